@@ -1,0 +1,44 @@
+package app.gif.store;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cache.core.ConfigCache;
+import app.lib.material.online.imageloader.TaskExecutor;
+
+class GifFetchCallback implements ConfigCache.Callback {
+
+    final GifDataWrapper dataWrapper;
+    final ConfigCache store;
+    final Context context;
+    final Runnable callback;
+
+    GifFetchCallback(GifDataWrapper dataWrapper, ConfigCache store, Context context, Runnable callback) {
+        this.dataWrapper = dataWrapper;
+        this.store = store;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError() {
+        store.setExpire(context, GifDataWrapper.KEY_GIF_EXPIRES, 0L);
+    }
+
+    @Override
+    public void onSuccess(String json) {
+        try {
+            new JSONObject(json);
+        } catch (JSONException e) {
+            try {
+                new JSONArray(json);
+            } catch (JSONException e2) {
+                json = store.getString(GifDataWrapper.KEY_GIF_JSON);
+            }
+        }
+        TaskExecutor.getExecutor().execute(new GifParseTask(this, json));
+    }
+}

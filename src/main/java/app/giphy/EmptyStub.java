@@ -1,0 +1,10 @@
+package app.giphy;
+
+/**
+ * Package-private class with no members.
+ */
+class EmptyStub {
+
+
+
+}

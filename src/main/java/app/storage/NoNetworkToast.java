@@ -1,0 +1,21 @@
+package app.storage;
+
+import android.content.Context;
+
+import org.cynefen.slideshow.utils.C;
+
+/**
+ * Posted to run where a toast can be shown; holds the context until it runs.
+ */
+final class NoNetworkToast implements Runnable {
+    final Context context;
+
+    NoNetworkToast(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        C.showToast(context, "No network connection found", 1);
+    }
+}

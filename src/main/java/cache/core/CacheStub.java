@@ -1,0 +1,5 @@
+package cache.core;
+
+class CacheStub {
+
+}

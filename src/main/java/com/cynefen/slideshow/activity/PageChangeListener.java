@@ -1,0 +1,29 @@
+package com.cynefen.slideshow.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Forwards only page-selection events to the activity; state and scroll events are ignored.
+ */
+class PageChangeListener implements ViewPager.e {
+    final BaseLibraryActivity activity;
+
+    PageChangeListener(BaseLibraryActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        activity.onPageChanged(position);
+    }
+}

@@ -1,0 +1,43 @@
+package com.cynefen.slideshow.activity;
+
+import app.giphy.GiphyUrlBuilder;
+import app.storage.HttpUtils;
+
+import com.andview.refreshview.XRefreshView;
+
+class RefreshListener extends XRefreshView.a_2 {
+
+    final GiphyActivity activity;
+
+    RefreshListener(GiphyActivity act) {
+        activity = act;
+    }
+
+    /**
+     * Pull-down reloads the current query from the start; load-complete is reset so paging works
+     * again.
+     */
+    @Override
+    public void a(boolean isPullDown) {
+        // 下拉刷新逻辑
+        activity.refreshView.setLoadComplete(false);
+        if (HttpUtils.isNetworkAvailable(activity)) {
+            activity.showProgress();
+            HttpUtils.request(GiphyUrlBuilder.searchUrl(activity, activity.searchView.getQuery().toString()), activity);
+            return;
+        }
+        // Without a network the refresh indicator is just stopped.
+        activity.refreshView.i();
+    }
+
+    @Override
+    public void b(boolean isSilence) {
+        // 上拉加载更多逻辑
+        if (HttpUtils.isNetworkAvailable(activity)) {
+            // Load-more uses itemCount as the page offset.
+            HttpUtils.request(GiphyUrlBuilder.pagedSearchUrl(activity, activity.searchView.getQuery().toString(), activity.itemCount), activity);
+            return;
+        }
+        activity.refreshView.i();
+    }
+}

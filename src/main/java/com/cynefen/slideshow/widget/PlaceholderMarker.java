@@ -1,0 +1,7 @@
+package com.cynefen.slideshow.widget;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class PlaceholderMarker {
+}

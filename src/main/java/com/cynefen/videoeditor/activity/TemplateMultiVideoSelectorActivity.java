@@ -1,0 +1,7 @@
+package com.cynefen.videoeditor.activity;
+
+/**
+ * Empty class body; nothing in this file defines behaviour.
+ */
+public class TemplateMultiVideoSelectorActivity {
+}

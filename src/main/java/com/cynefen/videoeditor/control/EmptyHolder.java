@@ -1,0 +1,7 @@
+package com.cynefen.videoeditor.control;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+    }

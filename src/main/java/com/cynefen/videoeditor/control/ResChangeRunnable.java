@@ -1,0 +1,24 @@
+package com.cynefen.videoeditor.control;
+
+import com.cynefen.videoeditor.resouce.InputRes;
+
+/**
+ * getResAt wraps the last index to 0, so with one slide both lookups return the same object and no
+ * switch happens.
+ */
+class ResChangeRunnable implements  Runnable{
+    final PlayControl control;
+
+    ResChangeRunnable(PlayControl control1){
+        this.control =control1;
+    }
+
+    @Override
+    public void run() {
+        InputRes currentRes = control.resManager.getResAt(control.curResIndex);
+        InputRes nextRes = control.resManager.getResAt(control.curResIndex+1);
+        if (currentRes!=null && nextRes!= null && currentRes!= nextRes){
+            control.switchToNextRes(System.currentTimeMillis());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.cynefen.videoeditor.control;
+
+/**
+ * Reports state false, but only while control.playing is still true.
+ */
+class ShowStateOffRunnable implements  Runnable{
+    final PlayControl control;
+
+    ShowStateOffRunnable(PlayControl control1){
+        this.control =control1;
+    }
+
+    @Override
+    public void run() {
+        if (control.playListener != null && control.playing) {
+            control.playListener.onPlayStateChanged(false);
+        }
+    }
+}

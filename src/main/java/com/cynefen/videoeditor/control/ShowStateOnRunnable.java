@@ -1,0 +1,19 @@
+package com.cynefen.videoeditor.control;
+
+/**
+ * Reports playing state true, only while playback is still on.
+ */
+class ShowStateOnRunnable implements  Runnable{
+    final PlayControl control;
+
+    ShowStateOnRunnable(PlayControl control1){
+        this.control =control1;
+    }
+
+    @Override
+    public void run() {
+        if (control.playListener != null && control.playing) {
+            control.playListener.onPlayStateChanged(true);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorvatro.beauty.videoeditor.activity;
+
+class SinglePhotoPreDrawListener
+    implements android.view.ViewTreeObserver.OnPreDrawListener
+{
+
+    final SinglePhotoActivity activity;
+
+    SinglePhotoPreDrawListener(SinglePhotoActivity singlephotoactivity)
+    {
+        super();
+        activity = singlephotoactivity;
+    }
+
+    @Override
+    public boolean onPreDraw()
+    {
+        if (activity.selectPanel != null && activity.selectPanel.getViewTreeObserver().isAlive())
+        {
+            activity.selectPanel.getViewTreeObserver().removeOnPreDrawListener(this);
+        }
+        // once the panel is measured, reserve its height below the grid
+        if (activity.gridDecoration != null && activity.selectPanel != null)
+        {
+            activity.gridDecoration.setBottomSpace(activity.selectPanel.getHeight());
+            activity.recyclerView.a(activity.gridDecoration);
+            activity.recyclerView.k(0);
+        }
+        // Returning false cancels this one draw pass, so the frame is redrawn with the new
+        // spacing.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvatro.beauty.videoeditor.activity;
+
+class VideoMainLayoutRunnable
+    implements java.lang.Runnable
+{
+
+    final VideoMainActivity activity;
+
+    VideoMainLayoutRunnable(VideoMainActivity videomainactivity)
+    {
+        super();
+        activity = videomainactivity;
+    }
+
+    /**
+     * Sizes the view from its width, then starts playback unless already playing.
+     */
+    @Override
+    public void run()
+    {
+        // The view is used before the null check below, so a null view throws here.
+        activity.imageShowView.setContainerWidthAndHeight(activity.imageShowView.getWidth());
+        if (activity.imageShowView != null && !activity.imageShowView.isPlaying())
+        {
+            activity.imageShowView.play();
+        }
+    }
+}

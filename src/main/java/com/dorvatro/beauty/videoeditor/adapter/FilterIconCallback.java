@@ -1,0 +1,28 @@
+package com.dorvatro.beauty.videoeditor.adapter;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+
+import org.galmerix.lib.resource.OnIconLoadedListener;
+
+/**
+ * Sets the loaded icon of a type-1 filter onto the holder that asked for it.
+ */
+class FilterIconCallback implements OnIconLoadedListener {
+    final FilterAdapter outer;
+    final RecyclerView.ViewHolder holder;
+
+    FilterIconCallback(FilterAdapter outer, RecyclerView.ViewHolder holder) {
+        this.outer = outer;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onIconLoaded(Bitmap bitmap) {
+        // Null or recycled bitmaps are ignored so that a recycled bitmap is never drawn. The
+        // holder may by now be bound to another item.
+        if (bitmap != null && !bitmap.isRecycled()){
+            ((FilterAdapter.FilterViewHolder) holder).image.setImageBitmap(bitmap);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorvatro.beauty.videoeditor.adapter;
+
+import com.dorvatro.beauty.videoeditor.music.MaterialDatabaseHolder;
+import com.cynefen.videoeditor.material.store.music.MusicEntity;
+
+/**
+ * Copies one store music entry into the local music table on whatever thread runs this task.
+ */
+class InsertMusicTask implements Runnable {
+    final OnlineMusicAdapter.OnlineMusicViewHolder holder;
+    final int position;
+
+    InsertMusicTask(OnlineMusicAdapter.OnlineMusicViewHolder OnlineMusicViewHolder, int i) {
+        this.holder = OnlineMusicViewHolder;
+        this.position = i;
+    }
+
+    @Override
+    public void run() {
+        // The position is checked against the list again because the list can change between
+        // scheduling and running.
+        if (holder.adapter.musics != null && this.position >= 0 && this.position < holder.adapter.musics.size()) {
+            MusicEntity musicEntity = holder.adapter.musics.get(this.position);
+            if (musicEntity != null) {
+                try {
+                    com.dorvatro.beauty.videoeditor.music.bean.MusicEntity musicEntity2 = new com.dorvatro.beauty.videoeditor.music.bean.MusicEntity();
+                    musicEntity2.uid = String.valueOf(musicEntity.getId());
+                    musicEntity2.icon = musicEntity.getIcon();
+                    musicEntity2.path = holder.adapter.musicStatusHelper.getLocalPath(musicEntity);
+                    musicEntity2.name = musicEntity.getName();
+                    musicEntity2.netPath = musicEntity.getUrl();
+                    // The store time is multiplied by 1000, so 90 becomes 90000; the local entity
+                    // keeps milliseconds.
+                    musicEntity2.time = musicEntity.getTime() * 1000;
+                    MaterialDatabaseHolder.getInstance(holder.itemView.getContext().getApplicationContext()).getDatabase().musicDao().insertAll(musicEntity2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

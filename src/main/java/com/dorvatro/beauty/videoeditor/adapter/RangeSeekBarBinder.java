@@ -1,0 +1,35 @@
+package com.dorvatro.beauty.videoeditor.adapter;
+
+import com.dorvatro.beauty.videoeditor.widget2.RangeSeekBar;
+
+import org.cynefen.slideshow.c.Element;
+
+/**
+ * Applies a RangeSeekBar's pair of values to an Element, with the first value as rotation and the
+ * second as scale.
+ */
+class RangeSeekBarBinder implements RangeSeekBar.RangeStateListener {
+    final StickerAdapter adapter;
+    final Element element;
+
+    RangeSeekBarBinder(StickerAdapter stickerAdapter, Element element) {
+        this.adapter = stickerAdapter;
+        this.element = element;
+    }
+
+    @Override
+    public void onRangeStart(float f, float f2) {
+    }
+
+    @Override
+    public void onRangeChanged(float f, float f2) {
+        this.element.rotation = f;
+        this.element.scale = f2;
+    }
+
+    @Override
+    public void onRangeEnd(float f, float f2) {
+        this.element.rotation = f;
+        this.element.scale = f2;
+    }
+}

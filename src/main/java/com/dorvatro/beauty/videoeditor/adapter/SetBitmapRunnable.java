@@ -1,0 +1,21 @@
+package com.dorvatro.beauty.videoeditor.adapter;
+
+import android.graphics.Bitmap;
+
+/**
+ * Main-thread step that puts a filtered preview onto its target view.
+ */
+class SetBitmapRunnable implements Runnable {
+    final FilterResultCallback callback;
+    final Bitmap bitmap;
+
+    SetBitmapRunnable(FilterResultCallback callback, Bitmap bitmap) {
+        this.callback = callback;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        callback.view.setImageBitmap(bitmap);
+    }
+}

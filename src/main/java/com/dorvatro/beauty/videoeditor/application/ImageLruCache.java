@@ -1,0 +1,25 @@
+package com.dorvatro.beauty.videoeditor.application;
+
+import android.support.v4.util.LruCache;
+
+import com.dorvatro.beauty.videoeditor.media.PreviewItem;
+
+/**
+ * Cache whose budget is shared out by each entry's reported size rather than by entry count.
+ */
+class ImageLruCache extends LruCache<Integer, PreviewItem> {
+
+    final BridaZoApplication application;
+
+    ImageLruCache(BridaZoApplication application, int maxSize) {
+        super(maxSize);
+        this.application = application;
+    }
+
+    @Override
+    protected int sizeOf(Integer key, PreviewItem value) {
+        // An entry's weight is its position field; it must never be negative, as LruCache rejects
+        // negative sizes.
+        return value.position;
+    }
+}

@@ -1,0 +1,102 @@
+package com.dorvatro.beauty.videoeditor.rhythm.effect2.rain;
+
+import app.filter.particle.util.Offset3;
+import app.filter.particle.util.Vector3;
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.VertexAttribBuffer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Emitter that also gives each particle a random atlas cell (row, column), kept in a parallel
+ * two-float-per-particle buffer.
+ */
+public class RainParticles extends ParticleEmitter {
+
+    private final Random random = new Random();
+    private final float[] positions;
+    private final VertexAttribBuffer positionBuffer;
+
+    private int spawnIndex;
+
+    public RainParticles(int i) {
+        super(i);
+        positions = new float[i * 2];
+        positionBuffer = new VertexAttribBuffer(positions);
+    }
+
+    /**
+     * Moves every particle by velocity * interval * speed. When a listener wants positions, it
+     * reports x, y - 0.01 and one extra per-particle value for each particle whose y is at or
+     * below 1.
+     */
+    public void collectPoints(float speed, float interval, boolean needParticlePos, AbstractParticleFilter.SpeedListener speedListener) {
+        int index = 0;
+        int i2;
+        List<Float> posList = null;
+        if(needParticlePos && speedListener != null){
+            posList = new ArrayList<>();
+        }
+        for (int i = 0; i < particleCount; i++) {
+            // Each particle uses 11 floats. Offset 0 to 2 holds the position and offset 6 to 8 the
+            // velocity, so i4 + 6 is the matching velocity component.
+            i2 = i * 11;
+            boolean inArea = false;
+            float posX = 0;
+            for (index = 0; index < 3; index++) {
+                int i4 = i2 + index;
+                float pos = buffer.getValue(i4) + buffer.getValue(i4 + 6) * interval * speed;
+                if(index == 0){
+                    posX = pos;
+                }
+                if(index == 1  && posList != null && pos <= 1.0f){
+                    inArea = true;
+                    posList.add(posX);
+                    posList.add(pos - 0.01f);
+                }
+                buffer.putFloat(pos, i4);
+            }
+            if(inArea && posList != null){
+                posList.add(buffer.getValue(i2+3+3+3+1));
+            }
+        }
+        if(posList != null){
+            speedListener.onSpeedChanged(posList);
+        }
+    }
+
+    public void emit(Vector3 point, int id, Offset3 speed, float time, float size, int rows, int colums) {
+        super.addParticle(point, id, speed, time, size);
+        int i = spawnIndex * 2;
+        spawnIndex++;
+        // Slots wrap around, so once capacity is reached the oldest particle's cell is
+        // overwritten, in step with the base emitter.
+        if (spawnIndex == capacity)
+            spawnIndex = 0;
+        // Counts of zero or less become 1 because nextInt requires a positive bound.
+        int roundRows = rows <= 0 ? 1 : rows;
+        int roundCols = colums <= 0 ? 1 : colums;
+        positions[i] = random.nextInt(roundRows);
+        positions[i + 1] = random.nextInt(roundCols);
+        positionBuffer.putValues(positions, i, 2);
+    }
+
+    @Override
+    public void setupAttributes(ParticleProgram program) {
+        super.setupAttributes(program);
+        // Two floats per vertex, giving a stride of 8 bytes.
+        positionBuffer.setAttribute(0, ((RainProgram) program).getLocationAttrib(), 2, 8);
+    }
+
+    @Override
+    public void enableAttributes(ParticleProgram program) {
+        super.enableAttributes(program);
+        // Disables the a_Location array after drawing, so later draws by other programs do not
+        // read this buffer.
+        positionBuffer.disableAttribute(((RainProgram) program).getLocationAttrib());
+    }
+}

@@ -1,0 +1,103 @@
+package com.dorvatro.beauty.videoeditor.rhythm.particles.rainwave;
+
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.VertexAttribBuffer;
+
+import toolkit.graphics.opengl.engine.core.base.common.util.Offset3;
+import toolkit.graphics.opengl.engine.core.base.common.util.Vector3;
+
+import java.util.Random;
+
+/**
+ * Adds 3 floats per particle: row, column, and a growth flag that updateParticles reads.
+ */
+public class RainwaveEmitter extends ParticleEmitter {
+
+    private final VertexAttribBuffer buffer5;
+    private final float[] particleData3;
+
+    private final Random random = new Random();
+    private int nextIndex;
+
+
+    public RainwaveEmitter(int maxParticleCount) {
+        super(maxParticleCount);
+        particleData3 = new float[maxParticleCount * 3];
+        this.buffer5 = new VertexAttribBuffer(particleData3);
+    }
+
+    public void emit(Vector3 startPosition, int color, Offset3 endPoint, float startTime, float size, boolean is) {
+        super.addParticle(startPosition, color, endPoint, startTime, size);
+
+        int offset = nextIndex * 3;
+        nextIndex++;
+        if (nextIndex == capacity) {
+            nextIndex = 0;
+        }
+        // Each is 0 or 1, selecting one quadrant of the 2x2 texture atlas.
+        particleData3[offset++] = random.nextInt(2);
+        particleData3[offset++] = random.nextInt(2);
+        particleData3[offset++] = is?1f:0f;
+
+        // offset has moved past all three values, so offset - 3 is this particle's slot.
+        buffer5.putValues(particleData3, offset - 3, 3);
+    }
+
+    @Override
+    public void setupAttributes(ParticleProgram program) {
+        super.setupAttributes(program);
+        // Only the first 2 of the 3 floats are bound as a_Location; the 12-byte stride skips the
+        // flag.
+        buffer5.setAttribute(0, ((RainwaveEffect)program).getLocationAttrib(),
+                2, 12);
+    }
+
+    @Override
+    public void enableAttributes(ParticleProgram program) {
+        super.enableAttributes(program);
+        buffer5.disableAttribute(((RainwaveEffect)program).getLocationAttrib());
+    }
+
+    /**
+     * Advances every slot up to capacity, including slots not yet emitted.
+     */
+    public void updateParticles(float scale,float time){
+        for (int i = 0; i < capacity; i++) {
+            int ox = i*3;
+            float value = buffer5.getValue(ox + 2);
+            // The base buffer holds 11 floats per particle.
+            int ox_s = i * 11;//第i个粒子的开始位置
+            // A flagged particle grows its area: the value at +6 rises by 0.007*scale per frame up
+            // to 0.43, by a tiny step up to 0.433, and by 0.001 after that, capped at 0.5. The
+            // value at +7 tracks (0.5 - move) * 2, and the value at +8 grows by 0.01*scale per
+            // frame up to 1. These steps are per frame, not per second.
+            if (value == 1f){
+                float ymax_Offset = buffer.getValue(ox_s + 6);
+                float ymax = 0.5f;
+                float okw = 0.001f;
+                if (ymax_Offset <= 0.43f){
+                    okw = 0.007f*scale;
+                }else if (ymax_Offset <= 0.433f){
+                    okw = 0.00001f*scale;
+                }
+                float move = ymax_Offset+okw;
+                float raindrop = buffer.getValue(ox_s + 8);
+                float v13 = 0.01f;
+                float v14 = raindrop+v13*1f*scale;
+                move = move >=ymax?ymax:move;
+                v14 = v14>1f?1f:v14;
+                buffer.putFloat(move,ox_s + 6);
+                buffer.putFloat((0.5f-move)*2f,ox_s + 7);
+                buffer.putFloat(v14,ox_s + 8);
+            }else {
+                float raindrop_y = buffer.getValue(ox_s + 1);
+                float v23 = 0.1f;
+                float v24 = raindrop_y-v23*time*1f*scale;
+                buffer.putFloat(v24,ox_s + 1);
+                buffer.putFloat(buffer.getValue(ox_s + 10)- 1f*scale,ox_s + 10);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,149 @@
+package com.dorvatro.beauty.videoeditor.rhythm.rain;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import app.filter.particle.util.Offset3;
+import app.filter.particle.util.Vector3;
+
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
+
+import java.util.Random;
+
+/**
+ * Particle filter that spawns batches of sprites on a frame count and draws them with a RainSprite
+ * program; the GL program is created lazily on the first draw.
+ */
+public final class RainEffect extends AbstractParticleFilter {
+    @Override
+    public void onTimeChanged(float speed) {
+          speedFactor = speed;
+    }
+
+    private final Random random = new Random();
+    private RainSprite sprite;
+    private int particleCount = 50;
+    private float speedFactor = 1;
+    private Vector3 gravity;
+    private float speedScale;
+    private long lastTimeMillis = -1;
+    private final Random rng = new Random();
+
+    /**
+     * Constructs the effect with room for the given number of particles.
+     *
+     * @param particleCount The number of particles.
+     */
+    public RainEffect(Context context, int particleCount) {
+        super(context);
+        // The constructor argument sets the capacity of the particle ring buffer; once that many
+        // have been added, new particles overwrite the oldest.
+        this.particleCount = particleCount;
+        particles = new RainParticles(particleCount);
+    }
+
+    public RainEffect(final Context context, final Bitmap bitmap) {
+        this(context, 1000);
+        this.bitmap = bitmap;
+    }
+
+    /**
+     * OpenGL particles to render.
+     */
+    private final RainParticles particles;
+
+    /**
+     * Spawns particles with a random vertical velocity component and a
+     * random texture cell.
+     */
+    private void spawn(RainParticles particles, final float time, int number) {
+        for (int i = 0; i < number; i++) {
+            if (gravity == null) {
+                gravity = new Vector3(0, 0, 0);
+            }
+            // The vertical component is uniform in [-2, 2): (nextFloat() - 0.5) * 4, e.g. 0.75
+            // gives 1.0.
+            Vector3 v = new Vector3(1, (rng.nextFloat() - 0.5f) * 4, 0);
+            Offset3 s = new Offset3(-0.3f, 0, 0);
+            float[] speed = this.speed;
+            // A configured speed array replaces the default offset only when it has at least three
+            // entries; shorter arrays are ignored.
+            if (speed != null && speed.length >= 3)
+                s = new Offset3(speed[0], speed[1], speed[2]);
+            // The random part is truncated to a whole number before adding minSize, and the result
+            // is clamped to at least 10.
+            float size = minSize + (int) (rng.nextFloat() * sizeRange);
+            if (size < 10)
+                size = 10;
+            int color = Color.argb(255, 0, 0, 0);
+            // The start time is set slightly in the past so the elapsed time seen by the shader is
+            // positive on the spawn frame.
+            particles.addParticle(v, color, s, time - 0.02f, size, rows, cols);
+        }
+    }
+
+    @Override
+    protected void drawParticles(float time, float w, float h, boolean isPisc) {
+        if (sprite == null) {
+            initialize();
+        }
+        if (enabled) {
+            // A pending request spawns one batch immediately, independent of the frame counter.
+            enabled = false;
+            spawn(particles, time, (int) countPerTime);
+        }
+        if (!isPisc) {
+            mode++;
+            // Spawn interval shrinks as the speed factor grows.
+            if (mode >= timeInterval * (1 / speedFactor) + 0.5f) {
+                mode = 0;
+                spawn(particles, time, (int) countPerTime);
+            }
+        }
+        if (startFrame >= 0) {
+            // When startFrame is set, the shader time is pinned to endFrame in seconds, so
+            // rotation no longer advances with the caller's time.
+            time = ((float) endFrame) / 1000;
+        }
+        long at = System.currentTimeMillis();
+        if (lastTimeMillis == -1)
+            lastTimeMillis = at;
+        sprite.use();
+        sprite.setScaleFactor(speedFactor);
+        sprite.setProgress(rotateSpeed);
+        sprite.draw(cols, mvpMatrix, time);
+
+        sprite.setSurfaceSize(w, h);
+        // Velocities advance by real elapsed seconds scaled by the speed factor, not by frame
+        // count.
+        particles.updateVelocities(speedFactor, (at - lastTimeMillis) / 1000f);
+        lastTimeMillis = at;
+        particles.setupAttributes(sprite);
+        particles.draw();
+        // Despite its name, this call disables the per-particle cell attribute after drawing.
+        particles.enableAttributes(sprite);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        if (sprite != null)
+            sprite.release();
+        sprite = null;
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+        // Repeated calls keep the existing program and texture.
+        if (sprite != null)
+            return;
+        sprite = new RainSprite(getContext(), bitmap);
+        if (startNanos == -1)
+            startNanos = System.nanoTime();
+
+        gravity = new Vector3(0, -2, 0);
+        speedScale = 0.5f;
+    }
+}

@@ -1,0 +1,164 @@
+package com.dorvatro.beauty.videoeditor.rhythm.snow;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import app.filter.particle.Offset3;
+import app.filter.particle.Vector3;
+
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
+
+import java.util.Random;
+
+import org.galmerix.lib.util.DensityUtil;
+
+/**
+ * Snow particle effect. It emits from a fixed point and lets the emitter move particles according
+ * to speed2.
+ */
+public final class SnowEffect extends AbstractParticleFilter {
+
+	private SnowRenderer renderer;
+
+	private Vector3 emitterPosition;
+
+	private float velocityFactor;
+
+	private final Random random = new Random();
+
+	private int particleCount = 50;
+	private float speed2 = 1.0f;
+	private long lastTimeMillis = -1L;
+
+	private final ParticleEmitter particleSystem;
+
+	public SnowEffect(Context paramContext, int count) {
+		super(paramContext);
+		this.particleCount = count;
+		this.particleSystem = new SnowParticleSystem(count);
+		// The base point size is 32 dp in pixels, and sizeRange adds a random extra amount on top.
+		this.baseSize = DensityUtil.dipToPx(getContext(), 32.0f);
+	}
+
+	public SnowEffect(Context paramContext, Bitmap snowBitmap) {
+		this(paramContext, 50);
+		this.bitmap = snowBitmap;
+	}
+
+	private final Random emitRandom = new Random();
+
+	private void emitParticles(ParticleEmitter particleSystem,
+			float paramFloat, int count) {
+
+		// The emitter position is created lazily, because particles may be emitted before
+		// createRenderer has set it.
+		for (int i = 0; i < count; i++) {
+
+			if (this.emitterPosition == null) {
+				this.emitterPosition = new Vector3(0, 0, 0);
+			}
+			Vector3 l_particleCenter = new Vector3(emitterPosition.x,
+					emitterPosition.y, 0);
+
+			int l_direction = emitRandom.nextInt(3);
+			float[] l_rands = { 0, -0.5f, 0.5f };
+			float l_speed = 0.2f;
+			// Speed is 0.2 with a 90 value and a random sideways component of -0.5, 0 or 0.5.
+			Offset3 localOffset3 = new Offset3(l_speed, 90, l_rands[l_direction]);
+			int lr = (int) (emitRandom.nextFloat() * this.sizeRange);
+			float f2 = this.baseSize + lr;
+			// Point size is never below 10 pixels.
+			if (f2 < 10) {
+				f2 = 10;
+			}
+
+			int l_colors = Color.argb(255, 0, 0, 0);
+
+			// The start time is set 0.02 before now, so elapsed time in the shader is already
+			// positive on the first frame.
+			particleSystem.addParticle(l_particleCenter, l_colors,
+					localOffset3, paramFloat - 0.02f, f2);
+		}
+
+	}
+
+	@Override
+	protected void drawParticles(float paramFloat1, float paramFloat2,
+			float paramFloat3, boolean paramBoolean) {
+		if (this.renderer == null) {
+			createRenderer();
+		}
+
+		// One burst is emitted once after enabling, and the flag is cleared so it does not repeat.
+		if (this.enabled) {
+			this.enabled = false;
+			emitParticles(this.particleSystem, paramFloat1,
+					(int) this.countPerTime);
+		}
+		if (!paramBoolean) {
+			this.mode += 1;
+			// Frames between bursts shrink as speed2 grows. At speed 1 a burst comes every 65
+			// frames or so, and at speed 2 about every 33. A speed2 of 0 makes the limit infinite,
+			// so no further bursts come.
+			if (this.mode >= 1.0f / this.speed2 * 65.0f + 0.5f) {
+				this.mode = 0;
+				emitParticles(this.particleSystem, paramFloat1,
+						(int) this.countPerTime);
+			}
+		}
+		// With a start frame set, the shader time is fixed at endFrame seconds.
+		if (this.startFrame >= 0) {
+			paramFloat1 = this.endFrame / 1000.0f;
+		}
+		long l_time = System.currentTimeMillis();
+		// The first frame has a delta of zero, so there is no jump from the epoch.
+		if (lastTimeMillis == -1) {
+			lastTimeMillis = l_time;
+		}
+		this.renderer.use();
+		// setScale reads progress, so setProgress sets the theta used from the next frame on.
+		this.renderer.setScale(speed2);
+		this.renderer.setProgress(this.rotateSpeed);
+		this.renderer.draw(this.cols, this.mvpMatrix, paramFloat1);
+		this.renderer.setSurfaceSize(paramFloat2, paramFloat3);
+		this.particleSystem.updatePositions(speed2,
+				(l_time - lastTimeMillis) / 1000f);
+		lastTimeMillis = l_time;
+		
+		// Attributes must be bound before draw and disabled after it.
+		this.particleSystem.setupAttributes(this.renderer);
+		this.particleSystem.draw();
+		this.particleSystem.enableAttributes(this.renderer);
+	}
+
+	@Override
+	public void onTimeChanged(float progress) {
+		speed2 = progress;
+	}
+
+	@Override
+	public void release() {
+		super.release();
+		if (this.renderer != null) {
+			this.renderer.release();
+		}
+		this.renderer = null;
+	}
+
+	@Override
+	public void createRenderer() {
+		super.createRenderer();
+		if (this.renderer != null) {
+			return;
+		}
+		this.renderer = new SnowRenderer(getContext(), this.bitmap);
+		if (this.startNanos == -1L) {
+			this.startNanos = System.nanoTime();
+		}
+		this.emitterPosition = new Vector3(0.0f, -2.0f, 0.0f);
+		this.velocityFactor = 0.5f;
+	}
+
+}

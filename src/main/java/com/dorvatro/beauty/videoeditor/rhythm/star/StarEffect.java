@@ -1,0 +1,181 @@
+package com.dorvatro.beauty.videoeditor.rhythm.star;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import app.filter.particle.Offset3;
+import app.filter.particle.Vector3;
+
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
+
+import java.util.Random;
+
+import org.galmerix.lib.util.DensityUtil;
+
+/**
+ * Star effect. Particles burst out from a circle center, and a speed boost decays back to normal.
+ */
+public final class StarEffect extends AbstractParticleFilter {
+
+	private StarRenderer renderer;
+
+	private Vector3 emitterPosition;
+
+	private float velocityFactor;
+
+	private final Random random = new Random();
+
+	private int particleCount = 50;
+	float speed3 = 1.0f;
+	private long lastTimeMillis = -1L;
+	long speedStartMillis = -1L;
+
+	private final StarParticleSystem particleSystem;
+
+	public StarEffect(Context paramContext, int count) {
+		super(paramContext);
+		this.particleCount = count;
+		this.particleSystem = new StarParticleSystem(count);
+		// The base size is 4 dp, and the 500-particle constructor gives a dense field.
+		this.baseSize = DensityUtil.dipToPx(getContext(), 4.0f);
+	}
+
+	public StarEffect(Context paramContext, Bitmap snowBitmap) {
+		this(paramContext, 500);
+		this.bitmap = snowBitmap;
+	}
+
+	private final Random emitRandom = new Random();
+
+	private void emitParticles(StarParticleSystem particleSystem,
+			float paramFloat, int count) {
+
+		for (int i = 0; i < count; i++) {
+
+			if (this.emitterPosition == null) {
+				this.emitterPosition = new Vector3(0, 0, 0);
+			}
+			Vector3 l_particleCenter = new Vector3(this.circleX,
+					circleY, 0);
+
+			// A radius of zero or below becomes 0.3, so the sqrt has a circle to work on.
+			if(circleR <= 0){
+				circleR = 0.3f;
+			}
+			float direction_x = this.circleX  + (emitRandom.nextFloat() - 0.5f) * circleR * 2.0f;
+			// When |direction_x| is greater than circleR, which can happen if circleX is not zero,
+			// the sqrt gets a negative argument and returns NaN.
+			float direction_y = (float) Math.sqrt(circleR * circleR - direction_x * direction_x);
+			// The sign is flipped half the time, so particles travel to both halves of the circle.
+			if(emitRandom.nextBoolean()) direction_y = -direction_y;
+			
+			Offset3 localOffset3 = new Offset3(direction_x, direction_y, 0);
+			int lr = (int) (emitRandom.nextFloat() * this.sizeRange);
+			float f2 = this.baseSize + lr;
+			if (f2 < 10) {
+				f2 = 10;
+			}
+
+			int l_colors = Color.argb(255, 0, 0, 0);
+
+			// The grid bounds are cols and rows, and emitInRange clamps them to at least 1.
+			particleSystem.emitInRange(l_particleCenter, l_colors,
+					localOffset3, paramFloat - 0.02f, f2 ,cols, rows);
+		}
+
+	}
+
+	/**
+	 * The boost starts at 8 and falls by 20 per second to a floor of 1. For example, 200 ms after
+	 * the boost the speed is 4, and from 350 ms on it stays at 1.
+	 */
+	private float decaySpeed() {
+		float l_speed = 8 - (System.currentTimeMillis() - speedStartMillis) * 20.0f / 1000f;
+		if(l_speed < 1){
+			l_speed = 1;
+		}
+		speed3 = l_speed > 8 ? 8 : l_speed;
+		return speed3;
+	}
+	
+	@Override
+	protected void drawParticles(float paramFloat1, float paramFloat2,
+			float paramFloat3, boolean paramBoolean) {
+		if (this.renderer == null) {
+			createRenderer();
+		}
+
+		// An initial burst of 6 particles is emitted once after enabling.
+		if (this.enabled) {
+			this.enabled = false;
+			emitParticles(this.particleSystem, paramFloat1,
+					6);
+		}
+		if (!paramBoolean) {
+			this.mode += 1;
+			float l_speed = decaySpeed();
+			// The emission interval shrinks with speed. With a timeInterval of 64, a burst comes
+			// every 8.5 frames at speed 8 and every 64.5 at speed 1.
+			if (this.mode >= this.timeInterval * (1.0f / l_speed) + 0.5f) {
+				this.mode = 0;
+				emitParticles(this.particleSystem, paramFloat1,
+						(int) this.countPerTime);
+			}
+		}
+		if (this.startFrame >= 0) {
+			paramFloat1 = this.endFrame / 1000.0f;
+		}
+		long l_time = System.currentTimeMillis();
+		if (lastTimeMillis == -1) {
+			lastTimeMillis = l_time;
+		}
+		this.renderer.use();
+		this.renderer.setScale(speed3);
+		this.renderer.setProgress(this.rotateSpeed);
+		// The cols value is clamped to 1, since the shader divides atlas coordinates by it.
+		if(this.cols <= 0){
+			this.cols = 1;
+		}
+		this.renderer.draw(this.cols, this.mvpMatrix, paramFloat1);
+		this.renderer.setSurfaceSize(paramFloat2, paramFloat3);
+		// The frame delta is in seconds, and the first frame after a reset gives 0.
+		this.particleSystem.updateVelocities(speed3,
+				(l_time - lastTimeMillis) / 1000f);
+		lastTimeMillis = l_time;
+		
+		this.particleSystem.setupAttributes(this.renderer);
+		this.particleSystem.draw();
+		this.particleSystem.enableAttributes(this.renderer);
+	}
+
+	@Override
+	public void onTimeChanged(float progress) {
+		// The speed is not set here directly; SpeedUpdater applies it later through post.
+		post(new SpeedUpdater(this, progress));
+	}
+
+	@Override
+	public void release() {
+		super.release();
+		if (this.renderer != null) {
+			this.renderer.release();
+		}
+		this.renderer = null;
+	}
+
+	@Override
+	public void createRenderer() {
+		super.createRenderer();
+		if (this.renderer != null) {
+			return;
+		}
+		this.renderer = new StarRenderer(getContext(), this.bitmap);
+		if (this.startNanos == -1L) {
+			this.startNanos = System.nanoTime();
+		}
+		this.emitterPosition = new Vector3(0.0f, 0.0f, 0.0f);
+		this.velocityFactor = 0.5f;
+	}
+
+}

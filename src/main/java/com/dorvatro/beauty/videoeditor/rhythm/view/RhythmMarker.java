@@ -1,0 +1,7 @@
+package com.dorvatro.beauty.videoeditor.rhythm.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface RhythmMarker {
+}

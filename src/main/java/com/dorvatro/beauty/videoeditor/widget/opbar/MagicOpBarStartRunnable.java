@@ -1,0 +1,18 @@
+package com.dorvatro.beauty.videoeditor.widget.opbar;
+
+/**
+ * Hands the owner's particle track to the video view when run.
+ */
+class MagicOpBarStartRunnable implements Runnable {
+
+    final MagicOpBar owner;
+
+    MagicOpBarStartRunnable(MagicOpBar owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.videoView.setParticleTrack(owner.particleTrack);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvatro.beauty.videoeditor.widget.opbar;
+
+/**
+ * Snaps the sticker cover to the full remaining length once its start has been passed, then
+ * cancels the pending coverFinishTask.
+ */
+class StickerProgressFinisher implements Runnable {
+
+    final StickerOpBar bar;
+
+    StickerProgressFinisher(StickerOpBar bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void run() {
+        if (bar.coverInfo != null) {
+            float cur = bar.imageShowView.getCurPlayMs() * 1.0f / bar.imageShowView.getTotalTimeMs();
+            if (bar.coverInfo.startRatio <= cur) {
+                bar.coverInfo.endRatio = 1f;
+            }
+        }
+        if (bar.coverView != null) {
+            bar.coverView.invalidate();
+        }
+        bar.removeCallbacks(bar.coverFinishTask);
+    }
+}

@@ -1,0 +1,46 @@
+package com.dorvatro.beauty.videoeditor.widget.opbar;
+
+import com.dorvatro.beauty.videoeditor.widget.PreViewSeekBar;
+import com.cynefen.videoeditor.resouce.InputRes;
+
+/**
+ * Seek handling for the sticker bar, mapping seek fractions onto the first input's cut range.
+ */
+class StickerSeekListener implements PreViewSeekBar.SeekActionListener {
+
+    final StickerOpBar bar;
+
+    StickerSeekListener(StickerOpBar bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void onSeekStart() {
+        if (bar.imageShowView != null && bar.imageShowView.isPlaying()) {
+            bar.imageShowView.start();
+        }
+    }
+
+    @Override
+    public void onSeekChanged(final float pos, final boolean isUser) {
+        if (bar.imageShowView != null && bar.imageShowView.getInputOperator() != null && bar.imageShowView != null) {
+            if (bar.imageShowView.isPlaying()) {
+                bar.imageShowView.start();
+            }
+            InputRes res = bar.imageShowView.getInputOperator().getInputRes(0);
+            if (res != null) {
+                // With no cut range the full duration is used, e.g. pos 0.25 of 4000 ms seeks to
+                // 1000 ms.
+                long dur = res.cutEndTimeMs - res.cutStartTimeMs;
+                if (dur <= 0) {
+                    dur = res.durationMs;
+                }
+                if (isUser) {
+                    bar.imageShowView.setAudioPlayback((int) (dur * pos), true);
+                } else {
+                    bar.imageShowView.setAudioPlayback((int) (dur * pos), false);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorvatro.beauty.videoeditor.widget2;
+
+/**
+ * Runs every 100 ms while an effect is held, stretching the current cover to the playhead.
+ */
+class ProgressUpdater implements Runnable {
+    final StickerOpBar2 bar;
+
+    ProgressUpdater(StickerOpBar2 bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void run() {
+        if (this.bar.currentCover != null) {
+            float percent = this.bar.videoView.getCurPlayMs() * 1.0f / this.bar.videoView.getTotalTimeMs();
+            // The end only moves when the playhead is at or after the start, so a cover never goes
+            // negative.
+            if (this.bar.currentCover.startPosition <= percent) {
+                this.bar.currentCover.endPosition = percent;
+            }
+        }
+        this.bar.coverView.invalidate();
+        // Reposts itself; it stops only when removed from the bar's queue.
+        this.bar.postDelayed(this.bar.coverUpdater, 100L);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorvatro.beauty.videoeditor.widget2;
+
+import android.support.constraint.ConstraintSet;
+
+/**
+ * Initial layout of RangeSeekBar: sets the width limits and the starting margin for the right
+ * handle.
+ */
+class RangeSeekBarInitRunnable implements Runnable {
+
+    final RangeSeekBar rangeSeekBar;
+
+    RangeSeekBarInitRunnable(RangeSeekBar rangeSeekBar) {
+        this.rangeSeekBar = rangeSeekBar;
+    }
+
+    public void run() {
+
+        // With progress fixed at 0, r is 0, so downX (the max gap) is the whole track and downY
+        // (the min gap) is 0.
+        float progress = 0;
+        // Subtracts the right handle's width twice, so this assumes both handles are equally wide.
+        float length = rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getWidth() - rangeSeekBar.rightDrag.getWidth();
+        float r = progress * length;
+        length = length - r;
+        rangeSeekBar.downX = length;
+        rangeSeekBar.downY = r;
+
+        ConstraintSet con = new ConstraintSet();
+        con.c(rangeSeekBar.contentView);
+        con.a(rangeSeekBar.rightDrag.getId(), 7, (int) r);
+        con.a(rangeSeekBar.contentView);
+
+    }
+}

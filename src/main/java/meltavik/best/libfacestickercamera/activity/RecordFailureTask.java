@@ -1,0 +1,20 @@
+package meltavik.best.libfacestickercamera.activity;
+
+/**
+ * Run on the UI thread after a recording produced no output file: resets the recording UI and
+ * shows a retry message.
+ */
+class RecordFailureTask implements Runnable {
+    final RecordCompleteTask parentTask;
+
+    RecordFailureTask(RecordCompleteTask parentTask) {
+        this.parentTask = parentTask;
+    }
+
+    @Override
+    public void run() {
+        this.parentTask.activity.onVideoSaved();
+        this.parentTask.activity.updateRecordUi();
+        com.facepp.library.util.b_2.a(this.parentTask.activity, "Record failure ! please retry!", 0);
+    }
+}

@@ -1,0 +1,20 @@
+package meltavik.best.libfacestickercamera.activity;
+
+/**
+ * Runs on the UI thread after a recording under one second: unlocks the button, restores the
+ * filter and shows a message.
+ */
+class RecordTooShortNotifier implements Runnable {
+    final RecordDurationTimer timer;
+
+    RecordTooShortNotifier(RecordDurationTimer timer) {
+        this.timer = timer;
+    }
+
+    @Override
+    public void run() {
+        timer.activity.recordControl.setRecordEnabled(true);
+        timer.activity.applyCameraFilter(timer.activity.cameraFilterTag);
+        com.facepp.library.util.b_2.a(timer.activity, "Recording time is too short!", 0);
+    }
+}

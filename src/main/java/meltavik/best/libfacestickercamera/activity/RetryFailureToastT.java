@@ -1,0 +1,23 @@
+package meltavik.best.libfacestickercamera.activity;
+
+import android.widget.Toast;
+
+import com.facepp.library.util.b_2;
+
+/**
+ * Same reset and failure toast, run on the UI thread.
+ */
+class RetryFailureToastT implements Runnable {
+
+    final RecordCompleteTask holder;
+
+    RetryFailureToastT(RecordCompleteTask holder) {
+        this.holder = holder;
+    }
+
+    public void run() {
+        holder.activity.onVideoSaved();
+        holder.activity.updateRecordUi();
+        b_2.a(holder.activity, "Record failure ! please retry!", Toast.LENGTH_SHORT);
+    }
+}

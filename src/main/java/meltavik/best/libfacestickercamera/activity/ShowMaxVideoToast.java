@@ -1,0 +1,21 @@
+package meltavik.best.libfacestickercamera.activity;
+
+import com.facepp.library.util.b_2;
+
+/**
+ * 拍摄的个数已经超出5个时候给用户提示信息
+ */
+class ShowMaxVideoToast implements Runnable {
+    final TemplateStickerRecordActivity activity;
+
+    ShowMaxVideoToast(TemplateStickerRecordActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Shown when the five-segment limit is reached.
+        b_2.a(activity, "Record up to five videos", 0);
+    }
+}

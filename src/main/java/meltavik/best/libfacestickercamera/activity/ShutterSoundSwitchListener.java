@@ -1,0 +1,26 @@
+package meltavik.best.libfacestickercamera.activity;
+
+import android.widget.CompoundButton;
+
+import org.galmerix.lib.prefs.PreferenceStore;
+
+/**
+ * Stores the shutter sound switch as "open" or "close" in the setting preferences.
+ */
+class ShutterSoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final TemplateStickerCameraSettingActivity activity;
+
+    ShutterSoundSwitchListener(TemplateStickerCameraSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        if (isChecked) {
+            PreferenceStore.put(activity.getApplicationContext(), "setting", "shutter_sound", "open");
+        } else {
+            PreferenceStore.put(activity.getApplicationContext(), "setting", "shutter_sound", "close");
+        }
+    }
+}

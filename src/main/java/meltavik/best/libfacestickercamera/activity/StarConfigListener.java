@@ -1,0 +1,19 @@
+package meltavik.best.libfacestickercamera.activity;
+
+import meltavik.best.libfacestickercamera.view.StarConfigView;
+
+/**
+ * Forwards star level changes from the config view to the activity.
+ */
+class StarConfigListener implements StarConfigView.OnStarConfigListener {
+    final TemplateStickerRecordActivity activity;
+
+    StarConfigListener(TemplateStickerRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStarConfigChanged(int i) {
+        activity.updateStarBitmaps(i);
+    }
+}

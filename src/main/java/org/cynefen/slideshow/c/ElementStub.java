@@ -1,0 +1,7 @@
+package org.cynefen.slideshow.c;
+
+/**
+ * This class has no members.
+ */
+class ElementStub {
+}

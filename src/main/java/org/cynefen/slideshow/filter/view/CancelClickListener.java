@@ -1,0 +1,21 @@
+package org.cynefen.slideshow.filter.view;
+
+import android.view.View;
+
+/**
+ * Forwards a cancel tap to the listener; does nothing if no listener is set.
+ */
+class CancelClickListener implements View.OnClickListener {
+    final SpecialEffectView view;
+
+    CancelClickListener(SpecialEffectView _view) {
+        view = _view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.view.listener != null) {
+            this.view.listener.onCancel();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package org.cynefen.slideshow.save;
+
+/**
+ * Starts the conversion again on the handler after onComplete has stored the reduced output size.
+ */
+class RestartConvertTask implements Runnable {
+    final VideoEncoderCallback v;
+
+    RestartConvertTask(VideoEncoderCallback _v) {
+        v = _v;
+    }
+
+    @Override
+    public void run() {
+        v.service.startConvert();
+    }
+}

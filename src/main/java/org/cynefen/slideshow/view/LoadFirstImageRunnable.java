@@ -1,0 +1,19 @@
+package org.cynefen.slideshow.view;
+
+import org.cynefen.slideshow.utils.VideoImageRes;
+
+/**
+ * Loads a cropped copy of the first resource; the callback is null.
+ */
+class LoadFirstImageRunnable implements Runnable {
+    final PlayFlow flow;
+
+    LoadFirstImageRunnable(PlayFlow flow) {
+        this.flow = flow;
+    }
+
+    public void run() {
+        // Throws if resList is empty or null.
+        this.flow.imageLoader.loadCropped(this.flow.context, (VideoImageRes) this.flow.resList.get(0), null, !this.flow.exporting);
+    }
+}

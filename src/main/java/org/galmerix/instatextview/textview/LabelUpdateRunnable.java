@@ -1,0 +1,23 @@
+package org.galmerix.instatextview.textview;
+
+import org.galmerix.instatextview.labelview.LabelItem;
+
+/**
+ * Applies the label's drawer to the manager, redraws the surface, then refreshes the manager.
+ */
+class LabelUpdateRunnable implements Runnable {
+	final BMShowTextStickerView view;
+	final LabelItem label;
+
+	LabelUpdateRunnable(BMShowTextStickerView bmshowtextstickerview, LabelItem labelitem) {
+		view = bmshowtextstickerview;
+		label = labelitem;
+	}
+
+	public void run() {
+	    // surfaceView is not null-checked here, unlike the resize tasks.
+	    view.stickerManager.applyLabel(label.getTextDrawer());
+		view.surfaceView.redraw();
+		view.stickerManager.refresh();
+	}
+}

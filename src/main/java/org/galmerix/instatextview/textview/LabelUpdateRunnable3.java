@@ -1,0 +1,22 @@
+package org.galmerix.instatextview.textview;
+
+import org.galmerix.instatextview.labelview.LabelItem;
+
+/**
+ * Applies the label drawer, redraws, then refreshes, in that order.
+ */
+class LabelUpdateRunnable3 implements Runnable {
+	final BMShowTextStickerView3 view;
+	final LabelItem label;
+
+	LabelUpdateRunnable3(BMShowTextStickerView3 bmshowtextstickerview3, LabelItem labelitem) {
+		view = bmshowtextstickerview3;
+		label = labelitem;
+	}
+
+	public void run() {
+	    view.stickerManager.applyLabel(label.getTextDrawer());
+		view.surfaceView.redraw();
+		view.stickerManager.refresh();
+	}
+}

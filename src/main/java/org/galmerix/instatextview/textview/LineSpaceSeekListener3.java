@@ -1,0 +1,30 @@
+package org.galmerix.instatextview.textview;
+
+import android.widget.SeekBar;
+
+import org.galmerix.lib.util.DensityUtil;
+
+/**
+ * Same as the plain line-space listener but bound to the third stroke view.
+ */
+class LineSpaceSeekListener3 implements SeekBar.OnSeekBarChangeListener {
+	final BM_BasicStokeView3 stokeView;
+
+	LineSpaceSeekListener3(BM_BasicStokeView3 basicstokeview) {
+		stokeView = basicstokeview;
+	}
+
+	/**
+	 * Progress is in dip and converted to pixels before it is applied.
+	 */
+	public void onProgressChanged(SeekBar sb, int porgress, boolean fromUser) {
+		stokeView.textView.setLineSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), porgress));
+		stokeView.textView.invalidate();
+	}
+
+	public void onStartTrackingTouch(SeekBar arg0) {
+	}
+
+	public void onStopTrackingTouch(SeekBar arg0) {
+	}
+}

@@ -1,0 +1,30 @@
+package org.galmerix.instatextview.textview;
+
+import android.view.View;
+
+import org.galmerix.lib.text.BMTextDrawer;
+
+/**
+ * Toggles the left-bottom shadow; a second click on the active direction resets the shadow to
+ * NONE.
+ */
+class ShadowLeftBottomListener implements View.OnClickListener {
+	final BM_BasicShadowView3 shadowView;
+
+	ShadowLeftBottomListener(BM_BasicShadowView3 basicshadowview) {
+		shadowView = basicshadowview;
+	}
+
+	public void onClick(View v) {
+		// All direction buttons are deselected first, so at most one stays highlighted after the
+		// toggle.
+		shadowView.clearSelection();
+		if (shadowView.textView.getPaintShadowLayer() == BMTextDrawer.SHADOWALIGN.LEFT_BOTTOM) {
+		    shadowView.textView.setPaintShadowLayer(BMTextDrawer.SHADOWALIGN.NONE);
+		    shadowView.leftBottomLayout.setSelected(false);
+		} else {
+		    shadowView.textView.setPaintShadowLayer(BMTextDrawer.SHADOWALIGN.LEFT_BOTTOM);
+			shadowView.leftBottomLayout.setSelected(true);
+		}
+	}
+}

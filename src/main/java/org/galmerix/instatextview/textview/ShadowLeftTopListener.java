@@ -1,0 +1,29 @@
+package org.galmerix.instatextview.textview;
+
+import android.view.View;
+
+import org.galmerix.lib.text.BMTextDrawer;
+
+/**
+ * Toggles the left-top shadow; a second click on the active direction resets the shadow to NONE.
+ */
+class ShadowLeftTopListener implements View.OnClickListener {
+	final BM_BasicShadowView3 shadowView;
+
+	ShadowLeftTopListener(BM_BasicShadowView3 basicshadowview) {
+		shadowView = basicshadowview;
+	}
+
+	public void onClick(View v) {
+		// All direction buttons are deselected first, so at most one stays highlighted after the
+		// toggle.
+		shadowView.clearSelection();
+		if (shadowView.textView.getPaintShadowLayer() == BMTextDrawer.SHADOWALIGN.LEFT_TOP) {
+		    shadowView.leftTopLayout.setSelected(false);
+		    shadowView.textView.setPaintShadowLayer(BMTextDrawer.SHADOWALIGN.NONE);
+		} else {
+		    shadowView.textView.setPaintShadowLayer(BMTextDrawer.SHADOWALIGN.LEFT_TOP);
+		    shadowView.leftTopLayout.setSelected(true);
+		}
+	}
+}

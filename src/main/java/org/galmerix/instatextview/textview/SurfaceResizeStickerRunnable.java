@@ -1,0 +1,59 @@
+package org.galmerix.instatextview.textview;
+
+import android.graphics.RectF;
+
+import java.util.Iterator;
+
+import org.galmerix.lib.sticker.base.StickerItem;
+
+/**
+ * Rescales sticker positions from the last surface size to the new one, then records the new size.
+ */
+class SurfaceResizeStickerRunnable implements Runnable {
+	final BMShowTextStickerView view;
+	final RectF rect;
+
+	SurfaceResizeStickerRunnable(BMShowTextStickerView bmshowtextstickerview, RectF rectf) {
+		view = bmshowtextstickerview;
+		rect = rectf;
+	}
+
+	public void run() {
+		if (view.surfaceView == null)
+			return;
+		// On the first sizing the last size is 0, so positions are not rescaled; this also avoids
+		// dividing by zero.
+		if (view.lastWidth != 0.0F && view.lastHeight != 0.0F) {
+			Iterator iterator = view.surfaceView.getStickers().iterator();
+			do {
+				if (!iterator.hasNext())
+					break;
+				StickerItem item = (StickerItem) iterator.next();
+				// A locked sticker on a surface under 400 in both sides stops the whole loop, so
+				// later stickers keep their positions.
+				if (item.getSticker().isLocked() && view.lastWidth < 400F && view.lastHeight < 400F)
+					break;
+				float af[] = new float[9];
+				item.getTranslateMatrix().getValues(af);
+				// Keeps proportional position: x 100 at old width 200 becomes 150 at new width
+				// 300.
+				float f1 = (rect.width() * af[2]) / view.lastWidth;
+				float f2 = (rect.height() * af[5]) / view.lastHeight;
+				if (f1 < 0.0F)
+					f1 = 0.0F;
+				if (f2 < 0.0F)
+					f2 = 0.0F;
+				// Positions past the edge are pulled back to six sevenths of the size: at width
+				// 700, x becomes 600.
+				if (f1 > rect.width())
+					f1 = rect.width() - rect.width() / 7F;
+				if (f2 > rect.height())
+					f2 = rect.height() - rect.height() / 7F;
+				item.getTranslateMatrix().setTranslate(f1, f2);
+			} while (true);
+		}
+		view.setSurfaceSize(rect);
+		view.lastWidth = rect.width();
+		view.lastHeight = rect.height();
+	}
+}

@@ -1,0 +1,55 @@
+package org.galmerix.instatextview.textview;
+
+import android.graphics.RectF;
+
+import java.util.Iterator;
+
+import org.galmerix.lib.sticker.base.StickerItem;
+
+/**
+ * Same as SurfaceResizeStickerRunnable, for BMShowTextStickerView3.
+ */
+class SurfaceResizeStickerRunnable3 implements Runnable {
+	final BMShowTextStickerView3 view;
+	final RectF rect;
+
+	SurfaceResizeStickerRunnable3(BMShowTextStickerView3 bmshowtextstickerview3, RectF rectf) {
+		view = bmshowtextstickerview3;
+		rect = rectf;
+	}
+
+	public void run() {
+		if (view.surfaceView == null)
+			return;
+		// On the first sizing the last size is 0, so positions are not rescaled; this also avoids
+		// dividing by zero.
+		if (view.lastWidth != 0.0F && view.lastHeight != 0.0F) {
+			Iterator iterator = view.surfaceView.getStickers().iterator();
+			do {
+				if (!iterator.hasNext())
+					break;
+				StickerItem item = (StickerItem) iterator.next();
+				// A locked sticker on a small surface stops the loop for all later stickers.
+				if (item.getSticker().isLocked() && view.lastWidth < 400F && view.lastHeight < 400F)
+					break;
+				float af[] = new float[9];
+				item.getTranslateMatrix().getValues(af);
+				float f1 = (rect.width() * af[2]) / view.lastWidth;
+				float f2 = (rect.height() * af[5]) / view.lastHeight;
+				if (f1 < 0.0F)
+					f1 = 0.0F;
+				if (f2 < 0.0F)
+					f2 = 0.0F;
+				// Positions past the edge are pulled back to six sevenths of the size.
+				if (f1 > rect.width())
+					f1 = rect.width() - rect.width() / 7F;
+				if (f2 > rect.height())
+					f2 = rect.height() - rect.height() / 7F;
+				item.getTranslateMatrix().setTranslate(f1, f2);
+			} while (true);
+		}
+		view.setSurfaceSize(rect);
+		view.lastWidth = rect.width();
+		view.lastHeight = rect.height();
+	}
+}

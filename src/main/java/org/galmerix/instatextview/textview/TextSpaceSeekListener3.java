@@ -1,0 +1,30 @@
+package org.galmerix.instatextview.textview;
+
+import android.widget.SeekBar;
+
+import org.galmerix.lib.util.DensityUtil;
+
+/**
+ * Same as the plain text-space listener but bound to the third stroke view.
+ */
+class TextSpaceSeekListener3 implements SeekBar.OnSeekBarChangeListener {
+	final BM_BasicStokeView3 stokeView;
+
+	TextSpaceSeekListener3(BM_BasicStokeView3 basicstokeview) {
+		stokeView = basicstokeview;
+	}
+
+	/**
+	 * Progress is in dip and converted to pixels before it is applied.
+	 */
+	public void onProgressChanged(SeekBar sb, int pro, boolean pre) {
+		stokeView.textView.setTextSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), pro));
+		stokeView.textView.invalidate();
+	}
+
+	public void onStartTrackingTouch(SeekBar arg0) {
+	}
+
+	public void onStopTrackingTouch(SeekBar arg0) {
+	}
+}

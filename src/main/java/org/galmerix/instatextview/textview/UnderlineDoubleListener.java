@@ -1,0 +1,29 @@
+package org.galmerix.instatextview.textview;
+
+import android.view.View;
+
+import org.galmerix.lib.text.BMTextDrawer;
+
+/**
+ * Toggles the double underline; clicking it while active sets the style to NONE.
+ */
+class UnderlineDoubleListener implements View.OnClickListener {
+	final BM_BasicStokeView stokeView;
+
+	UnderlineDoubleListener(BM_BasicStokeView basicstokeview) {
+		stokeView = basicstokeview;
+	}
+
+	public void onClick(View v) {
+		// Both branches clear every underline button first, so only one button stays selected.
+		if (stokeView.textView.getTextUnderlinesStyle() == BMTextDrawer.UNDERLINES_STYLE.DOUBLE) {
+			stokeView.clearSelection();
+			stokeView.textView.setTextUnderlinesStyle(BMTextDrawer.UNDERLINES_STYLE.NONE);
+			stokeView.doubleLineLayout.setSelected(false);
+		} else {
+			stokeView.clearSelection();
+			stokeView.textView.setTextUnderlinesStyle(BMTextDrawer.UNDERLINES_STYLE.DOUBLE);
+			stokeView.doubleLineLayout.setSelected(true);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package org.galmerix.instatextview.textview;
+
+import android.view.View;
+
+import org.galmerix.lib.text.BMTextDrawer;
+
+/**
+ * Toggles the double underline on the third stroke view; clicking it while active sets the style
+ * to NONE.
+ */
+class UnderlineDoubleListener3 implements View.OnClickListener {
+	final BM_BasicStokeView3 stokeView;
+
+	UnderlineDoubleListener3(BM_BasicStokeView3 basicstokeview) {
+		stokeView = basicstokeview;
+	}
+
+	public void onClick(View v) {
+		// Every underline button is cleared first, so only one stays selected.
+		if (stokeView.textView.getTextUnderlinesStyle() == BMTextDrawer.UNDERLINES_STYLE.DOUBLE) {
+			stokeView.clearSelection();
+			stokeView.textView.setTextUnderlinesStyle(BMTextDrawer.UNDERLINES_STYLE.NONE);
+			stokeView.doubleLineLayout.setSelected(false);
+		} else {
+			stokeView.clearSelection();
+			stokeView.textView.setTextUnderlinesStyle(BMTextDrawer.UNDERLINES_STYLE.DOUBLE);
+			stokeView.doubleLineLayout.setSelected(true);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package org.galmerix.lib.sysphotoselector;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.galmerix.lib.service.BMImageMediaItem;
+
+/**
+ * Forwards grid taps to the fragment's selection listener; taps are dropped while no listener is
+ * set.
+ */
+class GridItemClickListener implements AdapterView.OnItemClickListener {
+    final ImageGridFragment fragment;
+
+     GridItemClickListener(ImageGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i1, long l1)
+    {
+        if(fragment.listener != null)
+        {
+            // The position indexes the current adapter, which loadItems may have replaced since
+            // the grid was built.
+            BMImageMediaItem media = (BMImageMediaItem)fragment.adapter.getItem(i1);
+            fragment.listener.onImageSelected(media, view);
+        }
+    }
+
+}
