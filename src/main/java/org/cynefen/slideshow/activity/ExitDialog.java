@@ -34,6 +34,13 @@ public class ExitDialog {
     }
 
     /**
+     * The exit dialog with both callbacks: yes runs onConfirm, no runs onCancel.
+     */
+    public static void showExitDialogWithCancel(Context wanted, Runnable onConfirm, Runnable onCancel) {
+        showExitDialog(wanted, onConfirm, onCancel);
+    }
+
+    /**
      * Show dialog box
      *
      * @param wanted     Need to display the interface display prompt Context

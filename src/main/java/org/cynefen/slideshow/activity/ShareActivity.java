@@ -52,7 +52,7 @@ import org.galmerix.lib.activity.BMFragmentActivityTemplate;
 import org.galmerix.lib.app.AppInstallChecker;
 import org.galmerix.lib.appinfo.SharePackages;
 import org.galmerix.lib.util.DensityUtil;
-import org.cynefen.slideshow.application.MVApplication;
+import com.dorvatro.beauty.videoeditor.application.BridaZoApplication;
 import org.cynefen.slideshow.save.ConvertService;
 import org.cynefen.slideshow.utils.AnalyticsUtils;
 import org.cynefen.slideshow.utils.MediaUriUtils;
@@ -373,7 +373,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     if (outState != null) {
       // The stored value is the application-wide saved flag, not this activity's field; initSave
       // reads it back as isAlreadySaved.
-      outState.putBoolean("isAlreadySaved", MVApplication.enabled);
+      outState.putBoolean("isAlreadySaved", BridaZoApplication.enabled);
     }
     super.onSaveInstanceState(outState);
   }
@@ -477,7 +477,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
 
         // This flag is what onSaveInstanceState stores as isAlreadySaved, so a recreated activity
         // can skip re-saving.
-        MVApplication.enabled = true;
+        BridaZoApplication.enabled = true;
         coverLayout.setVisibility(View.INVISIBLE);
         Message message = new Message();
         // 111 is outside the 0..99 progress range, and the progress handler treats it as the

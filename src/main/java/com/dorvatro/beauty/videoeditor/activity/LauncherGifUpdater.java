@@ -20,9 +20,9 @@ class LauncherGifUpdater implements java.lang.Runnable
     @Override
     public void run()
     {
-        if (activity.gifView != null)
+        if (activity.gifIcon != null)
         {
-            activity.gifView.setImageResource(R.mipmap.laucnher_gif);
+            activity.gifIcon.setImageResource(R.mipmap.laucnher_gif);
         }
     }
 }

@@ -19,9 +19,9 @@ class LauncherLastGifUpdater implements java.lang.Runnable
     @Override
     public void run()
     {
-        if (activity.gifView != null)
+        if (activity.gifIcon != null)
         {
-            activity.gifView.setImageResource(R.mipmap.laucher_git_last);
+            activity.gifIcon.setImageResource(R.mipmap.laucher_git_last);
         }
     }
 }

@@ -17,6 +17,7 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
 import org.cyvirix.audioutils.jninative.AudioNativeUtils;
+import org.cynefen.slideshow.activity.StoragePaths;
 import org.cynefen.slideshow.save.ConvertService;
 
 import vendor.sdk.core.runtime.init.SdkInitializer;
@@ -98,7 +99,7 @@ public class BridaZoApplication extends MultiDexApplication {
             // Failures here are printed and ignored so startup continues.
             try {
                 FlurryAgent.Builder builder = new FlurryAgent.Builder();
-                builder.a(false);
+                builder.withLogEnabled(false);
 
                 builder.build(this, "YOUR_FLURRY_API_KEY");
             }
@@ -126,6 +127,9 @@ public class BridaZoApplication extends MultiDexApplication {
         }
 
         GPUImageNativeLibrary.initGpuNativeLibrary(this);
+
+        // The editors' temp files go under the app's own folder, which clearTempFiles empties.
+        StoragePaths.updatePaths(this);
 
         // Current heap size in KB, not the heap limit; an eighth of it becomes the cache budget.
         final int memClass = (int) (Runtime.getRuntime().totalMemory()/1024);

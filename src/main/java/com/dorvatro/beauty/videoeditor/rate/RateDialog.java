@@ -76,7 +76,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         }
     };
 
-    protected RateDialog(Context context) {
+    public RateDialog(Context context) {
         super(context, R.style.DialogTheme);
         this.context = context;
     }
