@@ -3,7 +3,7 @@ package com.cynefen.slideshow.activity;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.k;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -22,7 +22,7 @@ public class BaseActivity extends AppCompatActivity {
     public void showProgress() {
         dismissProgress();
         if (progressDialog == null)
-            progressDialog = new k.a_2(this).a();
+            progressDialog = new AlertDialog.Builder(this).create();
 
         progressDialog.show();
 

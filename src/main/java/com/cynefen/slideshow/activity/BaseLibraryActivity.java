@@ -3,7 +3,7 @@ package com.cynefen.slideshow.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
@@ -52,7 +52,7 @@ public abstract class BaseLibraryActivity extends BaseActivity implements View.O
 
     protected abstract CharSequence getTitleText();
 
-    protected abstract q createPagerAdapter();
+    protected abstract PagerAdapter createPagerAdapter();
 
     /**
      * Subclass hooks getTitleText and createPagerAdapter are called here, during onCreate, before
@@ -78,7 +78,7 @@ public abstract class BaseLibraryActivity extends BaseActivity implements View.O
         // Fixed tabs by default; subclasses may switch to scrollable after super.onCreate.
         setTabMode(TabLayout.MODE_FIXED);
 
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     public void closeActivity() {

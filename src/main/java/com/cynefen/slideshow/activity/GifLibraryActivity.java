@@ -1,7 +1,7 @@
 package com.cynefen.slideshow.activity;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -42,8 +42,8 @@ public class GifLibraryActivity extends BaseLibraryActivity {
     }
 
     @Override
-    protected q createPagerAdapter() {
-        adapter = new GifPagerAdapter(this, l(), fromHome);
+    protected PagerAdapter createPagerAdapter() {
+        adapter = new GifPagerAdapter(this, getSupportFragmentManager(), fromHome);
         return adapter;
     }
 
@@ -58,7 +58,7 @@ public class GifLibraryActivity extends BaseLibraryActivity {
 
         GifLibrary.init(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);

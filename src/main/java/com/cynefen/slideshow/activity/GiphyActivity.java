@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.h;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -48,7 +48,7 @@ import org.bridazo.musicvideo.slideshowtemp.R;
  * Giphy search screen: loads trending results on start, searches on submit, and returns the chosen
  * downloaded GIF as the activity result.
  */
-public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCallback, SearchView.c_2, View.OnClickListener, ItemActionCallback {
+public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCallback, SearchView.OnQueryTextListener, View.OnClickListener, ItemActionCallback {
     final GiphyAdapter adapter = new GiphyAdapter();
     private final MessageHandler handler = new MessageHandler(this);
     XRefreshView refreshView;
@@ -135,7 +135,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
         toolbar.setTitle("Giphy");
         toolbar.setTitleTextColor(getResources().getColor(R.color.theme_negative_color));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         refreshView = (XRefreshView) findViewById(R.id.xrefreshview);
@@ -152,22 +152,22 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
         // Three-column grid; fixed size is allowed because item changes do not resize the list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.adapter_gif_item_padding)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.adapter_gif_item_padding)));
         XRefreshViewFooter viewFooter = new XRefreshViewFooter(this);
         // The footer view shows the load-more state at the end of the list.
         adapter.b(viewFooter);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new ItemTouchListener(this, this));
+        recyclerView.addOnItemTouchListener(new ItemTouchListener(this, this));
     }
 
     @Override
-    public void onItemClear(RecyclerView.w viewHolder) {
+    public void onItemClear(RecyclerView.ViewHolder viewHolder) {
 
     }
 
     @Override
-    public void onItemSelected(RecyclerView.w viewHolder, int actionState) {
+    public void onItemSelected(RecyclerView.ViewHolder viewHolder, int actionState) {
 
     }
 
@@ -223,7 +223,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
      * downloading does nothing here.
      */
     @Override
-    public void onItemMoved(RecyclerView.w viewHolder, int position) {
+    public void onItemMoved(RecyclerView.ViewHolder viewHolder, int position) {
         StickerItem item = adapter.j(position);
         if (item != null && item.getState() == 0) {
             HistoryCursorLoader.updateHistory(this, item.getFilePath());
@@ -259,7 +259,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
         getMenuInflater().inflate(R.menu.menu_giphy, menu);
 
         MenuItem searchItem = menu.findItem(R.id.search);
-        searchView = (SearchView) h.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setQueryHint(getString(R.string.title_search));
         searchView.setIconifiedByDefault(true);
 

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Forwards only page-selection events to the activity; state and scroll events are ignored.
  */
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final BaseLibraryActivity activity;
 
     PageChangeListener(BaseLibraryActivity act) {
@@ -13,17 +13,17 @@ class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.onPageChanged(position);
     }
 }

@@ -3,9 +3,9 @@ package com.cynefen.slideshow.activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.V;
-import android.support.v4.content.e;
-import android.support.v4.view.q;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.view.PagerAdapter;
 
 import com.cynefen.slideshow.database.GifSQLiteDBHelper;
 import com.cynefen.slideshow.gif.SQLiteCursorLoader;
@@ -17,7 +17,7 @@ import org.bridazo.musicvideo.slideshowtemp.R;
  * Store screen whose tabs are the distinct valid GIF groups, loaded by a cursor loader and ordered
  * by group_sort.
  */
-public class SelfGifStoreActivity extends BaseLibraryActivity implements V.a_2<Cursor> {
+public class SelfGifStoreActivity extends BaseLibraryActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private GroupPagerAdapter storeAdapter;
 
@@ -25,7 +25,7 @@ public class SelfGifStoreActivity extends BaseLibraryActivity implements V.a_2<C
      * Loader reset: tab titles are cleared because the cursor is no longer valid.
      */
     @Override
-    public void a(e<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (storeAdapter != null)
             storeAdapter.setGroupTitles(null);
     }
@@ -35,7 +35,7 @@ public class SelfGifStoreActivity extends BaseLibraryActivity implements V.a_2<C
      * titles. The progress dialog is always dismissed afterwards.
      */
     @Override
-    public void a(e<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         String[] groupData = null;
 
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -58,11 +58,11 @@ public class SelfGifStoreActivity extends BaseLibraryActivity implements V.a_2<C
         setTabMode(TabLayout.MODE_SCROLLABLE);
 
         showProgress();
-        m().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Groups by _group so each group appears once, and listens on the sync URI to reload.
         return new SQLiteCursorLoader(
                 this, // Parent activity context
@@ -95,9 +95,9 @@ public class SelfGifStoreActivity extends BaseLibraryActivity implements V.a_2<C
     }
 
     @Override
-    protected q createPagerAdapter() {
+    protected PagerAdapter createPagerAdapter() {
 
-        storeAdapter = new GroupPagerAdapter(l());
+        storeAdapter = new GroupPagerAdapter(getSupportFragmentManager());
         return storeAdapter;
     }
 }

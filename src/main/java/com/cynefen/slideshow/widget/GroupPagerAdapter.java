@@ -1,13 +1,13 @@
 package com.cynefen.slideshow.widget;
 
-import android.support.v4.app.D;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 /**
  * One page per group title; no titles gives no pages.
  */
-public class GroupPagerAdapter extends D {
+public class GroupPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] groupTitles;
 

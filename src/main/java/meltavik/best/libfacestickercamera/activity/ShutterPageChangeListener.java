@@ -22,11 +22,11 @@ class ShutterPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageScrollStateChanged(int index) {
     }
 
     @Override
-    public void b(int index) {
+    public void onPageSelected(int index) {
         // Page 0 is photo mode (recordState 1) and any later page is video mode (recordState 2); a
         // negative index changes nothing.
         if (index == 0) {

@@ -46,7 +46,7 @@ public class GifPagerAdapter extends PagerAdapter {
 
     // number of pages
     @Override
-    public int a() {
+    public int getCount() {
         // Rounds up so a partial last page still counts; requires setStickers() to be called
         // first.
         if (stickers.size() % pageSize != 0) {
@@ -113,7 +113,7 @@ public class GifPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         // Only clears the grid when it is the container's first child; the page view is never
         // removed from the container.

@@ -32,7 +32,7 @@ class GalleryPickListener implements VideoListAdapter.OnVideoClickListener {
         if (item == null || item.getData() == null) return;
         activity.selectedItems.add(item);
         Observable.create(new GalleryExportSource(GalleryPickListener.this))
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new SingleGalleryResultListener(GalleryPickListener.this));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleGalleryResultListener(GalleryPickListener.this));
 
     }
 

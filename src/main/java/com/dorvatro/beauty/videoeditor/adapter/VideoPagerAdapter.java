@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager with a single "Video" page holding one VideoGalleryFragment.
  */
-public class VideoPagerAdapter extends android.support.v4.app.B {
+public class VideoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     public interface OnVideosChangedListener {
         void onVideosChanged(List<ShareParams> list);

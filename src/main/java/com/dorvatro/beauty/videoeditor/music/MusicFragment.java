@@ -112,10 +112,10 @@ public class MusicFragment extends BaseListFragment<MusicBean>
     // 0.2..0.5, the event carries 6000..15000.
     int duration = selectedMusic.getTime() * 1000;
     if (!TextUtils.isEmpty(selectedUrl) && selectedUrl.equals(music.getUrl())) {
-      EventBus.getDefault().a(new MusicEvent((int) (clipStart * duration),
+      EventBus.getDefault().post(new MusicEvent((int) (clipStart * duration),
           (int) (clipEnd * duration), volume, music));
     } else {
-      EventBus.getDefault().a(new MusicEvent(0, duration, volume, music));
+      EventBus.getDefault().post(new MusicEvent(0, duration, volume, music));
     }
     Activity activity = getActivity();
     if (activity != null) {
@@ -302,11 +302,11 @@ public class MusicFragment extends BaseListFragment<MusicBean>
     if (viewPager != null && tabLayout != null) {
       TabLayout.TabLayoutOnPageChangeListener listener =
           new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
-      viewPager.a(listener);
+      viewPager.addOnPageChangeListener(listener);
       TabLayout.ViewPagerOnTabSelectedListener pageChangeListener =
           new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
-      tabLayout.a(pageChangeListener);
-      tabLayout.a(new MusicTabSelectedListener(this));
+      tabLayout.addOnTabSelectedListener(pageChangeListener);
+      tabLayout.addOnTabSelectedListener(new MusicTabSelectedListener(this));
 
       int size = groups.size();
       Context context = getContext();
@@ -322,7 +322,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
         }
         if (context != null) {
           RequestOptions options =
-              new RequestOptions().b().b(R.mipmap.music_group_placeholder);
+              new RequestOptions().centerCrop().placeholder(R.mipmap.music_group_placeholder);
           RequestBuilder<Drawable> requestBuilder = Glide.with(context)
               .load(group.getIcon());
           requestBuilder.apply(options);
@@ -331,11 +331,11 @@ public class MusicFragment extends BaseListFragment<MusicBean>
 
         title.setText(group.getName());
         tab.setCustomView(root);
-        tabLayout.a(tab);
+        tabLayout.addTab(tab);
       }
       MusicPagerAdapter adapter = new MusicPagerAdapter(groups);
       viewPager.setAdapter(adapter);
-      viewPager.a(this);
+      viewPager.addOnPageChangeListener(this);
       tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0f, true);
       // With two or more groups, the second tab is opened first.
       if (groups.size() > 1) {
@@ -458,7 +458,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
   }
 
   @Override
-  public void a(int position) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
@@ -468,10 +468,10 @@ public class MusicFragment extends BaseListFragment<MusicBean>
   }
 
   /**
-   * When the pager's scroll state changes, a reload is posted to run after the current frame.
+   * When a page is selected, a reload is posted to run after the current frame.
    */
   @Override
-  public void b(int state) {
+  public void onPageSelected(int position) {
     if (viewPager != null) {
       viewPager.post(new MusicReloadTask(this));
     }
@@ -516,7 +516,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().register(this);
     loadLocalSongs();
   }
 
@@ -532,7 +532,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -672,7 +672,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
      * Errors while removing a page are only logged.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
       try {
         if (object instanceof View) {
           container.removeView((View) object);
@@ -722,9 +722,9 @@ public class MusicFragment extends BaseListFragment<MusicBean>
         return;
       }
       RequestOptions options =
-          new RequestOptions().b(R.drawable.music_cd);
+          new RequestOptions().placeholder(R.drawable.music_cd);
       if (musicEntity.getType() == 33) {
-        options = options.b(R.drawable.music_net);
+        options = options.placeholder(R.drawable.music_net);
       }
 
       Context context = holder.itemView.getContext();

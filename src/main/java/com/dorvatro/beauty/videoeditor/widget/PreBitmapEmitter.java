@@ -8,7 +8,7 @@ import com.dorvatro.beauty.videoeditor.util.MediaUtils;
  * Pulls frameCount frames from sourcePath at steps of timeStep, e.g. step 1000 gives times 0,
  * 1000, 2000.
  */
-class PreBitmapEmitter implements io.reactivex.p<Bitmap> {
+class PreBitmapEmitter implements io.reactivex.ObservableOnSubscribe<Bitmap> {
     final int frameCount;
 
     final PreViewSeekBar seekBar;
@@ -24,7 +24,7 @@ class PreBitmapEmitter implements io.reactivex.p<Bitmap> {
         this.frameHeight = h;
     }
 
-    public void a(io.reactivex.o<Bitmap> emitter){
+    public void subscribe(io.reactivex.ObservableEmitter<Bitmap> emitter){
         for(int i = 0; i < frameCount; ++i){
             Bitmap bitmap = MediaUtils.getVideoFrame(seekBar.sourcePath,
                     i * timeStep, frameWidth, frameHeight);

@@ -192,10 +192,10 @@ public class PreViewSeekBar extends View {
         final int w = bs.getWidth2();
         final int h = bs.getHeight2();
 
-        io.reactivex.n.a(new PreBitmapEmitter(
-                this, size, delta, w, h)).b(io.reactivex.g.b_2.a()).a(
-                io.reactivex.a.b.b_2.a())
-                .a(new PreBitmapConsumer(this));
+        io.reactivex.Observable.create(new PreBitmapEmitter(
+                this, size, delta, w, h)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PreBitmapConsumer(this));
     }
 
     /**

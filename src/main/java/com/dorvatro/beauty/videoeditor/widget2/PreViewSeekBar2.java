@@ -62,15 +62,15 @@ public class PreViewSeekBar2 extends View {
      * bitmaps as its entry in computeFrameCounts, and null or unloadable frames are skipped, so
      * fewer than targetCount may arrive.
      */
-    static class FrameLoader implements io.reactivex.p<Bitmap> {
-        private android.support.v4.f.i<Integer, PreviewItem> cache;
+    static class FrameLoader implements io.reactivex.ObservableOnSubscribe<Bitmap> {
+        private android.support.v4.util.LruCache<Integer, PreviewItem> cache;
         private int frameHeight;
         private int frameWidth;
         private List<ResourceEntry> items;
         private long interval;
         private int targetCount;
 
-        public FrameLoader(List<ResourceEntry> items, long interval, int targetCount, int frameWidth, int frameHeight, android.support.v4.f.i<Integer, PreviewItem> cache) {
+        public FrameLoader(List<ResourceEntry> items, long interval, int targetCount, int frameWidth, int frameHeight, android.support.v4.util.LruCache<Integer, PreviewItem> cache) {
             this.items = items;
             this.interval = interval;
             this.targetCount = targetCount;
@@ -160,7 +160,7 @@ public class PreViewSeekBar2 extends View {
         }
 
         @Override
-        public void a(io.reactivex.o<Bitmap> emitter) {
+        public void subscribe(io.reactivex.ObservableEmitter<Bitmap> emitter) {
             if (emitter.isDisposed()) {
                 return;
             }
@@ -484,7 +484,7 @@ public class PreViewSeekBar2 extends View {
             int interval = (int) (this.duration / ((long) count));
             int width = bitmapSize.getWidth();
             int height = bitmapSize.getHeight();
-            android.support.v4.f.i<Integer, PreviewItem> cache = null;
+            android.support.v4.util.LruCache<Integer, PreviewItem> cache = null;
             if (getContext() != null) {
                 BridaZoApplication application = (BridaZoApplication) getContext().getApplicationContext();
                 if (application != null) {
@@ -493,7 +493,7 @@ public class PreViewSeekBar2 extends View {
             }
             // Loading runs off the main thread and results are delivered on the main thread, where
             // setPreBitmap appends them.
-            io.reactivex.n.a(new FrameLoader(this.frames, interval, count, width, height, cache)).b(io.reactivex.g.b_2.a()).a(io.reactivex.a.b.b_2.a()).a(new PreViewSeekBar2BitmapConsumer(this));
+            io.reactivex.Observable.create(new FrameLoader(this.frames, interval, count, width, height, cache)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PreViewSeekBar2BitmapConsumer(this));
         }
     }
 
