@@ -159,7 +159,7 @@ public class GifManageFragment extends BaseGifFragment implements View.OnClickLi
         if (isAdded()) {
             // A new id makes the loader manager build a new loader instead of reusing the previous
             // one's results.
-            getLoaderManager().a(++loaderId, getArguments(), this);
+            getLoaderManager().initLoader(++loaderId, getArguments(), this);
         }
     }
 

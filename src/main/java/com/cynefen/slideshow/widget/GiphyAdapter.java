@@ -78,18 +78,18 @@ public class GiphyAdapter extends BaseGifAdapter<StickerItem, GiphyAdapter.Giphy
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         IntentFilter intentFilter = new IntentFilter("picsjoin.intent.action.UPDATE_PROGRESS");
-        // The receiver is registered once per RecyclerView and removed in b(RecyclerView), so the
+        // The receiver is registered once per RecyclerView and removed in onDetachedFromRecyclerView, so the
         // adapter must be detached to stop receiving.
         LocalBroadcastManager.getInstance(recyclerView.getContext()).registerReceiver(progressReceiver, intentFilter);
     }
 
     @Override
-    public void b(GiphyViewHolder holder) {
+    public void onViewAttachedToWindow(GiphyViewHolder holder) {
         Logger.log("Observer", "register: " + holder.getAdapterPosition());
-        super.b(holder);
+        super.onViewAttachedToWindow(holder);
         StickerItem gifItem = getItem(holder.getAdapterPosition());
         // Only holders with a download in progress (state 1) listen for progress when they attach.
         if (gifItem != null && gifItem.getDownloadState() == 1) {
@@ -135,15 +135,15 @@ public class GiphyAdapter extends BaseGifAdapter<StickerItem, GiphyAdapter.Giphy
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         LocalBroadcastManager.getInstance(recyclerView.getContext()).unregisterReceiver(progressReceiver);
     }
 
     @Override
-    public void c(GiphyViewHolder holder) {
+    public void onViewDetachedFromWindow(GiphyViewHolder holder) {
         Logger.log("Observer", "unRegister: " + holder.getAdapterPosition());
-        super.c(holder);
+        super.onViewDetachedFromWindow(holder);
         StickerItem gifItem = getItem(holder.getAdapterPosition());
         if (gifItem != null && gifItem.getDownloadState() == 1) {
             progressReceiver.unregister(holder);

@@ -176,8 +176,8 @@ public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
 
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // register receiver
         IntentFilter filter = new IntentFilter("picsjoin.intent.action.UPDATE_PROGRESS");
         if (context != null) {
@@ -187,8 +187,8 @@ public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         if (context != null) {
             LocalBroadcastManager
                     .getInstance(context.getApplicationContext()).unregisterReceiver(receiver);
@@ -196,8 +196,8 @@ public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
-        super.b(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // Holders receive progress updates only while they are attached, so detached or recycled
         // rows never touch stale views.
         if (Observer.class.isAssignableFrom(holder.getClass())) {
@@ -206,8 +206,8 @@ public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         if (Observer.class.isAssignableFrom(holder.getClass())) {
             receiver.removeObserver((Observer) holder);
         }
@@ -375,7 +375,7 @@ public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
             pageIndicator = (PageIndicatorView) view.findViewById(R.id.page_indicator);
             nameView = (TextView) view.findViewById(R.id.gif_group_name);
             // Keeps this row's page indicator in step with its pager.
-            pager.a(new GifPageChangeListener(this, GifLibraryAdapter.this));
+            pager.addOnPageChangeListener(new GifPageChangeListener(this, GifLibraryAdapter.this));
         }
 
         @Override

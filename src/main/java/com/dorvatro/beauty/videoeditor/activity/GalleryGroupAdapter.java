@@ -44,11 +44,11 @@ public class GalleryGroupAdapter extends RecyclerView.Adapter<GalleryGroupAdapte
                 name = group.getName();
             }
             textview.setText(name);
-            RequestOptions options = new RequestOptions().b().b(R.mipmap.pic_placeholder).priority(Priority.HIGH);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.pic_placeholder).priority(Priority.HIGH);
             // the cover is the first photo of the group's first bucket
             if (!group.getItems().isEmpty())
             {
-                RequestBuilder<Drawable> builder = Glide.b(itemView.getContext()).load(((DayBucket)group.getItems().get(0)).getItem(0).getThumbPath());
+                RequestBuilder<Drawable> builder = Glide.with(itemView.getContext()).load(((DayBucket)group.getItems().get(0)).getItem(0).getThumbPath());
                 builder.apply(options);
                 builder.into(iconView);
             }

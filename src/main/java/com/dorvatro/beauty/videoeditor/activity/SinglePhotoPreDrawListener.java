@@ -23,7 +23,7 @@ class SinglePhotoPreDrawListener
         if (activity.gridDecoration != null && activity.selectPanel != null)
         {
             activity.gridDecoration.setBottomSpace(activity.selectPanel.getHeight());
-            activity.recyclerView.a(activity.gridDecoration);
+            activity.recyclerView.addItemDecoration(activity.gridDecoration);
             activity.recyclerView.k(0);
         }
         // Returning false cancels this one draw pass, so the frame is redrawn with the new

@@ -48,7 +48,7 @@ public class VideoGalleryFragment extends Fragment
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // Each call adds another spacing decoration, so repeated refreshes stack the gaps.
-        recyclerView.a(new GridSpacingDecoration(DensityUtil.dip2px(getContext(), 4F)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(DensityUtil.dip2px(getContext(), 4F)));
         VideoListAdapter videolistadapter = new VideoListAdapter(getContext(), videoGroups);
         if (itemListener != null)
         {

@@ -75,7 +75,7 @@ public class CameraEffectAdapter extends RecyclerView.Adapter<CameraEffectAdapte
 
             holder.name.setText(effectRes.getName());
             float radius = context.getResources().getDimension(R.dimen.common_conner);
-            RequestOptions options = new RequestOptions().b().b(new RoundTransform(radius));
+            RequestOptions options = new RequestOptions().centerCrop().transform(new RoundTransform(radius));
             RequestBuilder<Drawable> builder = Glide.with(context).load("file:///android_asset/" + effectRes.getIconFileName());
             builder.apply(options);
             builder.into(holder.icon);

@@ -50,7 +50,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         // Shows the placeholder mipmap while the asset icon loads, then applies rounded corners
         // with the common_conner radius.
-        RequestOptions options = new RequestOptions().b().b(R.mipmap.pic_placeholder).b(new RoundTransform(radius));
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.pic_placeholder).transform(new RoundTransform(radius));
         // Icons come from app assets, so getIconFileName must give an asset-relative path.
         RequestBuilder<Drawable> builder = Glide.with(context).load("file:///android_asset/" + effectRes.getIconFileName());
         builder.apply(options);

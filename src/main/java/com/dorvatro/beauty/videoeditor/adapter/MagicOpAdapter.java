@@ -120,8 +120,8 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
                 return;
             }
             float dimension = this.context.getResources().getDimension(R.dimen.common_conner);
-            RequestOptions options = new RequestOptions().b().b(R.mipmap.placeholder)
-                    .priority(Priority.HIGH).b(new RoundTransform(dimension));
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.placeholder)
+                    .priority(Priority.HIGH).transform(new RoundTransform(dimension));
             if (magicRes instanceof NoneRes) {
                 magicViewHolder.icon.setImageResource(R.mipmap.magic_more_icon);
             } else {

@@ -92,10 +92,10 @@ public class MagicOpAdapter2 extends RecyclerView.Adapter<MagicOpAdapter2.MagicV
             final RoundedCorners transformation = new RoundedCorners((int) radius);
             // Rounded corners are applied to static images and to animated WebP frames alike, with
             // a placeholder shown while loading.
-            RequestOptions requestOptions = new RequestOptions().b()
-                    .a(transformation).a(WebpDrawable.class,
+            RequestOptions requestOptions = new RequestOptions().centerCrop()
+                    .optionalTransform(transformation).optionalTransform(WebpDrawable.class,
                             new WebpDrawableTransformation(transformation))
-                    .b(R.mipmap.placeholder)
+                    .placeholder(R.mipmap.placeholder)
                     .priority(Priority.HIGH);
             RequestBuilder<Drawable> draw = Glide.with(context).load(magicBean.getIconPath());
             draw.apply(requestOptions);

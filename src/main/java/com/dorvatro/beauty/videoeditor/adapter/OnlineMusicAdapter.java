@@ -62,9 +62,9 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
     @Override
     public void onBindViewHolder(OnlineMusicViewHolder holder, int position) {
         float radius = context.getResources().getDimension(R.dimen.common_conner);
-        RequestOptions requestOptions = new RequestOptions().b()
-                .b(R.mipmap.music_placeholder)
-                .b(new RoundTransform(radius));
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .placeholder(R.mipmap.music_placeholder)
+                .transform(new RoundTransform(radius));
 
         MusicEntity musicEntity = musics.get(position);
         holder.titleView.setText(musicEntity.getName());
@@ -72,7 +72,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
         // Position 0 and type 34 load the icon from assets; others load a remote icon, with type
         // 35 using the local-music placeholder.
         if (position != 0 && musicEntity.getType() != 34) {
-            requestOptions = requestOptions.b(musicEntity.getType() == 35
+            requestOptions = requestOptions.placeholder(musicEntity.getType() == 35
                     ? R.mipmap.music_local : R.mipmap.music_placeholder);
             load = Glide.with(context).load(musicEntity.getIcon());
         } else {

@@ -100,7 +100,7 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
         float radius = context.getResources().getDimension(R.dimen.common_conner);
         // Built again on each bind; uses the placeholder mipmap and rounds corners by the
         // common_conner dimension.
-        com.bumptech.glide.request.RequestOptions requestOptions = (new com.bumptech.glide.request.RequestOptions()).b().b(R.mipmap.placeholder).b(new RoundTransform(radius));
+        com.bumptech.glide.request.RequestOptions requestOptions = (new com.bumptech.glide.request.RequestOptions()).centerCrop().placeholder(R.mipmap.placeholder).transform(new RoundTransform(radius));
         if (isHeader(i)) {
             Object obj;
             if (expandedGroup != -1 && i > expandedGroup) {
@@ -117,19 +117,19 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
                 // Res type 0 icons load from the assets, type 1 from a path the loader resolves;
                 // type 1 listens by zip URL for download progress.
                 if (plusGifRes.getResType() == 0) {
-                    com.bumptech.glide.RequestBuilder<Drawable> gifTypeRequestBuilder = com.bumptech.glide.Glide.b(context)
-                            .a((new StringBuilder())
+                    com.bumptech.glide.RequestBuilder<Drawable> gifTypeRequestBuilder = com.bumptech.glide.Glide.with(context)
+                            .load((new StringBuilder())
                                     .append("file:///android_asset/")
                                     .append(plusGifRes.getIconPath()).toString());
-                    gifTypeRequestBuilder.a(requestOptions);
-                    gifTypeRequestBuilder.a(gifDownloadHolder.icon);
+                    gifTypeRequestBuilder.apply(requestOptions);
+                    gifTypeRequestBuilder.into(gifDownloadHolder.icon);
                     downloader.addListener(gifDownloadHolder.progressListener, plusGifRes.getIconPath());
                 } else if (plusGifRes.getResType() == 1) {
                     com.bumptech.glide.RequestBuilder<Drawable> gifTypeRequestBuilder = com.bumptech.glide.Glide
-                            .b(context)
-                            .a(plusGifRes.getIconPath());
-                    gifTypeRequestBuilder.a(requestOptions);
-                    gifTypeRequestBuilder.a(gifDownloadHolder.icon);
+                            .with(context)
+                            .load(plusGifRes.getIconPath());
+                    gifTypeRequestBuilder.apply(requestOptions);
+                    gifTypeRequestBuilder.into(gifDownloadHolder.icon);
                     downloader.addListener(gifDownloadHolder.progressListener, plusGifRes.getZipUrl());
                 }
                 // Hidden first because holders are recycled and may still show another group's

@@ -275,8 +275,8 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             Uri imgUri = mediaItem.getImgUri();
             RequestOptions options = new RequestOptions()
-                    .b().
-                            b(R.mipmap.pic_placeholder);
+                    .centerCrop().
+                            placeholder(R.mipmap.pic_placeholder);
             Glide.with(context)
                     .load(imgUri).apply(options)
                     .into(imageViewHolder.image);

@@ -66,8 +66,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
 
         RequestOptions options = new RequestOptions()
-                .b()
-                .b(R.mipmap.pic_placeholder);
+                .centerCrop()
+                .placeholder(R.mipmap.pic_placeholder);
         Glide.with(context)
                 .load(thumbUri).apply(options)
                 .into(holder.thumbnail);

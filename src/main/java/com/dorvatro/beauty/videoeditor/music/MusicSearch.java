@@ -98,7 +98,7 @@ public class MusicSearch extends FrameLayout {
                 return;
             }
 
-            RequestOptions options = new RequestOptions().b(R.mipmap.music_placeholder).a(R.mipmap.music_placeholder);
+            RequestOptions options = new RequestOptions().placeholder(R.mipmap.music_placeholder).error(R.mipmap.music_placeholder);
             // Glide must not load into a destroyed activity, so binding stops here and the texts
             // are left as they were.
             Context context = holder.itemView.getContext();

@@ -56,7 +56,7 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
         intent.putExtra("filePath", result.getFilePath());
         intent.putExtra("fileType", result.getFileType());
         intent.putExtra("fileName", result.getName());
-        EventBus.a().a(intent);
+        EventBus.getDefault().post(intent);
     }
 
     final Activity hostActivity() {
@@ -140,7 +140,7 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
         tabLayout.setupWithViewPager(viewPager);
 
         for(int i = 0; i < tabLayout.getTabCount(); i++){
-            TabLayout.Tab tab = tabLayout.b(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             GifLibraryAdapter.GifItem item = groups.get(i);
             if(tab != null) {
                 List<StickerItem> groupItems = (List<StickerItem>) item.getData();
@@ -151,9 +151,9 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     iconView.setLayoutParams(lp);
-                    tab.a(iconView);
+                    tab.setCustomView(iconView);
                     // Each tab icon is the first sticker's icon URL.
-                    com.bumptech.glide.Glide.b(getContext())
+                    com.bumptech.glide.Glide.with(getContext())
                             .load(groupItems.get(0).getIconUrl())
                             .into(iconView);
                 }
@@ -173,7 +173,7 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
         LoaderManager loaderManager = getLoaderManager();
         if(loaderManager != null) {
             // Starts loader 1 with the fragment arguments; results arrive in GifLoaderCallbacks.
-            loaderManager.a(1, args, loaderCallbacks);
+            loaderManager.initLoader(1, args, loaderCallbacks);
         }
         // A hidden full-window overlay is added to the decor view to block touches during
         // downloads.

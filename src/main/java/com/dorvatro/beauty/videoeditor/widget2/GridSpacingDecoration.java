@@ -20,7 +20,7 @@ class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // only the first row of the 4-column grid gets top spacing
         if (position / 4 == 0) {
             outRect.top = this.spacing;

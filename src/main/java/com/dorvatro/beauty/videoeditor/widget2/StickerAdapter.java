@@ -63,10 +63,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             }
 
             com.bumptech.glide.request.RequestOptions cropOptions = new com.bumptech.glide.request.RequestOptions()
-                    .b()
-                    .b(R.mipmap.sticker_placeholder)
+                    .centerCrop()
+                    .placeholder(R.mipmap.sticker_placeholder)
                     .priority(Priority.HIGH);
-            com.bumptech.glide.RequestBuilder<Drawable> requestor = com.bumptech.glide.Glide.b(context)
+            com.bumptech.glide.RequestBuilder<Drawable> requestor = com.bumptech.glide.Glide.with(context)
                     .load(item.getIconPath());
             requestor.apply(cropOptions);
             requestor.into(holder.icon);

@@ -60,7 +60,7 @@ class StickerGroupsCallback implements GifStickerManager.GifStickerListener {
             view.setAdapter(adapter);
             // Four columns; GridSpacingDecoration assumes this count when it picks the first row.
             LinearLayoutManager layoutManager = new GridLayoutManager(this.bar.getContext(), 4);
-            layoutManager.k(1);
+            layoutManager.setOrientation(1);
             view.setLayoutManager(layoutManager);
             int spacing = DensityUtil.dp2px(this.bar.getContext(), 14.0f);
             int spacing_half = spacing / 2;
@@ -74,7 +74,7 @@ class StickerGroupsCallback implements GifStickerManager.GifStickerListener {
         // Tabs are created from the pager adapter, so views must be set before this call or the
         // tab count is wrong.
         this.bar.tabLayout.setupWithViewPager(this.bar.viewPager);
-        RequestOptions cropOptions = new RequestOptions().c().b(R.mipmap.sticker_placeholder).priority(Priority.HIGH);
+        RequestOptions cropOptions = new RequestOptions().centerCrop().placeholder(R.mipmap.sticker_placeholder).priority(Priority.HIGH);
         for (int i = 0; i < this.bar.tabLayout.getTabCount(); i++) {
             TabLayout.Tab tb = this.bar.tabLayout.getTabAt(i);
             // Assumes the tab count equals groups.size(); a mismatch would read past the list.

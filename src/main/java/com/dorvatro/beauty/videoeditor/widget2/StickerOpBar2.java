@@ -49,7 +49,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_container);
         stickerRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         int spacing = DensityUtil.dp2px(getContext(), 15);
-        stickerRecycler.a(new EdgeSpacingDecoration(spacing, spacing, spacing));
+        stickerRecycler.addItemDecoration(new EdgeSpacingDecoration(spacing, spacing, spacing));
         PlusGifAdapter gifAdapter = new PlusGifAdapter(getContext(), GifStickerLoader.getInstance().getGifGroups(getContext()));
         gifAdapter.setListener(this);
         stickerRecycler.setAdapter(gifAdapter);

@@ -78,7 +78,7 @@ public class StickerOpBar3 extends NormalOpBar implements VideoImageShowView.Pla
         if (drawable != null) {
             divider.setDivider(drawable);
         }
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
         goStoreView.setOnClickListener(new StickerOpBar3ClickListener(this));
 
         // This overwrites the set captured from the root layout above; applyLargeGoStoreLayout and

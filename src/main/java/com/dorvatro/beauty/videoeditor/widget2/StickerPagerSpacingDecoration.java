@@ -17,7 +17,7 @@ class StickerPagerSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
         // Adapter position of the view, used to find the first two items.
-        int position = recyclerView.f(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // The first two items also get spacing on the left
         if (position == 0 || position == 1) {
             rect.left = spacing;

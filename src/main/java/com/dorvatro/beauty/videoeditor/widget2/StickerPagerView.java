@@ -81,10 +81,10 @@ public class StickerPagerView extends RecyclerView implements Observer {
         // Two rows scrolling horizontally; each call to setData adds another spacing decoration,
         // so repeated calls stack the spacing.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-        manager.k(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(manager);
         int spacing = DensityUtil.dipToPx(getContext(), 10);
-        a(new StickerPagerSpacingDecoration(this, spacing));
+        addItemDecoration(new StickerPagerSpacingDecoration(this, spacing));
     }
 
     public void setTalkWithHost(TalkWithHostListener host) {
@@ -213,9 +213,9 @@ public class StickerPagerView extends RecyclerView implements Observer {
         @Override
         public void onBindViewHolder(StickerViewHolder holder, int position) {
             StickerItem sticker = stickers.get(position);
-            Glide.b(holder.itemView.getContext())
-                    .a(sticker.getIconUrl())
-                    .a(holder.iconView);
+            Glide.with(holder.itemView.getContext())
+                    .load(sticker.getIconUrl())
+                    .into(holder.iconView);
             holder.sticker = sticker;
             holder.listener = downloadListener;
             // State 2 shows the download icon and state 1 shows the progress bar; state 0 shows

@@ -28,7 +28,7 @@ class StickerPickListener implements StickerAdapter.OnStickerSelectListener {
             intent.putExtra("fileType", res.getResType());
             // The intent carries the asset path under "filePath" and the resource type under
             // "fileType"; receivers read those keys.
-            EventBus.getDefault().a(intent);
+            EventBus.getDefault().post(intent);
         }
     }
 }

@@ -20,10 +20,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // Assumes a GridLayoutManager; any other layout manager makes this cast fail.
         GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-        int cellCount = manager.M();
+        int cellCount = manager.getSpanCount();
         if(cellCount <= 0)
             return;
         // the last cell of each row also gets spacing on its right side

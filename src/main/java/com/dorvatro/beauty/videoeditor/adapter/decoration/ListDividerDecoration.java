@@ -69,7 +69,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration
             final View child = parent.getChildAt(i);
             // Children being removed or not yet bound can report -1; they are skipped so no
             // divider is drawn for them.
-            int adapterPosition = parent.f(child);
+            int adapterPosition = parent.getChildAdapterPosition(child);
 
             if (adapterPosition > -1)
             {
@@ -123,7 +123,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration
             outRect.set(0,0,0,0);
             return;
         }
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
 
         int totalCount = parent.getAdapter().getItemCount();
         // A view without an adapter position keeps whatever outRect already holds.

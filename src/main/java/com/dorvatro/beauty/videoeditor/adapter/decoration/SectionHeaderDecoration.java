@@ -83,7 +83,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            int adapterPosition = parent.f(child);
+            int adapterPosition = parent.getChildAdapterPosition(child);
             int section = findSectionIndex(adapterPosition);
             if (section != -1) {
                 String sectionName = TimeUtils.formatDate(sections.get(section).getDateAdded());
@@ -98,7 +98,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
 
         if (spanCount <= 0 || position < 0) {
             return;

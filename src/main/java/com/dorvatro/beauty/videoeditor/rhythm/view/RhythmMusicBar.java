@@ -52,7 +52,7 @@ public class RhythmMusicBar extends NormalOpBar implements View.OnClickListener 
         RecyclerView recyclerView = findViewById(R.id.music_container_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         int space = DensityUtil.dpToPx(getContext(), 15);
-        recyclerView.a(new EdgeSpacingDecoration(space, space, space));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(space, space, space));
 
         List<MusicEntity> source = new ArrayList<>();
         List<MusicEntity> tempList = MusicRepository.getInstance().getMusicList();
@@ -97,7 +97,7 @@ public class RhythmMusicBar extends NormalOpBar implements View.OnClickListener 
         try {
             // Registration may throw, for example if this view is already registered; the bar
             // still works without events.
-            EventBus.a().b(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class RhythmMusicBar extends NormalOpBar implements View.OnClickListener 
     @Override
     public void dismiss() {
         super.dismiss();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setCurSelectedPos(int curSelectedPos) {

@@ -225,7 +225,7 @@ public class FilterOpBar extends NormalOpBar
         filterRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         int spacing = DensityUtil.dpToPx(getContext(), 15);
         EdgeSpacingDecoration spacingDecoration = new EdgeSpacingDecoration(spacing, spacing, spacing);
-        filterRecycler.a(spacingDecoration);
+        filterRecycler.addItemDecoration(spacingDecoration);
         DefaultItemAnimator animator = new DefaultItemAnimator();
         animator.a(200);
         animator.b(200);

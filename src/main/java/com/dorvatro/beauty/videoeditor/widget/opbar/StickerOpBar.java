@@ -61,7 +61,7 @@ public class StickerOpBar extends NormalOpBar implements PreViewSeekBar.VisibleC
         stickerList = findViewById(R.id.sticker_container);
         stickerList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         int margins = DensityUtil.dip2px(getContext(), 15.0F);
-        stickerList.a(new EdgeSpacingDecoration(margins, margins, margins));
+        stickerList.addItemDecoration(new EdgeSpacingDecoration(margins, margins, margins));
         PlusGifAdapter adapter = new PlusGifAdapter(getContext(), GifStickerLoader.getInstance().getGifGroups(getContext()));
         adapter.setListener(this);
         stickerList.setAdapter(adapter);

@@ -169,7 +169,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         filterList.setLayoutManager(
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         int pad = DensityUtil.dip2px(getContext(), 15.0f);
-        filterList.a(new EdgeSpacingDecoration(pad, pad, pad));
+        filterList.addItemDecoration(new EdgeSpacingDecoration(pad, pad, pad));
         RecyclerView.ItemAnimator anim = new DefaultItemAnimator();
         anim.a(200L);
         anim.b(200L);

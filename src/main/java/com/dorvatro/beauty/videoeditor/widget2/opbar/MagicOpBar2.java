@@ -232,7 +232,7 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.magic_container);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         int dp15 = (int) DensityUtil.dip2px(getContext(), 15);
-        recyclerView.a(new EdgeSpacingDecoration(dp15, dp15, dp15));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(dp15, dp15, dp15));
         // 初始化magic 的列表
         adapter = new MagicOpAdapter(getContext());
         adapter.setMagicSelectListener(new MagicOpBeanListener(this));

@@ -114,7 +114,7 @@ public class MusicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
         RecyclerView musicContainer = (RecyclerView) findViewById(R.id.music_container_view);
         musicContainer.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         int spacing = (int) DensityUtil.dip2px(getContext(), 15);
-        musicContainer.a(new EdgeSpacingDecoration(spacing, spacing, spacing));
+        musicContainer.addItemDecoration(new EdgeSpacingDecoration(spacing, spacing, spacing));
         // fetch
         if (MusicDataWrapper.getInstance().getMusicList().isEmpty()) {
             MusicDataWrapper.getInstance().fetchMusic(getContext(), new MusicListLoader(this));
