@@ -24,7 +24,7 @@ class SinglePhotoPreDrawListener
         {
             activity.gridDecoration.setBottomSpace(activity.selectPanel.getHeight());
             activity.recyclerView.addItemDecoration(activity.gridDecoration);
-            activity.recyclerView.k(0);
+            activity.recyclerView.scrollToPosition(0);
         }
         // Returning false cancels this one draw pass, so the frame is redrawn with the new
         // spacing.

@@ -52,7 +52,7 @@ class SinglePhotoSelectListener implements BottomPhotoSelectPanel.PhotoSelectPan
                         {
                             // Only the changed row is redrawn here; the other branch redraws the
                             // whole grid.
-                            adapter.c(state.getPosition());
+                            adapter.notifyItemChanged(state.getPosition());
                             return;
                         } else
                         {

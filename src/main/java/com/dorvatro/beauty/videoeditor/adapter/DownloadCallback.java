@@ -19,7 +19,7 @@ class DownloadCallback extends ImageLoadListener {
     @Override
     public void onComplete() {
         // The same refresh runs on success and on error so the row shows its new state.
-        holder.adapter.c(holder.getAdapterPosition());
+        holder.adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override
@@ -34,7 +34,7 @@ class DownloadCallback extends ImageLoadListener {
 
     @Override
     public void onError() {
-        holder.adapter.c(holder.getAdapterPosition());
+        holder.adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override

@@ -49,7 +49,7 @@ class GifItemClickListener implements View.OnClickListener {
             int j = ((ArrayList) holder.adapter.groups.get(position)).size() - 1;
 
             // Announces the new item rows directly below the header, size minus one of them.
-            holder.adapter.b(i, j);
+            holder.adapter.notifyItemRangeInserted(i, j);
             if (holder.adapter.listener == null) {
                 return;
             }
@@ -61,7 +61,7 @@ class GifItemClickListener implements View.OnClickListener {
                 int i = position + 1;
                 int count = ((ArrayList) holder.adapter.groups.get(position)).size() - 1;
 
-                holder.adapter.c(i, count);
+                holder.adapter.notifyItemRangeRemoved(i, count);
                 return;
             } else {
                 // Header positions after the open group are shifted by its item rows, so they are
@@ -89,14 +89,14 @@ class GifItemClickListener implements View.OnClickListener {
                 // expandedGroup is cleared before the removal is announced so counts seen during
                 // it match the collapsed list.
                 holder.adapter.expandedGroup = -1;
-                holder.adapter.c(pos2 + 1, size);
+                holder.adapter.notifyItemRangeRemoved(pos2 + 1, size);
                 // After the collapse, a header below the old group moves up by that group's item
                 // count.
                 if (position > pos2) {
                     position -= size;
                 }
                 holder.adapter.expandedGroup = position;
-                holder.adapter.b(position + 1, ((ArrayList) holder.adapter.groups.get(position)).size() - 1);
+                holder.adapter.notifyItemRangeInserted(position + 1, ((ArrayList) holder.adapter.groups.get(position)).size() - 1);
                 if (holder.adapter.listener == null) {
                     return;
                 }

@@ -18,7 +18,7 @@ class MagicProgressListener extends ImageLoadListener {
     @Override
     public void onComplete() {
         // Rebinding lets onBindViewHolder set the final container visibility.
-        holder.adapter.c(holder.getAdapterPosition());
+        holder.adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override
@@ -33,7 +33,7 @@ class MagicProgressListener extends ImageLoadListener {
 
     @Override
     public void onError() {
-        holder.adapter.c(holder.getAdapterPosition());
+        holder.adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override

@@ -19,6 +19,6 @@ class MagicResLoadCallback implements MagicManager2.MagicsLoadedCallback {
     public void onMagicsLoaded(List<MagicRes> magicRes) {
         adapter.magicResList.addAll(magicRes);
         // Runs after addAll so the refresh sees the new items.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -28,12 +28,12 @@ class MainOpAdapter2ItemClickListener implements View.OnClickListener {
             if (holder.adapter.showMagicBadge && holder.adapter.entries[position].equals(MainOpAdapter2.OpEntity.MAGIC)) {
                 // Persists that the magic entry was seen, then refreshes so the badge rebinds.
                 PreferenceHelper.savePreference(holder.newIndicator.getContext(), "new_magic");
-                holder.adapter.c();
+                holder.adapter.notifyDataSetChanged();
             }
             if (holder.adapter.showFingerBadge && holder.adapter.entries[position].equals(MainOpAdapter2.OpEntity.FINGER)) {
                 // Persists that the finger entry was seen, then refreshes so the badge rebinds.
                 PreferenceHelper.savePreference(holder.newIndicator.getContext(), "new_finger");
-                holder.adapter.c();
+                holder.adapter.notifyDataSetChanged();
             }
         }
     }

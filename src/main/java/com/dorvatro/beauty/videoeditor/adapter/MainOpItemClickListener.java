@@ -29,11 +29,11 @@ class MainOpItemClickListener implements View.OnClickListener {
                 // Saving the key before refreshing lets the rebind observe the cleared badge
                 // state.
                 PreferenceHelper.savePreference(holder.newIndicator.getContext(), "new_magic");
-                holder.adapter.c();
+                holder.adapter.notifyDataSetChanged();
             }
             if (holder.adapter.showFingerBadge && holder.adapter.entries[position].equals(MainOpAdapter.OpEntity.FINGER)) {
                 PreferenceHelper.savePreference(holder.newIndicator.getContext(), "new_finger");
-                holder.adapter.c();
+                holder.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -180,11 +180,11 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
                 // Replacement keeps the list size, so an item-changed notification is sent instead
                 // of an insertion.
                 musics.set(insertedPosition, musicEntity);
-                c(insertedPosition);
+                notifyItemChanged(insertedPosition);
             } else {
                 insertedPosition = position;
                 musics.add(insertedPosition, musicEntity);
-                d(insertedPosition);
+                notifyItemInserted(insertedPosition);
             }
         }
         // An out-of-range position with no earlier insert returns -1.
@@ -197,7 +197,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
      */
     public void setMusics(List<MusicEntity> musics) {
         this.musics = musics;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -220,8 +220,8 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
     public void selectPosition(int position) {
         if (position >= 0) {
             selectedPosition = position;
-            c(position);
-            recyclerView.m(position);
+            notifyItemChanged(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 

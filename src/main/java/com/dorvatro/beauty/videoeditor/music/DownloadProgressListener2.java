@@ -31,14 +31,14 @@ class DownloadProgressListener2 extends ImageLoadListener {
     @Override
     public void onError() {
         // Refreshes this row so it returns to the non-downloading state.
-        holder.adapter.c(holder.getAdapterPosition());
+        holder.adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override
     public void onComplete() {
         // Saving must come first, because it takes the position that is then refreshed.
         int index = holder.saveMusic();
-        holder.adapter.c(index);
+        holder.adapter.notifyItemChanged(index);
     }
 
     @Override

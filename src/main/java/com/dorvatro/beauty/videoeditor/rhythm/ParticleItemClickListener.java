@@ -35,12 +35,12 @@ class ParticleItemClickListener implements View.OnClickListener {
       // Both the old and the new index are refreshed so that the previous highlight clears.
       int lastSelectedIndex = adapter.view.selectedIndex;
       adapter.view.selectedIndex = position;
-      adapter.c(lastSelectedIndex);
-      adapter.c(adapter.view.selectedIndex);
+      adapter.notifyItemChanged(lastSelectedIndex);
+      adapter.notifyItemChanged(adapter.view.selectedIndex);
       if(adapter.view.recyclerView != null) {
          // Scroll distance that centres the item: with left 300, width 100 and screen 720, 300 -
          // 360 + 50 = -10.
-         adapter.view.recyclerView.i((int)((float)this.itemView.getLeft() - adapter.view.screenWidth / 2.0F + (float)this.itemView.getWidth() / 2.0F), 0);
+         adapter.view.recyclerView.smoothScrollBy((int)((float)this.itemView.getLeft() - adapter.view.screenWidth / 2.0F + (float)this.itemView.getWidth() / 2.0F), 0);
       }
 
    }

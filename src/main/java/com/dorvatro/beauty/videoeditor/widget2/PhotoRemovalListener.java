@@ -22,8 +22,8 @@ class PhotoRemovalListener implements PhotoSelectAdapter.PhotoClickListener {
     @Override
     public void onItemClick(BMImageMediaItem photo, int position) {
         panel.selectedPhotos.remove(position);
-        panel.adapter.e(position);
-        panel.adapter.c();
+        panel.adapter.notifyItemRemoved(position);
+        panel.adapter.notifyDataSetChanged();
         panel.updateCountText();
         if (panel.listener != null) {
             panel.listener.onPhotoRemoved(photo);

@@ -3,7 +3,7 @@ package com.dorvatro.beauty.videoeditor.widget2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.widget.O;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -17,10 +17,10 @@ public class RangeSeekBar extends ConstraintLayout {
     /**
      * Drag callback for the helper that moves the handles.
      */
-    private O.a_2 dragCallback = new RangeSeekBarDragCallback(this);
+    private ViewDragHelper.Callback dragCallback = new RangeSeekBarDragCallback(this);
     float downX;
     float downY;
-    private O gestureHelper;
+    private ViewDragHelper gestureHelper;
     private int lastX;
     private int lastY;
     View leftDrag;
@@ -62,7 +62,7 @@ public class RangeSeekBar extends ConstraintLayout {
         this.rightDrag = this.contentView.findViewById(R.id.right_drag);
         this.centerDrag = this.contentView.findViewById(R.id.center_drag);
         resetViews();
-        this.gestureHelper = O.a(this, this.dragCallback);
+        this.gestureHelper = ViewDragHelper.create(this, this.dragCallback);
         // Initial layout is restored after this view is laid out, when sizes are known.
         postRestore();
     }
@@ -91,7 +91,7 @@ public class RangeSeekBar extends ConstraintLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // Lets the drag helper claim the gesture from children when a drag starts.
-        return this.gestureHelper.b(motionEvent);
+        return this.gestureHelper.shouldInterceptTouchEvent(motionEvent);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class RangeSeekBar extends ConstraintLayout {
         }
         this.lastX = x;
         this.lastY = y;
-        this.gestureHelper.a(motionEvent);
+        this.gestureHelper.processTouchEvent(motionEvent);
         // Always consumes the event so later moves of the gesture keep arriving here.
         return true;
     }

@@ -20,7 +20,7 @@ class RangeSeekBarDragCallback extends ViewDragHelper.Callback {
      * Horizontal clamp for each handle, so a handle can never pass the other or leave the bar.
      */
     @Override
-    public int a(View child, int left, int dx) {
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
         if (child == rangeSeekBar.rightDrag) {
             // The right handle cannot move left of the left handle's right edge or past the bar
             // end.
@@ -64,7 +64,7 @@ class RangeSeekBarDragCallback extends ViewDragHelper.Callback {
         // Positions are applied as margins on a cloned ConstraintSet and then re-applied to
         // contentView; the drag offset alone is not kept.
         ConstraintSet con = new ConstraintSet();
-        con.c(rangeSeekBar.contentView);
+        con.clone(rangeSeekBar.contentView);
         if(changedView == rangeSeekBar.rightDrag){
             int rightEnd = 0;
             rightEnd = rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getWidth() - left;
@@ -73,24 +73,24 @@ class RangeSeekBarDragCallback extends ViewDragHelper.Callback {
             // selection width never grows beyond downX.
             int addW = (int) (gapW - rangeSeekBar.downX);
             if(addW > 0){
-                con.a(rangeSeekBar.leftDrag.getId(), 6, rangeSeekBar.leftDrag.getLeft() + addW);
-                con.a(rangeSeekBar.rightDrag.getId(), 7, rightEnd);
+                con.setMargin(rangeSeekBar.leftDrag.getId(), 6, rangeSeekBar.leftDrag.getLeft() + addW);
+                con.setMargin(rangeSeekBar.rightDrag.getId(), 7, rightEnd);
             }else{
                 // The handle only moves if the gap stays at least downY, which keeps a minimum
                 // selection width.
                 if(gapW >= rangeSeekBar.downY){
-                    con.a(rangeSeekBar.rightDrag.getId(), 7, rightEnd);
+                    con.setMargin(rangeSeekBar.rightDrag.getId(), 7, rightEnd);
                 }
             }
         }else if(changedView == rangeSeekBar.leftDrag){
             float gapW = (rangeSeekBar.rightDrag.getLeft() - left - rangeSeekBar.leftDrag.getWidth());
             int addW = (int) (gapW - rangeSeekBar.downX);
             if(addW > 0){
-                con.a(rangeSeekBar.rightDrag.getId(), 7, rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getRight() + addW);
-                con.a(rangeSeekBar.leftDrag.getId(), 6, left);
+                con.setMargin(rangeSeekBar.rightDrag.getId(), 7, rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getRight() + addW);
+                con.setMargin(rangeSeekBar.leftDrag.getId(), 6, left);
             }else{
                 if(gapW >= rangeSeekBar.downY){
-                    con.a(rangeSeekBar.leftDrag.getId(), 6, left);
+                    con.setMargin(rangeSeekBar.leftDrag.getId(), 6, left);
                 }
             }
         }else if(changedView == rangeSeekBar.centerDrag){
@@ -99,11 +99,11 @@ class RangeSeekBarDragCallback extends ViewDragHelper.Callback {
             left = left - rangeSeekBar.leftDrag.getWidth();
             int gap = left - rangeSeekBar.leftDrag.getLeft();
             int right = rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getRight() - gap;
-            con.a(rangeSeekBar.rightDrag.getId(), 7, right);
-            con.a(rangeSeekBar.leftDrag.getId(), 6, left);
+            con.setMargin(rangeSeekBar.rightDrag.getId(), 7, right);
+            con.setMargin(rangeSeekBar.leftDrag.getId(), 6, left);
         }
 
-        con.a(rangeSeekBar.contentView);
+        con.applyTo(rangeSeekBar.contentView);
 
         // Reports the range live on every move, using the same fractions as the release callback.
         if(rangeSeekBar.rangeListener != null) {

@@ -27,9 +27,9 @@ class RangeSeekBarInitRunnable implements Runnable {
         rangeSeekBar.downY = r;
 
         ConstraintSet con = new ConstraintSet();
-        con.c(rangeSeekBar.contentView);
-        con.a(rangeSeekBar.rightDrag.getId(), 7, (int) r);
-        con.a(rangeSeekBar.contentView);
+        con.clone(rangeSeekBar.contentView);
+        con.setMargin(rangeSeekBar.rightDrag.getId(), 7, (int) r);
+        con.applyTo(rangeSeekBar.contentView);
 
     }
 }

@@ -26,10 +26,10 @@ class RangeSeekBarPositionRunnable implements Runnable {
         float l = endFraction * length;
 
         ConstraintSet con = new ConstraintSet();
-        con.c(rangeSeekBar.contentView);
-        con.a(rangeSeekBar.leftDrag.getId(), 6, (int) l);
-        con.a(rangeSeekBar.rightDrag.getId(), 7, (int)r);
-        con.a(rangeSeekBar.contentView);
+        con.clone(rangeSeekBar.contentView);
+        con.setMargin(rangeSeekBar.leftDrag.getId(), 6, (int) l);
+        con.setMargin(rangeSeekBar.rightDrag.getId(), 7, (int)r);
+        con.applyTo(rangeSeekBar.contentView);
 
     }
 }

@@ -21,7 +21,7 @@ class StickerDownloadListener extends ImageLoadListener {
     public void onComplete() {
         // Rebinds the holder's current position on success or failure so the icon and progress
         // reflect the new state.
-        adapter.c(holder.getAdapterPosition());
+        adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override
@@ -36,7 +36,7 @@ class StickerDownloadListener extends ImageLoadListener {
 
     @Override
     public void onError() {
-        adapter.c(holder.getAdapterPosition());
+        adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override

@@ -69,7 +69,7 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
         // applyLargeLayout clone. It is replaced by an empty set further down, so those methods
         // clone an empty set after that.
         constraintSet = new ConstraintSet();
-        constraintSet.c(rootLayout);
+        constraintSet.clone(rootLayout);
         startText = (TextView) findViewById(R.id.start);
         endText = (TextView) findViewById(R.id.end);
 
@@ -187,9 +187,9 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
             constraintSet1.connect(R.id.go_store, 7, 0, 7, 0);
             constraintSet1.connect(R.id.go_store, 4, R.id.recycler_view, 3, 0);
             int widthHeight = DensityUtil.dp2px(getContext(), 48);
-            constraintSet1.b(R.id.go_store, widthHeight);
-            constraintSet1.a(R.id.go_store, widthHeight);
-            constraintSet1.a(rootLayout);
+            constraintSet1.constrainWidth(R.id.go_store, widthHeight);
+            constraintSet1.constrainHeight(R.id.go_store, widthHeight);
+            constraintSet1.applyTo(rootLayout);
         }
     }
 
@@ -205,9 +205,9 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
             constraintSet1.connect(R.id.go_store, 7, 0, 7, 0);
             constraintSet1.connect(R.id.go_store, 4, R.id.recycler_view, 3, 20);
             int widthHeight = DensityUtil.dp2px(getContext(), 55);
-            constraintSet1.b(R.id.go_store, widthHeight);
-            constraintSet1.a(R.id.go_store, widthHeight);
-            constraintSet1.a(rootLayout);
+            constraintSet1.constrainWidth(R.id.go_store, widthHeight);
+            constraintSet1.constrainHeight(R.id.go_store, widthHeight);
+            constraintSet1.applyTo(rootLayout);
         }
     }
 

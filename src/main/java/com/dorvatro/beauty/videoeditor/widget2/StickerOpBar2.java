@@ -243,7 +243,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
     public void onExpandedChanged(int position) {
         if (stickerRecycler != null) {
             // Offset by one, presumably for a leading item in the adapter.
-            stickerRecycler.l(position + 1);
+            stickerRecycler.smoothScrollToPosition(position + 1);
         }
     }
 

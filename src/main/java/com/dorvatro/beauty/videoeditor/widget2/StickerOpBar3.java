@@ -61,7 +61,7 @@ public class StickerOpBar3 extends NormalOpBar implements VideoImageShowView.Pla
         constraintSet = new ConstraintSet();
         // The set captured here is replaced by a fresh empty set further down, so the layout
         // helpers clone an empty set rather than this one.
-        constraintSet.c(rootLayout);
+        constraintSet.clone(rootLayout);
 
         recyclerView = findViewById(R.id.recycler_view);
         startTimeView = findViewById(R.id.start);
@@ -219,11 +219,11 @@ public class StickerOpBar3 extends NormalOpBar implements VideoImageShowView.Pla
         // The large button is 55 dp square with 20 px gaps above and below; the small one is 48 dp
         // with no gaps.
         int size = DensityUtil.dipToPx(getContext(), 55);
-        set.b(R.id.go_store, size);
-        set.a(R.id.go_store, size);
+        set.constrainWidth(R.id.go_store, size);
+        set.constrainHeight(R.id.go_store, size);
         // Applies the cloned set to rootLayout, so the other constrained views keep their
         // constraints from the base set.
-        set.a(rootLayout);
+        set.applyTo(rootLayout);
     }
 
     private void applySmallGoStoreLayout() {
@@ -237,9 +237,9 @@ public class StickerOpBar3 extends NormalOpBar implements VideoImageShowView.Pla
         set.connect(R.id.go_store, 7, 0, 7, 0);
         set.connect(R.id.go_store, 4, R.id.recycler_view, 3, 0);
         int size = DensityUtil.dipToPx(getContext(), 48);
-        set.b(R.id.go_store, size);
-        set.a(R.id.go_store, size);
-        set.a(rootLayout);
+        set.constrainWidth(R.id.go_store, size);
+        set.constrainHeight(R.id.go_store, size);
+        set.applyTo(rootLayout);
     }
 
     @Override

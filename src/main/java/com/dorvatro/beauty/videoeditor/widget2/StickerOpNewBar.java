@@ -54,15 +54,15 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
         LayoutInflater.from(context).inflate(R.layout.plus_view_bar_sticker_new, this, true);
         rootLayout = findViewById(R.id.root);
         constraintSet = new ConstraintSet();
-        constraintSet.c(rootLayout);
+        constraintSet.clone(rootLayout);
 
         startTimeView = findViewById(R.id.start);
         endTimeView = findViewById(R.id.end);
         // The context must be a FragmentActivity or this cast throws; the fragment is added to
         // sticker_container and the transaction committed straight away.
-        FragmentTransaction transaction = ((FragmentActivity) getContext()).l().a();
-        transaction.a(R.id.sticker_container, new GifStickerFragment());
-        transaction.a();
+        FragmentTransaction transaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.sticker_container, new GifStickerFragment());
+        transaction.commit();
         // The divider is built and given a drawable but never attached to a list in this class.
         ListDividerDecoration divider = new ListDividerDecoration(context);
         Drawable drawable;
@@ -205,9 +205,9 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
         set.connect(R.id.go_store, 4, R.id.recycler_view, 3, 20);
         // Large layout uses 55 dp with 20 px margins, the small one 48 dp with none.
         int size = DensityUtil.dipToPx(getContext(), 55);
-        set.b(R.id.go_store, size);
-        set.a(R.id.go_store, size);
-        set.a(rootLayout);
+        set.constrainWidth(R.id.go_store, size);
+        set.constrainHeight(R.id.go_store, size);
+        set.applyTo(rootLayout);
     }
 
     private void applySmallGoStoreLayout() {
@@ -221,9 +221,9 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
         set.connect(R.id.go_store, 7, 0, 7, 0);
         set.connect(R.id.go_store, 4, R.id.recycler_view, 3, 0);
         int size = DensityUtil.dipToPx(getContext(), 48);
-        set.b(R.id.go_store, size);
-        set.a(R.id.go_store, size);
-        set.a(rootLayout);
+        set.constrainWidth(R.id.go_store, size);
+        set.constrainHeight(R.id.go_store, size);
+        set.applyTo(rootLayout);
     }
 
     @Override

@@ -227,8 +227,8 @@ public class FilterOpBar extends NormalOpBar
         EdgeSpacingDecoration spacingDecoration = new EdgeSpacingDecoration(spacing, spacing, spacing);
         filterRecycler.addItemDecoration(spacingDecoration);
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.a(200);
-        animator.b(200);
+        animator.setAddDuration(200);
+        animator.setRemoveDuration(200);
         filterRecycler.setItemAnimator(animator);
         filterAdapter = new FilterAdapter(getContext(), FunctionFilterLoader.getInstance().getFilters(getContext()));
         filterRecycler.setAdapter(filterAdapter);

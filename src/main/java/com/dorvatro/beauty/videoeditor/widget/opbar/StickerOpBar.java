@@ -205,7 +205,7 @@ public class StickerOpBar extends NormalOpBar implements PreViewSeekBar.VisibleC
     public void onExpandedChanged(int playSeconds) {
         if (stickerList != null) {
             // The list position is one past playSeconds.
-            stickerList.l(playSeconds + 1);
+            stickerList.smoothScrollToPosition(playSeconds + 1);
         }
     }
 

@@ -171,8 +171,8 @@ public class FilterOpBar2 extends NormalOpBar implements
         int pad = DensityUtil.dip2px(getContext(), 15.0f);
         filterList.addItemDecoration(new EdgeSpacingDecoration(pad, pad, pad));
         RecyclerView.ItemAnimator anim = new DefaultItemAnimator();
-        anim.a(200L);
-        anim.b(200L);
+        anim.setAddDuration(200L);
+        anim.setRemoveDuration(200L);
         filterList.setItemAnimator(anim);
         filterAdapter = new PlusFilterAdapter(getContext(),
                 FilterResManager.getInstance().getResList(getContext()));

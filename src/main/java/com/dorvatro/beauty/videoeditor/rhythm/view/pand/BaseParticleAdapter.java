@@ -89,14 +89,14 @@ public abstract class BaseParticleAdapter<T extends GroupNamed> extends Recycler
         }
         int osel = selectedItem;
         selectedItem = position;
-        c(osel);
-        c(selectedItem);
+        notifyItemChanged(osel);
+        notifyItemChanged(selectedItem);
         if (recyclerView != null) {
             // Scroll distance that would center the clicked view. Only positive distances are
             // applied, so the list never scrolls back toward the start.
             int scrollX = (int) (itemView.getLeft() - screenWidth / 2.0f + itemView.getWidth() / 2.0f);
             if (scrollX > 0) {
-                recyclerView.i(scrollX, 0);
+                recyclerView.smoothScrollBy(scrollX, 0);
             }
         }
     }
@@ -119,12 +119,12 @@ public abstract class BaseParticleAdapter<T extends GroupNamed> extends Recycler
                         groups.get(groupToCollapse).toggle();
                         // Removes the rows that directly follow the header, one for each item in
                         // the group.
-                        c(expandedGroup + 1, groups.get(groupToCollapse).getItems().size());
+                        notifyItemRangeRemoved(expandedGroup + 1, groups.get(groupToCollapse).getItems().size());
                     }
                     expandedGroup = -1;
                 }
             }
-            c(oldsel);
+            notifyItemChanged(oldsel);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -154,9 +154,9 @@ public abstract class BaseParticleAdapter<T extends GroupNamed> extends Recycler
             if (recyclerView != null) {
                 // Scrolls so up to one row of the newly shown children comes into view.
                 if (groups.get(groupIndex).getItems().size() < columns) {
-                    recyclerView.l(groupIndex + groups.get(groupIndex).getItems().size());
+                    recyclerView.smoothScrollToPosition(groupIndex + groups.get(groupIndex).getItems().size());
                 } else {
-                    recyclerView.l(groupIndex + columns);
+                    recyclerView.smoothScrollToPosition(groupIndex + columns);
                 }
             }
         } catch (Exception ex) {
@@ -181,10 +181,10 @@ public abstract class BaseParticleAdapter<T extends GroupNamed> extends Recycler
                     expandedGroup = selectedGroup;
                     groups.get(selectedGroup).toggle();
                     // Inserts the new group's items directly after its header.
-                    b(expandedGroup + 1, groups.get(selectedGroup).getItems().size());
+                    notifyItemRangeInserted(expandedGroup + 1, groups.get(selectedGroup).getItems().size());
                 }
             }
-            c(selectedHeader);
+            notifyItemChanged(selectedHeader);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -335,7 +335,7 @@ public abstract class BaseParticleAdapter<T extends GroupNamed> extends Recycler
         if (expandedGroup >= 0) {
             // Adapter position of the child; the rebind it triggers fires the deferred click.
             pendingScroll = expandedGroup + childPosition + 1;
-            c(pendingScroll);
+            notifyItemChanged(pendingScroll);
         }
     }
 

@@ -38,10 +38,10 @@ public class PandRecyclerView extends RecyclerView {
             return;
         }
         try {
-            // While n() is true the task is retried every 100 ms; after more than 15 retries it
+            // While isComputingLayout() is true the task is retried every 100 ms; after more than 15 retries it
             // runs anyway. The retry counter is never reset, so later calls reach this limit
             // sooner.
-            if (n()) {
+            if (isComputingLayout()) {
                 if (layoutRetries > 15) {
                     runnable.run();
                     return;
