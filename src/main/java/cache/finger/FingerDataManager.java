@@ -1,6 +1,6 @@
 package cache.finger;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
@@ -33,7 +33,7 @@ public class FingerDataManager {
 
     List<MagicRes> materials = new ArrayList<>();
 
-    l<Object> liveData = new l<>();
+    MutableLiveData<Object> liveData = new MutableLiveData<>();
 
     private boolean loaded = false;
 

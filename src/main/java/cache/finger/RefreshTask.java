@@ -14,6 +14,6 @@ class RefreshTask implements Runnable {
     @Override
     public void run() {
 
-        manager.liveData.b(manager.materials);
+        manager.liveData.setValue(manager.materials);
     }
 }

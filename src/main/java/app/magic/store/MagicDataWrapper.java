@@ -1,6 +1,6 @@
 package app.magic.store;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.text.format.DateUtils;
 import android.util.Base64;
@@ -36,7 +36,7 @@ public class MagicDataWrapper {
     private static MagicDataWrapper instance;
 
     List<MagicRes> magics = new ArrayList<>();
-    l<Object> observableState = new l<>();
+    MutableLiveData<Object> observableState = new MutableLiveData<>();
 
     private boolean useTestServer = false;
 
@@ -191,7 +191,7 @@ public class MagicDataWrapper {
         TaskExecutor.ExecutorHolder.getExecutor().execute(new MagicRefreshTask(this));
     }
 
-    public l<Object> getObservableState() {
+    public MutableLiveData<Object> getObservableState() {
         return observableState;
     }
 

@@ -10,6 +10,6 @@ class MagicRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        dataWrapper.observableState.b(dataWrapper.magics);
+        dataWrapper.observableState.setValue(dataWrapper.magics);
     }
 }

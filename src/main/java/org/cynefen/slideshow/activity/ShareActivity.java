@@ -117,7 +117,6 @@ public class ShareActivity extends BMFragmentActivityTemplate {
 
   int resultWidth = 0;
   int resultHeight = 0;
-  c.c.b.a.a.b.t extraComponent = null;
   long timestamp = 0;
   Bitmap coverBitmap = null;
 

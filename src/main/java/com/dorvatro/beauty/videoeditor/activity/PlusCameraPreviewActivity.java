@@ -212,8 +212,8 @@ public class PlusCameraPreviewActivity extends TemplateStickerPreviewActivity im
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("process");
         if (prev != null) {
-            ft.d(prev);
-            ft.a();
+            ft.remove(prev);
+            ft.commit();
         }
     }
 

@@ -2,7 +2,7 @@ package com.dorvatro.beauty.videoeditor.music;
 
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
-import android.arch.persistence.room.TableInfo;
+import android.arch.persistence.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -62,7 +62,7 @@ public class CameraEffectBar extends RelativeLayout implements
         noneText = (TextView) findViewById(R.id.none_effect_text);
         // The none button id comes from the Play services R class, so the layout must use that id;
         // onClick checks the same one.
-        View none = findViewById(com.google.android.gms.base.R.id.none);
+        View none = findViewById(R.id.none);
         none.setOnClickListener(this);
         initRecycler();
     }
@@ -82,7 +82,7 @@ public class CameraEffectBar extends RelativeLayout implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.google.android.gms.base.R.id.none) {
+        if (id == R.id.none) {
             // Without an adapter the none click does nothing, not even the listener call.
             if (adapter != null) {
                 adapter.clearSelection();

@@ -81,7 +81,7 @@ public class CameraMusicBar extends RelativeLayout implements
         LayoutInflater.from(context).inflate(R.layout.plus_camera_music, this, true);
         noneView = findViewById(R.id.none_music);
         noneText = (TextView) findViewById(R.id.none_music_text);
-        View none = findViewById(com.google.android.gms.base.R.id.none);
+        View none = findViewById(R.id.none);
         none.setOnClickListener(this);
         initRecycler();
     }
@@ -120,7 +120,7 @@ public class CameraMusicBar extends RelativeLayout implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.google.android.gms.base.R.id.none) {
+        if (id == R.id.none) {
             // Without an adapter the none click does nothing, and the listener is not told.
             if (adapter != null) {
                 adapter.clearSelection();

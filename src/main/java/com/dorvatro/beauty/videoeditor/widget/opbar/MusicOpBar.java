@@ -188,7 +188,7 @@ public class MusicOpBar extends NormalOpBar implements
         noneText = (TextView) findViewById(R.id.none_music_text);
         // The "none" button's id comes from the Play Services base R class, and onClick matches
         // the same id.
-        noneButton = findViewById(com.google.android.gms.base.R.id.none);
+        noneButton = findViewById(R.id.none);
         noneButton.setOnClickListener(this);
         initList();
 
@@ -313,7 +313,7 @@ public class MusicOpBar extends NormalOpBar implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.google.android.gms.base.R.id.none && adapter != null) {
+        if (v.getId() == R.id.none && adapter != null) {
             adapter.clearSelection();
             setNoneView(true);
             if (videoView != null) {
