@@ -245,7 +245,7 @@ public class BaseEditView extends FrameLayout {
                 // restore steps are not seen.
                 imageTouchView.setAlpha(0.01f);
                 imageTouchView.setVisibility(View.VISIBLE);
-                imageTouchView.f();
+                imageTouchView.resetMatrix();
                 imageTouchView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 imageTouchView.setScaleEnabled(true);
                 imageTouchView.setScrollEnabled(true);
@@ -325,12 +325,12 @@ public class BaseEditView extends FrameLayout {
             transY = endLeftTop.y * screenHeight + initialTransY;
         }
 
-        imageTouchView.f();
+        imageTouchView.resetMatrix();
         imageTouchView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         Matrix m = imageTouchView.getMatrix();
         m.postTranslate(transX, transY);
         imageTouchView.setImageMatrix(m);
-        imageTouchView.c(scale, 200f);
+        imageTouchView.zoomTo(scale, 200L);
     }
 
     public ImageListView getImgListView() {

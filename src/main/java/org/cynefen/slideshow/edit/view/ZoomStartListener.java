@@ -5,7 +5,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 /**
  * On zoom start, waits 300 ms before saving the transform.
  */
-class ZoomStartListener implements ImageViewTouch.c_2 {
+class ZoomStartListener implements ImageViewTouch.OnImageViewTouchDoubleTapListener {
     final BaseEditView view;
 
     ZoomStartListener(BaseEditView view) {
@@ -13,7 +13,7 @@ class ZoomStartListener implements ImageViewTouch.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDoubleTap() {
         view.handler.postDelayed(new DelayedRunnable(this), 300L);
     }
 }
