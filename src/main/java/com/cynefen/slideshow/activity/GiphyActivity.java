@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.h;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -42,19 +42,13 @@ import okhttp3.Request;
 
 import org.galmerix.lib.log.Logger;
 import org.cynefen.slideshow.utils.ToastUtils;
-import org.bridazo.musicvideo.slideshowtemp.R$color;
-import org.bridazo.musicvideo.slideshowtemp.R$dimen;
-import org.bridazo.musicvideo.slideshowtemp.R$drawable;
-import org.bridazo.musicvideo.slideshowtemp.R$id;
-import org.bridazo.musicvideo.slideshowtemp.R$layout;
-import org.bridazo.musicvideo.slideshowtemp.R$menu;
-import org.bridazo.musicvideo.slideshowtemp.R$string;
+import org.bridazo.musicvideo.slideshowtemp.R;
 
 /**
  * Giphy search screen: loads trending results on start, searches on submit, and returns the chosen
  * downloaded GIF as the activity result.
  */
-public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCallback, SearchView.c_2, View.OnClickListener, ItemActionCallback {
+public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCallback, SearchView.OnQueryTextListener, View.OnClickListener, ItemActionCallback {
     final GiphyAdapter adapter = new GiphyAdapter();
     private final MessageHandler handler = new MessageHandler(this);
     XRefreshView refreshView;
@@ -78,7 +72,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
             if (activityRef.get() != null) {
                 switch (msg.what) {
                     case 0:
-                        ToastUtils.showToast(activityRef.get(), R$string.connect_failed, Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(activityRef.get(), R.string.connect_failed, Toast.LENGTH_SHORT);
                         activityRef.get().refreshView.i();
                         activityRef.get().refreshView.setLoadComplete(true);
                         break;
@@ -135,16 +129,16 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
-        toolbar.setNavigationIcon(R$drawable.ic_back);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
 
         toolbar.setTitle("Giphy");
-        toolbar.setTitleTextColor(getResources().getColor(R$color.theme_negative_color));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.theme_negative_color));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
-        refreshView = (XRefreshView) findViewById(R$id.xrefreshview);
+        refreshView = (XRefreshView) findViewById(R.id.xrefreshview);
         // The library call is made before the refresh flags are set.
         com.andview.refreshview.d.a_2.a(false);
         refreshView.setPullRefreshEnable(true);
@@ -154,26 +148,26 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
         refreshView.setPinnedTime(1000);
         refreshView.setMoveForHorizontal(true);
 
-        recyclerView = (RecyclerView) findViewById(R$id.rv_giphy);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_giphy);
         // Three-column grid; fixed size is allowed because item changes do not resize the list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new SpacingItemDecoration((int) getResources().getDimension(R$dimen.adapter_gif_item_padding)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.adapter_gif_item_padding)));
         XRefreshViewFooter viewFooter = new XRefreshViewFooter(this);
         // The footer view shows the load-more state at the end of the list.
         adapter.b(viewFooter);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new ItemTouchListener(this, this));
+        recyclerView.addOnItemTouchListener(new ItemTouchListener(this, this));
     }
 
     @Override
-    public void onItemClear(RecyclerView.w viewHolder) {
+    public void onItemClear(RecyclerView.ViewHolder viewHolder) {
 
     }
 
     @Override
-    public void onItemSelected(RecyclerView.w viewHolder, int actionState) {
+    public void onItemSelected(RecyclerView.ViewHolder viewHolder, int actionState) {
 
     }
 
@@ -229,7 +223,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
      * downloading does nothing here.
      */
     @Override
-    public void onItemMoved(RecyclerView.w viewHolder, int position) {
+    public void onItemMoved(RecyclerView.ViewHolder viewHolder, int position) {
         StickerItem item = adapter.j(position);
         if (item != null && item.getState() == 0) {
             HistoryCursorLoader.updateHistory(this, item.getFilePath());
@@ -249,7 +243,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_giphy);
+        setContentView(R.layout.activity_giphy);
         initViews();
 
         // Without a network nothing is requested and no progress dialog is shown.
@@ -262,11 +256,11 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R$menu.menu_giphy, menu);
+        getMenuInflater().inflate(R.menu.menu_giphy, menu);
 
-        MenuItem searchItem = menu.findItem(R$id.search);
-        searchView = (SearchView) h.a(searchItem);
-        searchView.setQueryHint(getString(R$string.title_search));
+        MenuItem searchItem = menu.findItem(R.id.search);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+        searchView.setQueryHint(getString(R.string.title_search));
         searchView.setIconifiedByDefault(true);
 
         searchView.onActionViewCollapsed();
@@ -284,7 +278,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R$id.search)
+        if (item.getItemId() == R.id.search)
             return true;
         return super.onOptionsItemSelected(item);
     }

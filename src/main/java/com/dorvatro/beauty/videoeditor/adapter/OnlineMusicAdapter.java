@@ -62,9 +62,9 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
     @Override
     public void onBindViewHolder(OnlineMusicViewHolder holder, int position) {
         float radius = context.getResources().getDimension(R.dimen.common_conner);
-        RequestOptions requestOptions = new RequestOptions().b()
-                .b(R.mipmap.music_placeholder)
-                .b(new RoundTransform(radius));
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .placeholder(R.mipmap.music_placeholder)
+                .transform(new RoundTransform(radius));
 
         MusicEntity musicEntity = musics.get(position);
         holder.titleView.setText(musicEntity.getName());
@@ -72,7 +72,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
         // Position 0 and type 34 load the icon from assets; others load a remote icon, with type
         // 35 using the local-music placeholder.
         if (position != 0 && musicEntity.getType() != 34) {
-            requestOptions = requestOptions.b(musicEntity.getType() == 35
+            requestOptions = requestOptions.placeholder(musicEntity.getType() == 35
                     ? R.mipmap.music_local : R.mipmap.music_placeholder);
             load = Glide.with(context).load(musicEntity.getIcon());
         } else {
@@ -180,11 +180,11 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
                 // Replacement keeps the list size, so an item-changed notification is sent instead
                 // of an insertion.
                 musics.set(insertedPosition, musicEntity);
-                c(insertedPosition);
+                notifyItemChanged(insertedPosition);
             } else {
                 insertedPosition = position;
                 musics.add(insertedPosition, musicEntity);
-                d(insertedPosition);
+                notifyItemInserted(insertedPosition);
             }
         }
         // An out-of-range position with no earlier insert returns -1.
@@ -197,7 +197,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
      */
     public void setMusics(List<MusicEntity> musics) {
         this.musics = musics;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -220,8 +220,8 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
     public void selectPosition(int position) {
         if (position >= 0) {
             selectedPosition = position;
-            c(position);
-            recyclerView.m(position);
+            notifyItemChanged(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 

@@ -169,10 +169,10 @@ public class FilterOpBar2 extends NormalOpBar implements
         filterList.setLayoutManager(
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         int pad = DensityUtil.dip2px(getContext(), 15.0f);
-        filterList.a(new EdgeSpacingDecoration(pad, pad, pad));
+        filterList.addItemDecoration(new EdgeSpacingDecoration(pad, pad, pad));
         RecyclerView.ItemAnimator anim = new DefaultItemAnimator();
-        anim.a(200L);
-        anim.b(200L);
+        anim.setAddDuration(200L);
+        anim.setRemoveDuration(200L);
         filterList.setItemAnimator(anim);
         filterAdapter = new PlusFilterAdapter(getContext(),
                 FilterResManager.getInstance().getResList(getContext()));
