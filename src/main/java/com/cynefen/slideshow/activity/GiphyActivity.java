@@ -79,20 +79,20 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
                 switch (msg.what) {
                     case 0:
                         ToastUtils.showToast(activityRef.get(), R$string.connect_failed, Toast.LENGTH_SHORT);
-                        activityRef.get().refreshView.i();
+                        activityRef.get().refreshView.stopRefresh();
                         activityRef.get().refreshView.setLoadComplete(true);
                         break;
                     case 1:
-                        activityRef.get().refreshView.i();
+                        activityRef.get().refreshView.stopRefresh();
                         break;
                     case 2:
                         activityRef.get().refreshView.setLoadComplete(true);
                         break;
                     case 3:
-                        activityRef.get().refreshView.h();
+                        activityRef.get().refreshView.stopLoadMore();
                         break;
                     default:
-                        activityRef.get().refreshView.i();
+                        activityRef.get().refreshView.stopRefresh();
                         activityRef.get().refreshView.setLoadComplete(true);
                         break;
                 }
@@ -146,7 +146,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
 
         refreshView = (XRefreshView) findViewById(R$id.xrefreshview);
         // The library call is made before the refresh flags are set.
-        com.andview.refreshview.d.a_2.a(false);
+        com.andview.refreshview.utils.LogUtils.enableLog(false);
         refreshView.setPullRefreshEnable(true);
         refreshView.setPullLoadEnable(true);
 
@@ -161,7 +161,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
         recyclerView.a(new SpacingItemDecoration((int) getResources().getDimension(R$dimen.adapter_gif_item_padding)));
         XRefreshViewFooter viewFooter = new XRefreshViewFooter(this);
         // The footer view shows the load-more state at the end of the list.
-        adapter.b(viewFooter);
+        adapter.setCustomLoadMoreView(viewFooter);
         recyclerView.setAdapter(adapter);
 
         recyclerView.a(new ItemTouchListener(this, this));

@@ -5,7 +5,7 @@ import app.storage.HttpUtils;
 
 import com.andview.refreshview.XRefreshView;
 
-class RefreshListener extends XRefreshView.a_2 {
+class RefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     final GiphyActivity activity;
 
@@ -18,7 +18,7 @@ class RefreshListener extends XRefreshView.a_2 {
      * again.
      */
     @Override
-    public void a(boolean isPullDown) {
+    public void onRefresh(boolean isPullDown) {
         // 下拉刷新逻辑
         activity.refreshView.setLoadComplete(false);
         if (HttpUtils.isNetworkAvailable(activity)) {
@@ -27,17 +27,17 @@ class RefreshListener extends XRefreshView.a_2 {
             return;
         }
         // Without a network the refresh indicator is just stopped.
-        activity.refreshView.i();
+        activity.refreshView.stopRefresh();
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         // 上拉加载更多逻辑
         if (HttpUtils.isNetworkAvailable(activity)) {
             // Load-more uses itemCount as the page offset.
             HttpUtils.request(GiphyUrlBuilder.pagedSearchUrl(activity, activity.searchView.getQuery().toString(), activity.itemCount), activity);
             return;
         }
-        activity.refreshView.i();
+        activity.refreshView.stopRefresh();
     }
 }

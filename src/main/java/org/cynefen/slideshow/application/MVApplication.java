@@ -76,6 +76,6 @@ public class MVApplication extends Application {
 
         // Library setup failures are only printed; startup continues without them.
         initLibs();
-        com.andview.refreshview.d.a_2.a(false);
+        com.andview.refreshview.utils.LogUtils.enableLog(false);
     }
 }

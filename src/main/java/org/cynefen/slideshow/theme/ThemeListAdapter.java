@@ -173,9 +173,9 @@ public class ThemeListAdapter extends BaseAdapter{
 				if (e.isAdReady()) {
 					if (e.getNativeAd() != null) {
 						nativeAd = e.getNativeAd();
-						holder.title.setText(nativeAd.m());
+						holder.title.setText(nativeAd.getAdTitle());
 						if (holder.button != null) {
-							holder.button.setText(nativeAd.h());
+							holder.button.setText(nativeAd.getAdCallToAction());
 							holder.button.setVisibility(View.VISIBLE);
 							nativeAd.registerViewForInteraction(holder.button);
 							holder.buttonBackground.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class ThemeListAdapter extends BaseAdapter{
 						
 						nativeAd.setImpressionListener(impressionListener);
 						NativeAd.downloadAndDisplayImage(
-							nativeAd.l(), holder.image);
+							nativeAd.getAdIcon(), holder.image);
 						holder.adView.setVisibility(View.VISIBLE);
 						AdChoicesView adChoicesView = new AdChoicesView(
 							context, nativeAd, true);

@@ -42,7 +42,7 @@ import org.bridazo.musicvideo.slideshowtemp.R;
  * Shows one row per GIF group, each with a paged grid of stickers, and relays download progress
  * broadcasts to the bound row holders.
  */
-public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
+public class GifLibraryAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter {
 
 
     public interface GifDownloadListener {
@@ -75,7 +75,7 @@ public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
 
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int type, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type, boolean isItem) {
         if (type == 0) {
             View item = LayoutInflater.from(context)
                     .inflate(R.layout.view_gif_lib_item, parent, false);
@@ -148,24 +148,24 @@ public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
     }
 
     @Override
-    public int e() {
+    public int getAdapterItemCount() {
         return groups.size();
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         if (holder instanceof GroupViewHolder) {
             bindGroup((GroupViewHolder) holder, position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return null;
     }
 
     @Override
-    public int f(int position) {
+    public int getAdapterItemViewType(int position) {
         GifItem group = groups.get(position);
         // Only type 0 groups get a pager row; all other types map to the empty holder.
         if (group.type == 0) {

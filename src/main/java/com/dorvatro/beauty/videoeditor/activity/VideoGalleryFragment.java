@@ -58,7 +58,7 @@ public class VideoGalleryFragment extends Fragment
     }
 
     @Override
-    public void a(int requestCode, List<String> list)
+    public void onPermissionsDenied(int requestCode, List<String> list)
     {
     }
 
@@ -66,7 +66,7 @@ public class VideoGalleryFragment extends Fragment
      * Permission-granted callback; the denied callback above leaves the grid empty.
      */
     @Override
-    public void b(int requestCode, List<String> list)
+    public void onPermissionsGranted(int requestCode, List<String> list)
     {
         refreshGallery();
     }

@@ -148,13 +148,13 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
                 Drawable drawable = gifItemHolder.gifView.getDrawable();
                 // Any GIF shown by the recycled view is released before a new one is set.
                 if (drawable != null && (drawable instanceof GifDrawable)) {
-                    ((GifDrawable) drawable).f();
+                    ((GifDrawable) drawable).recycle();
                 }
                 if (plusGifRes.getResType() == 0) {
                     GifDrawable gifDrawable = null;
                     try {
                         gifDrawable = new GifDrawable(context.getAssets(), plusGifRes.getIconPath());
-                        gifDrawable.a(65535);
+                        gifDrawable.setLoopCount(65535);
                         ((GifItemHolder) w).gifView.setImageDrawable(gifDrawable);
                         // On success the method ends at once; on failure the old, released
                         // drawable stays set.
@@ -167,7 +167,7 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
                     GifDrawable gifDrawable = null;
                     try {
                         gifDrawable = new GifDrawable(plusGifRes.getIconPath());
-                        gifDrawable.a(65535);
+                        gifDrawable.setLoopCount(65535);
                         ((GifItemHolder) w).gifView.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();

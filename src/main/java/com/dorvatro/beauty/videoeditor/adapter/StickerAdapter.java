@@ -61,24 +61,24 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (stickerBitmap.getResType() == 0) {
                     try {
                         gifDrawable = new GifDrawable(context.getAssets(), stickerBitmap.getGifPath());
-                        gifDrawable.a(65535);
+                        gifDrawable.setLoopCount(65535);
                         holder.icon.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         // A failed load leaves the icon with the drawable of the previous bind.
                         e.printStackTrace();
                         if (gifDrawable != null) {
-                            gifDrawable.f();
+                            gifDrawable.recycle();
                         }
                     }
                 } else {
                     try {
                         gifDrawable = new GifDrawable(stickerBitmap.getGifPath());
-                        gifDrawable.a(65535);
+                        gifDrawable.setLoopCount(65535);
                         holder.icon.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (gifDrawable != null) {
-                            gifDrawable.f();
+                            gifDrawable.recycle();
                         }
                     }
                 }

@@ -98,7 +98,7 @@ public class BridaZoApplication extends MultiDexApplication {
             // Failures here are printed and ignored so startup continues.
             try {
                 FlurryAgent.Builder builder = new FlurryAgent.Builder();
-                builder.a(false);
+                builder.withLogEnabled(false);
 
                 builder.build(this, "YOUR_FLURRY_API_KEY");
             }

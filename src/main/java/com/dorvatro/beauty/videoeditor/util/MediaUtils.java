@@ -54,7 +54,7 @@ public class MediaUtils {
 			return null;
 		}
 		String s = mMediaMetadataRetriever
-				.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ROTATE);
+				.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 		int rotate = 0;
 		// Only NullPointerException is caught, so a non-numeric rotation string throws
 		// NumberFormatException out of this method.
@@ -240,7 +240,7 @@ public class MediaUtils {
 						}
 						int orientation = Integer
 								.parseInt(re
-										.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ROTATE));
+										.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 						// Normalises rotation into 0..360; 360 itself is kept unchanged.
 						while (orientation < 0) {
 							orientation += 360;

@@ -174,12 +174,12 @@ public class SpecialEffectAdapter extends BaseAdapter {
                 if (res.getFb_n_ad() != null) {
                     fbAd = res.getFb_n_ad();
 
-                    String mainText = fbAd.m();
+                    String mainText = fbAd.getAdTitle();
                     holder.nameView.setText(mainText);
 
                     TextView ad_clickBtn = holder.actionView;
                     if (ad_clickBtn != null) {
-                        ad_clickBtn.setText(fbAd.h());
+                        ad_clickBtn.setText(fbAd.getAdCallToAction());
                         holder.actionView.setVisibility(View.VISIBLE);
                         fbAd.registerViewForInteraction(holder.actionView);
                         holder.actionBg.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class SpecialEffectAdapter extends BaseAdapter {
 
                     fbAd.setImpressionListener(adImpressionListener);
 
-                    NativeAd.downloadAndDisplayImage(fbAd.l(), holder.image);
+                    NativeAd.downloadAndDisplayImage(fbAd.getAdIcon(), holder.image);
 
                     holder.adImageView.setVisibility(View.VISIBLE);
 

@@ -38,7 +38,7 @@ public class LoadingOverlay {
         // The drawable's callback is cleared so it no longer holds a reference to the detached
         // view.
         if (gifDrawable != null) {
-            gifDrawable.f();
+            gifDrawable.recycle();
             gifDrawable.setCallback(null);
             gifDrawable = null;
         }
