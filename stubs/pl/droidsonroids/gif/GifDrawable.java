@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
@@ -24,7 +23,7 @@ import java.io.InputStream;
  * and cannot load on a JVM host. The frames are decoded with Glide's pure-Java gifdecoder and shown
  * in turn, each for its own delay, as an animated Drawable.
  */
-public class GifDrawable extends Drawable implements Animatable, Runnable {
+public class GifDrawable extends Drawable implements Runnable {
     private final StandardGifDecoder decoder;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private Bitmap frame;
@@ -80,30 +79,20 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
 
     /** Stops the animation and frees the frames; the drawable draws nothing afterwards. */
     public void recycle() {
-        stop();
+        running = false;
+        unscheduleSelf(this);
         frame = null;
         decoder.clear();
     }
 
+    /** A hidden drawable drops its pending frame; drawing again picks the animation up. */
     @Override
-    public void start() {
-        if (frame != null && decoder.getFrameCount() > 1) {
-            running = true;
-            loopsDone = 0;
-            invalidateSelf();
+    public boolean setVisible(boolean visible, boolean restart) {
+        if (!visible) {
+            unscheduleSelf(this);
+            scheduled = false;
         }
-    }
-
-    @Override
-    public void stop() {
-        running = false;
-        scheduled = false;
-        unscheduleSelf(this);
-    }
-
-    @Override
-    public boolean isRunning() {
-        return running;
+        return super.setVisible(visible, restart);
     }
 
     /** Shows the next frame; at the end of the last frame one loop is done. */
