@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.video.slideshow.resource.download.FileDownloader;
-import app.video.slideshow.resource.download.TaskExecutor;
+import app.executor.TaskExecutor;
 
 /**
  * Runnable that downloads url into resourceName and reports each stage through the request's

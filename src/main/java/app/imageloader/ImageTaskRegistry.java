@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cache.core.FileCache;
-import app.video.slideshow.resource.download.TaskExecutor;
+import app.executor.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.Map;

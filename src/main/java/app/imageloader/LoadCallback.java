@@ -3,7 +3,7 @@ package app.imageloader;
 import android.util.Log;
 
 import app.video.slideshow.resource.download.FileDownloader;
-import app.video.slideshow.resource.download.TaskExecutor;
+import app.executor.TaskExecutor;
 
 /**
  * Download listener that hands each event to the executor, so listener work stays off the download

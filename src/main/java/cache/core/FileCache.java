@@ -130,7 +130,7 @@ public abstract class FileCache {
 
         protected synchronized void scheduleNext() {
             if ((active = tasks.poll()) != null) {
-                TaskExecutor.getInstance().execute(active);
+                TaskExecutor.getExecutor().execute(active);
             }
         }
 

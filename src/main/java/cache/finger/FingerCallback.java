@@ -45,6 +45,6 @@ class FingerCallback implements ConfigCache.Callback {
             json = s;
         }
 
-        TaskExecutor.getInstance().execute(new ParseTask(FingerCallback.this, json));
+        TaskExecutor.getExecutor().execute(new ParseTask(FingerCallback.this, json));
     }
 }

@@ -110,7 +110,7 @@ public class FingerDataManager {
             new ConfigCache(context).setExpiry(context, "key_finger_expires", 0L);
         }
 
-        TaskExecutor.ExecutorHolder.getInstance().execute(new RefreshTask(FingerDataManager.this));
+        TaskExecutor.ExecutorHolder.getExecutor().execute(new RefreshTask(FingerDataManager.this));
     }
 
     private String urlForStatusOne() {
@@ -177,7 +177,7 @@ public class FingerDataManager {
             if (cache.readCache("key_finger_json") == null) {
                 cache.enqueue(createCall(url), url, 0, "key_finger_json");
             } else {
-                TaskExecutor.getInstance().execute(new CachedFingerTask(FingerDataManager.this, cache, context, onDone));
+                TaskExecutor.getExecutor().execute(new CachedFingerTask(FingerDataManager.this, cache, context, onDone));
             }
         }
     }

@@ -27,7 +27,7 @@ import org.cynefen.lib.filter.gpu.gifsticker.PlusGifRes;
 
 import cache.core.ConfigCache;
 import cache.core.RsaEncryptor;
-import app.lib.material.online.imageloader.TaskExecutor;
+import app.executor.TaskExecutor;
 
 public class GifDataWrapper {
 

@@ -26,7 +26,7 @@ import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 
 import cache.core.ConfigCache;
 import cache.core.RsaEncryptor;
-import app.lib.material.online.imageloader.TaskExecutor;
+import app.executor.TaskExecutor;
 
 public class MagicDataWrapper {
 

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cache.core.ConfigCache;
-import app.lib.material.online.imageloader.TaskExecutor;
+import app.executor.TaskExecutor;
 
 class MagicFetchCallback implements ConfigCache.Callback {
 

@@ -16,7 +16,7 @@ import com.videoeditor.slideshow.music.beat.star.R;
 
 import java.io.File;
 
-import lib.common.core.app.task.TaskExecutor;
+import app.executor.TaskExecutor;
 
 /**
  * Lists saved videos in a two-column grid, or an empty state that leads to the gallery.
@@ -38,7 +38,7 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
    private void loadVideos(final File directory) {
       this.videoList.setVisibility(View.VISIBLE);
       this.emptyView.setVisibility(View.GONE);
-      TaskExecutor.getInstance().execute(new VideoFileScanner(this, directory));
+      TaskExecutor.getExecutor().execute(new VideoFileScanner(this, directory));
    }
 
    private void showEmptyState() {

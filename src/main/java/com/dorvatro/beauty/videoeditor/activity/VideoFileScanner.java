@@ -4,7 +4,7 @@ import android.media.MediaMetadataRetriever;
 
 import com.dorvatro.beauty.videoeditor.adapter.MyVideoAdapter;
 
-import base.core.common.app.thread.TaskExecutor;
+import app.executor.TaskExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +62,6 @@ class VideoFileScanner implements java.lang.Runnable
             }
         }
 
-        TaskExecutor.ExecutorHolder.mainThread().execute(new VideoListAdapterSetter(this, arraylist));
+        TaskExecutor.ExecutorHolder.getExecutor().execute(new VideoListAdapterSetter(this, arraylist));
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.common.core.app.net.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.imageloader.ImageLoadListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -138,7 +138,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
          */
         final void startLoadAtPosition() {
             int position = getAdapterPosition();
-            TaskExecutor.getInstance().execute(new InsertMusicTask(this, position));
+            TaskExecutor.getExecutor().execute(new InsertMusicTask(this, position));
         }
     }
 

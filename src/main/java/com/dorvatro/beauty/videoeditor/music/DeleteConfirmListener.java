@@ -2,7 +2,7 @@ package com.dorvatro.beauty.videoeditor.music;
 
 import android.content.Context;
 
-import app.imageloader.TaskExecutor;
+import app.executor.TaskExecutor;
 
 import com.dorvatro.beauty.videoeditor.music.bean.MusicBean;
 import com.dorvatro.beauty.videoeditor.util.AppDialog;
@@ -23,7 +23,7 @@ class DeleteConfirmListener implements AppDialog.OnConfirmListener {
 
     @Override
     public void onConfirm() {
-        TaskExecutor.getInstance().execute(new DeleteMusicTask(this));
+        TaskExecutor.getExecutor().execute(new DeleteMusicTask(this));
         if (fragment.adapter != null) {
             fragment.adapter.remove(bean);
         }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.core.common.app.tasks.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.imageloader.ImageLoadListener;
 import app.imageloader.ImageTaskRegistry;
 import meltavik.best.libfacestickercamera.timing.TimeFormat;
@@ -817,7 +817,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
        */
       final int saveMusic() {
         final int position = getAdapterPosition();
-        TaskExecutor.getInstance().execute(new SaveMusicTask(MusicViewHolder.this, position));
+        TaskExecutor.getExecutor().execute(new SaveMusicTask(MusicViewHolder.this, position));
         return position;
       }
     }

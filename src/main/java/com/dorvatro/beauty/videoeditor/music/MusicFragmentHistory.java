@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.imageloader.TaskExecutor;
+import app.executor.TaskExecutor;
 
 import com.dorvatro.beauty.videoeditor.music.bean.MusicBean;
 import com.dorvatro.beauty.videoeditor.util.AppDialog;
@@ -95,6 +95,6 @@ public class MusicFragmentHistory extends BaseListFragment<MusicBean> implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Music is loaded off the main thread.
-        TaskExecutor.getInstance().execute(new LoadMusicTask(this));
+        TaskExecutor.getExecutor().execute(new LoadMusicTask(this));
     }
 }

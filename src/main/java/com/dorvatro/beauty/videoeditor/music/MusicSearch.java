@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.imageloader.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.imageloader.ImageLoadListener;
 import app.imageloader.ImageTaskRegistry;
 import meltavik.best.libfacestickercamera.timing.TimeFormat;
@@ -181,7 +181,7 @@ public class MusicSearch extends FrameLayout {
              */
             final int saveMusic() {
                 final int position = getAdapterPosition();
-                TaskExecutor.getInstance().execute(new SaveMusicTask2(this, position));
+                TaskExecutor.getExecutor().execute(new SaveMusicTask2(this, position));
                 return position;
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import app.TaskExecutor;
+import app.executor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ class LocalMusicLoader implements Runnable {
                 list.add(entity);
             }
             cursor.close();
-            TaskExecutor.CallbackExecutor.getExecutor().execute(new CallbackRunnable(this, group));
+            TaskExecutor.ExecutorHolder.getExecutor().execute(new CallbackRunnable(this, group));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 
-import app.TaskExecutor;
+import app.executor.TaskExecutor;
 
 import cache.core.ConfigCache;
 import cache.core.RsaEncryptor;

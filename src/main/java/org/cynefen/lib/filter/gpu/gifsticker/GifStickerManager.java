@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.gif.store.GifDataWrapper;
 import app.gif.store.GifStore;
-import app.common.core.lib.task.TaskExecutor;
+import app.executor.TaskExecutor;
 
 /**
  * Singleton holding the application context, so an activity passed in is not retained.
@@ -74,7 +74,7 @@ public class GifStickerManager {
                 }
             }
 
-            TaskExecutor.ExecutorHolder.getInstance().execute(new ResultNotifier(this, listener));
+            TaskExecutor.ExecutorHolder.getExecutor().execute(new ResultNotifier(this, listener));
         }
     }
 

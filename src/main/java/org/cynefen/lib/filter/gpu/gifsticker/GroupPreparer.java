@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.gif.store.GifDataWrapper;
 import app.gif.store.GifStore;
-import app.common.core.lib.task.TaskExecutor;
+import app.executor.TaskExecutor;
 
 /**
  * Runs once remote group data has been fetched; fills manager.groups, marks every entry resType 1
@@ -53,7 +53,7 @@ class GroupPreparer implements Runnable {
                 manager.groups.add(gifGroup);
             }
         }
-        TaskExecutor.ExecutorHolder.getInstance().execute(new ResultDeliverer(this));
+        TaskExecutor.ExecutorHolder.getExecutor().execute(new ResultDeliverer(this));
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.magic.store.MagicDataWrapper;
 import app.magic.store.MagicStore;
-import base.common.core.app.task.TaskExecutor;
+import app.executor.TaskExecutor;
 
 /**
  * Background job that collects magics, replacing each extracted one with the version parsed from

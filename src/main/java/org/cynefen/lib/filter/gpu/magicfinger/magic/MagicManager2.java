@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.common.core.app.task.TaskExecutor;
+import app.executor.TaskExecutor;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.galmerix.lib.bitmap.BitmapDecoder;

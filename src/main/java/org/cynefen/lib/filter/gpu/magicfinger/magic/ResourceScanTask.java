@@ -7,7 +7,7 @@ import java.util.List;
 
 import cache.finger.FingerDataManager;
 import cache.finger.FingerFileCache;
-import cache.task.TaskExecutor;
+import app.executor.TaskExecutor;
 
 class ResourceScanTask implements Runnable {
     final MagicManager manager;
@@ -66,6 +66,6 @@ class ResourceScanTask implements Runnable {
         }
         // The listener is notified through the executor once, after every material has been
         // scanned.
-        TaskExecutor.ExecutorHolder.getInstance().execute(new ListenerNotifier(this));
+        TaskExecutor.ExecutorHolder.getExecutor().execute(new ListenerNotifier(this));
     }
 }
