@@ -2,7 +2,7 @@ package app.storage;
 
 import android.content.Context;
 
-import org.cynefen.slideshow.utils.C;
+import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
  * Posted to run where a toast can be shown; holds the context until it runs.
@@ -16,6 +16,6 @@ final class NoNetworkToast implements Runnable {
 
     @Override
     public void run() {
-        C.showToast(context, "No network connection found", 1);
+        ToastUtils.showToast(context, "No network connection found", 1);
     }
 }

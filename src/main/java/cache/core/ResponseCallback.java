@@ -47,7 +47,7 @@ class ResponseCallback implements Callback {
         if (type == 0) {
             owner.saveResponse(key, responseString);
         } else if (type == 1) {
-            owner.updateResponse(key, responseString);
+            owner.saveResponse(key, responseString);
         }
 
         if (owner.callback != null) {

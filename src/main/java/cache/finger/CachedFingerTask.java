@@ -31,7 +31,7 @@ class CachedFingerTask implements Runnable {
     @Override
     public void run() {
 
-        final String json = cache.readCache("key_finger_json");
+        final String json = cache.getString("key_finger_json");
 
         manager.parseMaterials(json, context);
 

@@ -40,7 +40,7 @@ class FingerCallback implements ConfigCache.Callback {
         String json;
 
         if (!JSON.isValid(s)) {
-            json = cache.readCache("key_finger_json");
+            json = cache.getString("key_finger_json");
         } else {
             json = s;
         }

@@ -123,18 +123,18 @@ public class GifDataWrapper {
 
     public void fetchWithCallback(Context ctx, Runnable afterDone) {
         ConfigCache store = new ConfigCache(ctx);
-        store.addCallback(KEY_GIF_JSON, new GifFetchCallback(this, store, ctx, afterDone));
+        store.setCallback(KEY_GIF_JSON, new GifFetchCallback(this, store, ctx, afterDone));
 
         String remoteUrl = useTestServer ? buildTestUrl() : buildReleaseUrl();
         if (!store.isExpired(ctx, KEY_GIF_EXPIRES) && !TextUtils.isEmpty(store.getString(KEY_GIF_JSON))) {
             TaskExecutor.getExecutor().execute(new GifCacheTask(this, store, ctx, afterDone));
         } else {
-            if (store.wasExpired(ctx, KEY_GIF_EXPIRES)) {
+            if (store.isExpired(ctx, KEY_GIF_EXPIRES)) {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 1, KEY_GIF_JSON);
             } else {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 0, KEY_GIF_JSON);
             }
-            store.setExpire(ctx, KEY_GIF_EXPIRES, DateUtils.DAY_IN_MILLIS);
+            store.setExpiry(ctx, KEY_GIF_EXPIRES, DateUtils.DAY_IN_MILLIS);
         }
     }
 
@@ -186,7 +186,7 @@ public class GifDataWrapper {
             }
         } catch (Throwable e) {
             Log.e("GIFDataWrapper", "Data Error", e);
-            new ConfigCache(ctx).setExpire(ctx, KEY_GIF_EXPIRES, 0L);
+            new ConfigCache(ctx).setExpiry(ctx, KEY_GIF_EXPIRES, 0L);
         }
     }
 

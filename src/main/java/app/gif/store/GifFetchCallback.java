@@ -25,11 +25,11 @@ class GifFetchCallback implements ConfigCache.Callback {
 
     @Override
     public void onError() {
-        store.setExpire(context, GifDataWrapper.KEY_GIF_EXPIRES, 0L);
+        store.setExpiry(context, GifDataWrapper.KEY_GIF_EXPIRES, 0L);
     }
 
     @Override
-    public void onSuccess(String json) {
+    public void onLoaded(String json) {
         try {
             new JSONObject(json);
         } catch (JSONException e) {

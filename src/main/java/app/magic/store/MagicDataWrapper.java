@@ -127,16 +127,16 @@ public class MagicDataWrapper {
 
     public void fetchWithCallback(Context ctx, Runnable afterDone) {
         ConfigCache store = new ConfigCache(ctx);
-        store.addCallback(KEY_MAGIC_JSON, new MagicFetchCallback(this, store, ctx, afterDone));
+        store.setCallback(KEY_MAGIC_JSON, new MagicFetchCallback(this, store, ctx, afterDone));
 
         String remoteUrl = useTestServer ? buildTestUrl() : buildReleaseUrl();
         if (store.isExpired(ctx, KEY_MAGIC_EXPIRES)) {
-            if (store.wasExpired(ctx, KEY_MAGIC_EXPIRES)) {
+            if (store.isExpired(ctx, KEY_MAGIC_EXPIRES)) {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 1, KEY_MAGIC_JSON);
             } else {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 0, KEY_MAGIC_JSON);
             }
-            store.setExpire(ctx, KEY_MAGIC_EXPIRES, DateUtils.DAY_IN_MILLIS);
+            store.setExpiry(ctx, KEY_MAGIC_EXPIRES, DateUtils.DAY_IN_MILLIS);
         } else {
             if (store.getString(KEY_MAGIC_JSON) == null) {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 0, KEY_MAGIC_JSON);
@@ -186,7 +186,7 @@ public class MagicDataWrapper {
             throwable.printStackTrace();
         }
         if (failed) {
-            new ConfigCache(ctx).setExpire(ctx, KEY_MAGIC_EXPIRES, 0L);
+            new ConfigCache(ctx).setExpiry(ctx, KEY_MAGIC_EXPIRES, 0L);
         }
         TaskExecutor.ExecutorHolder.getExecutor().execute(new MagicRefreshTask(this));
     }

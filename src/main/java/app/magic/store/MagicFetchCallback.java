@@ -25,11 +25,11 @@ class MagicFetchCallback implements ConfigCache.Callback {
 
     @Override
     public void onError() {
-        store.setExpire(context, MagicDataWrapper.KEY_MAGIC_EXPIRES, 0L);
+        store.setExpiry(context, MagicDataWrapper.KEY_MAGIC_EXPIRES, 0L);
     }
 
     @Override
-    public void onSuccess(String json) {
+    public void onLoaded(String json) {
         try {
             new JSONObject(json);
         } catch (JSONException e) {

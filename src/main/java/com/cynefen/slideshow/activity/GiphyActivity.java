@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import app.giphy.GiphyUrlBuilder;
-import app.storage.HttpUtils;
+import app.storage.OkHttpUtils;
 import app.storage.StorageUtils;
 
 import com.andview.refreshview.XRefreshView;
@@ -54,7 +54,7 @@ import org.bridazo.musicvideo.slideshowtemp.R$string;
  * Giphy search screen: loads trending results on start, searches on submit, and returns the chosen
  * downloaded GIF as the activity result.
  */
-public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCallback, SearchView.c_2, View.OnClickListener, ItemActionCallback {
+public class GiphyActivity extends BaseActivity implements OkHttpUtils.ResponseCallback, SearchView.c_2, View.OnClickListener, ItemActionCallback {
     final GiphyAdapter adapter = new GiphyAdapter();
     private final MessageHandler handler = new MessageHandler(this);
     XRefreshView refreshView;
@@ -253,9 +253,9 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
         initViews();
 
         // Without a network nothing is requested and no progress dialog is shown.
-        if (HttpUtils.isNetworkAvailable(this)) {
+        if (OkHttpUtils.isNetworkAvailable(this)) {
             showProgress();
-            HttpUtils.request(GiphyUrlBuilder.defaultUrl(GiphyActivity.this), GiphyActivity.this);
+            OkHttpUtils.request(GiphyUrlBuilder.defaultUrl(GiphyActivity.this), GiphyActivity.this);
         }
     }
 
@@ -306,10 +306,10 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
     @Override
     public boolean onQueryTextSubmit(String query) {
         Logger.info("Search", query);
-        if (HttpUtils.isNetworkAvailable(this)) {
+        if (OkHttpUtils.isNetworkAvailable(this)) {
             showProgress();
             String url = GiphyUrlBuilder.searchUrl(GiphyActivity.this, query);
-            HttpUtils.request(url, GiphyActivity.this);
+            OkHttpUtils.request(url, GiphyActivity.this);
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

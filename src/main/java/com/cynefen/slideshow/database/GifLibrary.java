@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class GifLibrary {
     private static final String TAG = "GifLibrary";
     private static final String SUB_PATH = "/stickers/getGifStickersList";
-    private static final String ONLINE_URL = "http://s1.stickers.example/store/public/material/stickers/getGifStickersList";
+    public static final String ONLINE_URL = "http://s1.stickers.example/store/public/material/stickers/getGifStickersList";
     private static final String PREFERENCE_NAME = "last_load_online_gif_time";
     private static final String PREFERENCE_KEY = "new_time";
     /**

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.cynefen.slideshow.database.GifSQLiteDBHelper;
 import com.cynefen.slideshow.gif.SQLiteCursorLoader;
 import com.cynefen.slideshow.gif.download.GifLibraryAdapter;
-import com.cynefen.slideshow.gif.util.NetworkUtil;
+import app.storage.OkHttpUtils;
 import com.cynefen.slideshow.sticker.StickerItem;
 
 import org.cynefen.slideshow.utils.ToastUtils;
@@ -98,7 +98,7 @@ class GifLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
             // just built from the cursor are discarded.
             fragment.populateTabs();
         }else{
-            if(!NetworkUtil.isNetworkAvailable(fragment.hostActivity())){
+            if(!OkHttpUtils.isNetworkAvailable(fragment.hostActivity())){
                 ToastUtils.showToast(fragment.hostActivity(), "check network", Toast.LENGTH_SHORT);
             }
         }

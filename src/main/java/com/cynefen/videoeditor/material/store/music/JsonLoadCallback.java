@@ -26,12 +26,12 @@ class JsonLoadCallback implements ConfigCache.Callback {
     }
 
     @Override
-    public void onExpired() {
+    public void onError() {
         cache.setExpiry(context, "key_music_expires", 0L);
     }
 
     @Override
-    public void onResult(String data) {
+    public void onLoaded(String data) {
         // fall back to the cached copy when the response is neither a JSON object nor a JSON array
         try {
             new JSONObject(data);

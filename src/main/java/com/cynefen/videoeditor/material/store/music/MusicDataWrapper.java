@@ -186,18 +186,18 @@ public class MusicDataWrapper {
 
     public void fetchMusic(Context context, Runnable onComplete) {
         ConfigCache cache = new ConfigCache(context);
-        cache.registerCallback("key_music_json", new JsonLoadCallback(this, cache, context, onComplete));
+        cache.setCallback("key_music_json", new JsonLoadCallback(this, cache, context, onComplete));
         String url = statusOne ? getStatusOneUrl() : getStatusTwoUrl();
         if (cache.getString("key_music_json") == null || cache.isExpired(context, "key_music_expires")) {
             int strategy = 0;
             Call call;
-            if (cache.needsRefresh(context, "key_music_expires")) {
+            if (cache.isExpired(context, "key_music_expires")) {
                 call = newPostCall(url);
                 strategy = 1;
             } else {
                 call = newPostCall(url);
             }
-            cache.fetch(call, url, strategy, "key_music_json");
+            cache.enqueue(call, url, strategy, "key_music_json");
             cache.setExpiry(context, "key_music_expires", 86400000L);
         } else {
             String data = cache.getString("key_music_json");

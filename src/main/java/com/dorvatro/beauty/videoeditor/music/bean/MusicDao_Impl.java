@@ -1,11 +1,10 @@
 package com.dorvatro.beauty.videoeditor.music.bean;
 
-import a.a.b.a.f;
-
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -14,15 +13,15 @@ import java.util.List;
 public class MusicDao_Impl implements MusicDao {
   private final RoomDatabase __db;
 
-  private final c_2<MusicEntity> __insertionAdapterOfMusicEntity;
+  private final EntityInsertionAdapter<MusicEntity> __insertionAdapterOfMusicEntity;
 
-  private final b_2<MusicEntity> __deletionAdapterOfMusicEntity;
+  private final EntityDeletionOrUpdateAdapter<MusicEntity> __deletionAdapterOfMusicEntity;
 
   public MusicDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Binds fields to placeholders 1 to 6 in the same order as the column list; reordering either
     // side misassigns columns.
-    this.__insertionAdapterOfMusicEntity = new c_2<MusicEntity>(__db) {
+    this.__insertionAdapterOfMusicEntity = new EntityInsertionAdapter<MusicEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR ABORT means a constraint conflict fails the statement instead of replacing the
@@ -31,39 +30,39 @@ public class MusicDao_Impl implements MusicDao {
       }
 
       @Override
-      public void bind(f stmt, MusicEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MusicEntity value) {
         // Null strings must be bound as SQL NULL explicitly; each nullable field follows this
         // pattern.
         if (value.path == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.path);
+          stmt.bindString(1, value.path);
         }
         if (value.icon == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.icon);
+          stmt.bindString(2, value.icon);
         }
         if (value.uid == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.uid);
+          stmt.bindString(3, value.uid);
         }
         if (value.name == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.name);
+          stmt.bindString(4, value.name);
         }
         if (value.netPath == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.netPath);
+          stmt.bindString(5, value.netPath);
         }
         // time is a primitive int, so it is always bound and never NULL.
-        stmt.a(6, value.time);
+        stmt.bindLong(6, value.time);
       }
     };
-    this.__deletionAdapterOfMusicEntity = new b_2<MusicEntity>(__db) {
+    this.__deletionAdapterOfMusicEntity = new EntityDeletionOrUpdateAdapter<MusicEntity>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched only by uid; other fields of the passed entity are ignored.
@@ -71,12 +70,12 @@ public class MusicDao_Impl implements MusicDao {
       }
 
       @Override
-      public void bind(f stmt, MusicEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MusicEntity value) {
         // A null uid binds NULL, and "uid = NULL" matches no row, so nothing is deleted.
         if (value.uid == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.uid);
+          stmt.bindString(1, value.uid);
         }
       }
     };
@@ -86,24 +85,24 @@ public class MusicDao_Impl implements MusicDao {
   public void insertAll(MusicEntity... music) {
     // Begins a transaction so a varargs batch insert is all or nothing; a failure skips the
     // success mark and the finally block rolls back.
-    __db.b();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfMusicEntity.insert(music);
-      __db.i();
+      __db.setTransactionSuccessful();
     } finally {
       // Always ends the transaction, committing only if the success mark was set.
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(MusicEntity music) {
-    __db.b();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfMusicEntity.handle(music);
-      __db.i();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
@@ -111,8 +110,8 @@ public class MusicDao_Impl implements MusicDao {
   public List<MusicEntity> getAll() {
     // No ORDER BY, so the result order is whatever the database returns.
     final String _sql = "SELECT * FROM MusicEntity";
-    final i _statement = i.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Column indexes are looked up once, before the loop; a missing column throws here.
       final int _cursorIndexOfPath = _cursor.getColumnIndexOrThrow("path");
@@ -138,7 +137,7 @@ public class MusicDao_Impl implements MusicDao {
     } finally {
       // Closes the cursor and releases the statement even when a read throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }
