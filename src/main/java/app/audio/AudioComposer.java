@@ -28,6 +28,8 @@ import org.cyvirix.audioutils.jninative.AudioComposeItem;
 import org.cyvirix.audioutils.jninative.AudioConvertParam;
 import org.cyvirix.audioutils.jninative.AudioNativeUtils;
 
+import app.storage.Md5Util;
+
 /**
  * Decodes each input audio item to a cached WAV, then composes them into one output WAV file at
  * params.outputFileName. The outcome goes to ComposeListener, and progress is reported as a
@@ -675,7 +677,7 @@ public class AudioComposer {
         }
         sb.append(item.isRepeat ? "_rc" : "_nc");
 
-        String tmpFile = tempDir + File.separator + "Tmp_" + HashUtils.hashOf(sb.toString()) + ".wav";
+        String tmpFile = tempDir + File.separator + "Tmp_" + Md5Util.md5(sb.toString()) + ".wav";
         return tmpFile;
     }
 

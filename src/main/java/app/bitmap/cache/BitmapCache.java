@@ -75,7 +75,7 @@ public class BitmapCache {
         // a quarter of the maximum heap, in KB
         int maxSizeKb = cacheSizeKb = (int) (Runtime.getRuntime().maxMemory() / 1024L) / 4;
         try {
-            memCache = new BitmapMemoryCache(this, maxSizeKb);
+            memCache = new BitmapLruCache(this, maxSizeKb);
             released = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class BitmapCache {
      * scaled to thumbSize and cached under cropIconThumbPath, and also written to disk when store
      * is true.
      */
-    private Bitmap loadThumb(Context ctx, final InputRes input, boolean store) {
+    Bitmap loadThumb(Context ctx, final InputRes input, boolean store) {
         String filterPath = input.tmpSdFilterPath;
         String fitBgPath = input.tmpSdFitBgPath;
         String borderPath = input.tmpSdPath;
@@ -734,10 +734,10 @@ public class BitmapCache {
         if (request == null || pendingTasks == null) {
             return;
         }
-        String partFileKey = request.getPath();
+        String partFileKey = request.getImagePath();
 
         if (partFileKey == null) {
-            partFileKey = request.getResourceKey();
+            partFileKey = request.getSourcePath();
             if (partFileKey == null) {
                 return;
             }
@@ -754,8 +754,8 @@ public class BitmapCache {
             if (idx >= 0) {
                 //equal
                 ImageRequest previousTask = pendingTasks.get(idx);
-                if (previousTask != null && request.getCallback() != null) {
-                    previousTask.setCallback(request.getCallback());
+                if (previousTask != null && request.getListener() != null) {
+                    previousTask.setListener(request.getListener());
                 }
             }
             pendingTasks.remove(request);
@@ -805,8 +805,8 @@ public class BitmapCache {
             executor.execute(task);
         } catch (Exception e) {
             e.printStackTrace();
-            if (request.getCallback() != null) {
-                request.getCallback().onLoaded(null, null, null);
+            if (request.getListener() != null) {
+                request.getListener().onBitmapReady(null, null, null);
             }
         }
     }
@@ -1075,11 +1075,11 @@ public class BitmapCache {
      * Returns the thumbnail right away on a memory hit, after calling the callback synchronously.
      * Otherwise it returns null and queues an uncleared-mode thumb request.
      */
-    public Bitmap loadThumbAsync(Context ctx, final InputRes input, ImageRequest.LoadCallback asyncCallback) {
+    public Bitmap loadThumbAsync(Context ctx, final InputRes input, ImageRequest.ImageRequestListener asyncCallback) {
         //只管iconThumbPath
         if (input == null || pendingTasks == null) {
             if (asyncCallback != null) {
-                asyncCallback.onLoaded(null, null, null);
+                asyncCallback.onBitmapReady(null, null, null);
             }
             return null;
         }
@@ -1093,12 +1093,12 @@ public class BitmapCache {
 
         if (bmp != null && !bmp.isRecycled()) {
             if (asyncCallback != null) {
-                asyncCallback.onLoaded(bmp, input, input.cropTmpSdPath());
+                asyncCallback.onBitmapReady(bmp, input, input.cropTmpSdPath());
             }
         } else {
             ImageRequest bmptask = new ImageRequest(ctx, input, asyncCallback);
             bmptask.setUnclearedMode(true);
-            bmptask.isThumb = true;
+            bmptask.scaled = true;
             enqueueTask(bmptask);
         }
         return bmp;
@@ -1108,10 +1108,10 @@ public class BitmapCache {
      * Same pattern keyed by cropTmpPath, with the caller choosing uncleared mode.
      */
     @SuppressLint("HandlerLeak")
-    public Bitmap loadTmpAsync(Context context, final InputRes input, ImageRequest.LoadCallback asyncCallback, boolean unclearedMode) {
+    public Bitmap loadTmpAsync(Context context, final InputRes input, ImageRequest.ImageRequestListener asyncCallback, boolean unclearedMode) {
         if (input == null) {
             if (asyncCallback != null) {
-                asyncCallback.onLoaded(null, null, null);
+                asyncCallback.onBitmapReady(null, null, null);
             }
             return null;
         }
@@ -1124,7 +1124,7 @@ public class BitmapCache {
 
         if (bmp != null && !bmp.isRecycled()) {
             if (asyncCallback != null) {
-                asyncCallback.onLoaded(bmp, input, input.cropTmpSdPath());
+                asyncCallback.onBitmapReady(bmp, input, input.cropTmpSdPath());
             }
         } else {
             ImageRequest bmptask = new ImageRequest(context, input, asyncCallback);
@@ -1137,14 +1137,14 @@ public class BitmapCache {
     /**
      * Path-based variant. A null path returns null without calling the callback.
      */
-    public Bitmap loadPathAsync(Context context, String imgPath, boolean imageFile, ImageRequest.LoadCallback asyncCallback, boolean unclearedMode) {
+    public Bitmap loadPathAsync(Context context, String imgPath, boolean imageFile, ImageRequest.ImageRequestListener asyncCallback, boolean unclearedMode) {
         if (imgPath == null) {
             return null;
         }
         Bitmap bmp = getFromMemory(imgPath);
         if (bmp != null && !bmp.isRecycled()) {
             if (asyncCallback != null) {
-                asyncCallback.onLoaded(bmp, null, imgPath);
+                asyncCallback.onBitmapReady(bmp, null, imgPath);
             }
         } else {
             ImageRequest bmptask = new ImageRequest(context, imgPath, imageFile, asyncCallback);
@@ -1379,12 +1379,12 @@ public class BitmapCache {
                     cache.removeTask(loadTask);
                 }
 
-                if (loadTask.getCallback() != null) {
+                if (loadTask.getListener() != null) {
                     InputRes input = loadTask.getInputRes();
                     if (input != null) {
-                        loadTask.getCallback().onLoaded((Bitmap) msg.obj, loadTask.getInputRes(), input.cropTmpSdPath());
+                        loadTask.getListener().onBitmapReady((Bitmap) msg.obj, loadTask.getInputRes(), input.cropTmpSdPath());
                     } else {
-                        loadTask.getCallback().onLoaded((Bitmap) msg.obj, null, loadTask.getPath());
+                        loadTask.getListener().onBitmapReady((Bitmap) msg.obj, null, loadTask.getImagePath());
                     }
                 }
             }

@@ -77,7 +77,7 @@ class BitmapLoadTask implements Runnable {
 
             // Scaled requests take the thumbnail path and skip every cache level below.
             if (this.request.scaled) {
-                result = BitmapCache.loadThumb(this.cache, this.request.getContext(), res, this.request.isCancelled());
+                result = this.cache.loadThumb(this.request.getContext(), res, this.request.isCancelled());
                 if (this.cache.loadingTasks != null) {
                     this.cache.loadingTasks.remove(this.request);
                 }
@@ -293,12 +293,12 @@ class BitmapLoadTask implements Runnable {
                 // Types 0 and 1 still need fitting and filtering; a solid color is already final
                 // at full size.
                 if (res.resType == 0) {
-                    loadingBitmap = this.cache.loadVideoFrame(res.filePath, (int) res.cutStartTimeMs, (int) res.cutEndTimeMs, true);
+                    loadingBitmap = this.cache.extractVideoFrame(res.filePath, (int) res.cutStartTimeMs, (int) res.cutEndTimeMs, true);
                     fitBgReady = 0;
                     filterReady = 0;
                 } else if (res.resType == 1) {
                     int maxSize = this.cache.width > this.cache.height ? this.cache.width : this.cache.height;
-                    loadingBitmap = BitmapCache.loadImage(this.request.getContext(), res.getImagePath(), res.getRotate(), true, maxSize);
+                    loadingBitmap = BitmapCache.decodeScaledImage(this.request.getContext(), res.getImagePath(), res.getRotate(), true, maxSize);
                     fitBgReady = 0;
                     filterReady = 0;
                 } else {
@@ -319,7 +319,7 @@ class BitmapLoadTask implements Runnable {
             // Drop the cache levels that have to be rebuilt
             if (filterReady == 0) {
                 if (originalPath2 != null) {
-                    BitmapCache.removeBitmap(this.cache, originalPath2);
+                    this.cache.removeBitmap(originalPath2);
                     if (!BitmapCache.released && this.cache.memCache != null) {
                         this.cache.memCache.remove(originalPath2);
                     }
@@ -329,7 +329,7 @@ class BitmapLoadTask implements Runnable {
 
             if (fitBgReady == 0) {
                 if (fitBgPath != null) {
-                    BitmapCache.removeBitmap(this.cache, fitBgPath);
+                    this.cache.removeBitmap(fitBgPath);
                     if (!BitmapCache.released && this.cache.memCache != null) {
                         this.cache.memCache.remove(fitBgPath);
                     }
@@ -340,7 +340,7 @@ class BitmapLoadTask implements Runnable {
 
             if (processingCode == 0) {
                 if (originalPath != null) {
-                    BitmapCache.removeBitmap(this.cache, originalPath);
+                    this.cache.removeBitmap(originalPath);
                     if (!BitmapCache.released && this.cache.memCache != null) {
                         this.cache.memCache.remove(originalPath);
                     }

@@ -20,6 +20,8 @@ public class ImageRequest {
 	private boolean cancelled = false;
 	public boolean scaled = false;
 	private ImageRequestListener listener = null;
+	// the loaded bitmap may be recycled by the cache once it has been handed on
+	private boolean unclearedMode = false;
 
 	public ImageRequest(Context context, InputRes inputRes,
 			ImageRequestListener listener) {
@@ -58,6 +60,10 @@ public class ImageRequest {
 
 	public void setListener(ImageRequestListener listener) {
 		this.listener = listener;
+	}
+
+	public void setUnclearedMode(boolean unclearedMode) {
+		this.unclearedMode = unclearedMode;
 	}
 
 	public void setCancelled(boolean flag) {
