@@ -291,7 +291,7 @@ public class ImageListAdapter extends BaseAdapter{
 					} else {
 						Bitmap iconBitmap;
 						iconBitmap = inputOperator.loader
-								.getBitmap(curItem.cropIconThumbPath());
+								.getCached(curItem.cropIconThumbPath());
 						if (null != iconBitmap && (!iconBitmap.isRecycled())) {
 							obj.setImageBitmap(iconBitmap);
 						} else {

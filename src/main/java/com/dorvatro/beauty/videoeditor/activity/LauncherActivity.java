@@ -32,7 +32,7 @@ public class LauncherActivity extends AppCompatActivity {
 
    private void initSdks() {
       MagicManager2.getInstance(this);
-      MusicDataWrapper.getInstance().loadMusic(this.getApplicationContext());
+      MusicDataWrapper.getInstance().fetchMusic(this.getApplicationContext());
       MagicDataWrapper.getInstance().fetch(this.getApplicationContext());
       FingerDataManager.getInstance().loadFingers(this.getApplicationContext());
       GifDataWrapper.getInstance().fetch(this.getApplicationContext());

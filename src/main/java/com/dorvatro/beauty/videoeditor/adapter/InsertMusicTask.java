@@ -26,7 +26,7 @@ class InsertMusicTask implements Runnable {
                     com.dorvatro.beauty.videoeditor.music.bean.MusicEntity musicEntity2 = new com.dorvatro.beauty.videoeditor.music.bean.MusicEntity();
                     musicEntity2.uid = String.valueOf(musicEntity.getId());
                     musicEntity2.icon = musicEntity.getIcon();
-                    musicEntity2.path = holder.adapter.musicStatusHelper.getLocalPath(musicEntity);
+                    musicEntity2.path = holder.adapter.musicStatusHelper.getMusicPath(musicEntity);
                     musicEntity2.name = musicEntity.getName();
                     musicEntity2.netPath = musicEntity.getUrl();
                     // The store time is multiplied by 1000, so 90 becomes 90000; the local entity

@@ -55,11 +55,11 @@ class MusicItemClickListener2 implements View.OnClickListener {
                 }
                 return;
             }
-            if (this.holder.adapter.musicStatusHelper.isDownloading(musicEntity)) {
+            if (this.holder.adapter.musicStatusHelper.isDownloaded(musicEntity)) {
                 return;
             }
             // Type 35 entries skip the download and are selected directly.
-            if (!this.holder.adapter.musicStatusHelper.isDownloaded(musicEntity) && musicEntity.getType() != 35) {
+            if (!this.holder.adapter.musicStatusHelper.hasLocalFile(musicEntity) && musicEntity.getType() != 35) {
                 // The download reports to the holder's listener, which shows progress and
                 // refreshes the row when it finishes.
                 this.holder.adapter.musicStatusHelper.download(musicEntity, this.holder.progressListener, this.holder.adapter.context);

@@ -741,7 +741,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
       holder.info.setText(TimeFormat.format(musicEntity.getTime()));
       String path = musicManager.getMusicPath(musicEntity);
       if (musicManager.hasLocalFile(musicEntity)) {
-        if (!musicManager.isDownloading(musicEntity)) {
+        if (!musicManager.isDownloaded(musicEntity)) {
           holder.progressView.setVisibility(View.GONE);
           holder.applyView.setVisibility(View.VISIBLE);
           holder.downloadIcon.setVisibility(View.GONE);
@@ -752,7 +752,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
           ImageTaskRegistry.getInstance().attachListener(holder.listener, path);
         }
       } else {
-        if (!musicManager.isDownloading(musicEntity)) {
+        if (!musicManager.isDownloaded(musicEntity)) {
           holder.progressView.setVisibility(View.GONE);
           holder.applyView.setVisibility(View.GONE);
           holder.downloadIcon.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.dorvatro.beauty.videoeditor.music.bean;
 
 import android.arch.persistence.db.SupportSQLiteStatement;
+
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;

@@ -98,7 +98,7 @@ public class MusicOpBar extends NormalOpBar implements
         // Starts loading the music list if it is empty; the adapter below is filled from the
         // repository's current list in the meantime.
         if (MusicDataWrapper.getInstance().getMusicList().isEmpty()) {
-            MusicDataWrapper.getInstance().loadMusicList(getContext(), new LoadMusicListTask(this));
+            MusicDataWrapper.getInstance().fetchMusic(getContext(), new LoadMusicListTask(this));
         }
         List<MusicEntity> musicEntities = MusicRepository.getInstance().getMusicList();
         List<MusicEntity> musicList = new ArrayList<>();
