@@ -19,8 +19,9 @@ public class MaterialDatabase_Impl extends MaterialDatabase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // the schema's identity hash, as MusicDatabaseCallback stores it; no older hash is known
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration,
-                new MusicDatabaseCallback(this, 3), "c4e041379c9b2f179f4408a1910ea6f0");
+                new MusicDatabaseCallback(this, 3), "c4e041379c9b2f179f4408a1910ea6f0", "c4e041379c9b2f179f4408a1910ea6f0");
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name)
                 .callback(_openCallback)
