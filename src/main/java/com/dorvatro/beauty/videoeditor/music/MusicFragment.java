@@ -96,7 +96,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * applied only when the selected track is the one last previewed; otherwise the whole track is
    * sent.
    */
-  private void selectMusic(MusicEntity selectedMusic) {
+  void selectMusic(MusicEntity selectedMusic) {
     if (selectedMusic == null) {
       return;
     }
@@ -186,11 +186,11 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * path under the song folder.
    */
   @Override
-  public boolean isDownloaded(MusicBean item) {
+  public boolean accept(MusicBean item) {
     if (item != null && item.isLocal()) {
       return true;
     }
-    String path = getLocalPath(item);
+    String path = getSearchKey(item);
     if (!TextUtils.isEmpty(path)) {
       File file = new File(path);
       return file.exists();
@@ -202,7 +202,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * The whole content must match, ignoring case. An empty pattern or content, or an invalid regex,
    * gives false.
    */
-  private boolean matchesPattern(String pattern, String content) {
+  boolean matchesPattern(String pattern, String content) {
     try {
       if (!TextUtils.isEmpty(pattern) && !TextUtils.isEmpty(content)) {
         Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
@@ -295,7 +295,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * Listeners are attached before any tab is added. If the activity is destroyed partway, tab
    * creation stops and no adapter is set.
    */
-  private void setupTabs(List<MusicGroup> groups) {
+  void setupTabs(List<MusicGroup> groups) {
     if (groups == null || groups.size() < 1) {
       return;
     }
@@ -344,7 +344,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
     }
   }
 
-  private void pausePlayback() {
+  void pausePlayback() {
     if (mediaPlayer != null) {
       mediaPlayer.pause();
     }
@@ -378,7 +378,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * Any earlier player is released before a new one is created. The control bar is shown at once,
    * while the player is still preparing. If setup fails, the exception is only logged.
    */
-  private void playMusic(String path, String musicName, MusicEntity selectedMusic) {
+  void playMusic(String path, String musicName, MusicEntity selectedMusic) {
     if (TextUtils.isEmpty(path)) {
       return;
     }
@@ -438,7 +438,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * name.
    */
   @Override
-  public String getLocalPath(MusicBean item) {
+  public String getSearchKey(MusicBean item) {
     if (item != null && item.isLocal()) {
       return item.getMusicNetUrl();
     }
@@ -693,6 +693,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    */
   public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MusicViewHolder> {
 
+    final MusicFragment fragment = MusicFragment.this;
     List<MusicEntity> entities;
     /**
      * -1 means that no row is selected.
@@ -794,6 +795,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
       View downloadIcon;
       CircularProgressView progressView;
       View playView;
+      final MusicListAdapter adapter = MusicListAdapter.this;
       ImageLoadListener listener = new DownloadProgressListener(MusicViewHolder.this);
 
       MusicViewHolder(View itemView) {

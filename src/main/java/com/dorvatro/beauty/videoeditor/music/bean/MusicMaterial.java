@@ -12,7 +12,7 @@ public class MusicMaterial implements Serializable {
     private int time;//时长，毫秒
     private String album;//封面地址
     private String data_url;//音频地址
-    private String desc;
+    private String desc;//本地路径
 
     public int getId() {
         return id;
@@ -36,5 +36,29 @@ public class MusicMaterial implements Serializable {
 
     public String getDesc() {
         return desc;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    public void setData_url(String data_url) {
+        this.data_url = data_url;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 }
