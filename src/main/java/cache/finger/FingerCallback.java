@@ -40,11 +40,11 @@ class FingerCallback implements ConfigCache.Callback {
         String json;
 
         if (!JSON.isValid(s)) {
-            json = cache.readCache("key_finger_json");
+            json = cache.getString("key_finger_json");
         } else {
             json = s;
         }
 
-        TaskExecutor.getInstance().execute(new ParseTask(FingerCallback.this, json));
+        TaskExecutor.getExecutor().execute(new ParseTask(FingerCallback.this, json));
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cache.core.ConfigCache;
-import app.lib.material.online.imageloader.TaskExecutor;
+import app.executor.TaskExecutor;
 
 class GifFetchCallback implements ConfigCache.Callback {
 
@@ -25,11 +25,11 @@ class GifFetchCallback implements ConfigCache.Callback {
 
     @Override
     public void onError() {
-        store.setExpire(context, GifDataWrapper.KEY_GIF_EXPIRES, 0L);
+        store.setExpiry(context, GifDataWrapper.KEY_GIF_EXPIRES, 0L);
     }
 
     @Override
-    public void onSuccess(String json) {
+    public void onLoaded(String json) {
         try {
             new JSONObject(json);
         } catch (JSONException e) {
