@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.core.common.app.tasks.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.imageloader.ImageLoadListener;
 import app.imageloader.ImageTaskRegistry;
 import meltavik.best.libfacestickercamera.timing.TimeFormat;
@@ -741,7 +741,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
       holder.info.setText(TimeFormat.format(musicEntity.getTime()));
       String path = musicManager.getMusicPath(musicEntity);
       if (musicManager.hasLocalFile(musicEntity)) {
-        if (!musicManager.isDownloading(musicEntity)) {
+        if (!musicManager.isDownloaded(musicEntity)) {
           holder.progressView.setVisibility(View.GONE);
           holder.applyView.setVisibility(View.VISIBLE);
           holder.downloadIcon.setVisibility(View.GONE);
@@ -752,7 +752,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
           ImageTaskRegistry.getInstance().attachListener(holder.listener, path);
         }
       } else {
-        if (!musicManager.isDownloading(musicEntity)) {
+        if (!musicManager.isDownloaded(musicEntity)) {
           holder.progressView.setVisibility(View.GONE);
           holder.applyView.setVisibility(View.GONE);
           holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -817,7 +817,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
        */
       final int saveMusic() {
         final int position = getAdapterPosition();
-        TaskExecutor.getInstance().execute(new SaveMusicTask(MusicViewHolder.this, position));
+        TaskExecutor.getExecutor().execute(new SaveMusicTask(MusicViewHolder.this, position));
         return position;
       }
     }
