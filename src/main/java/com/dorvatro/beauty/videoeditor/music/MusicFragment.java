@@ -96,7 +96,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * applied only when the selected track is the one last previewed; otherwise the whole track is
    * sent.
    */
-  private void selectMusic(MusicEntity selectedMusic) {
+  void selectMusic(MusicEntity selectedMusic) {
     if (selectedMusic == null) {
       return;
     }
@@ -124,8 +124,8 @@ public class MusicFragment extends BaseListFragment<MusicBean>
   }
 
   /**
-   * Control bar views are looked up and wired only on first display. Later calls just update the
-   * title, show the bar and reset the clip range.
+   * Control bar views are looked up and wired only on first display. Every call points confirm at
+   * the given track, updates the title, shows the bar and resets the clip range.
    */
   private void showControlBar(String musicName, MusicEntity selectedMusic) {
     Context context = getContext();
@@ -152,14 +152,14 @@ public class MusicFragment extends BaseListFragment<MusicBean>
       // method.
       mediaPlayer.setVolume(volume, volume);
       progressBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
-      ((View) controlView.findViewById(R.id.op_bar_confirm))
-          .setOnClickListener(new MusicEntityClickListener(this, selectedMusic));
       ((View) controlView.findViewById(R.id.op_bar_cancel))
           .setOnClickListener(new MusicRefreshClickListener(this));
       // The bar gets a fresh id after setup. A later findViewById on the old id will no longer
       // return this view.
       controlView.setId(View.generateViewId());
     }
+    ((View) controlView.findViewById(R.id.op_bar_confirm))
+        .setOnClickListener(new MusicEntityClickListener(this, selectedMusic));
     if (!TextUtils.isEmpty(musicName)) {
       TextView musicNameView = controlView.findViewById(R.id.op_bar_title);
       musicNameView.setText(musicName);
@@ -186,11 +186,11 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * path under the song folder.
    */
   @Override
-  public boolean isDownloaded(MusicBean item) {
+  public boolean accept(MusicBean item) {
     if (item != null && item.isLocal()) {
       return true;
     }
-    String path = getLocalPath(item);
+    String path = getSearchKey(item);
     if (!TextUtils.isEmpty(path)) {
       File file = new File(path);
       return file.exists();
@@ -202,7 +202,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * The whole content must match, ignoring case. An empty pattern or content, or an invalid regex,
    * gives false.
    */
-  private boolean matchesPattern(String pattern, String content) {
+  boolean matchesPattern(String pattern, String content) {
     try {
       if (!TextUtils.isEmpty(pattern) && !TextUtils.isEmpty(content)) {
         Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
@@ -295,7 +295,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * Listeners are attached before any tab is added. If the activity is destroyed partway, tab
    * creation stops and no adapter is set.
    */
-  private void setupTabs(List<MusicGroup> groups) {
+  void setupTabs(List<MusicGroup> groups) {
     if (groups == null || groups.size() < 1) {
       return;
     }
@@ -378,7 +378,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * Any earlier player is released before a new one is created. The control bar is shown at once,
    * while the player is still preparing. If setup fails, the exception is only logged.
    */
-  private void playMusic(String path, String musicName, MusicEntity selectedMusic) {
+  void playMusic(String path, String musicName, MusicEntity selectedMusic) {
     if (TextUtils.isEmpty(path)) {
       return;
     }
@@ -438,7 +438,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * name.
    */
   @Override
-  public String getLocalPath(MusicBean item) {
+  public String getSearchKey(MusicBean item) {
     if (item != null && item.isLocal()) {
       return item.getMusicNetUrl();
     }
@@ -542,13 +542,13 @@ public class MusicFragment extends BaseListFragment<MusicBean>
   }
 
   /**
-   * Types 33 and 34 refresh every list page currently attached to the pager, so download state is
+   * Codes 33 and 34 refresh every list page currently attached to the pager, so download state is
    * redrawn.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(MusicEvent event) {
     if (event != null) {
-      int type = event.type;
+      int type = event.code;
       if (type == 33 || type == 34) {
         if (viewPager != null) {
           int childCount = viewPager.getChildCount();
@@ -693,6 +693,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    */
   public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MusicViewHolder> {
 
+    final MusicFragment fragment = MusicFragment.this;
     List<MusicEntity> entities;
     /**
      * -1 means that no row is selected.
@@ -787,6 +788,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
      */
     class MusicViewHolder extends RecyclerView.ViewHolder {
 
+      final MusicListAdapter adapter = MusicListAdapter.this;
       ImageView icon;
       TextView title;
       TextView info;

@@ -18,7 +18,7 @@ class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
 
         // No row may be playing, so the holder is checked first.
         if (fragment.playingHolder != null) {
-            fragment.playingHolder.selectedView.setSelected(true);
+            fragment.playingHolder.playView.setSelected(true);
         }
     }
 }

@@ -21,7 +21,7 @@ class MusicSearchTask implements Runnable {
     @Override
     public void run() {
         // Keeps polling for the latest queued keyword and matches it against all music names
-        while (true) {
+        while (!Thread.currentThread().isInterrupted()) {
             if (fragment.searchHistory != null && fragment.searchHistory.size() != 0) {
                 String keyword = "";
 

@@ -37,4 +37,24 @@ public class MusicMaterial implements Serializable {
     public String getDesc() {
         return desc;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    public void setData_url(String data_url) {
+        this.data_url = data_url;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
 }
