@@ -750,7 +750,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
           holder.progressView.setVisibility(View.VISIBLE);
           holder.applyView.setVisibility(View.GONE);
           holder.downloadIcon.setVisibility(View.GONE);
-          ImageTaskRegistry.getInstance().attachListener(holder.listener, path);
+          ImageTaskRegistry.getInstance().attachListener(holder.listener, musicEntity.getUrl());
         }
       } else {
         if (!musicManager.isDownloaded(musicEntity)) {
@@ -761,7 +761,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
           holder.progressView.setVisibility(View.VISIBLE);
           holder.applyView.setVisibility(View.GONE);
           holder.downloadIcon.setVisibility(View.GONE);
-          ImageTaskRegistry.getInstance().attachListener(holder.listener, path);
+          ImageTaskRegistry.getInstance().attachListener(holder.listener, musicEntity.getUrl());
         }
       }
 
