@@ -5,8 +5,8 @@ import android.view.View;
 import app.imageloader.ImageLoadListener;
 
 /**
- * Mirrors the download state of a MusicFragment row; the counterpart of DownloadProgressListener2
- * in the search list.
+ * Mirrors a MusicFragment row's download state, as DownloadProgressListener2 does for the search
+ * rows.
  */
 class DownloadProgressListener extends ImageLoadListener {
     final MusicFragment.MusicListAdapter.MusicViewHolder holder;
@@ -24,13 +24,12 @@ class DownloadProgressListener extends ImageLoadListener {
 
     @Override
     public void onError() {
-        // back to the not-downloading state
         holder.adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override
     public void onComplete() {
-        // saving takes the position that is then refreshed
+        // Saving takes the position that is then refreshed.
         int index = holder.saveMusic();
         holder.adapter.notifyItemChanged(index);
     }

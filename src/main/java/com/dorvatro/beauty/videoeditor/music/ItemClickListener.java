@@ -3,10 +3,11 @@ package com.dorvatro.beauty.videoeditor.music;
 import android.view.View;
 
 import com.cynefen.videoeditor.material.store.music.MusicEntity;
+import com.cynefen.videoeditor.material.store.music.MusicStore;
 
 /**
- * Row tap in MusicFragment: a song on disk is previewed (a second tap pauses or resumes it), any
- * other is downloaded; nothing happens while its download runs.
+ * Row tap in a MusicFragment page: starts the download of a song that has no file yet, previews a
+ * song that has one, and stops the preview on a second tap.
  */
 class ItemClickListener implements View.OnClickListener {
     final MusicFragment.MusicListAdapter.MusicViewHolder holder;
@@ -24,26 +25,27 @@ class ItemClickListener implements View.OnClickListener {
             return;
         }
         MusicEntity entity = adapter.entities.get(position);
+        if (entity == null) {
+            return;
+        }
         MusicFragment fragment = adapter.fragment;
-        if (entity == null || fragment.musicManager.isDownloaded(entity)) {
+        MusicStore store = fragment.musicManager;
+        // A running download is left alone.
+        if (store.isDownloaded(entity)) {
             return;
         }
-        if (!fragment.musicManager.hasLocalFile(entity)) {
-            fragment.musicManager.download(entity, holder.listener, v.getContext());
+        if (!store.hasLocalFile(entity)) {
+            store.download(entity, holder.listener, v.getContext());
             return;
         }
-        String path = fragment.musicManager.getMusicPath(entity);
-        if (path.equals(fragment.playingPath) && fragment.mediaPlayer != null) {
-            if (fragment.mediaPlayer.isPlaying()) {
-                fragment.pausePlayback();
-                holder.playView.setSelected(false);
-            } else {
-                fragment.startPlayback();
-                holder.playView.setSelected(true);
-            }
-            return;
-        }
+        String path = store.getMusicPath(entity);
+        boolean playing = path.equals(fragment.playingPath);
         fragment.stopPlayback();
+        if (playing) {
+            return;
+        }
+        // The entity's time is in seconds; the clip works in milliseconds.
+        fragment.maxDuration = entity.getTime() * 1000f;
         fragment.playingHolder = holder;
         holder.playView.setVisibility(View.VISIBLE);
         fragment.playMusic(path, entity.getName(), entity);

@@ -3,7 +3,7 @@ package com.dorvatro.beauty.videoeditor.music;
 import android.view.View;
 
 /**
- * The row's "apply" view: the song is sent out whole and the screen closes.
+ * The apply view of a MusicFragment row: hands the row's song back and closes the picker.
  */
 class ItemLongClickListener implements View.OnClickListener {
     final MusicFragment.MusicListAdapter.MusicViewHolder holder;

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Redraws the song lists on the fragment's pages; runs on the UI thread.
+ * Redraws every list page attached to the fragment's pager. Runs on the UI thread.
  */
 class ListRefreshTask implements Runnable {
     final MusicFragment fragment;
@@ -15,13 +15,12 @@ class ListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.viewPager == null) {
-            return;
-        }
-        for (int i = 0; i < fragment.viewPager.getChildCount(); i++) {
-            View child = fragment.viewPager.getChildAt(i);
-            if (child instanceof RecyclerView && ((RecyclerView) child).getAdapter() != null) {
-                ((RecyclerView) child).getAdapter().notifyDataSetChanged();
+        if (fragment.viewPager != null) {
+            for (int i = 0; i < fragment.viewPager.getChildCount(); i++) {
+                View child = fragment.viewPager.getChildAt(i);
+                if (child instanceof RecyclerView && ((RecyclerView) child).getAdapter() != null) {
+                    ((RecyclerView) child).getAdapter().notifyDataSetChanged();
+                }
             }
         }
     }

@@ -124,8 +124,8 @@ public class MusicFragment extends BaseListFragment<MusicBean>
   }
 
   /**
-   * Control bar views are looked up and wired only on first display. Later calls just update the
-   * title, show the bar and reset the clip range.
+   * Control bar views are looked up and wired only on first display. Every call points confirm at
+   * the given track, updates the title, shows the bar and resets the clip range.
    */
   private void showControlBar(String musicName, MusicEntity selectedMusic) {
     Context context = getContext();
@@ -152,14 +152,14 @@ public class MusicFragment extends BaseListFragment<MusicBean>
       // method.
       mediaPlayer.setVolume(volume, volume);
       progressBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
-      ((View) controlView.findViewById(R.id.op_bar_confirm))
-          .setOnClickListener(new MusicEntityClickListener(this, selectedMusic));
       ((View) controlView.findViewById(R.id.op_bar_cancel))
           .setOnClickListener(new MusicRefreshClickListener(this));
       // The bar gets a fresh id after setup. A later findViewById on the old id will no longer
       // return this view.
       controlView.setId(View.generateViewId());
     }
+    ((View) controlView.findViewById(R.id.op_bar_confirm))
+        .setOnClickListener(new MusicEntityClickListener(this, selectedMusic));
     if (!TextUtils.isEmpty(musicName)) {
       TextView musicNameView = controlView.findViewById(R.id.op_bar_title);
       musicNameView.setText(musicName);
@@ -542,13 +542,13 @@ public class MusicFragment extends BaseListFragment<MusicBean>
   }
 
   /**
-   * Types 33 and 34 refresh every list page currently attached to the pager, so download state is
+   * Codes 33 and 34 refresh every list page currently attached to the pager, so download state is
    * redrawn.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(MusicEvent event) {
     if (event != null) {
-      int type = event.type;
+      int type = event.code;
       if (type == 33 || type == 34) {
         if (viewPager != null) {
           int childCount = viewPager.getChildCount();
@@ -750,7 +750,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
           holder.progressView.setVisibility(View.VISIBLE);
           holder.applyView.setVisibility(View.GONE);
           holder.downloadIcon.setVisibility(View.GONE);
-          ImageTaskRegistry.getInstance().attachListener(holder.listener, path);
+          ImageTaskRegistry.getInstance().attachListener(holder.listener, musicEntity.getUrl());
         }
       } else {
         if (!musicManager.isDownloaded(musicEntity)) {
@@ -761,7 +761,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
           holder.progressView.setVisibility(View.VISIBLE);
           holder.applyView.setVisibility(View.GONE);
           holder.downloadIcon.setVisibility(View.GONE);
-          ImageTaskRegistry.getInstance().attachListener(holder.listener, path);
+          ImageTaskRegistry.getInstance().attachListener(holder.listener, musicEntity.getUrl());
         }
       }
 
@@ -788,6 +788,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
      */
     class MusicViewHolder extends RecyclerView.ViewHolder {
 
+      final MusicListAdapter adapter = MusicListAdapter.this;
       ImageView icon;
       TextView title;
       TextView info;

@@ -4,7 +4,8 @@ import com.cynefen.videoeditor.material.store.music.MusicDataWrapper;
 import com.cynefen.videoeditor.material.store.music.MusicGroup;
 
 /**
- * Puts the songs on the device first and the store's groups after them, then builds the tabs.
+ * Receives the local songs on the UI thread and builds the fragment's tabs: the local group
+ * first, then the store's groups.
  */
 class MusicLoadCallback implements MusicDataWrapper.OnGroupLoadedListener {
     final MusicFragment fragment;
@@ -15,7 +16,6 @@ class MusicLoadCallback implements MusicDataWrapper.OnGroupLoadedListener {
 
     @Override
     public void onGroupLoaded(MusicGroup group) {
-        fragment.musicList.clear();
         if (group != null) {
             fragment.musicList.add(group);
         }
@@ -23,8 +23,8 @@ class MusicLoadCallback implements MusicDataWrapper.OnGroupLoadedListener {
         if (fragment.musicList.isEmpty()) {
             fragment.showNoneView();
         } else {
-            fragment.setupTabs(fragment.musicList);
             fragment.showList();
+            fragment.setupTabs(fragment.musicList);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.dorvatro.beauty.videoeditor.music;
 import android.media.MediaPlayer;
 
 /**
- * While the preview plays, keeps it inside the chosen clip, moves the clip view's progress and
- * runs again after 50 ms.
+ * Moves the clip view's marker with the preview and keeps the preview inside the clip range;
+ * reposts itself every 100 ms while the preview plays.
  */
 class PlaybackProgressUpdater implements Runnable {
     final MusicFragment fragment;
@@ -19,15 +19,19 @@ class PlaybackProgressUpdater implements Runnable {
         if (player == null || !player.isPlaying()) {
             return;
         }
-        fragment.maxDuration = player.getDuration();
         int start = (int) (fragment.maxDuration * fragment.clipStart);
         int end = (int) (fragment.maxDuration * fragment.clipEnd);
-        int position = player.getCurrentPosition();
-        if (position < start || position >= end) {
-            player.seekTo(start);
-        } else if (fragment.clipView != null) {
-            fragment.clipView.setProgress((position - start) * 100f / (end - start));
+        if (end > start) {
+            int position = player.getCurrentPosition();
+            if (position < start || position >= end) {
+                player.seekTo(start);
+                position = start;
+            }
+            if (fragment.clipView != null) {
+                // Percent of the clip, e.g. 7000 ms in a 5000..15000 clip gives 20.
+                fragment.clipView.setProgress((position - start) * 100f / (end - start));
+            }
         }
-        fragment.handler.postDelayed(this, 50);
+        fragment.handler.postDelayed(this, 100);
     }
 }

@@ -1,11 +1,12 @@
 package com.dorvatro.beauty.videoeditor.music;
 
-import com.cynefen.videoeditor.material.store.music.MusicEntity;
+import com.dorvatro.beauty.videoeditor.music.bean.MusicEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Stores a song downloaded in MusicFragment in the database and posts code 34 with its path.
+ * Stores a song downloaded from a MusicFragment page in the database and posts code 34 with its
+ * path, as SaveMusicTask2 does for the search rows.
  */
 class SaveMusicTask implements Runnable {
     final MusicFragment.MusicListAdapter.MusicViewHolder holder;
@@ -18,18 +19,18 @@ class SaveMusicTask implements Runnable {
 
     @Override
     public void run() {
-        // the list may have changed since the position was taken
-        if (holder.adapter.entities != null && position >= 0 && position < holder.adapter.entities.size()) {
-            MusicEntity music = holder.adapter.entities.get(position);
+        MusicFragment.MusicListAdapter adapter = holder.adapter;
+        if (adapter.entities != null && position >= 0 && position < adapter.entities.size()) {
+            com.cynefen.videoeditor.material.store.music.MusicEntity music = adapter.entities.get(position);
             if (music != null) {
                 try {
-                    com.dorvatro.beauty.videoeditor.music.bean.MusicEntity entity = new com.dorvatro.beauty.videoeditor.music.bean.MusicEntity();
+                    MusicEntity entity = new MusicEntity();
                     entity.uid = String.valueOf(music.getId());
                     entity.icon = music.getIcon();
-                    entity.path = holder.adapter.fragment.musicManager.getMusicPath(music);
+                    entity.path = adapter.fragment.musicManager.getMusicPath(music);
                     entity.name = music.getName();
                     entity.netPath = music.getUrl();
-                    // the store time is in seconds, the row keeps milliseconds
+                    // The row keeps milliseconds; the store's time is in seconds.
                     entity.time = music.getTime() * 1000;
                     MaterialDatabaseHolder.getInstance(holder.itemView.getContext().getApplicationContext()).getDatabase().musicDao().insertAll(entity);
                     EventBus.getDefault().post(new MusicEvent(34, entity.path));

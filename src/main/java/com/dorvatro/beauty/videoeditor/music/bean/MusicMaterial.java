@@ -12,7 +12,7 @@ public class MusicMaterial implements Serializable {
     private int time;//时长，毫秒
     private String album;//封面地址
     private String data_url;//音频地址
-    private String desc;//本地路径
+    private String desc;
 
     public int getId() {
         return id;
@@ -36,10 +36,6 @@ public class MusicMaterial implements Serializable {
 
     public String getDesc() {
         return desc;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public void setName(String name) {
