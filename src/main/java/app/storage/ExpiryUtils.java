@@ -2,7 +2,7 @@ package app.storage;
 
 import android.content.Context;
 
-import org.galmerix.lib.prefs.SharedPreferencesUtils;
+import org.galmerix.lib.util.PreferencesUtil;
 
 public class ExpiryUtils {
 
@@ -10,7 +10,7 @@ public class ExpiryUtils {
      * True when no timestamp is stored or at least 24 hours (86400000 ms) have passed since it.
      */
     public static boolean isExpired(Context context, String fileName, String key) {
-        String lastUpdate = SharedPreferencesUtils.getValue(context, fileName, key);
+        String lastUpdate = PreferencesUtil.get(context, fileName, key);
         long now = System.currentTimeMillis();
         return (lastUpdate == null || now - Long.valueOf(lastUpdate) >= 86400000L);
     }

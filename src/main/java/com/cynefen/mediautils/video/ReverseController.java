@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.cyvirix.mediautils.video.jninative.ReverseParam;
 import org.cyvirix.mediautils.video.jninative.ReverseUtils;
-import org.galmerix.lib.log.Logger;
+import org.galmerix.lib.util.Logger;
 
 public class ReverseController {
     class ReverseStateReceiver extends BroadcastReceiver {

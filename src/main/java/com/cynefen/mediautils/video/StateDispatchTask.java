@@ -1,6 +1,6 @@
 package com.cynefen.mediautils.video;
 
-import org.galmerix.lib.log.Logger;
+import org.galmerix.lib.util.Logger;
 
 class StateDispatchTask implements Runnable{
         final CompletionTask completion;

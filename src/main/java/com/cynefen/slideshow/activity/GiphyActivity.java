@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference;
 
 import okhttp3.Request;
 
-import org.galmerix.lib.log.Logger;
+import org.galmerix.lib.util.Logger;
 import org.cynefen.slideshow.utils.ToastUtils;
 import org.bridazo.musicvideo.slideshowtemp.R$color;
 import org.bridazo.musicvideo.slideshowtemp.R$dimen;

@@ -14,7 +14,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.galmerix.lib.store.KeyValueStore;
+import org.galmerix.lib.util.PreferencesUtil;
 
 public class AsyncImageLoader {
     private static AsyncImageLoader instance;
@@ -68,7 +68,7 @@ public class AsyncImageLoader {
         // The cache key is the prefix plus the full URL, so URLs differing in any character are
         // cached apart.
         String cacheKey = cachePrefix + url;
-        String path = KeyValueStore.get(context, logTag, cacheKey);
+        String path = PreferencesUtil.get(context, logTag, cacheKey);
         if (path == null) {
             this.executor.submit(new DownloadTask(this, url, context, cacheKey, listener));
             return null;

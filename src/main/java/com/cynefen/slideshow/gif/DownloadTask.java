@@ -8,7 +8,7 @@ import com.cynefen.slideshow.gif.AsyncImageLoader.LoadListener;
 
 import java.util.UUID;
 
-import org.galmerix.lib.store.KeyValueStore;
+import org.galmerix.lib.util.PreferencesUtil;
 
 class DownloadTask implements Runnable {
     final Context context;
@@ -35,7 +35,7 @@ class DownloadTask implements Runnable {
             this.loader.download(this.url, path);
             // The path is stored before decoding, so a later decode failure still leaves the entry
             // and the next load reads the local file.
-            KeyValueStore.put(this.context, AsyncImageLoader.logTag, this.cacheKey, path);
+            PreferencesUtil.put(this.context, AsyncImageLoader.logTag, this.cacheKey, path);
             options = new Options();
             // Sample size 2 decodes at half width and height, a quarter of the pixels; a 1000x800
             // file gives 500x400.

@@ -32,7 +32,7 @@ import java.util.Observer;
 
 import app.storage.Md5Util;
 import app.storage.StorageUtils;
-import org.galmerix.lib.log.Logger;
+import org.galmerix.lib.util.Logger;
 import org.cynefen.slideshow.utils.ToastUtils;
 import org.bridazo.musicvideo.slideshowtemp.R;
 

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cyvirix.slideshow.save.VideoConvertParam;
-import org.galmerix.lib.bitmap.output.save.SaveListener;
+import org.galmerix.lib.bitmap.output.save.SaveDoneListener;
 import org.galmerix.lib.filter.gpu.core.GPUImage;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.util.Rotation;
@@ -152,7 +152,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
         magicSizeButton.setOnClickListener(new ExtraClickListener(this));
     }
 
-    public List<StickerSaveResult> saveStickers(Context context, String rootPath, String dir, int outputWidth, int outputHeight, int slideSize, SaveListener listener) {
+    public List<StickerSaveResult> saveStickers(Context context, String rootPath, String dir, int outputWidth, int outputHeight, int slideSize, SaveDoneListener listener) {
         BMStickerCanvasView canvasView = this.stickerView;
         return canvasView != null ? canvasView.saveStickers(context, rootPath, dir, outputWidth, outputHeight, slideSize, listener) : null;
     }

@@ -2,7 +2,7 @@ package meltavik.best.libfacestickercamera.activity;
 
 import android.widget.FrameLayout;
 
-import org.galmerix.lib.prefs.PreferenceHelper;
+import org.galmerix.lib.util.PreferencesUtil;
 
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.view.prompt.CameraEffectMusicPromptView;
@@ -37,12 +37,12 @@ class MusicPromptListener implements CameraEffectMusicPromptView.OnPromptClickLi
                 // Each tip is saved to preferences as shown, so it appears only once. The early
                 // return keeps promptView set for the next prompt.
                 if (!activity.hasShownMusicTip) {
-                    PreferenceHelper.putString(activity.getApplicationContext(), "camera_record", "isFirst_prompt_music", "yes");
+                    PreferencesUtil.put(activity.getApplicationContext(), "camera_record", "isFirst_prompt_music", "yes");
                     activity.hasShownMusicTip = true;
                     activity.showPrompt(1);
                     return;
                 } else if (!activity.hasShownFilterTip) {
-                    PreferenceHelper.putString(activity.getApplicationContext(), "camera_record", "isFirst_prompt_filter", "yes");
+                    PreferencesUtil.put(activity.getApplicationContext(), "camera_record", "isFirst_prompt_filter", "yes");
                     activity.hasShownFilterTip = true;
                     activity.showPrompt(2);
                     return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import meltavik.best.libfacestickercamera.R;
 
-import org.galmerix.lib.prefs.PreferenceStore;
+import org.galmerix.lib.util.PreferencesUtil;
 
 /**
  * Runs when a recording segment ends: stores the segment length, recomputes the total and updates
@@ -59,7 +59,7 @@ class RecordProgressUpdater implements Runnable {
             activity.updateTimeBar((int) ((activity.screenWidth * activity.totalDuration) / 14.8F));
             // The delete tip is shown once; the stored preference records that it was shown.
             if (!activity.hasShownDeleteTip) {
-                PreferenceStore.put(activity.getApplicationContext(), "camera_record", "isFirst_prompt_delete", "yes");
+                PreferencesUtil.put(activity.getApplicationContext(), "camera_record", "isFirst_prompt_delete", "yes");
                 activity.hasShownDeleteTip = true;
                 activity.showPrompt(3);
             }

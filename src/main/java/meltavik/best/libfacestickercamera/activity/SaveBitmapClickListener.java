@@ -20,6 +20,6 @@ class SaveBitmapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Saves as JPEG into the app's pictures folder; the callback opens the next screen.
-        BitmapSaver.saveImage(activity.getApplicationContext(),activity.previewBitmap, BMSaveDIR.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,new SaveResultStartActivityCallback(this));
+        BitmapSaver.saveBitmap(activity.getApplicationContext(),activity.previewBitmap, BMSaveDIR.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,new SaveResultStartActivityCallback(this));
     }
 }

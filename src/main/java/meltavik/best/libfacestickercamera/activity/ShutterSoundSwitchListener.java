@@ -2,7 +2,7 @@ package meltavik.best.libfacestickercamera.activity;
 
 import android.widget.CompoundButton;
 
-import org.galmerix.lib.prefs.PreferenceStore;
+import org.galmerix.lib.util.PreferencesUtil;
 
 /**
  * Stores the shutter sound switch as "open" or "close" in the setting preferences.
@@ -18,9 +18,9 @@ class ShutterSoundSwitchListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (isChecked) {
-            PreferenceStore.put(activity.getApplicationContext(), "setting", "shutter_sound", "open");
+            PreferencesUtil.put(activity.getApplicationContext(), "setting", "shutter_sound", "open");
         } else {
-            PreferenceStore.put(activity.getApplicationContext(), "setting", "shutter_sound", "close");
+            PreferencesUtil.put(activity.getApplicationContext(), "setting", "shutter_sound", "close");
         }
     }
 }

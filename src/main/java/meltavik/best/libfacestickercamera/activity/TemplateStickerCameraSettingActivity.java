@@ -121,7 +121,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
         // find a value.
         if (soundState == null) {
             soundSwitch.setChecked(false);
-            org.galmerix.lib.util.PreferencesUtil.save(getApplicationContext(), "setting", "shutter_sound", "close");
+            org.galmerix.lib.util.PreferencesUtil.put(getApplicationContext(), "setting", "shutter_sound", "close");
         } else {
             // Only the exact string "open" turns the switch on; any other stored value counts as
             // off.
@@ -138,7 +138,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
         // Unlike the other two switches, front mirroring defaults to on.
         if (frontMirror == null) {
             frontMirrorSwitch.setChecked(true);
-            org.galmerix.lib.util.PreferencesUtil.save(getApplicationContext(), "setting", "frontmirror", "open");
+            org.galmerix.lib.util.PreferencesUtil.put(getApplicationContext(), "setting", "frontmirror", "open");
         } else {
             if ("open".equals(frontMirror)) {
                 frontMirrorSwitch.setChecked(true);
@@ -153,7 +153,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
         // First run: the timestamp overlay defaults to off and is saved that way.
         if (timeStamp == null) {
             timeStampSwitch.setChecked(false);
-            org.galmerix.lib.util.PreferencesUtil.save(getApplicationContext(), "setting", "time_stamp", "close");
+            org.galmerix.lib.util.PreferencesUtil.put(getApplicationContext(), "setting", "time_stamp", "close");
         } else {
             if ("open".equals(timeStamp)) {
                 timeStampSwitch.setChecked(true);

@@ -183,7 +183,7 @@ public abstract class TemplateStickerPreviewActivity extends AppCompatActivity i
             // screen height.
             org.galmerix.lib.loader.AsyncBitmapLoader.loadBitmap(this, selectedPictureUri,
                     (int) (screenHeight * 3 / 4.0f),
-                    new PreviewBitmapLoadCallback(this));
+                    new PreviewBitmapCallback(this));
         } else {
             previewBitmap = BitmapLoader.loadBitmap(bitmapIoPath);
             if (previewBitmap != null && !previewBitmap.isRecycled()) {

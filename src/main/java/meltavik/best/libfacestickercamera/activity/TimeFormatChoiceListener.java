@@ -2,7 +2,7 @@ package meltavik.best.libfacestickercamera.activity;
 
 import android.content.DialogInterface;
 
-import org.galmerix.lib.prefs.PreferenceStore;
+import org.galmerix.lib.util.PreferencesUtil;
 
 /**
  * Applies the chosen date format: stores its index, updates the preview label and the cached
@@ -20,7 +20,7 @@ class TimeFormatChoiceListener implements DialogInterface.OnClickListener {
 
         // Stored as the decimal string of the list index, which DateFormatDialogListener parses
         // back.
-        PreferenceStore.put(dialogListener.activity.getApplicationContext(), "setting", "time_format", String.valueOf(which));
+        PreferencesUtil.put(dialogListener.activity.getApplicationContext(), "setting", "time_format", String.valueOf(which));
         dialogListener.activity.timeStampView.setText(dialogListener.activity.timestampForIndex(which + ""));
         dialogListener.activity.timeFormat = String.valueOf(which);
 

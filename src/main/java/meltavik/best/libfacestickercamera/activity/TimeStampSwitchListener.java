@@ -2,7 +2,7 @@ package meltavik.best.libfacestickercamera.activity;
 
 import android.widget.CompoundButton;
 
-import org.galmerix.lib.prefs.PreferenceStore;
+import org.galmerix.lib.util.PreferencesUtil;
 
 /**
  * Stores the time stamp switch as "open" or "close" in the setting preferences.
@@ -18,9 +18,9 @@ class TimeStampSwitchListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (isChecked) {
-            PreferenceStore.put(activity.getApplicationContext(), "setting", "time_stamp", "open");
+            PreferencesUtil.put(activity.getApplicationContext(), "setting", "time_stamp", "open");
         } else {
-            PreferenceStore.put(activity.getApplicationContext(), "setting", "time_stamp", "close");
+            PreferencesUtil.put(activity.getApplicationContext(), "setting", "time_stamp", "close");
         }
     }
 }

@@ -81,7 +81,7 @@ public class RectOnCamera extends View {
         // px on a 1080 px wide screen.
         center = new Point(screenWidth / 2, screenHeight / 2);
         radius = (int) (screenWidth * 0.1);
-        bottomMargin = DensityUtil.dp2px(getContext(), 60);
+        bottomMargin = DensityUtil.dip2px(getContext(), 60);
     }
 
     public void setAnimating(boolean animating) {

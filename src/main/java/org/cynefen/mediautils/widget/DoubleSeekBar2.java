@@ -141,7 +141,7 @@ public class DoubleSeekBar2 extends AppCompatSeekBar {
 		paint.setAntiAlias(true);
 		int thumbRadius = 15;
 		if(this.context != null) {
-			thumbRadius = DensityUtil.dpToPx(this.context, 5.0F);
+			thumbRadius = DensityUtil.dip2px(this.context, 5.0F);
 		}
 
 		RectF corner = new RectF((float)this.getPaddingLeft(), (float)this.trackTop, (float)(this.trackWidth + this.getPaddingRight()), (float)this.trackBottom);
@@ -167,7 +167,7 @@ public class DoubleSeekBar2 extends AppCompatSeekBar {
 			int x = this.paddingLeft + (int)((float)this.trackWidth * (float)(this.endProgress + this.startProgress) * 1.0F / 2.0F / 100.0F);
 			int w = thumbRadius;
 			if(this.context != null) {
-				w = DensityUtil.dpToPx(this.context, gripSpace / 2);
+				w = DensityUtil.dip2px(this.context, gripSpace / 2);
 				if(w < thumbRadius) {
 					w = thumbRadius;
 				}
@@ -221,7 +221,7 @@ public class DoubleSeekBar2 extends AppCompatSeekBar {
 			this.paddingLeft = this.getPaddingLeft();
 			this.lastWidth = width;
 			this.trackWidth = width - this.getPaddingLeft() * 2;
-			this.trackHeight = DensityUtil.dpToPx(this.context, 25.0F);
+			this.trackHeight = DensityUtil.dip2px(this.context, 25.0F);
 			this.leftThumbX = this.getPaddingLeft();
 			this.rightThumbX = width - this.getPaddingLeft();
 			this.trackTop = (height - this.trackHeight) / 2;

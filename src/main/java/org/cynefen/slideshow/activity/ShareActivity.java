@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.cyvirix.slideshow.save.VideoConvertParam;
 import org.galmerix.lib.activity.BMFragmentActivityTemplate;
-import org.galmerix.lib.app.AppInstallChecker;
+import org.galmerix.lib.packages.PackageUtils;
 import org.galmerix.lib.appinfo.SharePackages;
 import org.galmerix.lib.util.DensityUtil;
 import org.cynefen.slideshow.application.MVApplication;
@@ -639,7 +639,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
         intent.setType("plain/text");
         startActivityForResult(Intent.createChooser(intent, "share"), 10001);
       } else {
-        if (!AppInstallChecker.isInstalled(ShareActivity.this, SharePackages.youtubePackage)) {
+        if (!PackageUtils.isAppInstalled(ShareActivity.this, SharePackages.youtubePackage)) {
           ToastUtils.showToast(ShareActivity.this, getResources().getString(R.string.warning_no_installed), Toast.LENGTH_LONG);
           return;
         }
@@ -722,7 +722,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     if (!((File) localObject).exists()) {
       return;
     }
-    if (!AppInstallChecker.isInstalled(ShareActivity.this, packageName)) {
+    if (!PackageUtils.isAppInstalled(ShareActivity.this, packageName)) {
       ToastUtils.showToast(ShareActivity.this, getResources().getString(R.string.warning_no_installed), Toast.LENGTH_LONG);
       return;
     }
@@ -972,8 +972,8 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     window.setBackgroundDrawableResource(R.drawable.radius_bg2);
     WindowManager.LayoutParams params = window.getAttributes();
     params.gravity = Gravity.CENTER;
-    params.width = DensityUtil.dipToPx(this, 300);
-    params.height = DensityUtil.dipToPx(this, 170);
+    params.width = DensityUtil.dip2px(this, 300);
+    params.height = DensityUtil.dip2px(this, 170);
     dialog.getWindow().setAttributes(params);
   }
 
@@ -1283,8 +1283,8 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     window.setBackgroundDrawableResource(R.drawable.radius_bg2);
     WindowManager.LayoutParams params = window.getAttributes();
     params.gravity = Gravity.CENTER;
-    params.width = DensityUtil.dipToPx(ShareActivity.this, 300);
-    params.height = DensityUtil.dipToPx(ShareActivity.this, 260);
+    params.width = DensityUtil.dip2px(ShareActivity.this, 300);
+    params.height = DensityUtil.dip2px(ShareActivity.this, 260);
     dialog.getWindow().setAttributes(params);
   }
 

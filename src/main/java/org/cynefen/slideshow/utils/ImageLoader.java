@@ -265,7 +265,7 @@ public class ImageLoader {
            Bitmap target = null; 
            if(fullPath != null) {
         	   try {
-        		   	target = BitmapDecoder.decodeSampled(fullPath, targetSize);
+        		   	target = BitmapDecoder.decodeFile(fullPath, targetSize);
         		   	if(rotate != 0) {
 						Matrix matrix = new Matrix();
 						int targetWidth = target.getWidth();

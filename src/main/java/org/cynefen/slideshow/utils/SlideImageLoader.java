@@ -82,7 +82,7 @@ public class SlideImageLoader {
             int rotate = r.getRotate();
             if (filePath != null) {
                 // size bounds the decode; the same value later sets the square canvas edge.
-                bitmap = BitmapDecoder.decode(filePath, size);
+                bitmap = BitmapDecoder.decodeFile(filePath, size);
 
                 //rotate
                 if (rotate != 0) {

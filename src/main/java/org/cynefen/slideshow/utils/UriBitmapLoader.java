@@ -48,7 +48,7 @@ public class UriBitmapLoader {
 			}
 
 			// 读取原图，矫正旋转角度
-			bm = BitmapDecoder.decode(path, sampleSize);
+			bm = BitmapDecoder.decodeFile(path, sampleSize);
 
 			// An empty or missing orientation counts as 0. A non-numeric value throws, which makes
 			// BitmapLoadTask report onFailed.

@@ -249,7 +249,7 @@ import org.cynefen.slideshow.trans.TransRes;
 			}
 			if (tmpSdPath != null) {
 				Log.i("SlideShow", "Load icon " + getMediaId() + " !!!");
-				Bitmap tempIcon = BitmapDecoder.decode(tmpSdPath, EncoderConfig.quality);
+				Bitmap tempIcon = BitmapDecoder.decodeFile(tmpSdPath, EncoderConfig.quality);
 				if (icon != null && !icon.isRecycled()) {
 					// If an icon appeared in the meantime, keep it and free the new decode.
 					tempIcon.recycle();
@@ -262,7 +262,7 @@ import org.cynefen.slideshow.trans.TransRes;
 				String path = getImagePath();
 				if (path != null) {
 					Log.i("SlideShow", "Load icon " + getMediaId() + " !!!");
-					Bitmap tempIcon = BitmapDecoder.decode(path, EncoderConfig.quality);
+					Bitmap tempIcon = BitmapDecoder.decodeFile(path, EncoderConfig.quality);
 					if (icon != null && !icon.isRecycled()) {
 						tempIcon.recycle();
 					} else {

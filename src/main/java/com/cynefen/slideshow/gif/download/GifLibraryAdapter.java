@@ -94,8 +94,8 @@ public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
         if (pager == null) return;
 
         // horizontal margins plus the space between items
-        int space = DensityUtil.dpToPx(context, 24 + 24 + (spanCount - 1) * 17);
-        int cellWidth = (DensityUtil.screenWidth(context) - space) / spanCount;
+        int space = DensityUtil.dip2px(context, 24 + 24 + (spanCount - 1) * 17);
+        int cellWidth = (DensityUtil.getScreenWidth(context) - space) / spanCount;
         ViewGroup.LayoutParams params = pager.getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(
@@ -105,7 +105,7 @@ public class GifLibraryAdapter extends com.andview.refreshview.c.a_2 {
         // Cells are square, so the height is one cell width per grid row (8 / 4 = 2 rows) plus 16
         // dp for the vertical spacing.
         params.height = cellWidth * (pageSize / spanCount)
-                + DensityUtil.dpToPx(context, 16f);
+                + DensityUtil.dip2px(context, 16f);
         pager.setLayoutParams(params);
     }
 

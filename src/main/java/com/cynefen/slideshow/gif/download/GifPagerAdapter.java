@@ -89,8 +89,8 @@ public class GifPagerAdapter extends PagerAdapter {
         MyGridLayout gridView = (MyGridLayout) view.findViewById(R.id.gif_grid_view);
         container.addView(view);
 
-        gridView.setHorizontalSpacing(DensityUtil.dpToPx(context, 17f));
-        gridView.setVerticalSpacing(DensityUtil.dpToPx(context, 16f));
+        gridView.setHorizontalSpacing(DensityUtil.dip2px(context, 17f));
+        gridView.setVerticalSpacing(DensityUtil.dip2px(context, 16f));
 
         int startPos = position * pageSize;
         int endPos = startPos + pageSize;

@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.galmerix.lib.activity.BMFragmentActivityTemplate;
 import org.galmerix.lib.packages.PackageUtils;
-import org.galmerix.lib.screen.DensityUtil;
+import org.galmerix.lib.util.DensityUtil;
 import org.galmerix.lib.appinfo.SharePackages;
 import org.cynefen.slideshow.utils.MediaUriUtils;
 

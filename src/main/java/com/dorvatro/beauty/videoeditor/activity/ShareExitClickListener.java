@@ -39,6 +39,6 @@ class ShareExitClickListener implements View.OnClickListener {
       dialog.show();
       // The layout is set after show(), because the window size is applied only once the dialog is
       // displayed. The width is 300 dp and -2 is WRAP_CONTENT.
-      dialog.getWindow().setLayout(DensityUtil.dp2px(this.activity, 300.0F), -2);
+      dialog.getWindow().setLayout(DensityUtil.dip2px(this.activity, 300.0F), -2);
    }
 }

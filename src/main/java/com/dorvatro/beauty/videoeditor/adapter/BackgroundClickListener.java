@@ -36,7 +36,7 @@ class BackgroundClickListener implements View.OnClickListener {
         holder.selectedBorder.setVisibility(View.VISIBLE);
         view = this.view;
         // The selected item is lifted by 5 dp, matching onBindViewHolder.
-        view.setTranslationY(DensityUtil.dpToPx(view.getContext(), -5F));
+        view.setTranslationY(DensityUtil.dip2px(view.getContext(), -5F));
         holder.adapter.selectedPosition = i;
         // position 0 is the blurred background, the rest are colors
         if (i == 0) {

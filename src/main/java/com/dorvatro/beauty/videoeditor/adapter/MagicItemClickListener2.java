@@ -94,7 +94,7 @@ class MagicItemClickListener2 implements View.OnClickListener {
 
             holder.owner.selectedHolder.selectView.setVisibility(View.VISIBLE);
             // Lifts the chosen item by 5 dp, converted to pixels, to mark it as selected.
-            holder.owner.selectedHolder.itemView.setTranslationY(DensityUtil.dp2px(holder.owner.context, -5.0f));
+            holder.owner.selectedHolder.itemView.setTranslationY(DensityUtil.dip2px(holder.owner.context, -5.0f));
 
             holder.owner.selectedPosition = holder.getAdapterPosition();
 

@@ -110,7 +110,7 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
                 magicViewHolder.icon.setSelected(true);
                 magicViewHolder.name.setSelected(true);
                 magicViewHolder.selectIndicator.setVisibility(0);
-                magicViewHolder.itemView.setTranslationY(DensityUtil.dp2px(this.context, -5.0f));
+                magicViewHolder.itemView.setTranslationY(DensityUtil.dip2px(this.context, -5.0f));
                 // Only a bind of the selected position records the holder, so this reference can
                 // point to a holder that was recycled.
                 this.selectedHolder = magicViewHolder;

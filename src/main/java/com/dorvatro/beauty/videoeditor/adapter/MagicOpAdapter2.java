@@ -80,7 +80,7 @@ public class MagicOpAdapter2 extends RecyclerView.Adapter<MagicOpAdapter2.MagicV
                 holder.name.setSelected(true);
                 holder.selectView.setVisibility(View.VISIBLE);
                 // The selected item is lifted 5 dp; clicks apply the same offset.
-                holder.itemView.setTranslationY(DensityUtil.dipToPx(context, -5));
+                holder.itemView.setTranslationY(DensityUtil.dip2px(context, -5));
                 selectedHolder = holder;
             }
             MagicBean magicBean = magicBeans.get(position);

@@ -86,7 +86,7 @@ class MusicItemClickListener2 implements View.OnClickListener {
             this.holder.adapter.selectedHolder = this.holder;
             this.holder.adjustContainer.setVisibility(0);
             // Lifts the selected row 5dp, the same offset MagicOpAdapter uses.
-            this.itemView.setTranslationY(DensityUtil.dp2px(this.holder.adapter.context, -5.0f));
+            this.itemView.setTranslationY(DensityUtil.dip2px(this.holder.adapter.context, -5.0f));
             this.holder.titleView.setTextColor(-1);
             if (this.holder.adapter.listener == null) {
                 return;

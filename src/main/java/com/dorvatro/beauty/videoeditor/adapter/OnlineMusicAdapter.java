@@ -98,7 +98,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
         if (selectedPosition == position) {
             holder.adjustContainer.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(0xffffffff);
-            holder.itemView.setTranslationY(DensityUtil.dipToPx(context, -5));
+            holder.itemView.setTranslationY(DensityUtil.dip2px(context, -5));
             selectedHolder = holder;
         }
     }

@@ -64,7 +64,7 @@ public class VideoBackgroundAdapter extends RecyclerView.Adapter<VideoBackground
         if (i == selectedPosition) {
             backgroundHolder.image.setSelected(true);
             backgroundHolder.selectedBorder.setVisibility(View.VISIBLE);
-            backgroundHolder.itemView.setTranslationY(DensityUtil.dpToPx(backgroundHolder.itemView.getContext(), -5F));
+            backgroundHolder.itemView.setTranslationY(DensityUtil.dip2px(backgroundHolder.itemView.getContext(), -5F));
         }
     }
 

@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.galmerix.lib.util.PreferenceUtil;
+import org.galmerix.lib.util.PreferencesUtil;
 
 /**
  * Lists music groups as tabs over a pager, plays a preview of the tapped track, and reports the
@@ -277,9 +277,9 @@ public class MusicFragment extends BaseListFragment<MusicBean>
     try {
       Context context = getContext();
       // runs only once, guarded by the stored flag
-      String m = PreferenceUtil.getString(context, "bridazo", "music_ff");
+      String m = PreferencesUtil.get(context, "bridazo", "music_ff");
       if (TextUtils.isEmpty(m) && context != null) {
-        PreferenceUtil.putString(context, "bridazo", "music_ff", "music_ff");
+        PreferencesUtil.put(context, "bridazo", "music_ff", "music_ff");
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/.picsjoin/" + context.getPackageName() + "/song/");
         if (file.exists()) {

@@ -23,7 +23,7 @@ class MusicTabSelectedListener implements TabLayout.OnTabSelectedListener {
             tab.getCustomView().findViewById(R.id.music_g_line).setVisibility(View.VISIBLE);
             // Lifts the marker by 7.5dp, converted to pixels for the current screen density.
             // onTabUnselected moves it back to 0.
-            tab.getCustomView().findViewById(R.id.music_g_select).setTranslationY(DensityUtil.dipToPx(fragment.getActivity(), -7.5f));
+            tab.getCustomView().findViewById(R.id.music_g_select).setTranslationY(DensityUtil.dip2px(fragment.getActivity(), -7.5f));
         }
     }
 

@@ -135,9 +135,9 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * point at the fifth star.
      */
     private void animateHand(long duration) {
-        ObjectAnimator xAnim = ObjectAnimator.ofFloat(rateHand, "translationX", 0, DensityUtil.dpToPx(context, 15), 0);
+        ObjectAnimator xAnim = ObjectAnimator.ofFloat(rateHand, "translationX", 0, DensityUtil.dip2px(context, 15), 0);
         xAnim.setRepeatCount(1000);
-        ObjectAnimator yAnim = ObjectAnimator.ofFloat(rateHand, "translationY", 0, DensityUtil.dpToPx(context, 38), 0);
+        ObjectAnimator yAnim = ObjectAnimator.ofFloat(rateHand, "translationY", 0, DensityUtil.dip2px(context, 38), 0);
         yAnim.setRepeatCount(1000);
 
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(star5, "scaleX", 1, 0.76f, 1);

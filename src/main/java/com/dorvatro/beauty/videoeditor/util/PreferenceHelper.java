@@ -24,7 +24,7 @@ public class PreferenceHelper {
         try {
             // Stores the key as its own value, which makes isPreferenceUnset return false for it
             // afterwards.
-            PreferencesUtil.save(context, "new_sp_new", key, key);
+            PreferencesUtil.put(context, "new_sp_new", key, key);
         } catch (Exception e) {
             e.printStackTrace();
         }

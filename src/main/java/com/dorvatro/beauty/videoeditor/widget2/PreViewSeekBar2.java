@@ -328,7 +328,7 @@ public class PreViewSeekBar2 extends View {
         this.leftHandle = obtainStyledAttributes.getDrawable(0);
         this.rightHandle = obtainStyledAttributes.getDrawable(1);
         this.dimColor = obtainStyledAttributes.getColor(7, -2013265920);
-        this.handleTouchPadding = DensityUtil.dpToPx(getContext(), 10.0f);
+        this.handleTouchPadding = DensityUtil.dip2px(getContext(), 10.0f);
         if (this.leftHandle != null) {
             // Handle width is later derived from frame height times this ratio.
             this.handleAspect = ((float) this.leftHandle.getIntrinsicWidth()) / ((float) this.leftHandle.getIntrinsicHeight());

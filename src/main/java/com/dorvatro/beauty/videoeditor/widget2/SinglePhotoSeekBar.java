@@ -79,7 +79,7 @@ public class SinglePhotoSeekBar extends View {
         rightDrawable = typedArray.getDrawable(2);
         backgroundDrawable = typedArray.getDrawable(0);
         maskColor = typedArray.getColor(3, 0x88000000);
-        touchSlop = DensityUtil.dp2px(getContext(), 10);
+        touchSlop = DensityUtil.dip2px(getContext(), 10);
         if (leftDrawable != null) {
             // If the drawable has no intrinsic size, getIntrinsicHeight is -1 and the ratio comes
             // out negative.

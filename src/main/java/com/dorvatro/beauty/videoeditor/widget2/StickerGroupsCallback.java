@@ -62,7 +62,7 @@ class StickerGroupsCallback implements GifStickerManager.GifStickerListener {
             LinearLayoutManager layoutManager = new GridLayoutManager(this.bar.getContext(), 4);
             layoutManager.k(1);
             view.setLayoutManager(layoutManager);
-            int spacing = DensityUtil.dp2px(this.bar.getContext(), 14.0f);
+            int spacing = DensityUtil.dip2px(this.bar.getContext(), 14.0f);
             int spacing_half = spacing / 2;
             // Half-spacing side padding plus each item's half margin gives full-width edges; 14 dp
             // yields 7 dp padding.

@@ -186,7 +186,7 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
             constraintSet1.connect(R.id.go_store, 6, 0, 6, 0);
             constraintSet1.connect(R.id.go_store, 7, 0, 7, 0);
             constraintSet1.connect(R.id.go_store, 4, R.id.recycler_view, 3, 0);
-            int widthHeight = DensityUtil.dp2px(getContext(), 48);
+            int widthHeight = DensityUtil.dip2px(getContext(), 48);
             constraintSet1.b(R.id.go_store, widthHeight);
             constraintSet1.a(R.id.go_store, widthHeight);
             constraintSet1.a(rootLayout);
@@ -204,7 +204,7 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
             constraintSet1.connect(R.id.go_store, 6, 0, 6, 0);
             constraintSet1.connect(R.id.go_store, 7, 0, 7, 0);
             constraintSet1.connect(R.id.go_store, 4, R.id.recycler_view, 3, 20);
-            int widthHeight = DensityUtil.dp2px(getContext(), 55);
+            int widthHeight = DensityUtil.dip2px(getContext(), 55);
             constraintSet1.b(R.id.go_store, widthHeight);
             constraintSet1.a(R.id.go_store, widthHeight);
             constraintSet1.a(rootLayout);

@@ -48,7 +48,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
     private void initRecycler() {
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_container);
         stickerRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        int spacing = DensityUtil.dp2px(getContext(), 15);
+        int spacing = DensityUtil.dip2px(getContext(), 15);
         stickerRecycler.a(new EdgeSpacingDecoration(spacing, spacing, spacing));
         PlusGifAdapter gifAdapter = new PlusGifAdapter(getContext(), GifStickerLoader.getInstance().getGifGroups(getContext()));
         gifAdapter.setListener(this);

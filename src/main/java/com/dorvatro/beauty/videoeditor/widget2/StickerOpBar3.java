@@ -218,7 +218,7 @@ public class StickerOpBar3 extends NormalOpBar implements VideoImageShowView.Pla
         set.connect(R.id.go_store, 4, R.id.recycler_view, 3, 20);
         // The large button is 55 dp square with 20 px gaps above and below; the small one is 48 dp
         // with no gaps.
-        int size = DensityUtil.dipToPx(getContext(), 55);
+        int size = DensityUtil.dip2px(getContext(), 55);
         set.b(R.id.go_store, size);
         set.a(R.id.go_store, size);
         // Applies the cloned set to rootLayout, so the other constrained views keep their
@@ -236,7 +236,7 @@ public class StickerOpBar3 extends NormalOpBar implements VideoImageShowView.Pla
         set.connect(R.id.go_store, 6, 0, 6, 0);
         set.connect(R.id.go_store, 7, 0, 7, 0);
         set.connect(R.id.go_store, 4, R.id.recycler_view, 3, 0);
-        int size = DensityUtil.dipToPx(getContext(), 48);
+        int size = DensityUtil.dip2px(getContext(), 48);
         set.b(R.id.go_store, size);
         set.a(R.id.go_store, size);
         set.a(rootLayout);

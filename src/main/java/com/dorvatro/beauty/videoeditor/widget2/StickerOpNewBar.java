@@ -204,7 +204,7 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
         set.connect(R.id.go_store, 7, 0, 7, 0);
         set.connect(R.id.go_store, 4, R.id.recycler_view, 3, 20);
         // Large layout uses 55 dp with 20 px margins, the small one 48 dp with none.
-        int size = DensityUtil.dipToPx(getContext(), 55);
+        int size = DensityUtil.dip2px(getContext(), 55);
         set.b(R.id.go_store, size);
         set.a(R.id.go_store, size);
         set.a(rootLayout);
@@ -220,7 +220,7 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
         set.connect(R.id.go_store, 6, 0, 6, 0);
         set.connect(R.id.go_store, 7, 0, 7, 0);
         set.connect(R.id.go_store, 4, R.id.recycler_view, 3, 0);
-        int size = DensityUtil.dipToPx(getContext(), 48);
+        int size = DensityUtil.dip2px(getContext(), 48);
         set.b(R.id.go_store, size);
         set.a(R.id.go_store, size);
         set.a(rootLayout);

@@ -83,7 +83,7 @@ public class StickerPagerView extends RecyclerView implements Observer {
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         manager.k(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(manager);
-        int spacing = DensityUtil.dipToPx(getContext(), 10);
+        int spacing = DensityUtil.dip2px(getContext(), 10);
         a(new StickerPagerSpacingDecoration(this, spacing));
     }
 

@@ -220,7 +220,7 @@ public class FilterAdapter extends BaseAdapter {
             FilterResource fs = filters[position];
             fs.setContext(context);
 
-            BitmapDecoder.loadBitmap(context.getResources(), fs.getIconFileName());
+            BitmapDecoder.decodeAsset(context.getResources(), fs.getIconFileName());
 
             fs.getAsyncIconBitmap(new ImageBitmapCallback(this, holder));
 

@@ -44,7 +44,7 @@ public class CircularProgressView extends AppCompatImageView {
     private void init() {
         // The default width is given in dp and converted here; setStroke converts its argument the
         // same way.
-        strokeWidth = DensityUtil.dpToPx(getContext(),strokeWidth);
+        strokeWidth = DensityUtil.dip2px(getContext(),strokeWidth);
         paint = new Paint();
         paint.setColor(normalColor);
         paint.setAntiAlias(true);
@@ -76,7 +76,7 @@ public class CircularProgressView extends AppCompatImageView {
     }
 
     public void setStroke(float strokeWidth) {
-        this.strokeWidth = DensityUtil.dpToPx(getContext(),strokeWidth);
+        this.strokeWidth = DensityUtil.dip2px(getContext(),strokeWidth);
         paint.setStrokeWidth(this.strokeWidth);
         drawable.invalidateSelf();
     }

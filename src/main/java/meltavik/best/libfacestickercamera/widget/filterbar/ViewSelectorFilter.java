@@ -16,7 +16,7 @@ import org.galmerix.lib.bitmap.BitmapDecoder;
 import org.galmerix.lib.resource.BMWBRes;
 import org.galmerix.lib.resource.provider.ResourceProvider;
 import org.galmerix.lib.resource.widget.BMWBHorizontalListView;
-import org.galmerix.lib.util.PreferenceUtil;
+import org.galmerix.lib.util.PreferencesUtil;
 
 /**
  * FilterBarView的选择部分
@@ -53,7 +53,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 
     LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     mInflater.inflate(R.layout.stickercamera_sel_filter, this, true);
-    scaledSrcBitmap = BitmapDecoder.decodeAssetBitmap(getResources(), "filter/icon/filter_icon2.png");
+    scaledSrcBitmap = BitmapDecoder.decodeAsset(getResources(), "filter/icon/filter_icon2.png");
 
     mHorizontalListView = (BMWBHorizontalListView) findViewById(R.id.horizontalListView2);
 
@@ -118,7 +118,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 
   private String[] getLikeFilter() {
     String result = "";
-    likeFilterSetting = PreferenceUtil.get(context.getApplicationContext(), "setting", "filter_like");
+    likeFilterSetting = PreferencesUtil.get(context.getApplicationContext(), "setting", "filter_like");
     if (likeFilterSetting != null && likeFilterSetting.length() > 0) {
 
       result = likeFilterSetting;

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.galmerix.lib.R;
 import org.galmerix.lib.bitmap.BitmapScaler;
-import org.galmerix.lib.screen.DensityUtil;
+import org.galmerix.lib.util.DensityUtil;
 import org.galmerix.lib.resource.BMWBImageRes;
 import org.galmerix.lib.resource.BMWBRes;
 import org.galmerix.lib.resource.ResourceSlot;

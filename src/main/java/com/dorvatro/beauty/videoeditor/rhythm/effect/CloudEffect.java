@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import org.galmerix.lib.bitmap.asset.AssetBitmapLoader;
+import org.galmerix.lib.bitmap.BitmapDecoder;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -44,7 +44,7 @@ public class CloudEffect implements ParticleEffect{
         }
 
         if(cloudBitmap == null || cloudBitmap.isRecycled()){
-            cloudBitmap = AssetBitmapLoader.load(context.getResources(), "particle/cloud.png");
+            cloudBitmap = BitmapDecoder.decodeAsset(context.getResources(), "particle/cloud.png");
         }
 
         if(cloudBitmap == null || cloudBitmap.isRecycled()){

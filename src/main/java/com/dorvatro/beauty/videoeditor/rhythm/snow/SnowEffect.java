@@ -39,7 +39,7 @@ public final class SnowEffect extends AbstractParticleFilter {
 		this.particleCount = count;
 		this.particleSystem = new SnowParticleSystem(count);
 		// The base point size is 32 dp in pixels, and sizeRange adds a random extra amount on top.
-		this.baseSize = DensityUtil.dipToPx(getContext(), 32.0f);
+		this.baseSize = DensityUtil.dip2px(getContext(), 32.0f);
 	}
 
 	public SnowEffect(Context paramContext, Bitmap snowBitmap) {

@@ -38,7 +38,7 @@ public final class StarEffect extends AbstractParticleFilter {
 		this.particleCount = count;
 		this.particleSystem = new StarParticleSystem(count);
 		// The base size is 4 dp, and the 500-particle constructor gives a dense field.
-		this.baseSize = DensityUtil.dipToPx(getContext(), 4.0f);
+		this.baseSize = DensityUtil.dip2px(getContext(), 4.0f);
 	}
 
 	public StarEffect(Context paramContext, Bitmap snowBitmap) {

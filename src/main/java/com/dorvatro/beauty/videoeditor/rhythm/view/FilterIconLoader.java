@@ -27,7 +27,7 @@ class FilterIconLoader implements Runnable {
         if (view.icon == null || view.icon.isRecycled()) {
             String current_alive_icon = "rhythm/rhythm_filter_icon.jpg";
             if (!TextUtils.isEmpty(current_alive_icon)) {
-                int alive_value = DensityUtil.dpToPx(context, 76);
+                int alive_value = DensityUtil.dip2px(context, 76);
                 BitmapLoader processor = new BitmapLoader();
                 Bitmap bitmap = processor.loadBitmap(context, new BitmapRequest(alive_value, alive_value, current_alive_icon, true));
                 if (bitmap != null && !bitmap.isRecycled()) {

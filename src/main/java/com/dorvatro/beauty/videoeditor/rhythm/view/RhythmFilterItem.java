@@ -52,7 +52,7 @@ public class RhythmFilterItem extends View
         float grayMat[] = { 0.3f, 0.59f, 0.11f, 0, 0, 0.3f, 0.59f,
                 0.11f, 0, 0, 0.3f, 0.59f, 0.11f, 0, 0, 0, 0, 0, 1, 0 };
         colorFilter = new ColorMatrixColorFilter(grayMat);
-        ringInset = DensityUtil.dpToPx(context,2);
+        ringInset = DensityUtil.dip2px(context,2);
     }
 
     public int getType()

@@ -51,7 +51,7 @@ public class RhythmMusicBar extends NormalOpBar implements View.OnClickListener 
     private void initMusicList() {
         RecyclerView recyclerView = findViewById(R.id.music_container_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        int space = DensityUtil.dpToPx(getContext(), 15);
+        int space = DensityUtil.dip2px(getContext(), 15);
         recyclerView.a(new EdgeSpacingDecoration(space, space, space));
 
         List<MusicEntity> source = new ArrayList<>();

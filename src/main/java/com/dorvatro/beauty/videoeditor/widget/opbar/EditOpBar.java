@@ -81,9 +81,9 @@ public class EditOpBar extends NormalOpBar implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         editList.setLayoutManager(layoutManager);
         editList.addItemDecoration(new EdgeSpacingDecoration(
-                DensityUtil.dpToPx(getContext(), 15),
-                DensityUtil.dpToPx(getContext(), 15),
-                DensityUtil.dpToPx(getContext(), 30)
+                DensityUtil.dip2px(getContext(), 15),
+                DensityUtil.dip2px(getContext(), 15),
+                DensityUtil.dip2px(getContext(), 30)
         ));
         VideoScaleAdapter adapter = new VideoScaleAdapter(getContext());
         adapter.setListener(this);
@@ -160,7 +160,7 @@ public class EditOpBar extends NormalOpBar implements
         set.setDimensionRatio(this.videoView.getId(), "");
         set.applyTo(constraintLayout);
 
-        videoView.setContainerWidthAndHeight(DensityUtil.getScreenSize(getContext()));
+        videoView.setContainerWidthAndHeight(DensityUtil.getScreenWidth(getContext()));
         BlurFitRunnable fitRunnable = new BlurFitRunnable(this);
         postDelayed(fitRunnable, 1000);
     }

@@ -198,7 +198,7 @@ public class FilterOpBar extends NormalOpBar
      * falls back to screen blending.
      */
     private GPUImageFilter createBlendFilter(PlusFilterRes res) {
-        Bitmap raw = BitmapDecoder.decodeBitmap(getContext().getResources(), res.getImageName());
+        Bitmap raw = BitmapDecoder.decodeAsset(getContext().getResources(), res.getImageName());
         Bitmap comp = scaleBitmap(raw, 800);
         GPUFilterType blendMode = res.getFilterType();
         if (blendMode == null || blendMode.equals(GPUFilterType.NOFILTER)) {
@@ -223,7 +223,7 @@ public class FilterOpBar extends NormalOpBar
     private void setupFilterList() {
         filterRecycler = (RecyclerView) findViewById(R.id.filter_container);
         filterRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        int spacing = DensityUtil.dpToPx(getContext(), 15);
+        int spacing = DensityUtil.dip2px(getContext(), 15);
         EdgeSpacingDecoration spacingDecoration = new EdgeSpacingDecoration(spacing, spacing, spacing);
         filterRecycler.a(spacingDecoration);
         DefaultItemAnimator animator = new DefaultItemAnimator();

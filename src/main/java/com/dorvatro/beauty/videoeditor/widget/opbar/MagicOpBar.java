@@ -395,7 +395,7 @@ public class MagicOpBar extends NormalOpBar implements VideoImageShowView.PlayTi
             if (magicBean != null && magicBean instanceof MagicRes) {
                 tip.setResource(
                         ((MagicRes) magicBean).resType == 0 ?
-                                BitmapDecoder.decodeFromResources(
+                                BitmapDecoder.decodeAsset(
                                         getContext().getResources(),
                                         ((MagicRes) magicBean).tip
                                 ) :

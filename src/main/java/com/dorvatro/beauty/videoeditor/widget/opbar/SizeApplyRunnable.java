@@ -19,7 +19,7 @@ class SizeApplyRunnable implements Runnable {
     @Override
     public void run() {
         if (this.owner.videoView != null) {
-            this.owner.videoView.setFitSize(3, DensityUtil.getScreenSize(this.owner.getContext()), this.width, this.height);
+            this.owner.videoView.setFitSize(3, DensityUtil.getScreenWidth(this.owner.getContext()), this.width, this.height);
         }
     }
 }

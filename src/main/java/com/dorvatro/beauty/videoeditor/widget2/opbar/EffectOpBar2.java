@@ -74,7 +74,7 @@ public class EffectOpBar2 extends NormalOpBar implements VideoImageShowView.Play
         effectList.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 false));
-        int spacing = DensityUtil.dp2px(getContext(), 15f);
+        int spacing = DensityUtil.dip2px(getContext(), 15f);
         effectList.addItemDecoration(new EdgeSpacingDecoration(spacing,
                 spacing,
                 spacing));

@@ -325,8 +325,8 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
                 // For resType 0 the tip is decoded from app resources; any other type uses the
                 // context-based decoder.
                 magicTipTwo.setResource(((MagicRes) magicBean).resType == 0 ?
-                        BitmapDecoder.decode(this.getContext().getResources(), ((MagicRes) magicBean).tip) :
-                        BitmapDecoder.decode(this.getContext(), ((MagicRes) magicBean).tip));
+                        BitmapDecoder.decodeAsset(this.getContext().getResources(), ((MagicRes) magicBean).tip) :
+                        BitmapDecoder.decodeFromContext(this.getContext(), ((MagicRes) magicBean).tip));
             }
             fullTool.addView(magicTipTwo);
         }

@@ -170,9 +170,9 @@ public class MagicManager2 {
         Bitmap bitmap = bitmapCache.get(name);
         if (bitmap == null) {
             if (assets) {
-                bitmap = BitmapDecoder.decode(context.getResources(), name);
+                bitmap = BitmapDecoder.decodeAsset(context.getResources(), name);
             } else {
-                bitmap = BitmapDecoder.decode(context, name);
+                bitmap = BitmapDecoder.decodeFromContext(context, name);
             }
 
             // Recycled or failed decodes are not cached, so later calls try decoding again.
