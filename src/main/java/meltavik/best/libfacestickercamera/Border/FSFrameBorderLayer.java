@@ -42,7 +42,7 @@ public class FSFrameBorderLayer extends FrameLayout
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Throws NullPointerException if no adapter has been set, and the looked-up border
 		// resource is not used.
-		adapter.getBorderRes(position);
+		adapter.getRes(position);
 	}
 
 	public void setListAdapter(FSFrameBorderManager adapter) {

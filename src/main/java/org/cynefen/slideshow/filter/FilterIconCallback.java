@@ -2,12 +2,12 @@ package org.cynefen.slideshow.filter;
 
 import android.graphics.Bitmap;
 
-import org.galmerix.lib.resource.BitmapCallback;
+import org.galmerix.lib.resource.OnBitmapLoadListener;
 
 /**
  * Delivers an asynchronously loaded filter icon into the holder it was requested for.
  */
-class FilterIconCallback implements BitmapCallback {
+class FilterIconCallback implements OnBitmapLoadListener {
 
     final FilterAdapter.ViewHolder holder;
     final FilterAdapter adapter;

@@ -3,12 +3,12 @@ package com.dorvatro.beauty.videoeditor.adapter;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 
-import org.galmerix.lib.resource.OnIconLoadedListener;
+import org.galmerix.lib.callback.BitmapCallback;
 
 /**
  * Sets the loaded icon of a type-1 filter onto the holder that asked for it.
  */
-class FilterIconCallback implements OnIconLoadedListener {
+class FilterIconCallback implements BitmapCallback {
     final FilterAdapter outer;
     final RecyclerView.ViewHolder holder;
 
@@ -18,7 +18,7 @@ class FilterIconCallback implements OnIconLoadedListener {
     }
 
     @Override
-    public void onIconLoaded(Bitmap bitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
         // Null or recycled bitmaps are ignored so that a recycled bitmap is never drawn. The
         // holder may by now be bound to another item.
         if (bitmap != null && !bitmap.isRecycled()){

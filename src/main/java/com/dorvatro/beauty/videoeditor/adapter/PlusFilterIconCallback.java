@@ -3,12 +3,12 @@ package com.dorvatro.beauty.videoeditor.adapter;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 
-import org.galmerix.lib.resource.OnIconLoadedListener;
+import org.galmerix.lib.callback.BitmapCallback;
 
 /**
  * Sets a type-1 icon for PlusFilterAdapter; the holder may by now show another item.
  */
-class PlusFilterIconCallback implements OnIconLoadedListener {
+class PlusFilterIconCallback implements BitmapCallback {
     final PlusFilterAdapter outer;
     final RecyclerView.ViewHolder holder;
 
@@ -18,7 +18,7 @@ class PlusFilterIconCallback implements OnIconLoadedListener {
     }
 
     @Override
-    public void onIconLoaded(Bitmap bitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
         // Null or recycled bitmaps are skipped so that no recycled bitmap is drawn.
         if (bitmap != null && !bitmap.isRecycled()){
             ((PlusFilterAdapter.PlusFilterViewHolder) holder).image.setImageBitmap(bitmap);

@@ -23,7 +23,7 @@ public class FSFrameBorderManager implements ResourceProvider {
     /**
      * Returns null for every index; callers must guard against a missing border.
      */
-    public FSFrameBorderRes getBorderRes(int index) {
+    public FSFrameBorderRes getRes(int index) {
         return null;
     }
 }

@@ -16,7 +16,7 @@ import org.galmerix.lib.filter.gpu.effect.CurveFilter;
 import org.galmerix.lib.filter.gpu.effect.LookupFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.resource.BMWBRes;
-import org.galmerix.lib.resource.IconBitmapListener;
+import org.galmerix.lib.resource.OnBitmapLoadListener;
 import org.galmerix.lib.resource.provider.ResourceProvider;
 
 /**
@@ -280,9 +280,9 @@ public class NewFilterArtManager implements ResourceProvider {
      * Reuses the filtered icon while it is still alive; otherwise filters the shared source icon
      * again.
      */
-    @Override public void getAsyncIconBitmap(IconBitmapListener listener) {
+    @Override public void getAsyncIconBitmap(OnBitmapLoadListener listener) {
       if (asyncBitmap != null && !asyncBitmap.isRecycled()) {
-        listener.onIconBitmapLoaded(asyncBitmap);
+        listener.onBitmapLoaded(asyncBitmap);
         return;
       }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.galmerix.lib.resource.BMWBRes;
-import org.galmerix.lib.resource.manager.ResourceProvider;
+import org.galmerix.lib.resource.provider.ResourceProvider;
 
 /**
  * Fixed built-in effect list; icons are asset paths and filters are named by class.
@@ -30,7 +30,7 @@ public class SpecialEffectList implements ResourceProvider {
     }
 
     @Override
-    public SpecialEffectRes get(int index) {
+    public SpecialEffectRes getRes(int index) {
         return effects.get(index);
     }
 

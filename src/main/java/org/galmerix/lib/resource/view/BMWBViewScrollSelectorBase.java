@@ -71,7 +71,7 @@ public class BMWBViewScrollSelectorBase extends FrameLayout implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, int index,
 			long id) {
 		//Get selected index and raise the appropriate event
-		BMWBRes res = dataAdapter.getResource(index);
+		BMWBRes res = dataAdapter.getRes(index);
 		// Stays null without a url provider, and a null url then goes to the fetch.
 		String url = null;
 		if (materialUrlProvider != null) {
@@ -98,7 +98,7 @@ public class BMWBViewScrollSelectorBase extends FrameLayout implements AdapterVi
 		
 		//Get all resource
 		for (int i = 0; i < imageCount; i++) {
-			bitmapResources[i] = this.dataAdapter.getResource(i);
+			bitmapResources[i] = this.dataAdapter.getRes(i);
 		}
 		
 		adapter = new BitmapSelectAdapter(getContext(), bitmapResources);

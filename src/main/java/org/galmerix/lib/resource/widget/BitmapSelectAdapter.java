@@ -30,6 +30,7 @@ import org.galmerix.lib.bitmap.BitmapScaler;
 import org.galmerix.lib.util.DensityUtil;
 import org.galmerix.lib.resource.BMWBImageRes;
 import org.galmerix.lib.resource.BMWBRes;
+import org.galmerix.lib.resource.OnBitmapLoadListener;
 import org.galmerix.lib.resource.ResourceSlot;
 import org.galmerix.lib.view.image.BMBorderImageView;
 
@@ -618,9 +619,9 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 					// Remembered so the recycle checks in later rebinds skip this bitmap while it
 					// is shown as a placeholder.
 					this.placeholderBitmap = bitmap;
-					item.getAsyncIconBitmap(new OnEventCompletedListener<Bitmap>() {
+					item.getAsyncIconBitmap(new OnBitmapLoadListener() {
 						@Override
-						public void OnEvent(Bitmap event) {
+						public void onBitmapLoaded(Bitmap event) {
 							// The holder may have been rebound to another item before the async
 							// load returns. The bitmap is applied only if the view's tag is still
 							// this same item; otherwise it is recycled.

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import org.galmerix.instafilter.FilterUtil;
 import org.galmerix.lib.async.callback.OnPostFilteredListener;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
-import org.galmerix.lib.resource.OnBitmapReadyListener;
+import org.galmerix.lib.callback.BitmapCallback;
 
 /**
  * One selectable filter; resType 1 marks built-ins and 3 asset filters, as set by
@@ -42,7 +42,7 @@ public class PlusFilterRes {
      * Delivers the cached preview at once when it is still valid; otherwise filters the source
      * asynchronously and caches the result before notifying.
      */
-    public void getAsyncIconBitmap(final OnBitmapReadyListener listener, Bitmap bitmap, Context context) {
+    public void getAsyncIconBitmap(final BitmapCallback listener, Bitmap bitmap, Context context) {
         if (filtered != null && !filtered.isRecycled()) {
             listener.onBitmapReady(filtered);
             return;
