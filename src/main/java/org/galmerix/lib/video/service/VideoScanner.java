@@ -40,7 +40,7 @@ public class VideoScanner {
 		handler.post(new BucketsDeliveryTask(this, buckets));
 	}
 	
-	public void start3() {
+	public void start() {
 		ScanThread t = new ScanThread(this);
 		t.start();
 	}
