@@ -154,7 +154,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
      * Matched by the service's full class name against the running services list.
      */
     final boolean isConvertServiceRunning() {
-        return isServiceRunning(this, "org.galmerix.slideshow.save.ConvertService");
+        return isServiceRunning(this, "org.cynefen.slideshow.save.ConvertService");
     }
 
     Handler mainHandler = new Handler();
@@ -468,7 +468,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
         getWindow().setFlags(1024, 1024);
         getWindow().addFlags(512);
         setContentView(R.layout.activity_camera_share_video);
-        setTemplateMode(1);
+        initScreenMode(1);
         isAlreadySaved = false;
         isShareHome = false;
         isInitialized = false;
@@ -494,7 +494,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
 
     @Override
     protected void onDestroy() {
-        clearTempFiles();
+        dismissProcessDialog();
         if (this.cachedBitmap != null) {
             if (!this.cachedBitmap.isRecycled()) {
                 this.cachedBitmap.recycle();
