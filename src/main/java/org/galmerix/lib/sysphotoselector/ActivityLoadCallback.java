@@ -17,7 +17,7 @@ class ActivityLoadCallback implements MediaLoadListener {
     public void onMediaLoaded(MediaLoadResult result)
     {
         // Passes the result on to the activity.
-        BMSinglePhotoSelectorActivity.access$2400(activity, result);
+        activity.onMediaLoaded(result);
     }
 
 }

@@ -17,7 +17,7 @@ class ActivityLoadCloseCallback implements MediaLoadListener {
     @Override
     public void onMediaLoaded(MediaLoadResult result)
     {
-        BMSinglePhotoSelectorActivity.access$2400(activity, result);
+        activity.onMediaLoaded(result);
         // Released only after the activity has consumed the result.
         MediaStoreHelper.release();
     }

@@ -38,7 +38,7 @@ class DirItemClickListener implements AdapterView.OnItemClickListener {
             medias.add(0, item);
         }
         activity.selectedDirIndex = i1;
-        android.support.v4.app.F ft;
+        android.support.v4.app.FragmentTransaction ft;
         if(activity.gridFragment == null)
         {
             // The thumbnail width is a third of the screen width, for example 360 px on a 1080 px
@@ -52,17 +52,17 @@ class DirItemClickListener implements AdapterView.OnItemClickListener {
             activity.gridFragment.setContext(activity);
             activity.gridFragment.setOnImageSelectedListener(activity);
             activity.gridFragment.loadItems(medias, false);
-            ft = activity.l().a();
-            ft.a(R.id.container, activity.gridFragment);
+            ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, activity.gridFragment);
         } else
         {
             activity.gridFragment.pauseAdapter();
             activity.gridFragment.setContext(activity);
             activity.gridFragment.loadItems(medias, true);
-            ft = activity.l().a();
-            ft.e(activity.gridFragment);
+            ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.show(activity.gridFragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
         String text = activity.dirAdapter.getDirName(i1);
 
         activity.titleText.setText(text);

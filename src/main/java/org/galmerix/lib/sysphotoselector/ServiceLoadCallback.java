@@ -17,6 +17,6 @@ class ServiceLoadCallback implements MediaLoadListener {
     public void onMediaLoaded(MediaLoadResult result)
     {
         // Passes the result on to the activity.
-        BMSinglePhotoSelectorActivity.access$2400(holder.activity, result);
+        holder.activity.onMediaLoaded(result);
     }
 }

@@ -17,7 +17,7 @@ class ServiceLoadCloseCallback implements MediaLoadListener {
     @Override
     public void onMediaLoaded(MediaLoadResult result)
     {
-        BMSinglePhotoSelectorActivity.access$2400(holder.activity, result);
+        holder.activity.onMediaLoaded(result);
         // Released only after the activity has consumed the result.
         MediaStoreHelper.release();
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.F;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -254,12 +254,12 @@ public abstract class BMSingleVideoSelectorActivity extends BMFragmentActivityTe
 
 				fragment.setItems(bucket_videos, false);
 
-				F transaction = l().a();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 
-				transaction.a(R$id.video_sel_container, fragment);
+				transaction.add(R$id.video_sel_container, fragment);
 
-				transaction.b();
+				transaction.commitAllowingStateLoss();
 			}
 			else
 			{
@@ -269,10 +269,10 @@ public abstract class BMSingleVideoSelectorActivity extends BMFragmentActivityTe
 					fragment.setContext(this);
 					fragment.setItems(bucket_videos, true);
 
-					F transaction = l().a();
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-					transaction.e(fragment);
-					transaction.a();
+					transaction.show(fragment);
+					transaction.commit();
 				}
 			}
 		}

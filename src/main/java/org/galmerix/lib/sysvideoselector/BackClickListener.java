@@ -1,6 +1,6 @@
 package org.galmerix.lib.sysvideoselector;
 
-import android.support.v4.app.F;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 /**
@@ -34,13 +34,13 @@ class BackClickListener implements View.OnClickListener
       {
       	// The title is reset to the album label because the screen goes back to the bucket list.
       	this.activity.titleView.setText(this.activity.getResources().getString(R$string.video_lib_album));
-        F trans = this.activity.l().a();
+        FragmentTransaction trans = this.activity.getSupportFragmentManager().beginTransaction();
 
         this.activity.fragment.clearItems();
         
         this.activity.fragment.setContext(this.activity);
-        trans.c(this.activity.fragment);
-        trans.a();
+        trans.hide(this.activity.fragment);
+        trans.commit();
 
         this.activity.listView.setVisibility(View.VISIBLE);
       }
