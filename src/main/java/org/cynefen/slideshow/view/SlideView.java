@@ -110,8 +110,8 @@ public class SlideView extends FrameLayout implements StickerCallback {
         ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.view_slide, this, true);
         // Throws ClassCastException if the layout's sticker_view is not a GifStickerCanvasView.
         this.stickerView = (GifStickerCanvasView) findViewById(R.id.sticker_view);
-        this.stickerView.prepareDrawing();
-        this.stickerView.prepareStickers();
+        this.stickerView.startRender();
+        this.stickerView.onShow();
         this.stickerView.setStickerCallBack(this);
         this.stickerViews = new ArrayList();
         this.imageView = (GPUImageView) findViewById(R.id.gpuImageView);
@@ -278,10 +278,10 @@ public class SlideView extends FrameLayout implements StickerCallback {
         }
     }
 
-    public void onStickersReset() {
+    public void onStickersChanged() {
         if (this.stickerViews != null) {
             for (StickerCallback sticker : this.stickerViews) {
-                sticker.onStickersReset();
+                sticker.onStickersChanged();
             }
         }
         if (this.stickerListener != null) {
@@ -306,20 +306,20 @@ public class SlideView extends FrameLayout implements StickerCallback {
         }
     }
 
-    public void onStickerDeselected() {
+    public void onNoStickerSelected() {
         this.selectedSticker = null;
         if (this.stickerViews != null) {
             for (StickerCallback sticker : this.stickerViews) {
-                sticker.onStickerDeselected();
+                sticker.onNoStickerSelected();
             }
         }
     }
 
-    public void onStickerTouched(BorderRenderer localSticker) {
+    public void onStickerPressed(BorderRenderer localSticker) {
         this.selectedSticker = localSticker;
     }
 
-    public void onStickerChanged() {
+    public void onStickerReady() {
         if (this.stickerListener != null) {
             this.stickerListener.onStickerChanged();
         }
@@ -332,7 +332,7 @@ public class SlideView extends FrameLayout implements StickerCallback {
         int position = -1;
         if (!(this.selectedSticker == null || this.stickerView == null)) {
             position = this.selectedSticker.pad;
-            this.stickerView.removeSelectedSticker();
+            this.stickerView.removeCurSelectedSticker();
             Bitmap tempbitmap = this.selectedSticker.getSourceBitmap();
             // Recycles the source bitmap only if this view holds it in bitmaps.
             for (int i = 0; i < this.bitmaps.size(); i++) {

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.galmerix.lib.border.draw.BorderRenderer;
-import org.galmerix.lib.border.model.StickerItem;
+import org.galmerix.lib.stickerbase.save.StickerSaveResult;
 import org.galmerix.lib.util.DensityUtil;
 import org.galmerix.lib.media.BMMediaItemRes;
 import org.galmerix.lib.service.BMImageMediaItem;
@@ -69,7 +69,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
     VideoImageShowView videoView;
     private VideoConvertParam convertParam;
     VideoMainOpBar2 opBar;
-    List<StickerItem> stickerItems;
+    List<StickerSaveResult> stickerItems;
 
     private View undoButton;
     private View redoButton;
@@ -320,7 +320,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
         return true;
     }
 
-    private void applyStickersAndExport(final List<StickerItem> stickerItems) {
+    private void applyStickersAndExport(final List<StickerSaveResult> stickerItems) {
         // Guards against a second export while the share screen is open; the flag is reset only
         // when REQUEST_SAVE comes back in onActivityResult.
         if (this.exportPending) {
@@ -331,9 +331,9 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
                 && this.videoView.getStickerManager() != null) {
             convertParam.gifs = new ArrayList<>();
             for (int i = 0; i < stickerItems.size(); i++) {
-                StickerItem item = stickerItems.get(i);
+                StickerSaveResult item = stickerItems.get(i);
                 if (null != item) {
-                    Element element = videoView.getStickerManager().findElementById(item.elementId);
+                    Element element = videoView.getStickerManager().findElementById(item.id);
                     // Only bitmap-backed stickers are exported as gifs; other element sources are
                     // skipped.
                     if (element.source instanceof StickerBitmap) {
@@ -353,8 +353,8 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
                             slideGif.i_endMSec = convertParam.durationMSecs;
                         }
                         //计算坐标
-                        int gifWidth = element.source.getWidth();
-                        int gifHeight = element.source.getHeight();
+                        int gifWidth = element.source.getScaledWidth();
+                        int gifHeight = element.source.getScaledHeight();
 
                         // Four corners as x/y pairs, ordered bottom-left, bottom-right, top-left,
                         // top-right in bitmap pixels, before the sticker's matrix is applied.
@@ -667,7 +667,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
             if (mainActivity == null) {
                 return;
             }
-            List<StickerItem> stickerItems = null;
+            List<StickerSaveResult> stickerItems = null;
             switch (msg.what) {
                 case WHAT_PREPARE_CHANGE:
                     break;

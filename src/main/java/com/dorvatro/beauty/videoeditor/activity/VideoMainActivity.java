@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.galmerix.lib.border.draw.BorderRenderer;
-import org.galmerix.lib.border.save.StickerSaveResult;
+import org.galmerix.lib.stickerbase.save.StickerSaveResult;
 import org.galmerix.lib.util.DensityUtil;
 import org.galmerix.lib.media.BMMediaItemRes;
 import org.galmerix.lib.service.BMImageMediaItem;
@@ -288,8 +288,8 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
                         if (sticker.scale == 1)
                             gif.i_endMSec = convertParam.durationMSecs;
 
-                        int width = sticker.source.getWidth();
-                        int height = sticker.source.getHeight();
+                        int width = sticker.source.getScaledWidth();
+                        int height = sticker.source.getScaledHeight();
                         // These are the sticker's four corners in its own pixels, in the order
                         // bottom-left, bottom-right, top-left, top-right. The matrix then maps
                         // them into view space.

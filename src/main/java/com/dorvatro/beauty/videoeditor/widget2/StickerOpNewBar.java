@@ -126,7 +126,7 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
             videoShowView.setOnStickerChangedListener(mainOpBar2);
         }
         videoShowView.getSfcView_faces().setEnabled(false);
-        videoShowView.getSfcView_faces().reset();
+        videoShowView.getSfcView_faces().clearState();
     }
 
 

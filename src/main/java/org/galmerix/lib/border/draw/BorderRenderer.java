@@ -15,7 +15,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import org.galmerix.lib.border.res.BMWBBorderRes;
+import org.cynefen.slideshow.border.BMWBBorderRes;
 
 /**
  * In outline mode the source is drawn unscaled with an optional stroke, border or shadow;
@@ -45,6 +45,7 @@ public class BorderRenderer {
 	Bitmap blurredBitmap;
 	private boolean shadowEnabled = false;
 	private int shadowColor = Color.BLACK;
+	protected boolean locked = false;
 
 	protected static float computeInnerBorder(int minX, int minY,
 			BMWBBorderRes border) {
@@ -221,6 +222,11 @@ public class BorderRenderer {
 			retval = fixedHeight;
 		}
 		return retval;
+	}
+
+	/** A locked sticker keeps its place when the surface is resized. */
+	public boolean isLocked() {
+		return locked;
 	}
 
 	public boolean isOutlineMode() {
