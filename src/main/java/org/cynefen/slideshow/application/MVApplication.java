@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.galmerix.instatextview.resource.font.FontManager;
-import org.galmerix.instatextview.textview.BMInstaTextView3;
+import org.galmerix.instatextview.textview.BMInstaTextView;
 import org.galmerix.lib.init.LibInitializer;
 import org.cynefen.slideshow.activity.StoragePaths;
 
@@ -72,7 +72,7 @@ public class MVApplication extends Application {
             if (typeface != null)
                 tfList.add(typeface);
         }
-        BMInstaTextView3.setTfList(tfList);
+        BMInstaTextView.setTfList(tfList);
 
         // Library setup failures are only printed; startup continues without them.
         initLibs();

@@ -2,13 +2,13 @@ package org.galmerix.instatextview.textview;
 
 import org.galmerix.instatextview.edit.BM_TextFixedView;
 import org.galmerix.lib.color.ColorPalette;
-import org.galmerix.lib.widget.colorpicker.OnColorChangedListener;
+import org.galmerix.lib.colorpicker.listener.OnColorSelectedListener;
 
 /**
  * Maps a picked color to its palette index and applies both to the text, ignoring the first
  * callback.
  */
-class ColorPickListener implements OnColorChangedListener {
+class ColorPickListener implements OnColorSelectedListener {
 
 	// The first callback only arms the listener; later callbacks apply the color.
 	private boolean pending;
@@ -21,18 +21,18 @@ class ColorPickListener implements OnColorChangedListener {
 		pending = false;
 	}
 
-	public void onColorChanged(int i) {
+	public void onColorSelected(int i) {
 	    int j = 0;
 		do {
 			// A color not in the palette matches nothing and changes nothing; a duplicate color
 			// uses its first index.
-			if (!pending || j >= ColorPalette.count)
+			if (!pending || j >= ColorPalette.colorCount)
 				break;
 			if (i == ColorPalette.getColor(j)) {
 				// With no text view or no drawer, the search goes on and nothing is applied.
 				if (textView != null && textView.getTextDrawer() != null) {
 				    textView.setTextColor(i);
-				    textView.getTextDrawer().setColorIndex(j);
+				    textView.getTextDrawer().setTextColorIndex(j);
 					if (colorView.changeListener != null)
 					    colorView.changeListener.onChanged();
 					break;

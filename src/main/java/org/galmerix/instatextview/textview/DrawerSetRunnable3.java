@@ -3,13 +3,13 @@ package org.galmerix.instatextview.textview;
 import org.galmerix.lib.text.BMTextDrawer;
 
 /**
- * Same as DrawerSetRunnable, for BMInstaTextView3.
+ * Same as DrawerSetRunnable, for BMInstaTextView.
  */
 class DrawerSetRunnable3 implements Runnable {
-	final BMInstaTextView3 view;
+	final BMInstaTextView view;
 	final BMTextDrawer drawer;
 
-	DrawerSetRunnable3(BMInstaTextView3 bminstatextview, BMTextDrawer bmtextdrawer) {
+	DrawerSetRunnable3(BMInstaTextView bminstatextview, BMTextDrawer bmtextdrawer) {
 		view = bminstatextview;
 		drawer = bmtextdrawer;
 	}

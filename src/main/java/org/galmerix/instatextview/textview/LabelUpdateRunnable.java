@@ -17,7 +17,7 @@ class LabelUpdateRunnable implements Runnable {
 	public void run() {
 	    // surfaceView is not null-checked here, unlike the resize tasks.
 	    view.stickerManager.applyLabel(label.getTextDrawer());
-		view.surfaceView.redraw();
+		view.surfaceView.invalidate();
 		view.stickerManager.refresh();
 	}
 }

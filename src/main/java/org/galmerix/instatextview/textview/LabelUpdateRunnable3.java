@@ -6,17 +6,17 @@ import org.galmerix.instatextview.labelview.LabelItem;
  * Applies the label drawer, redraws, then refreshes, in that order.
  */
 class LabelUpdateRunnable3 implements Runnable {
-	final BMShowTextStickerView3 view;
+	final BMShowTextStickerView view;
 	final LabelItem label;
 
-	LabelUpdateRunnable3(BMShowTextStickerView3 bmshowtextstickerview3, LabelItem labelitem) {
+	LabelUpdateRunnable3(BMShowTextStickerView bmshowtextstickerview3, LabelItem labelitem) {
 		view = bmshowtextstickerview3;
 		label = labelitem;
 	}
 
 	public void run() {
 	    view.stickerManager.applyLabel(label.getTextDrawer());
-		view.surfaceView.redraw();
+		view.surfaceView.invalidate();
 		view.stickerManager.refresh();
 	}
 }

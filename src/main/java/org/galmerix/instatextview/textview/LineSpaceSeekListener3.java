@@ -8,9 +8,9 @@ import org.galmerix.lib.util.DensityUtil;
  * Same as the plain line-space listener but bound to the third stroke view.
  */
 class LineSpaceSeekListener3 implements SeekBar.OnSeekBarChangeListener {
-	final BM_BasicStokeView3 stokeView;
+	final BM_BasicStokeView stokeView;
 
-	LineSpaceSeekListener3(BM_BasicStokeView3 basicstokeview) {
+	LineSpaceSeekListener3(BM_BasicStokeView basicstokeview) {
 		stokeView = basicstokeview;
 	}
 

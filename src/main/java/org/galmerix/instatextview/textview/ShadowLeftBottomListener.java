@@ -9,22 +9,22 @@ import org.galmerix.lib.text.BMTextDrawer;
  * NONE.
  */
 class ShadowLeftBottomListener implements View.OnClickListener {
-	final BM_BasicShadowView3 shadowView;
+	final BM_BasicShadowView shadowView;
 
-	ShadowLeftBottomListener(BM_BasicShadowView3 basicshadowview) {
+	ShadowLeftBottomListener(BM_BasicShadowView basicshadowview) {
 		shadowView = basicshadowview;
 	}
 
 	public void onClick(View v) {
 		// All direction buttons are deselected first, so at most one stays highlighted after the
 		// toggle.
-		shadowView.clearSelection();
+		shadowView.resetShadows();
 		if (shadowView.textView.getPaintShadowLayer() == BMTextDrawer.SHADOWALIGN.LEFT_BOTTOM) {
 		    shadowView.textView.setPaintShadowLayer(BMTextDrawer.SHADOWALIGN.NONE);
-		    shadowView.leftBottomLayout.setSelected(false);
+		    shadowView.shadowLeftBottomButton.setSelected(false);
 		} else {
 		    shadowView.textView.setPaintShadowLayer(BMTextDrawer.SHADOWALIGN.LEFT_BOTTOM);
-			shadowView.leftBottomLayout.setSelected(true);
+			shadowView.shadowLeftBottomButton.setSelected(true);
 		}
 	}
 }

@@ -9,22 +9,22 @@ import org.galmerix.lib.text.BMTextDrawer;
  * otherwise it makes it the only active shadow direction.
  */
 class ShadowRightBottomListener implements View.OnClickListener {
-	final BM_BasicShadowView3 shadowView;
+	final BM_BasicShadowView shadowView;
 
-	ShadowRightBottomListener(BM_BasicShadowView3 basicshadowview) {
+	ShadowRightBottomListener(BM_BasicShadowView basicshadowview) {
 		shadowView = basicshadowview;
 	}
 
 	public void onClick(View v) {
 		// All direction buttons are deselected first, so at most one stays highlighted after the
 		// toggle.
-		shadowView.clearSelection();
+		shadowView.resetShadows();
 		if (shadowView.textView.getPaintShadowLayer() == BMTextDrawer.SHADOWALIGN.RIGHT_BOTTOM) {
 		    shadowView.textView.setPaintShadowLayer(BMTextDrawer.SHADOWALIGN.NONE);
-			shadowView.rightBottomLayout.setSelected(false);
+			shadowView.shadowRightBottomButton.setSelected(false);
 		} else {
 		    shadowView.textView.setPaintShadowLayer(BMTextDrawer.SHADOWALIGN.RIGHT_BOTTOM);
-			shadowView.rightBottomLayout.setSelected(true);
+			shadowView.shadowRightBottomButton.setSelected(true);
 		}
 	}
 }

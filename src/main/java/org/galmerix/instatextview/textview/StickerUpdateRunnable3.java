@@ -1,22 +1,22 @@
 package org.galmerix.instatextview.textview;
 
-import org.galmerix.lib.text.sticker.core.TextSticker3;
+import org.galmerix.lib.text.sticker.core.TextSticker;
 
 /**
  * Applies the sticker drawer, redraws, then refreshes, in that order.
  */
 class StickerUpdateRunnable3 implements Runnable {
-	final BMShowTextStickerView3 view;
-	final TextSticker3 sticker;
+	final BMShowTextStickerView view;
+	final TextSticker sticker;
 
-	StickerUpdateRunnable3(BMShowTextStickerView3 bmshowtextstickerview3, TextSticker3 textsticker) {
+	StickerUpdateRunnable3(BMShowTextStickerView bmshowtextstickerview3, TextSticker textsticker) {
 		view = bmshowtextstickerview3;
 		sticker = textsticker;
 	}
 
 	public void run() {
 	    view.stickerManager.applyText(sticker.getTextDrawer());
-		view.surfaceView.redraw();
+		view.surfaceView.invalidate();
 		view.stickerManager.refresh();
 	}
 }

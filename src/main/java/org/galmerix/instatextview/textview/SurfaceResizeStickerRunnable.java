@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import java.util.Iterator;
 
-import org.galmerix.lib.sticker.base.StickerItem;
+import org.galmerix.lib.stickerbase.core.CanvasSticker;
 
 /**
  * Rescales sticker positions from the last surface size to the new one, then records the new size.
@@ -28,7 +28,7 @@ class SurfaceResizeStickerRunnable implements Runnable {
 			do {
 				if (!iterator.hasNext())
 					break;
-				StickerItem item = (StickerItem) iterator.next();
+				CanvasSticker item = (CanvasSticker) iterator.next();
 				// A locked sticker on a surface under 400 in both sides stops the whole loop, so
 				// later stickers keep their positions.
 				if (item.getSticker().isLocked() && view.lastWidth < 400F && view.lastHeight < 400F)

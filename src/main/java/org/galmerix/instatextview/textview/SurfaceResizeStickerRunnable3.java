@@ -4,16 +4,16 @@ import android.graphics.RectF;
 
 import java.util.Iterator;
 
-import org.galmerix.lib.sticker.base.StickerItem;
+import org.galmerix.lib.stickerbase.core.CanvasSticker;
 
 /**
- * Same as SurfaceResizeStickerRunnable, for BMShowTextStickerView3.
+ * Same as SurfaceResizeStickerRunnable, for BMShowTextStickerView.
  */
 class SurfaceResizeStickerRunnable3 implements Runnable {
-	final BMShowTextStickerView3 view;
+	final BMShowTextStickerView view;
 	final RectF rect;
 
-	SurfaceResizeStickerRunnable3(BMShowTextStickerView3 bmshowtextstickerview3, RectF rectf) {
+	SurfaceResizeStickerRunnable3(BMShowTextStickerView bmshowtextstickerview3, RectF rectf) {
 		view = bmshowtextstickerview3;
 		rect = rectf;
 	}
@@ -28,7 +28,7 @@ class SurfaceResizeStickerRunnable3 implements Runnable {
 			do {
 				if (!iterator.hasNext())
 					break;
-				StickerItem item = (StickerItem) iterator.next();
+				CanvasSticker item = (CanvasSticker) iterator.next();
 				// A locked sticker on a small surface stops the loop for all later stickers.
 				if (item.getSticker().isLocked() && view.lastWidth < 400F && view.lastHeight < 400F)
 					break;

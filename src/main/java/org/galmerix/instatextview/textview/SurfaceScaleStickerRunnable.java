@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import java.util.Iterator;
 
-import org.galmerix.lib.sticker.base.StickerItem;
+import org.galmerix.lib.stickerbase.core.CanvasSticker;
 
 /**
  * Moves stickers vertically by offsetY, rescales x to the new width and multiplies their scale by
@@ -32,7 +32,7 @@ class SurfaceScaleStickerRunnable implements Runnable {
 			do {
 				if (!iterator.hasNext())
 					break;
-				StickerItem item = (StickerItem) iterator.next();
+				CanvasSticker item = (CanvasSticker) iterator.next();
 				// A locked sticker on a surface under 400 in both sides stops the loop for all
 				// later stickers.
 				if (item.getSticker().isLocked() && view.lastWidth < 400F && view.lastHeight < 400F)

@@ -6,10 +6,10 @@ import android.graphics.RectF;
  * Sets the surface size only; the stored last size is not updated.
  */
 class SurfaceSizeRunnable3 implements Runnable {
-	final BMShowTextStickerView3 view;
+	final BMShowTextStickerView view;
 	final RectF rect;
 
-	SurfaceSizeRunnable3(BMShowTextStickerView3 bmshowtextstickerview3, RectF rectf) {
+	SurfaceSizeRunnable3(BMShowTextStickerView bmshowtextstickerview3, RectF rectf) {
 		view = bmshowtextstickerview3;
 		rect = rectf;
 	}

@@ -1,21 +1,21 @@
 package org.galmerix.instatextview.textview;
 
-import org.galmerix.instatextview.edit.BM_TextFixedView3;
+import org.galmerix.instatextview.edit.BM_TextFixedView;
 import org.galmerix.lib.color.ColorPalette;
 import org.galmerix.lib.colorpicker.listener.OnColorSelectedListener;
 
 /** 字体颜色设置监听 */
 class TextColorListener implements OnColorSelectedListener {
 
-	final BM_TextFixedView3 textFixedView;
-	final BM_BasicColorView3 basicColorView;
+	final BM_TextFixedView textFixedView;
+	final BM_BasicColorView basicColorView;
 	private boolean ready;
 
 	/**
 	 * Starts not ready, so the first onColorSelected call is swallowed and every later palette
 	 * color is applied.
 	 */
-	TextColorListener(BM_BasicColorView3 view, BM_TextFixedView3 textView) {
+	TextColorListener(BM_BasicColorView view, BM_TextFixedView textView) {
 		basicColorView = view;
 		this.textFixedView = textView;
 		this.ready = false;
@@ -33,7 +33,7 @@ class TextColorListener implements OnColorSelectedListener {
 				textFixedView.setTextColor(color);
 				textFixedView.getTextDrawer().setTextColorIndex(j);
 				if (basicColorView.changeListener != null) {
-					basicColorView.changeListener.onTextColorChanged();
+					basicColorView.changeListener.onChanged();
 				}
 				break;
 			}

@@ -8,9 +8,9 @@ import org.galmerix.lib.util.DensityUtil;
  * Same as the plain text-space listener but bound to the third stroke view.
  */
 class TextSpaceSeekListener3 implements SeekBar.OnSeekBarChangeListener {
-	final BM_BasicStokeView3 stokeView;
+	final BM_BasicStokeView stokeView;
 
-	TextSpaceSeekListener3(BM_BasicStokeView3 basicstokeview) {
+	TextSpaceSeekListener3(BM_BasicStokeView basicstokeview) {
 		stokeView = basicstokeview;
 	}
 

@@ -9,9 +9,9 @@ import org.galmerix.lib.text.BMTextDrawer;
  * to NONE.
  */
 class UnderlineSingleListener3 implements View.OnClickListener {
-	final BM_BasicStokeView3 stokeView;
+	final BM_BasicStokeView stokeView;
 
-	UnderlineSingleListener3(BM_BasicStokeView3 basicstokeview) {
+	UnderlineSingleListener3(BM_BasicStokeView basicstokeview) {
 		stokeView = basicstokeview;
 	}
 

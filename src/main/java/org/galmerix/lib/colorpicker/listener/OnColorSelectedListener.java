@@ -1,0 +1,5 @@
+package org.galmerix.lib.colorpicker.listener;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
+}
