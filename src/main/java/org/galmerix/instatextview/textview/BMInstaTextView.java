@@ -59,8 +59,4 @@ public class BMInstaTextView extends LinearLayout {
         editPending = true;
         post(new DrawerSetRunnable(this, drawer));
     }
-
-    public BM_TextFixedView getEditView() {
-        return editView;
-    }
 }

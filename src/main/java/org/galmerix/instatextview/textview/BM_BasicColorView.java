@@ -31,8 +31,4 @@ public class BM_BasicColorView extends LinearLayout {
         // The colour listener takes its first report as the initial choice.
         listener.onColorSelected(ColorPalette.getColor(0));
     }
-
-    public void setChangeListener(ChangeListener listener) {
-        changeListener = listener;
-    }
 }

@@ -1,14 +1,14 @@
 package org.galmerix.libnativemanager.cache;
 
-import android.support.v4.f.i;
+import android.support.v4.util.LruCache;
 
 public class NativeAdCache {
 
-    private i<String, NativeAdCacheItem> entries;
+    private LruCache<String, NativeAdCacheItem> entries;
 
     public NativeAdCache() {
         // The constructor argument sets the cache size; whether it counts entries or bytes depends
         // on how the cache measures each item.
-        entries = new i<String, NativeAdCacheItem>(1024 * 1024);
+        entries = new LruCache<String, NativeAdCacheItem>(1024 * 1024);
     }
 }
