@@ -58,24 +58,12 @@ public class BMTextDrawer {
         paint.setTypeface(typeface);
     }
 
-    public int getTextColor() {
-        return textColor;
-    }
-
     public void setTextColor(int color) {
         textColor = color;
     }
 
-    public int getTextColorIndex() {
-        return textColorIndex;
-    }
-
     public void setTextColorIndex(int index) {
         textColorIndex = index;
-    }
-
-    public int getTextAlpha() {
-        return textAlpha;
     }
 
     public void setTextAlpha(int alpha) {
@@ -90,20 +78,12 @@ public class BMTextDrawer {
         showSideTraces = show;
     }
 
-    public int getSideTracesColor() {
-        return sideTracesColor;
-    }
-
     public void setSideTracesColor(int color) {
         sideTracesColor = color;
     }
 
     public void setSideTracesColorIndex(int index) {
         sideTracesColorIndex = index;
-    }
-
-    public TEXTALIGN getTextAlign() {
-        return textAlign;
     }
 
     public void setTextAlign(TEXTALIGN align) {
@@ -126,16 +106,8 @@ public class BMTextDrawer {
         underlinesStyle = style;
     }
 
-    public int getLineSpaceOffset() {
-        return lineSpaceOffset;
-    }
-
     public void setLineSpaceOffset(int offset) {
         lineSpaceOffset = offset;
-    }
-
-    public int getTextSpaceOffset() {
-        return textSpaceOffset;
     }
 
     public void setTextSpaceOffset(int offset) {
