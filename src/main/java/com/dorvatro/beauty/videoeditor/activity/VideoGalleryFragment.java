@@ -48,7 +48,7 @@ public class VideoGalleryFragment extends Fragment
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // Each call adds another spacing decoration, so repeated refreshes stack the gaps.
-        recyclerView.a(new GridSpacingDecoration(DensityUtil.dip2px(getContext(), 4F)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(DensityUtil.dip2px(getContext(), 4F)));
         VideoListAdapter videolistadapter = new VideoListAdapter(getContext(), videoGroups);
         if (itemListener != null)
         {
@@ -58,7 +58,7 @@ public class VideoGalleryFragment extends Fragment
     }
 
     @Override
-    public void a(int requestCode, List<String> list)
+    public void onPermissionsDenied(int requestCode, List<String> list)
     {
     }
 
@@ -66,7 +66,7 @@ public class VideoGalleryFragment extends Fragment
      * Permission-granted callback; the denied callback above leaves the grid empty.
      */
     @Override
-    public void b(int requestCode, List<String> list)
+    public void onPermissionsGranted(int requestCode, List<String> list)
     {
         refreshGallery();
     }
