@@ -186,7 +186,7 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
             constraintSet1.connect(R.id.go_store, 6, 0, 6, 0);
             constraintSet1.connect(R.id.go_store, 7, 0, 7, 0);
             constraintSet1.connect(R.id.go_store, 4, R.id.recycler_view, 3, 0);
-            int widthHeight = DensityUtil.dp2px(getContext(), 48);
+            int widthHeight = DensityUtil.dip2px(getContext(), 48);
             constraintSet1.constrainWidth(R.id.go_store, widthHeight);
             constraintSet1.constrainHeight(R.id.go_store, widthHeight);
             constraintSet1.applyTo(rootLayout);
@@ -204,7 +204,7 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
             constraintSet1.connect(R.id.go_store, 6, 0, 6, 0);
             constraintSet1.connect(R.id.go_store, 7, 0, 7, 0);
             constraintSet1.connect(R.id.go_store, 4, R.id.recycler_view, 3, 20);
-            int widthHeight = DensityUtil.dp2px(getContext(), 55);
+            int widthHeight = DensityUtil.dip2px(getContext(), 55);
             constraintSet1.constrainWidth(R.id.go_store, widthHeight);
             constraintSet1.constrainHeight(R.id.go_store, widthHeight);
             constraintSet1.applyTo(rootLayout);
