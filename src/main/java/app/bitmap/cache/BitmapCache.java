@@ -37,7 +37,7 @@ import org.galmerix.instafilter.res.FilterResource;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.galmerix.lib.filter.gpu.core.GPUImage;
 import org.galmerix.lib.filter.gpu.father.BlurOverlayFilter;
-import org.galmerix.lib.filter.gpu.father.FilterGroup;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.util.OffscreenRenderer;
 import org.galmerix.lib.filter.gpu.util.Rotation;
@@ -258,7 +258,7 @@ public class BitmapCache {
         GPUImageFilter groupFilter = new GPUImageFilter();
         GPUImage.ScaleType scaleType = GPUImage.ScaleType.CENTER_INSIDE;
         int bgColor = Color.BLACK;
-        FilterGroup alphaFilter = null;
+        GPUImageFilterGroup alphaFilter = null;
         GPUImageFilter imgFilter = null;
         BlurOverlayFilter imgFg = null;
 
@@ -273,7 +273,7 @@ public class BitmapCache {
             case 3:
             case 6:
                 if (input.isBlurBg) {
-                    alphaFilter = new FilterGroup(new ArrayList<>());
+                    alphaFilter = new GPUImageFilterGroup(new ArrayList<>());
                     alphaFilter.setBlendEnabled(true);
                     BackgroundBlurFilter bgBlur = BackgroundBlurFilter.create(blurRadius);
                     imgFilter = bgBlur;
@@ -290,7 +290,7 @@ public class BitmapCache {
             case 4:
             case 5:
                 if (input.isBlurBg) {
-                    alphaFilter = new FilterGroup(new ArrayList<>());
+                    alphaFilter = new GPUImageFilterGroup(new ArrayList<>());
                     alphaFilter.setBlendEnabled(true);
                     ScaledBackgroundBlurFilter bgBlur = ScaledBackgroundBlurFilter.create(blurRadius);
                     imgFilter = bgBlur;

@@ -7,13 +7,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import org.galmerix.lib.filter.gpu.father.o;
+import org.galmerix.lib.filter.gpu.father.GPUFilter;
 
 /**
  * Draws a texture on texture unit 3 with a quad built on each call, in place of the buffers that
  * are passed in.
  */
-public class TextureDrawFilter extends o {
+public class TextureDrawFilter extends GPUFilter {
     float offset = 1.0f;
 
     public TextureDrawFilter() {
@@ -40,22 +40,22 @@ public class TextureDrawFilter extends o {
     }
 
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        // The program must be in use before m() and the uniform and attribute calls below.
-        GLES20.glUseProgram(d_3);
-        m();
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        // The program must be in use before runPendingOnDrawTasks() and the uniform and attribute calls below.
+        GLES20.glUseProgram(programId);
+        runPendingOnDrawTasks();
         int error = 0;
         if ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
             Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(error) + " " + TextureDrawFilter.class.getName());
         }
 
-        // Nothing is drawn until j is set, but the program stays bound either way.
-        if (!j) {
+        // Nothing is drawn until isInitialized is set, but the program stays bound either way.
+        if (!isInitialized) {
             return;
         }
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, x);
-        GLES20.glUniform1i(f, 3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, extraTextureId);
+        GLES20.glUniform1i(uniformTexture, 3);
         // left-edge vertices get w = offset + 1
          float _gl_cube[] = {
                 -1f, -1f, 0f, offset+1f,
@@ -71,9 +71,9 @@ public class TextureDrawFilter extends o {
                 .asFloatBuffer();
         cubeBuffer.put(_gl_cube).position(0);
 
-        GLES20.glVertexAttribPointer(e_3, 4, GLES20.GL_FLOAT, false, 0,
+        GLES20.glVertexAttribPointer(attribPosition, 4, GLES20.GL_FLOAT, false, 0,
                 cubeBuffer);
-        GLES20.glEnableVertexAttribArray(e_3);
+        GLES20.glEnableVertexAttribArray(attribPosition);
         // The v coordinates are flipped so the top of the texture maps to the bottom of the quad.
         float _gl_tex_cube[] = {
                 0f, 1f,
@@ -86,15 +86,15 @@ public class TextureDrawFilter extends o {
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         textureBuffer.put(_gl_tex_cube).position(0);
-        GLES20.glVertexAttribPointer(g, 2, GLES20.GL_FLOAT, false, 0,
+        GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0,
                 textureBuffer);
-        GLES20.glEnableVertexAttribArray(g);
+        GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
 
         // The attributes and the texture binding are undone so the next filter starts clean.
-        GLES20.glDisableVertexAttribArray(e_3);
-        GLES20.glDisableVertexAttribArray(g);
+        GLES20.glDisableVertexAttribArray(attribPosition);
+        GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
     }
@@ -105,22 +105,22 @@ public class TextureDrawFilter extends o {
         this.offset=offset;
     }
     @Override
-    protected void j() {
-        GLES20.glEnableVertexAttribArray(u);
+    protected void onDrawArraysPre() {
+        GLES20.glEnableVertexAttribArray(attribTextureCoordinate2);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, x);
-        GLES20.glUniform1i(v, 3);
-        y.position(0);
-        GLES20.glVertexAttribPointer(u, 2, GLES20.GL_FLOAT, false, 0, y);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, extraTextureId);
+        GLES20.glUniform1i(uniformTexture2, 3);
+        texture2CoordinatesBuffer.position(0);
+        GLES20.glVertexAttribPointer(attribTextureCoordinate2, 2, GLES20.GL_FLOAT, false, 0, texture2CoordinatesBuffer);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onInit() {
+        super.onInit();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onInitialized() {
+        super.onInitialized();
     }
 }

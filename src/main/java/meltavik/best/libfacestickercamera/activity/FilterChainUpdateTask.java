@@ -5,7 +5,7 @@ import java.util.List;
 import org.galmerix.lib.filter.gpu.beauty.BeautyFilter;
 import org.galmerix.lib.filter.gpu.core.CoreFilter;
 import org.galmerix.lib.filter.gpu.extra.ExtraEffectFilter;
-import org.galmerix.lib.filter.gpu.father.FilterGroup;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 
 import meltavik.best.libfacestickercamera.render.RenderFilterGroup;
@@ -79,8 +79,8 @@ class FilterChainUpdateTask implements Runnable {
         if (activity.filter != null) {
             // Groups are flattened into their member filters, skipping null entries, so the chain
             // stays one level deep.
-            if (activity.filter instanceof FilterGroup) {
-                List<GPUImageFilter> temp = ((FilterGroup) activity.filter).getFilters();
+            if (activity.filter instanceof GPUImageFilterGroup) {
+                List<GPUImageFilter> temp = ((GPUImageFilterGroup) activity.filter).getFilters();
                 if (temp != null && temp.size() > 0) {
                     for (int i = 0; i < temp.size(); i++) {
                         GPUImageFilter filter1 = temp.get(i);

@@ -7,20 +7,19 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import c.c.b.a.a.a.a.d.c_2;
 
 import com.dorvatro.beauty.videoeditor.rhythm.particle.bean.ParticleData;
 
 import java.nio.FloatBuffer;
 import java.util.List;
 
-import org.galmerix.lib.filter.gpu.father.o;
+import org.galmerix.lib.filter.gpu.father.GPUFilter;
 
 /**
  * Base for filters that draw the input frame as a full-screen quad and then draw particles over it
  * with blending; subclasses supply drawParticles.
  */
-public abstract class AbstractParticleFilter extends o {
+public abstract class AbstractParticleFilter extends GPUFilter {
     protected ParticleData particleData;
     private final Context context;
     private final float[] projectionMatrix = new float[16];
@@ -79,7 +78,7 @@ public abstract class AbstractParticleFilter extends o {
      * override.
      */
     @Override
-    protected void j() {
+    protected void onDrawArraysPre() {
 
     }
     /**
@@ -87,8 +86,8 @@ public abstract class AbstractParticleFilter extends o {
      * stay in force.
      */
     @Override
-    public void k() {
-        super.k();
+    public void onInit() {
+        super.onInit();
        if (particleData!=null){
            pointSize=particleData.getPointSize();
            sizeRange=particleData.getSizeRange();
@@ -107,11 +106,11 @@ public abstract class AbstractParticleFilter extends o {
     }
 
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // Perspective projection with a 45 degree field of view, near plane 1 and far plane 10,
         // using the surface aspect ratio; a height of zero gives an infinite or NaN aspect.
-        c_2.a(projectionMatrix, 45.0f, (float) width / height, 1f, 10f);
+        Matrix.perspectiveM(projectionMatrix, 0, 45.0f, (float) width / height, 1f, 10f);
 
         Matrix.setIdentityM(viewMatrix, 0);
         // Moving the camera back 5 units keeps geometry at z=0 inside the near 1 and far 10 range.
@@ -130,39 +129,39 @@ public abstract class AbstractParticleFilter extends o {
      */
     protected abstract void drawParticles(float elapsedTime, float centerX, float centerY, boolean repeat);
     @Override
-    public void a(final int textureId, final FloatBuffer cubeBuffer,
+    public void onDraw(final int textureId, final FloatBuffer cubeBuffer,
                        final FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(d_3);
-        m();
+        GLES20.glUseProgram(programId);
+        runPendingOnDrawTasks();
         int err = GLES20.glGetError();
         if (err != GLES20.GL_NO_ERROR){
             Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(err) + " " + this.getClass().getName());
         }
         // Returns before drawing while the base filter is not ready, so no particles are drawn
         // either.
-        if (!j) {
+        if (!isInitialized) {
             return;
         }
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             // Binds the sampler to texture unit 0 to match the glActiveTexture call above.
-            GLES20.glUniform1i(f, 0);
+            GLES20.glUniform1i(uniformTexture, 0);
         }
         err = GLES20.glGetError();
         if (err != GLES20.GL_NO_ERROR){
             Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(err) + " " + this.getClass().getName());
         }
         cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(e_3, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(e_3);
+        GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+        GLES20.glEnableVertexAttribArray(attribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(g, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(g);
+        GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
         // The background quad is drawn first so the particles are blended over it.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(e_3);
-        GLES20.glDisableVertexAttribArray(g);
+        GLES20.glDisableVertexAttribArray(attribPosition);
+        GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
 
 
         // 粒子粒子

@@ -41,24 +41,24 @@ public class AlphaBlendParticleFilter extends GPUImageFilter {
     private FloatBuffer textureBuffer2;
     private BitmapProvider bitmapProvider;
     @Override
-    public void a(final int textureId, final FloatBuffer cubeBuffer,
+    public void onDraw(final int textureId, final FloatBuffer cubeBuffer,
                        final FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(d_3);
+        GLES20.glUseProgram(programId);
         // Runs j() first so a new bitmap from the provider is queued as an upload before drawing.
-        j();
-        m();
+        onDrawArraysPre();
+        runPendingOnDrawTasks();
         int err = GLES20.glGetError();
         if (err != GLES20.GL_NO_ERROR){
             Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(err) + " " + AlphaBlendParticleFilter.class.getName());
         }
 
-        if (!j) {
+        if (!isInitialized) {
             return;
         }
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            GLES20.glUniform1i(f, 0);
+            GLES20.glUniform1i(uniformTexture, 0);
         }
         // 2 纹理
         if (secondTexture!=-1){
@@ -82,18 +82,18 @@ public class AlphaBlendParticleFilter extends GPUImageFilter {
             Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(err) + " " + AlphaBlendParticleFilter.class.getName());
         }
         cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(e_3, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(e_3);
+        GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+        GLES20.glEnableVertexAttribArray(attribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(g, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(g);
+        GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
         err = GLES20.glGetError();
         if (err != GLES20.GL_NO_ERROR){
             Log.e("GLES", "3 glGetError: 0x" + Integer.toHexString(err) + " " + AlphaBlendParticleFilter.class.getName());
         }
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(e_3);
-        GLES20.glDisableVertexAttribArray(g);
+        GLES20.glDisableVertexAttribArray(attribPosition);
+        GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
         // Turned off after drawing so the shared attribute state does not reach other filters.
         GLES20.glDisableVertexAttribArray(coordAttrib2Location);
 
@@ -106,26 +106,26 @@ public class AlphaBlendParticleFilter extends GPUImageFilter {
 
     public void setSecondBitmap(Bitmap bitmap){
         // Queued rather than run at once because texture calls need the GL thread.
-        a(new TextureUpdateTask(this, bitmap));
+        runOnDraw(new TextureUpdateTask(this, bitmap));
     }
     public void setBitmapProvider(BitmapProvider bitmapProvider){
         this.bitmapProvider=bitmapProvider;
     }
     @Override
-    public void k() {
-        super.k();
-        inputTexture2Location=GLES20.glGetUniformLocation(d_3, "inputImageTexture2");
-        coordAttrib2Location=GLES20.glGetAttribLocation(d_3, "inputTextureCoordinate2");
+    public void onInit() {
+        super.onInit();
+        inputTexture2Location=GLES20.glGetUniformLocation(programId, "inputImageTexture2");
+        coordAttrib2Location=GLES20.glGetAttribLocation(programId, "inputTextureCoordinate2");
         // Four bytes per float, direct and in native order, as glVertexAttribPointer requires.
         textureBuffer2 = ByteBuffer.allocateDirect(secondCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
     }
     @Override
-    protected void j() {
-        super.j();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         // Asks for a bitmap every frame, so each frame may queue a new texture upload; recycled
         // bitmaps are skipped.
         if (bitmapProvider!=null){
@@ -137,8 +137,8 @@ public class AlphaBlendParticleFilter extends GPUImageFilter {
     }
 
     @Override
-    public void l(){
-        super.l();
+    public void onInitialized(){
+        super.onInitialized();
     }
 
 

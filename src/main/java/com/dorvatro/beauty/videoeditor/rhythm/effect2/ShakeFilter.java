@@ -69,13 +69,13 @@ public class ShakeFilter extends GPUImageFilter {
 	}
 
 	public void setTexture(final int texture) {
-		a(new ValueUpdateTask(this, texture));
+		runOnDraw(new ValueUpdateTask(this, texture));
 	}
 
 	@Override
-	public void a(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-		 GLES20.glUseProgram(d_3);
-		 m();
+	public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+		 GLES20.glUseProgram(programId);
+		 runPendingOnDrawTasks();
 
 		 int dd0 = GLES20.glGetError();
 		 if (dd0 != 0) {
@@ -83,7 +83,7 @@ public class ShakeFilter extends GPUImageFilter {
 		 }
 
 		 // Skips drawing entirely until the filter reports itself ready.
-		 if (!j) {
+		 if (!isInitialized) {
 			 return;
 		 }
 
@@ -91,18 +91,18 @@ public class ShakeFilter extends GPUImageFilter {
 		 if (textureId != -1) {
 			 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 			 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-			 GLES20.glUniform1i(f, 0);
+			 GLES20.glUniform1i(uniformTexture, 0);
 		 }
 
-		 j();
+		 onDrawArraysPre();
 		 int dd1 = GLES20.glGetError();
 		 if (dd1 != 0) {
 			 Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(dd1) + " " + ShakeFilter.class.getName());
 		 }
 
 		 vertexBuffer.position(0);
-		 GLES20.glVertexAttribPointer(e_3, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-		 GLES20.glEnableVertexAttribArray(e_3);
+		 GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+		 GLES20.glEnableVertexAttribArray(attribPosition);
 
 		 // The buffer is refilled every frame because the shift changes with time.
 		 animatedCoords.clear();
@@ -133,8 +133,8 @@ public class ShakeFilter extends GPUImageFilter {
 		 sharkTexture[7] = baseCoords[7] + shakeValue;//y3
 		 animatedCoords.put(sharkTexture).position(0);
 
-		 GLES20.glVertexAttribPointer(g, 2, GLES20.GL_FLOAT, false, 0, animatedCoords);
-		 GLES20.glEnableVertexAttribArray(g);
+		 GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, animatedCoords);
+		 GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
 		 int dd2 = GLES20.glGetError();
 		 if (dd2 != 0) {
 			 Log.e("GLES", "3 glGetError: 0x" + Integer.toHexString(dd2) + " " + ShakeFilter.class.getName());
@@ -142,25 +142,25 @@ public class ShakeFilter extends GPUImageFilter {
 		 // Four vertices form the full quad as a triangle strip, in the corner order of
 		 // baseCoords.
 		 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		 GLES20.glDisableVertexAttribArray(e_3);
-		 GLES20.glDisableVertexAttribArray(g);
+		 GLES20.glDisableVertexAttribArray(attribPosition);
+		 GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
 		 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	}
 
 	public void setGrayscale(final boolean isGray) {
-		a(new TimeUpdateTask(this, isGray));
+		runOnDraw(new TimeUpdateTask(this, isGray));
 	}
 
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void k() {
-		super.k();
-		isColorLocation = GLES20.glGetUniformLocation(d_3, "isColor");
+	public void onInit() {
+		super.onInit();
+		isColorLocation = GLES20.glGetUniformLocation(programId, "isColor");
 
 		// Sized for eight floats at four bytes each; native order is required for GL to read a
 		// direct buffer.
@@ -170,8 +170,8 @@ public class ShakeFilter extends GPUImageFilter {
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onInitialized() {
+		super.onInitialized();
 	}
 
 	public int getMode() {

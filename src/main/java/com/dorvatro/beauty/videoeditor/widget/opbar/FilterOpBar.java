@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.galmerix.lib.filter.gpu.GPUFilterType;
-import org.galmerix.lib.filter.gpu.father.BitmapInputFilter;
+import org.galmerix.lib.filter.gpu.father.GPUFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.stream.StreamFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
@@ -181,7 +181,7 @@ public class FilterOpBar extends NormalOpBar
      * missing or recycled.
      */
     private GPUImageFilter createTypedFilter(Context context, GPUFilterType type, Bitmap comp) {
-        BitmapInputFilter filter = (BitmapInputFilter) FilterFactory.createFilter(context, type);
+        GPUFilter filter = (GPUFilter) FilterFactory.createFilter(context, type);
         if (filter == null || comp == null || comp.isRecycled()) {
             return new GPUImageFilter();
         }

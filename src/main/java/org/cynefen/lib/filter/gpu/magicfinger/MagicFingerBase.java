@@ -9,9 +9,9 @@ import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
 import app.filter.particle.engine.gl.core.math.util.MatrixUtils;
-import org.galmerix.lib.filter.gpu.father.BaseFilter;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 
-public abstract class MagicFingerBase extends BaseFilter {
+public abstract class MagicFingerBase extends GPUImageFilter {
 
     /**
      * The value set here is passed to renderFrame as the playback position on every draw.

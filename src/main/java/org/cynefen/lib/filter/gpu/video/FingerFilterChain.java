@@ -9,8 +9,8 @@ import java.util.List;
 import app.filter.resource.BlendFilter;
 import app.filter.particle.FilterGroup;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
-import org.galmerix.lib.filter.gpu.father.j;
-import org.galmerix.lib.filter.gpu.father.r;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 
 /**
  *
@@ -20,7 +20,7 @@ import org.galmerix.lib.filter.gpu.father.r;
  *
  */
 
-public class FingerFilterChain extends j {
+public class FingerFilterChain extends GPUImageFilterGroup {
 
     OnDrawListener drawCallback = null;
 
@@ -30,87 +30,87 @@ public class FingerFilterChain extends j {
     }
 
     @Override
-    public void a(int surfaceWidth, int surfaceHeight) {
-        super.a(surfaceWidth, surfaceHeight);
+    public void onOutputSizeChanged(int surfaceWidth, int surfaceHeight) {
+        super.onOutputSizeChanged(surfaceWidth, surfaceHeight);
     }
 
     /**
      * Draws each filter except the last into FBOs, chaining textures, then draws the filter index
-     * p() returns straight to the screen.
+     * getLastVisibleIndex() returns straight to the screen.
      */
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        m();
-        if (!g() || v == null
-                || w == null) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        runPendingOnDrawTasks();
+        if (!isInitialized() || frameBuffers == null
+                || frameBufferTextures == null) {
             return;
         }
-        if (u == null) {
+        if (filters == null) {
             return;
         }
-        // E picks which ping-pong FBO is used; setting it true first makes bindOutputFramebuffer
-        // start with v[0].
-        E = true;
-        synchronized (u) {
-            if (u == null) {
+        // pingPong picks which ping-pong FBO is used; setting it true first makes bindOutputFramebuffer
+        // start with frameBuffers[0].
+        pingPong = true;
+        synchronized (filters) {
+            if (filters == null) {
                 return;
             }
-            List<GPUImageFilter> filters = u;
+            List<GPUImageFilter> filters = this.filters;
             if (filters.size() == 0) {
                 return;
             }
-            int curentDrawSize = p();
+            int curentDrawSize = getLastVisibleIndex();
 
-            if (C){
+            if (debug){
                 Log.i("Test","GPUImageView高或宽大于图片时加暗角等会对背景产生影响，估计由于先使用cubeBuffer, textureBuffer造成的");
             }
             int previousTexture = textureId;
             // Records whether any earlier pass ran, so the final pass knows whether to use the
-            // original cube/texture buffers or the flipped y/A buffers.
+            // original cube/texture buffers or the group's glCubeBuffer/glTextureFlipBuffer.
             boolean realDraw = false; //第一个滤镜绘制后为true
             for (int j = 0; j < filters.size() - 1; j++) {
                 GPUImageFilter filter = filters.get(j);
-                // The filter p() picked as the on-screen target is skipped here and drawn after
+                // The filter getLastVisibleIndex() picked as the on-screen target is skipped here and drawn after
                 // the loop.
                 boolean currentlyNeedsDraw = (j != curentDrawSize);
-                if (currentlyNeedsDraw && filter != null && filter.h()) {
+                if (currentlyNeedsDraw && filter != null && filter.isEnabled()) {
 
                     int curFboId = 0;
-                    if (!D) {
+                    if (!sharedFrameBuffers) {
                         // With one FBO per filter, a filter index past the FBO array aborts the
                         // whole frame.
-                        if (j >= v.length) {
+                        if (j >= frameBuffers.length) {
                             return;
                         }
-                        curFboId = v[j];
-                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, v[j]);
+                        curFboId = frameBuffers[j];
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[j]);
                     } else {
                         curFboId = bindOutputFramebuffer(curFboId);
                     }
-                    filter.a(s, r, q);
-                    GLES20.glClearColor(t[0], t[1], t[2], t[3]);
+                    filter.setGlobalBuffers(glCubeBuffer, glTextureBuffer, glTextureFlipBuffer);
+                    GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], clearColor[3]);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     if (j == 0) {
-                        filter.b(false);
-                        if (filter instanceof r) {
-                            ((r) filter).a(textureId, cubeBuffer, textureBuffer, true);
+                        filter.setFlip(false);
+                        if (filter instanceof FunctionFilter) {
+                            ((FunctionFilter) filter).render(textureId, cubeBuffer, textureBuffer, true);
                         }
                         if (filter instanceof BlendFilter) {
                             ((BlendFilter) filter).renderFrame(curFboId, previousTexture, cubeBuffer, textureBuffer);
                         } else {
-                            filter.a(previousTexture, cubeBuffer, textureBuffer);
+                            filter.onDraw(previousTexture, cubeBuffer, textureBuffer);
                         }
                         realDraw = true;
                     } else {
-                        filter.b(true);
-                        if (filter instanceof r) {
-                            ((r) filter).a(textureId, cubeBuffer, textureBuffer, true);
+                        filter.setFlip(true);
+                        if (filter instanceof FunctionFilter) {
+                            ((FunctionFilter) filter).render(textureId, cubeBuffer, textureBuffer, true);
                         }
                         if (filter instanceof BlendFilter) {
-                            ((BlendFilter) filter).renderFrame(curFboId, previousTexture, y, A);
+                            ((BlendFilter) filter).renderFrame(curFboId, previousTexture, glCubeBuffer, glTextureFlipBuffer);
                         } else if (filter instanceof FilterGroup) {
                             ((FilterGroup) filter).renderAll(textureId, cubeBuffer, textureBuffer, true);
-                            ((FilterGroup) filter).renderFrame(curFboId, previousTexture, y, A);
+                            ((FilterGroup) filter).renderFrame(curFboId, previousTexture, glCubeBuffer, glTextureFlipBuffer);
 
                             int mediaId = ((FilterGroup) filter).getOutputTexture();
                             // The group's output texture differs from its input, so it is copied
@@ -118,52 +118,52 @@ public class FingerFilterChain extends j {
                             if (mediaId != previousTexture) {
                                 //输出的texture不是输入时，再画到当前的FBO
                                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, curFboId);
-                                ((FilterGroup) filter).drawFrame(mediaId, y, A);
+                                ((FilterGroup) filter).drawFrame(mediaId, glCubeBuffer, glTextureFlipBuffer);
                             }
 
                         } else {
-                            filter.a(previousTexture, y, A);
+                            filter.onDraw(previousTexture, glCubeBuffer, glTextureFlipBuffer);
                         }
                     }
-                    if (filter instanceof r) {
-                        ((r) filter).a(-1, cubeBuffer, textureBuffer, false);
+                    if (filter instanceof FunctionFilter) {
+                        ((FunctionFilter) filter).render(-1, cubeBuffer, textureBuffer, false);
                     }
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                    // Per-filter FBOs chain through w[j]; the shared mode alternates between w[0]
-                    // and w[1] and flips E to match.
-                    if (!D) {
-                        previousTexture = w[j];
-                    } else if (v.length > 0) {
-                        if (!E && v.length > 1) {
-                            previousTexture = w[1];
-                            E = true;
+                    // Per-filter FBOs chain through frameBufferTextures[j]; the shared mode alternates between frameBufferTextures[0]
+                    // and frameBufferTextures[1] and flips pingPong to match.
+                    if (!sharedFrameBuffers) {
+                        previousTexture = frameBufferTextures[j];
+                    } else if (frameBuffers.length > 0) {
+                        if (!pingPong && frameBuffers.length > 1) {
+                            previousTexture = frameBufferTextures[1];
+                            pingPong = true;
                         } else {
-                            previousTexture = w[0];
-                            E = false;
+                            previousTexture = frameBufferTextures[0];
+                            pingPong = false;
                         }
                     }
                 }
             }
 
-            // The final pass renders to framebuffer 0, the screen; p() returns -1 when no filter
+            // The final pass renders to framebuffer 0, the screen; getLastVisibleIndex() returns -1 when no filter
             // is enabled, and then nothing is drawn.
             if (curentDrawSize >= 0 && curentDrawSize < filters.size()) {
                 if (drawCallback != null) drawCallback.onBeforeDraw();
                 GPUImageFilter filter = filters.get(curentDrawSize);
                 if (filter != null) { //不是一个null 的filter
-                    filter.a(s, r, q);
+                    filter.setGlobalBuffers(glCubeBuffer, glTextureBuffer, glTextureFlipBuffer);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-                    if (t != null && t.length >= 4) {
-                        GLES20.glClearColor(t[0], t[1], t[2], t[3]);
+                    if (clearColor != null && clearColor.length >= 4) {
+                        GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], clearColor[3]);
                         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     } else {
                         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                     }
                     if (!realDraw) {
 
-                        filter.b(false);
-                        if (filter instanceof r) {
-                            ((r) filter).a(textureId, cubeBuffer, textureBuffer, true);
+                        filter.setFlip(false);
+                        if (filter instanceof FunctionFilter) {
+                            ((FunctionFilter) filter).render(textureId, cubeBuffer, textureBuffer, true);
                         }
                         if (filter instanceof BlendFilter) {
                             ((BlendFilter) filter).renderFrame(0, previousTexture, cubeBuffer, textureBuffer);
@@ -175,30 +175,30 @@ public class FingerFilterChain extends j {
                                 ((FilterGroup) filter).drawFrame(mediaId, cubeBuffer, textureBuffer);
                             }
                         } else {
-                            filter.a(previousTexture, cubeBuffer, textureBuffer);
+                            filter.onDraw(previousTexture, cubeBuffer, textureBuffer);
                         }
                     } else {
-                        filter.b(true);
-                        if (filter instanceof r) {
-                            ((r) filter).a(textureId, cubeBuffer, textureBuffer, true);
+                        filter.setFlip(true);
+                        if (filter instanceof FunctionFilter) {
+                            ((FunctionFilter) filter).render(textureId, cubeBuffer, textureBuffer, true);
                         }
                         if (filter instanceof BlendFilter) {
-                            ((BlendFilter) filter).renderFrame(0, previousTexture, y, A);
+                            ((BlendFilter) filter).renderFrame(0, previousTexture, glCubeBuffer, glTextureFlipBuffer);
                         } else if (filter instanceof FilterGroup) {
                             ((FilterGroup) filter).renderAll(textureId, cubeBuffer, textureBuffer, true);
-                            ((FilterGroup) filter).renderFrame(0, previousTexture, y, A);
+                            ((FilterGroup) filter).renderFrame(0, previousTexture, glCubeBuffer, glTextureFlipBuffer);
 
                             int mediaId = ((FilterGroup) filter).getOutputTexture();
                             if (mediaId != previousTexture) {
                                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                                ((FilterGroup) filter).drawFrame(mediaId, y, A);
+                                ((FilterGroup) filter).drawFrame(mediaId, glCubeBuffer, glTextureFlipBuffer);
                             }
                         } else {
-                            filter.a(previousTexture, y, A);
+                            filter.onDraw(previousTexture, glCubeBuffer, glTextureFlipBuffer);
                         }
                     }
-                    if (filter instanceof r) {
-                        ((r) filter).a(-1, cubeBuffer, textureBuffer, false);
+                    if (filter instanceof FunctionFilter) {
+                        ((FunctionFilter) filter).render(-1, cubeBuffer, textureBuffer, false);
                     }
                 }
             }
@@ -210,12 +210,12 @@ public class FingerFilterChain extends j {
      * Returns the index of the last non-null filter whose h() is true, or -1 when there is none.
      */
     @Override
-    protected int p() { //las surface ;便于渲染到 surface上
+    protected int getLastVisibleIndex() { //las surface ;便于渲染到 surface上
 
-        if (u != null) {
-            for (int i = u.size() - 1; i >= 0; i--) {
-                GPUImageFilter nextFilter = u.get(i);
-                if (nextFilter != null && nextFilter.h()) {
+        if (filters != null) {
+            for (int i = filters.size() - 1; i >= 0; i--) {
+                GPUImageFilter nextFilter = filters.get(i);
+                if (nextFilter != null && nextFilter.isEnabled()) {
                     return i;
                 }
             }
@@ -225,18 +225,18 @@ public class FingerFilterChain extends j {
 
 
     /**
-     * Binds v[1] when E is false and there are two or more FBOs, otherwise v[0]; with no FBOs it
+     * Binds frameBuffers[1] when pingPong is false and there are two or more FBOs, otherwise frameBuffers[0]; with no FBOs it
      * binds nothing and returns the input id.
      */
     private int bindOutputFramebuffer(int fbFrameBufferId) {
-        if (v.length > 0) {
+        if (frameBuffers.length > 0) {
 
-            if (!E && v.length > 1) {
-                fbFrameBufferId = v[1];
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, v[1]);
+            if (!pingPong && frameBuffers.length > 1) {
+                fbFrameBufferId = frameBuffers[1];
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[1]);
             } else {
-                fbFrameBufferId = v[0];
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, v[0]);
+                fbFrameBufferId = frameBuffers[0];
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[0]);
 
             }
         }
