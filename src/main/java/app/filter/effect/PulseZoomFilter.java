@@ -61,7 +61,7 @@ public class PulseZoomFilter  extends GPUImageFilter {
     }
     public void setScale(float s){
         this.scale=s;
-        a(mscaleLocation, scale);
+        setFloat(mscaleLocation, scale);
     }
 
     public void setAnimating(boolean a){
@@ -72,22 +72,22 @@ public class PulseZoomFilter  extends GPUImageFilter {
     }
 
     @Override
-    protected void j()
+    protected void onDrawArraysPre()
     {
         // The base step runs first, and only then does the scale advance, once per call while
         // animating.
-        super.j();
+        super.onDrawArraysPre();
         if(animating)
             stepScale();
     }
     @Override
-    public void k() {
-        super.k();
+    public void onInit() {
+        super.onInit();
         // Uniform locations exist only once the program is built, so they are looked up here and
         // the stored values are pushed again right after.
-        mscaleLocation = GLES20.glGetUniformLocation(d(), "mscale");
+        mscaleLocation = GLES20.glGetUniformLocation(getProgram(), "mscale");
         setScale(scale);
-        scaleTypeLocation = GLES20.glGetUniformLocation(d(), "scaleType");
+        scaleTypeLocation = GLES20.glGetUniformLocation(getProgram(), "scaleType");
         setScaleType(scaleType);
     }
     // swings the scale up and down between about 1.0 and 2.0, half speed when slow

@@ -77,11 +77,11 @@ public class ZoomModeFilter  extends GPUImageFilter {
      */
     public void setScaleType(int t){
         this.scaleType=t;
-        a(scaleTypeLocation, scaleType*1.f);
+        setFloat(scaleTypeLocation, scaleType*1.f);
     }
     public void setScale(float s){
         this.scale=s;
-        a(mscaleLocation, scale);
+        setFloat(mscaleLocation, scale);
     }
 
     public void setAnimating(boolean a){
@@ -92,20 +92,20 @@ public class ZoomModeFilter  extends GPUImageFilter {
     }
 
     @Override
-    protected void j()
+    protected void onDrawArraysPre()
     {
-        super.j();
+        super.onDrawArraysPre();
         if(animating)
             stepMode();
     }
     @Override
-    public void k() {
-        super.k();
+    public void onInit() {
+        super.onInit();
         // The locations are valid only after the program is built, so the cached scale and type
         // are pushed again here.
-        mscaleLocation = GLES20.glGetUniformLocation(d(), "mscale");
+        mscaleLocation = GLES20.glGetUniformLocation(getProgram(), "mscale");
         setScale(scale);
-        scaleTypeLocation = GLES20.glGetUniformLocation(d(), "scaleType");
+        scaleTypeLocation = GLES20.glGetUniformLocation(getProgram(), "scaleType");
         setScaleType(scaleType);
     }
     // advances the scale for the current mode: 0 wraps 1..2, 1 swings 0..1, other swings about 1..2

@@ -67,7 +67,7 @@ public class FilterGroup extends GPUImageFilter {
         // With nothing enabled, the group draws the source itself with the base shader,
         // initializing it lazily first.
         if(!hasRender) {
-            if(!initialized) {
+            if(!isInitialized) {
                 init();
             }
             super.onDraw(srcTexture, cubeBuffer, textureBuffer);
@@ -98,11 +98,11 @@ public class FilterGroup extends GPUImageFilter {
     }
 
     public void drawFrame(int texture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        if(!initialized) {
+        if(!isInitialized) {
             init();
         }
         // init() may leave the filter uninitialized; drawing then would use an invalid program.
-        if(!initialized) {
+        if(!isInitialized) {
             return;
         }
         super.onDraw(texture, cubeBuffer, textureBuffer);

@@ -9,15 +9,13 @@ import android.util.Log;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
-import org.galmerix.lib.filter.gpu.father.ShaderFilter;
-
-import app.filter.particle.math.MatrixUtils;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 
 /**
  * Shader filter that first draws the input texture as a full quad, then additively blends a
  * time-driven effect on top.
  */
-public abstract class TimedGpuFilter extends ShaderFilter {
+public abstract class TimedGpuFilter extends GPUImageFilter {
     private final Context context;
     private final float[] projectionMatrix;
     private final float[] viewMatrix;
@@ -63,7 +61,7 @@ public abstract class TimedGpuFilter extends ShaderFilter {
         super.onOutputSizeChanged(width, height);
         // 45 degree field of view with near 1 and far 10; the camera sits 5 units back, inside
         // that range. A 1080x1920 output gives aspect 0.5625.
-        MatrixUtils.perspective(this.projectionMatrix, 45.0F, (float)width / height, 1.0F, 10.0F);
+        Matrix.perspectiveM(this.projectionMatrix, 0, 45.0F, (float)width / height, 1.0F, 10.0F);
         Matrix.setIdentityM(this.viewMatrix, 0);
         Matrix.translateM(this.viewMatrix, 0, 0.0F, 0.0F, -5.0F);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
@@ -74,14 +72,14 @@ public abstract class TimedGpuFilter extends ShaderFilter {
     @Override
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         GLES20.glUseProgram(this.programId);
-        runPendingTasks();
+        runPendingOnDrawTasks();
         // Effect time in seconds passed to applyEffect.
         float f2;
         int i =  GLES20.glGetError();
         if (i != 0) {
             Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(i) + " " + getClass().getName());
         }
-        if(!initialized) {
+        if(!isInitialized) {
             return;
         }
         if(textureId != -1) {
@@ -169,6 +167,6 @@ public abstract class TimedGpuFilter extends ShaderFilter {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onDrawArraysPre() {
     }
 }

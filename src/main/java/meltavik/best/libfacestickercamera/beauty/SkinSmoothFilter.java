@@ -13,7 +13,7 @@ public class SkinSmoothFilter extends GPUImageFilter {
     private static final String VERTEX_SHADER = "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 transformMatrix;\n\nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n    textureCoordinate = inputTextureCoordinate.xy;\n}";
 
     /**
-     * The uniform names singleStepOffset and params must match the strings looked up in k(). In
+     * The uniform names singleStepOffset and params must match the strings looked up in onInit(). In
      * params, r is the luminance exponent for the blend weight, g the gamma on the smoothed
      * colour, b the soft-light mix and a the saturation mix. Only the green channel is blurred,
      * with weights 3, 1, 1 and 1 over 6.
@@ -33,7 +33,7 @@ public class SkinSmoothFilter extends GPUImageFilter {
      * the (0, 4) tap lands 8 pixels below. A zero size yields Infinity, not an exception.
      */
     public void setImageSize(float width, float height) {
-        a(offsetLocation, new float[]{2.0f / (width * 1f), 2.0f / (height * 1f)});
+        setFloatVec2(offsetLocation, new float[]{2.0f / (width * 1f), 2.0f / (height * 1f)});
     }
 
     // Levels outside 1..5 leave the current parameters unchanged.
@@ -42,37 +42,37 @@ public class SkinSmoothFilter extends GPUImageFilter {
         // Level 1 sets gamma to 1, so the smoothed colour keeps its tone.
         switch (level) {
             case 5:
-                c(paramsLocation, new float[]{0.33f, 0.63f, 0.4f, 0.35f});
+                setFloatVec4(paramsLocation, new float[]{0.33f, 0.63f, 0.4f, 0.35f});
                 break;
             case 4:
-                c(paramsLocation, new float[]{0.4f, 0.7f, 0.38f, 0.3f});
+                setFloatVec4(paramsLocation, new float[]{0.4f, 0.7f, 0.38f, 0.3f});
                 break;
             case 3:
-                c(paramsLocation, new float[]{0.6f, 0.8f, 0.25f, 0.25f});
+                setFloatVec4(paramsLocation, new float[]{0.6f, 0.8f, 0.25f, 0.25f});
                 break;
             case 2:
-                c(paramsLocation, new float[]{0.8f, 0.9f, 0.2f, 0.2f});
+                setFloatVec4(paramsLocation, new float[]{0.8f, 0.9f, 0.2f, 0.2f});
                 break;
             case 1:
-                c(paramsLocation, new float[]{1.0f, 1.0f, 0.15f, 0.15f});
+                setFloatVec4(paramsLocation, new float[]{1.0f, 1.0f, 0.15f, 0.15f});
                 break;
         }
     }
 
     @Override
-    public void a(int ddx, int ddy) {
-        super.a(ddx, ddy);
+    public void onOutputSizeChanged(int ddx, int ddy) {
+        super.onOutputSizeChanged(ddx, ddy);
         // Recomputes the offset from each size passed here.
         setImageSize((float) ddx, (float) ddy);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onInit() {
+        super.onInit();
         // Locations are resolved only here. Until then both fields hold 0, so setLevel or
         // setImageSize calls made earlier target location 0.
-        offsetLocation = GLES20.glGetUniformLocation(d(), "singleStepOffset");
-        paramsLocation = GLES20.glGetUniformLocation(d(), "params");
+        offsetLocation = GLES20.glGetUniformLocation(getProgram(), "singleStepOffset");
+        paramsLocation = GLES20.glGetUniformLocation(getProgram(), "params");
         // Runs after paramsLocation is set so the level's values reach the params uniform.
         setLevel(level);
     }

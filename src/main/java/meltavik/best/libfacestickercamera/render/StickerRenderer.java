@@ -40,6 +40,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.util.Rotation;
+import org.galmerix.lib.filter.gpu.util.TextureRotationUtil;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallback, SurfaceTexture.OnFrameAvailableListener {
@@ -102,7 +103,7 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
                         .order(ByteOrder.nativeOrder())
                         .asFloatBuffer();
         vertexBuffer.put(CUBE_VERTICES).position(0);
-        textureBuffer = ByteBuffer.allocateDirect(org.galmerix.lib.filter.gpu.util.e.a.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        textureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Runs updateVertices before any size is known. All zero sizes give NaN ratios that round
         // to 0, match the zero surface, and leave both scales at 1.
         setRotation(Rotation.NORMAL, false, false);
@@ -170,7 +171,7 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
         float widthScale, heightScale;
         int dw = Math.round(frameWidth * scale);
         int dh = Math.round(frameHeight * scale);
-        float[] textureCords = org.galmerix.lib.filter.gpu.util.e.a(rotation, flipHorizontal, flipVertical);
+        float[] textureCords = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         float[] vertices = CUBE_VERTICES;
         if (dw != width) {
             widthScale = ((float) dw) / width;
@@ -383,7 +384,7 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
     protected void onFilterInit() {
         saveEglContext();
         if (filter != null) {
-            filter.a(surfaceWidth, surfaceWidth);
+            filter.onOutputSizeChanged(surfaceWidth, surfaceWidth);
         }
     }
 
@@ -434,7 +435,7 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
                 GLES20.glClearColor(0, 0, 0, 0);
             }
             try {
-                filter.a(textureId, vertexBuffer, textureBuffer);
+                filter.onDraw(textureId, vertexBuffer, textureBuffer);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Throwable t) {
@@ -467,7 +468,7 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
                 GLES20.glViewport(0, 0, VIDEO_WIDTH, VIDEO_HEIGHT);
                 if (filter instanceof StickerFilter) {
                     ((StickerFilter) filter).drawForRecording(textureId, vertexBuffer, textureBuffer);
-                } else filter.a(textureId, vertexBuffer, textureBuffer);
+                } else filter.onDraw(textureId, vertexBuffer, textureBuffer);
 
                 if (drawer != null) {
                     drawer.swapBuffers();
@@ -534,8 +535,8 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
         surfaceWidth = width;
         surfaceHeight = height;
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
-        GLES20.glUseProgram(filter.d());
-        filter.a(surfaceWidth, surfaceHeight);
+        GLES20.glUseProgram(filter.getProgram());
+        filter.onOutputSizeChanged(surfaceWidth, surfaceHeight);
         // Wakes threads waiting on lock for the surface to be sized.
         synchronized (lock) {
             lock.notifyAll();
@@ -555,7 +556,7 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glClearColor(0, 0, 0, 1);
         GLES20.glDisable(GL10.GL_DEPTH_TEST);
-        filter.f();
+        filter.init();
     }
 
     public interface FrameListener {

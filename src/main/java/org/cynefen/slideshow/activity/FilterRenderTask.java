@@ -31,6 +31,6 @@ class FilterRenderTask implements Runnable {
             }
         }
         // Released only after the loop ends, when the filter is no longer rendered.
-        f.release();
+        f.destroy();
     }
 }

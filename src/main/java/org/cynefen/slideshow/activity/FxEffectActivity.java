@@ -138,23 +138,23 @@ class FxEffectActivity extends Activity {
         // Each filter is torn down and nulled; the null checks cover the early exit on unsupported
         // devices.
         if (roseFilter != null) {
-            roseFilter.a();
-            roseFilter.i();
+            roseFilter.destroy();
+            roseFilter.onDestroy();
             roseFilter = null;
         }
         if (circleFilter != null) {
-            circleFilter.a();
-            circleFilter.i();
+            circleFilter.destroy();
+            circleFilter.onDestroy();
             circleFilter = null;
         }
         if (heartFilter != null) {
-            heartFilter.a();
-            heartFilter.i();
+            heartFilter.destroy();
+            heartFilter.onDestroy();
             heartFilter = null;
         }
         if (starFilter != null) {
-            starFilter.a();
-            starFilter.i();
+            starFilter.destroy();
+            starFilter.onDestroy();
             starFilter = null;
         }
         if (blankBitmap != null) {

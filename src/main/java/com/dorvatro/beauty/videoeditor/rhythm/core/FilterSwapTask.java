@@ -44,19 +44,19 @@ class FilterSwapTask implements Runnable {
         ParticleFilterGroup old = renderer.filter;
         renderer.filter = filter;
         if (old!= null) {
-            old.a();
+            old.destroy();
         }
         if (renderer.filter != null) {
-            renderer.filter.f();
-            GLES20.glUseProgram(renderer.filter.d());
+            renderer.filter.init();
+            GLES20.glUseProgram(renderer.filter.getProgram());
             // Sized with the last size seen by onSurfaceChanged, which starts at 720x1280.
-            renderer.filter.a(renderer.viewWidth, renderer.viewHeight);
+            renderer.filter.onOutputSizeChanged(renderer.viewWidth, renderer.viewHeight);
             if (resetViewport) {
                 // The recording group is sized 720x1280 to match drawFrame's fixed size; without
                 // resetViewport, recordFilter keeps its previous value, which may be null.
-                renderer.recordFilter = new ParticleFilterGroup(renderer.filter.o());
-                renderer.recordFilter.f();
-                renderer.recordFilter.a(720,1280);
+                renderer.recordFilter = new ParticleFilterGroup(renderer.filter.getFilters());
+                renderer.recordFilter.init();
+                renderer.recordFilter.onOutputSizeChanged(720,1280);
             }
         }
     }

@@ -20,6 +20,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.galmerix.lib.filter.gpu.util.Rotation;
+import org.galmerix.lib.filter.gpu.util.TextureRotationUtil;
 
 /**
  * 节奏渲染器类
@@ -153,7 +154,7 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
 
         // 分配纹理缓冲区内存
         textureBuffer = ByteBuffer
-                .allocateDirect(org.galmerix.lib.filter.gpu.util.e.a.length * 4 * 2)
+                .allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4 * 2)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         ((Buffer) textureBuffer.put(TEXTURE_COORDS)).position(0);
@@ -241,7 +242,7 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
         viewHeight = height;
         // New chains get this size from FilterSwapTask; an existing chain is resized here.
         if(filter!=null){
-            filter.a(width, height);
+            filter.onOutputSizeChanged(width, height);
         }
 
         GLES20.glViewport(0, 0, width, height);

@@ -146,8 +146,8 @@ public class VideoRecorder implements Controller {
         // Set after the encoder surface is made current; RhythmRenderer restores the preview
         // viewport afterwards.
         GLES20.glViewport(0, 0, width, height);
-        if (!passFilter.g()) {
-            passFilter.f();
+        if (!passFilter.isInitialized()) {
+            passFilter.init();
         }
 
         // Passes true for the recording pass, while the preview pass in RhythmRenderer passes

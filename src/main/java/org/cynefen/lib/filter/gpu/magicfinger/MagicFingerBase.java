@@ -8,7 +8,6 @@ import android.util.Log;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
-import app.filter.particle.engine.gl.core.math.util.MatrixUtils;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 
 public abstract class MagicFingerBase extends GPUImageFilter {
@@ -68,7 +67,7 @@ public abstract class MagicFingerBase extends GPUImageFilter {
         super.onOutputSizeChanged(width, height);
         // 45° field of view with near and far planes at 1 and 10; the camera below sits 5 units
         // back, between the two planes.
-        MatrixUtils.perspective(projectionMatrix, 45, (float) width / height, 1.0f, 10);
+        Matrix.perspectiveM(projectionMatrix, 0, 45, (float) width / height, 1.0f, 10);
         Matrix.setIdentityM(viewMatrix, 0);
 
         float eyeX = 0f;
