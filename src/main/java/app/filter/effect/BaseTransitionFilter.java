@@ -83,8 +83,8 @@ public abstract class BaseTransitionFilter extends GPUFilter {
     int width = 0;
     int height = 0;
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         this.width = width;
         this.height = height;
     }

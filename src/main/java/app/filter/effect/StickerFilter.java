@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
 import java.util.List;
 
 import org.galmerix.lib.filter.gpu.father.GPUFilter;
-import org.galmerix.lib.filter.gpu.util.TextureUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 import org.cynefen.slideshow.save.VideoImage;
 
 // draws the input texture, then each sticker image blended on top at its overlay position
@@ -47,7 +47,7 @@ public class StickerFilter extends GPUFilter {
     }
 
     @Override
-    public void drawFrame(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
 
         int error;
 
@@ -147,7 +147,7 @@ public class StickerFilter extends GPUFilter {
                         if(this.extraTextureId != -1){
                             GLES20.glDeleteTextures(1, new int[]{this.extraTextureId },0);
                         }
-                        this.extraTextureId = TextureUtils.loadTexture(bmp,-1,false);
+                        this.extraTextureId = OpenGlUtils.loadTexture(bmp,-1,false);
 
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE0+3);
                         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.extraTextureId);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import org.galmerix.lib.filter.gpu.util.TextureUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Appends textures made from the items' bitmaps to the owner's textures
@@ -43,7 +43,7 @@ class AppendFiltersTask implements Runnable {
                 
                 Bitmap bitmap = item.thumbnail;
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    processor.textureIds[oldCount + i] = TextureUtils.loadTexture(bitmap, -1, recycleSource);
+                    processor.textureIds[oldCount + i] = OpenGlUtils.loadTexture(bitmap, -1, recycleSource);
                     item.textureId = processor.textureIds[oldCount + i];
                 }
                 

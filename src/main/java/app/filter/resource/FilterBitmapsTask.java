@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import org.galmerix.lib.filter.gpu.util.TextureUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Replaces the owner's textures with textures made from the items' bitmaps
@@ -37,7 +37,7 @@ class FilterBitmapsTask implements Runnable {
                 
                 Bitmap bitmap = item.thumbnail;
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    processor.textureIds[i] = TextureUtils.loadTexture(bitmap, -1, recycleSource);
+                    processor.textureIds[i] = OpenGlUtils.loadTexture(bitmap, -1, recycleSource);
                     item.textureId = processor.textureIds[i];
                     
                     if (recycleSource) {

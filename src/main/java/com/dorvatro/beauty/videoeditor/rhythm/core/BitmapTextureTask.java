@@ -69,7 +69,7 @@ class BitmapTextureTask implements Runnable {
         }
 
         // 加载新纹理
-        renderer.textureId = org.galmerix.lib.filter.gpu.util.a_2.a(converted != null ? converted : source, renderer.textureId, useMipmap);
+        renderer.textureId = org.galmerix.lib.filter.gpu.util.OpenGlUtils.loadTexture(converted != null ? converted : source, renderer.textureId, useMipmap);
         
         // 回收转换后的位图
         if (converted != null && converted != source) {

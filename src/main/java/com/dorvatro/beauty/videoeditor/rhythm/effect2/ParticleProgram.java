@@ -5,7 +5,7 @@ import static android.opengl.GLES20.*;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import org.galmerix.lib.filter.gpu.util.a_2;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Wraps a particle shader program and caches its uniform and attribute locations; call use()
@@ -53,7 +53,7 @@ public class ParticleProgram{
     public ParticleProgram(Context context, String vertexShaderCode, String fragmentShaderCode) {
         // A uniform or attribute the shader does not declare gets location -1, which later GL
         // calls ignore.
-        programId = a_2.a(vertexShaderCode, fragmentShaderCode);
+        programId = OpenGlUtils.loadProgram(vertexShaderCode, fragmentShaderCode);
         // Retrieve uniform locations for the shader program.
         mvpLocation = glGetUniformLocation(programId, "u_Matrix");
         timeLocation = glGetUniformLocation(programId, "u_Time");

@@ -3,7 +3,7 @@ package com.dorvatro.beauty.videoeditor.rhythm.effect2;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import org.galmerix.lib.filter.gpu.util.a_2;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Runs on the GL thread; replaces the filter's second texture with one made from the bitmap,
@@ -22,6 +22,6 @@ class TextureUpdateTask implements Runnable {
     public void run() {
         // When secondTexture is still -1 this delete call has no effect.
         GLES20.glDeleteTextures(1, new int[]{filter.secondTexture}, 0);
-        filter.secondTexture = a_2.a(bitmap, -1);
+        filter.secondTexture = OpenGlUtils.loadTexture(bitmap, -1);
     }
 }
