@@ -41,7 +41,7 @@ import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.util.OffscreenRenderer;
 import org.galmerix.lib.filter.gpu.util.Rotation;
-import org.cynefen.lib.filter.gpu.video.VideoFilterRenderer;
+import org.cynefen.lib.filter.gpu.video.VideoRenderer;
 import org.cynefen.slideshow.border.BMWBBorderRes;
 import org.cynefen.slideshow.border.BorderRenderer;
 import org.cynefen.slideshow.save.EncoderConfig;
@@ -588,12 +588,12 @@ public class BitmapCache {
         Bitmap outImage = bitmap;
 
         if (filter != null && bitmap != null && !bitmap.isRecycled()) {
-            VideoFilterRenderer videoFilter = null;
+            VideoRenderer videoFilter = null;
             OffscreenRenderer finalGpuImage = null;
             Bitmap rendered = null;
 
             try {
-                videoFilter = new VideoFilterRenderer(null,
+                videoFilter = new VideoRenderer(null,
                         filter, bitmap.getWidth(), bitmap.getHeight(), frameBufferWidth, frameBufferHeight);
 
                 // Channels are converted to the 0..1 range. Alpha is always 1, so the letterbox

@@ -211,7 +211,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     @Override
     public void setVideoSize(int width, int height) {
         if (videoView != null) {
-            videoView.setVideoSize(width, height);
+            videoView.setOutputSize(width, height);
         }
 
     }
@@ -1020,7 +1020,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
                 parent.removeView(this.videoView);
             }
 
-            this.videoView.release();
+            this.videoView.onRelease();
             this.videoView = null;
         }
 

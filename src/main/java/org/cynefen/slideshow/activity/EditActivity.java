@@ -13,7 +13,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
-import org.galmerix.lib.filter.gpu.GPUImageView;
+import org.cynefen.lib.filter.gpu.video.GPUVideoView;
 import org.cynefen.slideshow.utils.UriBitmapLoader;
 import org.bridazo.musicvideo.slideshowtemp.R;
 
@@ -21,7 +21,7 @@ import app.filter.effect.AnimationParams;
 import app.filter.effect.TextureDrawFilter;
 
 /**
- * Preview screen that draws loaded bitmaps through a TextureDrawFilter on a GPUImageView.
+ * Preview screen that draws loaded bitmaps through a TextureDrawFilter on a GPUVideoView.
  */
 public class EditActivity extends Activity {
     AnimationParams animationParams = new AnimationParams();
@@ -38,7 +38,7 @@ public class EditActivity extends Activity {
     TextureDrawFilter filter = null;
     Handler handler = new Handler();
     ImageView imageView = null;
-    GPUImageView gpuImageView = null;
+    GPUVideoView gpuImageView = null;
     Object lock = new Object();
     Bitmap overlayBitmap = null;
     boolean paused = false;
@@ -72,9 +72,9 @@ public class EditActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
-        // The native GPU library is initialised before any GPUImageView or filter is used.
+        // The native GPU library is initialised before any GPUVideoView or filter is used.
         GPUImageNativeLibrary.initGpuNativeLibrary(this);
-        this.gpuImageView = (GPUImageView) findViewById(R.id.gpuImageView);
+        this.gpuImageView = (GPUVideoView) findViewById(R.id.gpuImageView);
         this.filter = new TextureDrawFilter();
         this.gpuImageView.setFilter(this.filter);
         findViewById(R.id.vTopBack).setOnClickListener(new FinishClickListener(this));

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
-import org.galmerix.lib.filter.gpu.GPUImageView;
+import org.cynefen.lib.filter.gpu.video.GPUVideoView;
 import org.galmerix.lib.util.DensityUtil;
 import org.cynefen.slideshow.utils.ToastUtils;
 import org.bridazo.musicvideo.slideshowtemp.R;
@@ -29,10 +29,10 @@ public
 class FxEffectActivity extends Activity {
     boolean          active         = false;
     ParticleModeFilter circleFilter    = null;
-    GPUImageView     surfaceView1   = null;
-    GPUImageView     surfaceView2   = null;
-    GPUImageView     surfaceView3   = null;
-    GPUImageView     surfaceView4   = null;
+    GPUVideoView     surfaceView1   = null;
+    GPUVideoView     surfaceView2   = null;
+    GPUVideoView     surfaceView3   = null;
+    GPUVideoView     surfaceView4   = null;
     Bitmap           blankBitmap    = null;
     FrameLayout      surfaceContainer = null;
 
@@ -49,10 +49,10 @@ class FxEffectActivity extends Activity {
         setContentView(R.layout.activity_fxeffect);
         GPUImageNativeLibrary.initGpuNativeLibrary(this);
         surfaceContainer = (FrameLayout) this.findViewById(R.id.surfaceContainer);
-        surfaceView1 = (GPUImageView) this.findViewById(R.id.surface1);
-        surfaceView2 = (GPUImageView) this.findViewById(R.id.surface2);
-        surfaceView3 = (GPUImageView) this.findViewById(R.id.surface3);
-        surfaceView4 = (GPUImageView) this.findViewById(R.id.surface4);
+        surfaceView1 = (GPUVideoView) this.findViewById(R.id.surface1);
+        surfaceView2 = (GPUVideoView) this.findViewById(R.id.surface2);
+        surfaceView3 = (GPUVideoView) this.findViewById(R.id.surface3);
+        surfaceView4 = (GPUVideoView) this.findViewById(R.id.surface4);
 
         // Each cell is half the screen width; the height leaves out 50 dp plus the bottom bar.
         int width = DensityUtil.getScreenWidth(this)/2;

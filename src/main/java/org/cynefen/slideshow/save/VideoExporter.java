@@ -10,7 +10,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 import org.cyvirix.slideshow.save.VideoConvertParam;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
-import org.cynefen.lib.filter.gpu.video.VideoEncodeFilter;
+import org.cynefen.lib.filter.gpu.video.VideoRenderer;
 import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
 import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
 import org.cynefen.slideshow.theme.ThemeManager;
@@ -37,7 +37,7 @@ public class VideoExporter {
 	List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
 	GPUImageFilterGroup filterChain = new GPUImageFilterGroup(filters);
 
-	VideoEncodeFilter videoFilter = null;
+	VideoRenderer videoFilter = null;
 	MediaExporter exporter;
 	ThemeRes theme = null;
 
@@ -141,7 +141,7 @@ public class VideoExporter {
 				}
 			});
 			exporter.start();
-			videoFilter = new VideoEncodeFilter(
+			videoFilter = new VideoRenderer(
 						exporter, filterChain,
 						EncoderConfig.videoWidth, EncoderConfig.videoHeight,
 						EncoderConfig.videoWidth,

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.galmerix.lib.border.draw.BorderRenderer;
-import org.galmerix.lib.filter.gpu.GPUImageView;
+import org.cynefen.lib.filter.gpu.video.GPUVideoView;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.sticker.drawonview.BMStickerCanvasView;
 import org.galmerix.lib.sticker.util.StickerCallback;
@@ -41,7 +41,7 @@ public class SlideView extends FrameLayout implements StickerCallback {
     private List<Bitmap> bitmaps = new ArrayList();
     public StickerChangeListener stickerListener;
     private List<StickerCallback> stickerViews;
-    GPUImageView imageView;
+    GPUVideoView imageView;
     BMStickerCanvasView stickerView;
     private Context context = null;
     private GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(new ArrayList());
@@ -114,7 +114,7 @@ public class SlideView extends FrameLayout implements StickerCallback {
         this.stickerView.prepareStickers();
         this.stickerView.setStickerCallBack(this);
         this.stickerViews = new ArrayList();
-        this.imageView = (GPUImageView) findViewById(R.id.gpuImageView);
+        this.imageView = (GPUVideoView) findViewById(R.id.gpuImageView);
         // Turns off clearing before each draw.
         this.imageView.setCleanBeforeDraw(false);
         // The flow shares this view's filter group, so filter changes reach playback.

@@ -11,8 +11,8 @@ import java.util.List;
 
 import org.galmerix.lib.filter.gpu.core.GPUImage;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
-import org.galmerix.lib.filter.gpu.father.j;
-import org.galmerix.lib.filter.gpu.father.o;
+import org.galmerix.lib.filter.gpu.father.GPUFilter;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.filter.gpu.util.Rotation;
 
 /**
@@ -59,9 +59,9 @@ public class GPUVideoView extends GLSurfaceView {
      */
     private void removeFilterChain() {
 
-        if (filter instanceof j) { ///群滤镜
-            j gpuImageFilterGroup = (j) filter;
-            List<GPUImageFilter> filters = gpuImageFilterGroup.o();
+        if (filter instanceof GPUImageFilterGroup) { ///群滤镜
+            GPUImageFilterGroup gpuImageFilterGroup = (GPUImageFilterGroup) filter;
+            List<GPUImageFilter> filters = gpuImageFilterGroup.getFilters();
             for (GPUImageFilter filter : filters) {
                 recycleFilterBitmap(filter);
             }
@@ -131,11 +131,11 @@ public class GPUVideoView extends GLSurfaceView {
      */
     public void recycleFilterBitmap(GPUImageFilter imageFilter) {
 
-        // Only `o` filters carry a bitmap to free; already recycled ones are skipped so recycle()
+        // Only `GPUFilter` filters carry a bitmap to free; already recycled ones are skipped so recycle()
         // is not called twice.
-        if (imageFilter instanceof o) { //过滤器中有重新创建的资源
-            o backGroudAnimationFilter = (o) imageFilter;
-            Bitmap bitmap = backGroudAnimationFilter.n();
+        if (imageFilter instanceof GPUFilter) { //过滤器中有重新创建的资源
+            GPUFilter backGroudAnimationFilter = (GPUFilter) imageFilter;
+            Bitmap bitmap = backGroudAnimationFilter.getBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -202,7 +202,7 @@ public class GPUVideoView extends GLSurfaceView {
 
     public SurfaceTexture getSurfaceTexture() {
         if (gpuImage != null){
-            gpuImage.getSurfaceTexture();
+            return gpuImage.getSurfaceTexture();
         }
         return null;
     }
@@ -342,6 +342,27 @@ public class GPUVideoView extends GLSurfaceView {
             gpuImage.refreshImage();
         }
 
+    }
+
+    public Bitmap getImage() {
+        return gpuImage.getImage();
+    }
+
+    public void setRenderEnabled(boolean enabled) {
+        gpuImage.setRenderEnabled(enabled);
+    }
+
+    /** While paused, frames are drawn on request only; otherwise continuously. */
+    public void setRenderPaused(boolean paused) {
+        setRenderMode(paused ? RENDERMODE_WHEN_DIRTY : RENDERMODE_CONTINUOUSLY);
+    }
+
+    public void play() {
+        setRenderMode(RENDERMODE_CONTINUOUSLY);
+    }
+
+    public void stopRendering() {
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     public void onRelease(){
