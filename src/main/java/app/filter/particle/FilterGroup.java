@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.util.Rotation;
-import org.cynefen.lib.filter.gpu.funcfilter.FuncFilter;
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 
 /**
  * Chains FuncFilters; each enabled filter draws in list order, and the last enabled one's texture
@@ -19,7 +19,7 @@ public class FilterGroup extends GPUImageFilter {
      * Copy-on-write, so iterating during render stays valid while filters are added or removed
      * from another thread.
      */
-    private CopyOnWriteArrayList<FuncFilter> filters;
+    private CopyOnWriteArrayList<FunctionFilter> filters;
     private int outputTexture;
 
     public FilterGroup() {
@@ -31,7 +31,7 @@ public class FilterGroup extends GPUImageFilter {
     public void setTime(int time) {
         Iterator iterator = this.filters.iterator();
         while(iterator.hasNext()) {
-            ((FuncFilter)iterator.next()).setTime(time);
+            ((FunctionFilter)iterator.next()).setTime(time);
         }
     }
 
@@ -40,7 +40,7 @@ public class FilterGroup extends GPUImageFilter {
         super.onOutputSizeChanged(width, height);
         Iterator iterator = this.filters.iterator();
         while(iterator.hasNext()) {
-            ((FuncFilter)iterator.next()).onOutputSizeChanged(width, height);
+            ((FunctionFilter)iterator.next()).onOutputSizeChanged(width, height);
         }
     }
 
@@ -51,7 +51,7 @@ public class FilterGroup extends GPUImageFilter {
         Iterator iterator = this.filters.iterator();
         boolean hasRender = false;
         while(iterator.hasNext()) {
-            FuncFilter filter = (FuncFilter)iterator.next();
+            FunctionFilter filter = (FunctionFilter)iterator.next();
             if(filter.isEnabled()) {
                 hasRender = true;
                 // filters without their own framebuffer draw into the group's framebuffer
@@ -77,7 +77,7 @@ public class FilterGroup extends GPUImageFilter {
     public void renderAll(int texture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer, boolean flag) {
         Iterator iterator = this.filters.iterator();
         while(iterator.hasNext()) {
-            ((FuncFilter)iterator.next()).render(texture, cubeBuffer, textureBuffer, flag);
+            ((FunctionFilter)iterator.next()).render(texture, cubeBuffer, textureBuffer, flag);
         }
     }
 
@@ -85,12 +85,12 @@ public class FilterGroup extends GPUImageFilter {
     public void setRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
         Iterator iterator = this.filters.iterator();
         while(iterator.hasNext()) {
-            FuncFilter filter = (FuncFilter)iterator.next();
+            FunctionFilter filter = (FunctionFilter)iterator.next();
             filter.setRotation(rotation, flipHorizontal, flipVertical);
         }
     }
 
-    public void addFilter(FuncFilter filter) {
+    public void addFilter(FunctionFilter filter) {
         if(filter == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class FilterGroup extends GPUImageFilter {
     public void setFlip(boolean isFlip) {
         Iterator iterator = this.filters.iterator();
         while(iterator.hasNext()) {
-            FuncFilter filter = (FuncFilter)iterator.next();
+            FunctionFilter filter = (FunctionFilter)iterator.next();
             filter.setFlip(isFlip);
         }
     }

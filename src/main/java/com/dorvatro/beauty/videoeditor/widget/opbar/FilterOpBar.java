@@ -334,7 +334,7 @@ public class FilterOpBar extends NormalOpBar
         }
 
         if (currentFilter != null) {
-            currentFilter.updateTime(videoView.getCurPlayMs());
+            currentFilter.setTime(videoView.getCurPlayMs());
         }
 
         int total = videoView.getInputOperator().getTotalDurationMs();

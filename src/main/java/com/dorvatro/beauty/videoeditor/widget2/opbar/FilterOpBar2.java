@@ -283,7 +283,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         // Total duration comes from the input operator, so no work is done until it exists.
         if (videoView == null || videoView.getInputOperator() == null) return;
         if (currentFilter != null) {
-            currentFilter.setCurrentTime(videoView.getCurPlayMs());
+            currentFilter.setTime(videoView.getCurPlayMs());
         }
         int total = videoView.getInputOperator().getDuration();
         post(new FilterScaleRunnable(this, ms, total));
