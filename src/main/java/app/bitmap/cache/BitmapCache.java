@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import org.galmerix.instafilter.FilterApplier;
-import org.galmerix.instafilter.res.FilterResource;
+import org.galmerix.instafilter.FilterUtil;
+import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.galmerix.lib.filter.gpu.core.GPUImage;
 import org.galmerix.lib.filter.gpu.father.BlurOverlayFilter;
@@ -957,7 +957,7 @@ public class BitmapCache {
         long now = System.currentTimeMillis();
         if (filterRes != null &&
                 filterRes.getFilterType() != GPUFilterType.NOFILTER) {
-            Bitmap bitOut = FilterApplier.apply(ctx, bmp, filterRes.getFilterType());
+            Bitmap bitOut = FilterUtil.filterBitmap(ctx, bmp, filterRes.getFilterType());
             if (bitOut != null && !bitOut.isRecycled()) {
                 output = bitOut;
             }

@@ -2,7 +2,7 @@ package meltavik.best.libfacestickercamera.activity;
 
 import android.graphics.Bitmap;
 
-import org.galmerix.instafilter.BitmapFilterHelper;
+import org.galmerix.instafilter.FilterUtil;
 import org.galmerix.lib.filter.gpu.extra.ExtraEffectFilter;
 
 /**
@@ -37,7 +37,7 @@ class FilterApplyTask implements Runnable {
             // The extra effect's input is recycled only when the filter returned a different
             // bitmap.
             if (worker.activity.isEnabledFlag) {
-                final Bitmap result = BitmapFilterHelper.filterBitmap(bitmap, new ExtraEffectFilter());
+                final Bitmap result = FilterUtil.filterBitmap(bitmap, new ExtraEffectFilter());
                 if (bitmap != null && bitmap != result && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -49,7 +49,7 @@ class FilterApplyTask implements Runnable {
             // Without mirroring, the effect result is saved directly and the early return skips
             // the final save.
             if (worker.activity.isEnabledFlag) {
-                final Bitmap result = BitmapFilterHelper.filterBitmap(worker.activity.frameBitmap, new ExtraEffectFilter());
+                final Bitmap result = FilterUtil.filterBitmap(worker.activity.frameBitmap, new ExtraEffectFilter());
                 if (worker.activity.frameBitmap != null && worker.activity.frameBitmap != result && !worker.activity.frameBitmap.isRecycled()) {
                     worker.activity.frameBitmap.recycle();
                     worker.activity.frameBitmap = null;

@@ -1,6 +1,6 @@
 package meltavik.best.libfacestickercamera.activity;
 
-import org.galmerix.instafilter.res.FilterResource;
+import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.resource.BMWBRes;
 
 import meltavik.best.libfacestickercamera.widget.filterbar.FilterBarView;

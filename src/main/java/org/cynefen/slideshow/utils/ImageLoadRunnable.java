@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.galmerix.instafilter.FilterApplier;
+import org.galmerix.instafilter.FilterUtil;
 import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.cynefen.slideshow.save.EncoderConfig;
@@ -85,7 +85,7 @@ class ImageLoadRunnable implements Runnable {
                         FilterResource filterRes = r.getFilterRes();
                         if (filterRes != null && filterRes.getFilterType() != GPUFilterType.NOFILTER) {
                             System.currentTimeMillis();
-                            resBitmap = FilterApplier.applyFilter(loader.context, b, filterRes.getFilterType());
+                            resBitmap = FilterUtil.filterBitmap(loader.context, b, filterRes.getFilterType());
                             if (resBitmap == null || resBitmap.isRecycled()) {
                                 // If the filter yields nothing usable, the unfiltered bitmap is
                                 // used so the slide is not dropped.

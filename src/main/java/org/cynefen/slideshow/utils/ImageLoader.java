@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.galmerix.instafilter.FilterUtil;
-import org.galmerix.instafilter.res.FilterResource;
+import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.bitmap.BitmapDecoder;
 import org.galmerix.lib.filter.cpu.blur.BlurFilter;
 import org.galmerix.lib.filter.gpu.GPUFilterType;

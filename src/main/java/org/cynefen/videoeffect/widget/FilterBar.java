@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import org.galmerix.instafilter.res.FilterResource;
+import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.bitmap.BitmapDecoder;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.galmerix.lib.resource.widget.BMWBHorizontalListView;
@@ -49,7 +49,7 @@ public class FilterBar extends LinearLayout {
         for (int i = 0; i < count; i++) {
             // The cast assumes that every entry in FilterList is a FilterResource.
             dataSource[i] = (FilterResource) filterSource.getRes(i);
-            dataSource[i].setSourceBitmap(thumbnail);
+            dataSource[i].setIconSrcBitmap(thumbnail);
         }
         filterAdapter = new FilterAdapter(getContext(),
                 dataSource);

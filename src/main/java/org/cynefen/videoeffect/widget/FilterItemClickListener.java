@@ -3,7 +3,7 @@ package org.cynefen.videoeffect.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import org.galmerix.instafilter.res.FilterResource;
+import org.galmerix.instafilter.resource.FilterResource;
 
 /**
  * Forwards a filter choice and updates the highlight. Nothing happens when no listener is set.

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.galmerix.instafilter.AsyncGPUFilter;
+import org.galmerix.instafilter.FilterUtil;
 import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.filter.gpu.effect.CurveFilter;
 import org.galmerix.lib.filter.gpu.effect.LookupFilter;
@@ -293,7 +293,7 @@ public class NewFilterArtManager implements ResourceProvider {
         synchronized (iconBitmap) {
           GPUImageFilter filter =
               FilterFactory.createFilter(this.context, this.filterType);
-          AsyncGPUFilter.applyFilter(this.iconBitmap, filter,
+          FilterUtil.filterAsync(this.iconBitmap, filter,
               new FilteredBitmapListener(this, listener));
         }
       } catch (Throwable t) {

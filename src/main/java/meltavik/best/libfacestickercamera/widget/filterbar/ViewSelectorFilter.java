@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.resource.adapter.FilterAdapter;
 
-import org.galmerix.instafilter.activity.part.FilterViewScrollSelectorBase;
+import org.galmerix.lib.resource.view.BMWBViewScrollSelectorBase;
 import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.bitmap.BitmapDecoder;
 import org.galmerix.lib.resource.BMWBRes;
@@ -22,7 +22,7 @@ import org.galmerix.lib.util.PreferenceUtil;
  * FilterBarView的选择部分
  *
  */
-public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
+public class ViewSelectorFilter extends BMWBViewScrollSelectorBase {
 
   private String[] likeFilters;
   private String likeFilterSetting;
@@ -55,7 +55,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
     mInflater.inflate(R.layout.stickercamera_sel_filter, this, true);
     scaledSrcBitmap = BitmapDecoder.decodeAssetBitmap(getResources(), "filter/icon/filter_icon2.png");
 
-    mHorizontalListView = (BMWBHorizontalListView) findViewById(R.id.horizontalListView2);
+    listView = (BMWBHorizontalListView) findViewById(R.id.horizontalListView2);
 
     // Runs during construction, before setSrcBitmap replaces the default asset icon with a cropped
     // copy.
@@ -145,9 +145,9 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
     }
 
 
-    if (mHorizontalListView != null) {
-      mHorizontalListView.setAdapter(null);
-      mHorizontalListView = null;
+    if (listView != null) {
+      listView.setAdapter(null);
+      listView = null;
     }
     if (filterAdapter != null) {
       filterAdapter.recycleHolders();
@@ -184,7 +184,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
       filterAdapter.selectItem(position);
       BMWBRes sticker = (BMWBRes) filterAdapter.getItem(position);
       // Throws if no resource-changed listener has been set.
-      onResourceChangedListener.onResourceChanged(sticker, "", filterAdapter.getCount(),
+      resourceChangedListener.onResourceChanged(sticker, "", filterAdapter.getCount(),
           position);
     }
   }
@@ -207,8 +207,8 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
       // Colour is ARGB, fully opaque.
       filterAdapter.setUnselectedTextColor(0xFF8500E3);
     }
-    mHorizontalListView.setAdapter(filterAdapter);
-    mHorizontalListView.setOnItemClickListener(this);
+    listView.setAdapter(filterAdapter);
+    listView.setOnItemClickListener(this);
   }
 
   public void setFilterBarHeight(int filterBarHeight) {
