@@ -144,7 +144,7 @@ public class NewFilterArtManager implements ResourceProvider {
 
     private static GPUImageFilter createLutFilter(Context context, String path) {
       LookupFilter lutFilter = new LookupFilter();
-      lutFilter.setLookupBitmap(BitmapLoader.loadAssetBitmap(context.getResources(), path));
+      lutFilter.setBitmap(BitmapLoader.loadAssetBitmap(context.getResources(), path));
       // Blends the lookup result at 80% strength instead of replacing the image fully.
       lutFilter.setIntensity(0.8f);
       return lutFilter;

@@ -32,7 +32,7 @@ import java.util.List;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.galmerix.lib.filter.gpu.father.GPUFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
-import org.galmerix.lib.filter.gpu.stream.StreamFilter;
+import org.galmerix.lib.filter.gpu.effect.CurveFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
 import org.cynefen.lib.filter.gpu.funcfilter.entity.PlusFilterRes;
@@ -167,8 +167,8 @@ public class FilterOpBar extends NormalOpBar
     public static  GPUImageFilter loadAssetFilter(Context context, String fileName) {
         GPUImageFilter filter = new GPUImageFilter();
         try {
-            StreamFilter filter1 = new StreamFilter();
-            filter1.loadFromStream(context.getResources().getAssets().open(fileName));
+            CurveFilter filter1 = new CurveFilter();
+            filter1.loadCurve(context.getResources().getAssets().open(fileName));
             filter = filter1;
         } catch (IOException e) {
             e.printStackTrace();

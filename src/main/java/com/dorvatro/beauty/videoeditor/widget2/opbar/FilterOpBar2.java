@@ -106,9 +106,9 @@ public class FilterOpBar2 extends NormalOpBar implements
         // filter.
         GPUImageFilter fallback = new GPUImageFilter();
         try {
-            org.galmerix.lib.filter.gpu.custom.AssetStreamFilter albumFilter =
-                    new org.galmerix.lib.filter.gpu.custom.AssetStreamFilter();
-            albumFilter.loadFromStream(context.getResources().getAssets().open(assetName));
+            org.galmerix.lib.filter.gpu.effect.CurveFilter albumFilter =
+                    new org.galmerix.lib.filter.gpu.effect.CurveFilter();
+            albumFilter.loadCurve(context.getResources().getAssets().open(assetName));
             return albumFilter;
         } catch (IOException e) {
             e.printStackTrace();
