@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.List;
 
 import org.galmerix.lib.bitmap.BitmapDecoder;
-import org.galmerix.lib.filter.cpu.blur.BlurUtil;
+import org.galmerix.lib.filter.cpu.blur.BlurFilter;
 import org.cynefen.slideshow.border.BMWBBorderRes;
 import org.cynefen.slideshow.border.BorderRenderer;
 
@@ -154,7 +154,7 @@ public class SlideImageLoader {
                         }
                         temp.drawBitmap(bitmap, rect, new Rect(0, 0, so, so), null);
                         System.currentTimeMillis();
-                        Bitmap resBmpa = BlurUtil.blur(bt, 16, true);
+                        Bitmap resBmpa = BlurFilter.blur(bt, 16, true);
                         System.currentTimeMillis();
                         if (resBmpa != null && !resBmpa.isRecycled()) {
                             canvas.drawBitmap(resBmpa, new Rect(0, 0, so, so), new Rect(0, 0, size, size), null);

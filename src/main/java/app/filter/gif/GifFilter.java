@@ -1,0 +1,120 @@
+package app.filter.gif;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Movie;
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.cynefen.slideshow.save.VideoGif;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
+import org.galmerix.lib.filter.gpu.util.TextureRotationUtil;
+
+/**
+ * Draws the input, then each GIF sticker whose time range holds the frame time, at the frame of
+ * its animation for that time, on its quad (corners in -1..1 output coordinates).
+ */
+public class GifFilter extends GPUImageFilter {
+    private final Context context;
+    private List<VideoGif> gifs = new ArrayList<VideoGif>();
+    private final List<Movie> movies = new ArrayList<Movie>();
+    private final List<Bitmap> frames = new ArrayList<Bitmap>();
+    private long frameTime;
+    private int stickerTextureId = OpenGlUtils.NO_TEXTURE;
+    private final FloatBuffer stickerTextureBuffer;
+
+    public GifFilter(Context context) {
+        this.context = context;
+        stickerTextureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
+                .order(ByteOrder.nativeOrder()).asFloatBuffer();
+        stickerTextureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);
+    }
+
+    /** Decodes each sticker file once: animated GIFs as movies, other images as one bitmap. */
+    public void setGifs(List<VideoGif> gifs) {
+        this.gifs = gifs == null ? new ArrayList<VideoGif>() : gifs;
+        movies.clear();
+        frames.clear();
+        for (VideoGif gif : this.gifs) {
+            Movie movie = gif.imageFileName == null ? null : Movie.decodeFile(gif.imageFileName);
+            movies.add(movie);
+            Bitmap frame = null;
+            if (movie != null && movie.width() > 0 && movie.height() > 0) {
+                frame = Bitmap.createBitmap(movie.width(), movie.height(), Bitmap.Config.ARGB_8888);
+            } else if (gif.imageFileName != null) {
+                frame = BitmapFactory.decodeFile(gif.imageFileName);
+            }
+            frames.add(frame);
+        }
+    }
+
+    public void setFrameTime(long timeMs) {
+        this.frameTime = timeMs;
+    }
+
+    @Override
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
+        if (!isInitialized || gifs.isEmpty()) {
+            return;
+        }
+        GLES20.glUseProgram(programId);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        for (int i = 0; i < gifs.size(); i++) {
+            VideoGif gif = gifs.get(i);
+            Bitmap frame = frames.get(i);
+            if (gif == null || gif.coord == null || frame == null || frame.isRecycled()
+                    || frameTime < gif.i_startMSec || frameTime > gif.i_endMSec) {
+                continue;
+            }
+            Movie movie = movies.get(i);
+            if (movie != null && movie.duration() > 0) {
+                movie.setTime((int) ((frameTime - (long) gif.i_startMSec) % movie.duration()));
+                frame.eraseColor(Color.TRANSPARENT);
+                movie.draw(new Canvas(frame), 0, 0);
+            }
+            stickerTextureId = OpenGlUtils.loadTexture(frame, stickerTextureId, false);
+            FloatBuffer quad = ByteBuffer.allocateDirect(gif.coord.length * 4)
+                    .order(ByteOrder.nativeOrder()).asFloatBuffer();
+            quad.put(gif.coord).position(0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, stickerTextureId);
+            GLES20.glUniform1i(uniformTexture, 0);
+            GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false, 0, quad);
+            GLES20.glEnableVertexAttribArray(attribPosition);
+            GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, stickerTextureBuffer);
+            GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+            GLES20.glDisableVertexAttribArray(attribPosition);
+            GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
+        }
+        GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (stickerTextureId != OpenGlUtils.NO_TEXTURE) {
+            GLES20.glDeleteTextures(1, new int[]{stickerTextureId}, 0);
+            stickerTextureId = OpenGlUtils.NO_TEXTURE;
+        }
+        for (Bitmap frame : frames) {
+            if (frame != null && !frame.isRecycled()) {
+                frame.recycle();
+            }
+        }
+        frames.clear();
+        movies.clear();
+        super.onDestroy();
+    }
+}
