@@ -24,7 +24,6 @@ import org.galmerix.lib.filter.gpu.util.TextureRotationUtil;
  * its animation for that time, on its quad (corners in -1..1 output coordinates).
  */
 public class GifFilter extends GPUImageFilter {
-    private final Context context;
     private List<VideoGif> gifs = new ArrayList<VideoGif>();
     private final List<Movie> movies = new ArrayList<Movie>();
     private final List<Bitmap> frames = new ArrayList<Bitmap>();
@@ -33,7 +32,6 @@ public class GifFilter extends GPUImageFilter {
     private final FloatBuffer stickerTextureBuffer;
 
     public GifFilter(Context context) {
-        this.context = context;
         stickerTextureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         stickerTextureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);

@@ -110,8 +110,8 @@ public class MagicFingerFilter extends MagicFingerBase {
         Log.e("tag", "______ya" + particleTrack.getTracks().get(index).time + "  ya_______" + track.mPoint.x + "    "
                + track.mPoint.y);
 
-        ((MagicFilter) renderer).setTime(particleTrack.startTime, position);
-        ((MagicFilter) renderer).setSize(width, height, particleTrack.getMagicResScale());
+        ((MagicFilter) renderer).updateFrame(particleTrack.startTime, position);
+        ((MagicFilter) renderer).updateVertices(width, height, particleTrack.getMagicResScale());
 
         renderer.beginDraw();
         renderer.draw();
@@ -173,7 +173,7 @@ public class MagicFingerFilter extends MagicFingerBase {
                 }
                 break;
             case MAGIC_FINGER:
-                int minParticereCount = renderer != null ? ((ParticleEffect) renderer).getMaxParticles() : 0;
+                int minParticereCount = renderer != null ? ((ParticleEffect) renderer).getParticleCount() : 0;
                 int CountParticles = countParticles();
                 // refuse new tracks once no more than a third of the capacity is left
                 if (tracks.size() != 0 && CountParticles != 0 && (minParticereCount - CountParticles) <= (minParticereCount / 3)) {

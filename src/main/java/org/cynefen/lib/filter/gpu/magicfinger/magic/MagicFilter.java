@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 import org.cynefen.lib.filter.gpu.magicfinger.particle.ParticleRenderer;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 public class MagicFilter implements ParticleRenderer {
     private final LinkedList<Runnable> pendingActions;
@@ -172,7 +172,7 @@ public class MagicFilter implements ParticleRenderer {
     }
 
     @Override
-    public void setProgress(float progress) {
+    public void update(float progress) {
 
     }
 
@@ -202,7 +202,7 @@ public class MagicFilter implements ParticleRenderer {
     }
 
     @Override
-    public void setOrigin(float originX, float originY, float videoWidth, float videoHeight, float scale) {
+    public void addPoint(float originX, float originY, float videoWidth, float videoHeight, float scale) {
         this.originX = originX;
         this.originY = originY;
 
@@ -219,7 +219,7 @@ public class MagicFilter implements ParticleRenderer {
     }
 
     @Override
-    public boolean useProgram() {
+    public boolean isReady() {
         // Returns false only when the stored program id is -1.
         if (this.programId == -1) {
             return false;
@@ -241,13 +241,13 @@ public class MagicFilter implements ParticleRenderer {
     }
 
     @Override
-    public void disableAttributes() {
+    public void endDraw() {
         GLES20.glDisableVertexAttribArray(this.texCoordAttrib);
         GLES20.glDisableVertexAttribArray(this.positionAttrib);
     }
 
     @Override
-    public void enableAttributes() {
+    public void beginDraw() {
         // T runs 0 at the top to 1 at the bottom, in the same order as the vertices, so bitmap row
         // 0 lands at the quad's top.
         float[] textureCoords = {0, 0, 1, 0, 0, 1, 1, 1};// 纹理坐标
@@ -272,7 +272,7 @@ public class MagicFilter implements ParticleRenderer {
     }
 
     protected int createProgram() {
-        return ShaderUtils.createProgram("attribute vec4 position1;\nattribute vec4 inputTextureCoordinate1;\n \nuniform mat4 transformMatrix1;\n\nvarying vec2 textureCoordinate1;\n \nvoid main()\n{\n    gl_Position = transformMatrix1 * vec4(position1.xyz, 1.0);\n    textureCoordinate1 = inputTextureCoordinate1.xy;\n}", "varying highp vec2 textureCoordinate1;\n \nuniform sampler2D inputImageTexture1;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture1, textureCoordinate1);\n}");
+        return OpenGlUtils.loadProgram("attribute vec4 position1;\nattribute vec4 inputTextureCoordinate1;\n \nuniform mat4 transformMatrix1;\n\nvarying vec2 textureCoordinate1;\n \nvoid main()\n{\n    gl_Position = transformMatrix1 * vec4(position1.xyz, 1.0);\n    textureCoordinate1 = inputTextureCoordinate1.xy;\n}", "varying highp vec2 textureCoordinate1;\n \nuniform sampler2D inputImageTexture1;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture1, textureCoordinate1);\n}");
     }
 
     /**

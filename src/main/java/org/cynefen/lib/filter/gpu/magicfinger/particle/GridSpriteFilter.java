@@ -3,7 +3,7 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Particle effect that stays where it spawned and animates by stepping through the atlas cells
@@ -22,9 +22,9 @@ public class GridSpriteFilter extends ParticleEffect {
     }
 
     @Override
-    public void onDrag(float x, float y, float ex, float ey, float now_world_time) {
+    public void addPoint(float x, float y, float ex, float ey, float now_world_time) {
         // Adds one point per drag sample.
-        addPoint(x,y, now_world_time);
+        emitAt(x,y, now_world_time);
     }
 
     @Override
@@ -81,6 +81,6 @@ public class GridSpriteFilter extends ParticleEffect {
                 "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                 "   }\n";
         // Fully opaque until 70% of life, then drops to black at once, because alpha is set to 1.
-        return ShaderUtils.createProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Random;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Each drag emits two particles for every sprite-sheet cell, spreading out along the drag
@@ -20,7 +20,7 @@ public class LoveParticleSystem extends ParticleEffect {
     }
 
     @Override
-    public void onDrag(float touchX, float touchY, float lastTouchX, float lastTouchY, float curTime) {
+    public void addPoint(float touchX, float touchY, float lastTouchX, float lastTouchY, float curTime) {
         float xDistance = lastTouchX - touchX;
         float yDistance = lastTouchY - touchY;
         // A zero drag vector would make the shader divide by its length; the (100, 100) pair is
@@ -108,7 +108,7 @@ public class LoveParticleSystem extends ParticleEffect {
                 "    vec3 v_Color = clamp(blendColor,0.0,1.0);\n" +
                 "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                 "   }\n";
-        return ShaderUtils.buildProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     @Override

@@ -3,7 +3,7 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Particle effect whose points follow a constant-acceleration path taken from speed.zw, while each
@@ -20,18 +20,18 @@ public class MagicGravityEffect extends ParticleEffect {
      * particle instead of three.
      */
     @Override
-    public void updateParticles(float startX, float startY, float endX, float endY, float normalizedPosition) {
+    public void addPoint(float startX, float startY, float endX, float endY, float normalizedPosition) {
         float dx = endX - startX;
         float dy = endY - startY;
 
         // Only emit particles if we've actually moved
         if ((dx != 0 || dy != 0) && (dx != 100.0F || dy != 100.0F)) {
-            addParticle(startX, startY, normalizedPosition);
-            addParticle(startX, startY, normalizedPosition);
+            emitAt(startX, startY, normalizedPosition);
+            emitAt(startX, startY, normalizedPosition);
         }
 
         // Elements emitted any time
-        addParticle(startX, startY, normalizedPosition);
+        emitAt(startX, startY, normalizedPosition);
     }
 
     @Override
@@ -104,14 +104,14 @@ public class MagicGravityEffect extends ParticleEffect {
                         "    vec3 v_Color = clamp(blendColor,0.0,1.0);\n" +
                         "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                         "   }\n";
-        return ShaderUtils.buildProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     /**
      * Divides by 3 to match the three particles a moving step emits.
      */
     @Override
-    public int getVertexCount() {
-        return super.getVertexCount() / 3;
+    public int getEmittedCount() {
+        return super.getEmittedCount() / 3;
     }
 }

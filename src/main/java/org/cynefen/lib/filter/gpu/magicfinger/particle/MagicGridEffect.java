@@ -3,7 +3,7 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Particle effect that emits row*column*3 particles per moving step, one set of three per
@@ -20,7 +20,7 @@ public class MagicGridEffect extends ParticleEffect {
      * zero direction, so particles stay still.
      */
     @Override
-    public void updateParticles(float startX, float startY, float endX, float endY, float normalizedPosition) {
+    public void addPoint(float startX, float startY, float endX, float endY, float normalizedPosition) {
         float dx = endX - startX;
         float dy = endY - startY;
 
@@ -36,9 +36,9 @@ public class MagicGridEffect extends ParticleEffect {
             // effect: a row of 2.5 runs i = 0, 1 and 2.
             for (int i = 0; i < row; i++) {
                 for (int j = 0; j < column; j++) {
-                    addParticle(startX, startY, getBean().getSpeedX(), getBean().getSpeedY(), dx, dy, normalizedPosition, i, j, 0);
-                    addParticle(startX, startY, getBean().getSpeedX(), getBean().getSpeedY(), dx, dy, normalizedPosition, i, j, 1);
-                    addParticle(startX, startY, getBean().getSpeedX(), getBean().getSpeedY(), dx, dy, normalizedPosition, i, j, 2);
+                    emit(startX, startY, getBean().getSpeedX(), getBean().getSpeedY(), dx, dy, normalizedPosition, i, j, 0);
+                    emit(startX, startY, getBean().getSpeedX(), getBean().getSpeedY(), dx, dy, normalizedPosition, i, j, 1);
+                    emit(startX, startY, getBean().getSpeedX(), getBean().getSpeedY(), dx, dy, normalizedPosition, i, j, 2);
                 }
             }
         }
@@ -122,16 +122,16 @@ public class MagicGridEffect extends ParticleEffect {
                         "    vec3 v_Color = clamp(blendColor,0.0,1.0);\n" +
                         "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                         "   }\n";
-        return ShaderUtils.buildProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     /**
      * This divides by row*column*3, so a row or column of 0 throws ArithmeticException.
      */
     @Override
-    public int getVertexCount() {
+    public int getEmittedCount() {
         int row = getBean().getRow();
         int column = getBean().getColumn();
-        return super.getVertexCount() / (row * column * 3);
+        return super.getEmittedCount() / (row * column * 3);
     }
 }

@@ -3,7 +3,7 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Particle effect that emits six particles per moving step; the sixth argument, 0 to 5, becomes
@@ -20,7 +20,7 @@ public class MagicSpiralEffect extends ParticleEffect {
      * in the shader returns no motion. A zero delta emits nothing.
      */
     @Override
-    public void updateParticles(float startX, float startY, float endX, float endY, float normalizedPosition) {
+    public void addPoint(float startX, float startY, float endX, float endY, float normalizedPosition) {
         float dx = endX - startX;
         float dy = endY - startY;
         // Only emit particles if we've actually moved
@@ -32,12 +32,12 @@ public class MagicSpiralEffect extends ParticleEffect {
             MagicBean magicBean = getBean();
             // Every particle gets the bean's speed as its magnitude and the step delta as its
             // direction, and the last argument is what tells the six apart.
-            addParticle(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 0);
-            addParticle(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 1);
-            addParticle(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 2);
-            addParticle(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 3);
-            addParticle(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 4);
-            addParticle(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 5);
+            emit(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 0);
+            emit(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 1);
+            emit(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 2);
+            emit(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 3);
+            emit(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 4);
+            emit(startX, startY, magicBean.getSpeedX(), magicBean.getSpeedY(), dx, dy, normalizedPosition, 0, 0, 5);
         }
     }
 
@@ -136,14 +136,14 @@ public class MagicSpiralEffect extends ParticleEffect {
                         "    vec3 v_Color = clamp(blendColor,0.0,1.0);\n" +
                         "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                         "   }\n";
-        return ShaderUtils.buildProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     /**
      * Divides by 6 to match the six particles a moving step emits.
      */
     @Override
-    public int getVertexCount() {
-        return super.getVertexCount() / 6;
+    public int getEmittedCount() {
+        return super.getEmittedCount() / 6;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.geometry.Geometry;
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Particles rise straight up with a small random sideways jitter and fade out during the last 40%
@@ -20,7 +20,7 @@ public class NewYearParticleSystem extends ParticleEffect {
     }
 
     @Override
-    public void onDrag(float touchX, float touchY, float lastTouchX, float lastTouchY, float curTime) {
+    public void addPoint(float touchX, float touchY, float lastTouchX, float lastTouchY, float curTime) {
         float xDistance = lastTouchX - touchX;
         float yDistance = lastTouchY - touchY;
         float rows = getBean().getRow();
@@ -109,7 +109,7 @@ public class NewYearParticleSystem extends ParticleEffect {
                         "    vec3 v_Color = clamp(blendColor,0.0,1.0);\n" +
                         "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                         "       }\n";
-        return ShaderUtils.buildProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     @Override

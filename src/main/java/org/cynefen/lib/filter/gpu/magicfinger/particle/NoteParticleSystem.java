@@ -3,7 +3,7 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Note-sheet particles that drift under acceleration from a random offset, each using a
@@ -16,7 +16,7 @@ public class NoteParticleSystem extends ParticleEffect {
     }
 
     @Override
-    public void onDrag(float touchX, float touchY, float lastTouchX, float lastTouchY, float curTime) {
+    public void addPoint(float touchX, float touchY, float lastTouchX, float lastTouchY, float curTime) {
         float xDistance = lastTouchX - touchX;
         float yDistance = lastTouchY - touchY;
         // A zero-length drag or the (100, 100) pair emits one particle; a real drag emits two with
@@ -96,7 +96,7 @@ public class NoteParticleSystem extends ParticleEffect {
                 "    vec3 v_Color = clamp(blendColor,0.0,1.0);\n" +
                 "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                 "   }\n";
-        return ShaderUtils.buildProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     @Override

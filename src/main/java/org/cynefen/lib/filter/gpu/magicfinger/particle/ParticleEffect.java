@@ -5,10 +5,10 @@ import android.opengl.GLES20;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.common.base.android.gl.render.vertex.data.VertexArray;
+import com.dorvatro.beauty.videoeditor.rhythm.effect2.VertexAttribBuffer;
 import org.cynefen.lib.filter.gpu.magicfinger.geometry.TextureLoader;
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 import org.bridazo.musicvideo.slideshowtemp.R;
 
 /**
@@ -81,7 +81,7 @@ public class ParticleEffect implements ParticleRenderer {
             "}";
     private Context context;
     private float[] vertexData;
-    private VertexArray geometry;
+    private VertexAttribBuffer geometry;
     private float scale;
     private int capacity;
     private int writeIndex = 0;
@@ -121,7 +121,7 @@ public class ParticleEffect implements ParticleRenderer {
     private void allocate(int maxParticleCount) {
         capacity = maxParticleCount;
         vertexData = new float[maxParticleCount * COMPONENT_COUNT];
-        geometry = new VertexArray(vertexData);
+        geometry = new VertexAttribBuffer(vertexData);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ParticleEffect implements ParticleRenderer {
     }
 
     @Override
-    public void onDrag(float touchX, float touchY, float lastTouchX, float lastTouchY, float curTime) {
+    public void addPoint(float touchX, float touchY, float lastTouchX, float lastTouchY, float curTime) {
         // A count of zero, including the no-bean case, still emits one particle per drag event.
         int particleCount = bean != null ? bean.getParticleCount() : 0;
         particleCount = particleCount == 0 ? 1 : particleCount;
@@ -232,7 +232,7 @@ public class ParticleEffect implements ParticleRenderer {
         vertexData[componentStart + 15] = scale;
         ++writeIndex;
         // Only the 16 floats just written are uploaded, not the whole array.
-        geometry.setData(vertexData, componentStart, COMPONENT_COUNT);
+        geometry.putValues(vertexData, componentStart, COMPONENT_COUNT);
     }
 
     /**
@@ -261,14 +261,14 @@ public class ParticleEffect implements ParticleRenderer {
     }
 
     @Override
-    public void setTime(float curTime) {
+    public void update(float curTime) {
         GLES20.glUniform1f(timeUniformLoc, curTime);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
     }
 
     protected int createProgram() {
-        return ShaderUtils.buildProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     public MagicBean getBean() {
@@ -284,7 +284,7 @@ public class ParticleEffect implements ParticleRenderer {
     }
 
     @Override
-    public boolean useProgram() {
+    public boolean isReady() {
         // Callers skip drawing when this returns false.
         if (program == -1) {
             return false;
@@ -299,23 +299,31 @@ public class ParticleEffect implements ParticleRenderer {
     }
 
     @Override
-    public void enableAttribArrays() {
+    public void endDraw() {
         if (geometry != null) {
-            geometry.enableAttrib(positionLoc);
-            geometry.enableAttrib(speedLoc);
-            geometry.enableAttrib(timeAttribLoc);
-            geometry.enableAttrib(ranksLoc);
-            geometry.enableAttrib(rotationLoc);
+            geometry.disableAttribute(positionLoc);
+            geometry.disableAttribute(speedLoc);
+            geometry.disableAttribute(timeAttribLoc);
+            geometry.disableAttribute(ranksLoc);
+            geometry.disableAttribute(rotationLoc);
         }
     }
 
     @Override
-    public void setAttribPointers() {
-        geometry.setAttribPointer(0, positionLoc, 2, COMPONENT_COUNT * 4);
-        geometry.setAttribPointer(2, speedLoc, 4, COMPONENT_COUNT * 4);
-        geometry.setAttribPointer(6, timeAttribLoc, 2, COMPONENT_COUNT * 4);
-        geometry.setAttribPointer(8, ranksLoc, 4, COMPONENT_COUNT * 4);
-        geometry.setAttribPointer(12, rotationLoc, 4, COMPONENT_COUNT * 4);
+    public void beginDraw() {
+        geometry.setAttribute(0, positionLoc, 2, COMPONENT_COUNT * 4);
+        geometry.setAttribute(2, speedLoc, 4, COMPONENT_COUNT * 4);
+        geometry.setAttribute(6, timeAttribLoc, 2, COMPONENT_COUNT * 4);
+        geometry.setAttribute(8, ranksLoc, 4, COMPONENT_COUNT * 4);
+        geometry.setAttribute(12, rotationLoc, 4, COMPONENT_COUNT * 4);
+    }
+
+    /**
+     * With looping, writing goes on from the ring slot startIndex, so a replayed track overwrites
+     * its own earlier particles from there; without it, writing starts at the first slot.
+     */
+    public void setLooping(boolean looping, int startIndex) {
+        writeIndex = looping ? startIndex : 0;
     }
 
     /**

@@ -3,7 +3,7 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Burst effect that emits up to three points per sample, scattered around the touch point and
@@ -22,16 +22,16 @@ public class RadialBurstFilter extends ParticleEffect {
     }
 
     @Override
-    public void onDrag(float x, float y, float ex, float ey, float now_world_time) {
+    public void addPoint(float x, float y, float ex, float ey, float now_world_time) {
         float deltaX = ex - x;
         float deltaY = ey - y;
         // Two extra points are added only when the delta is neither zero nor (100,100); the third
         // point below is added always.
         if (!((deltaX == 0 && deltaY == 0) || (deltaX == 100 && deltaY == 100))) {
-            addPoint(x, y, now_world_time);
-            addPoint(x, y, now_world_time);
+            emitAt(x, y, now_world_time);
+            emitAt(x, y, now_world_time);
         }
-        addPoint(x, y, now_world_time);
+        emitAt(x, y, now_world_time);
     }
 
     @Override
@@ -83,6 +83,6 @@ public class RadialBurstFilter extends ParticleEffect {
                 "    vec3 v_Color = clamp(blendColor,0.0,1.0);\n" +
                 "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                 "   }\n";
-        return ShaderUtils.createProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 }

@@ -3,7 +3,7 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Particle effect that scatters each sprite around its touch point by a position-seeded offset and
@@ -84,12 +84,12 @@ public class RandomSpreadFilter extends ParticleEffect {
                 "   }\n";
         // The shader sources are assigned to fields before linking, so they stay readable after
         // this call.
-        return ShaderUtils.createProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     @Override
-    public void onDrag(float x, float y, float ex, float ey, float now_world_time) {
+    public void addPoint(float x, float y, float ex, float ey, float now_world_time) {
         // Every drag sample adds exactly one point; the end coordinates are ignored.
-        addPoint(x,y,now_world_time);
+        emitAt(x,y,now_world_time);
     }
 }

@@ -3,8 +3,8 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.lib.filter.gpu.magicfinger.util.PointUtils;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.cynefen.lib.filter.gpu.magicfinger.geometry.Geometry;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Trail of fixed-size dots spaced along the drag, each with one colour channel replaced at random.
@@ -78,17 +78,17 @@ public class TrailDotFilter extends ParticleEffect {
                 "    vec3 v_Color = clamp(blendColor,0.0,1.0);\n" +
                 "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                 "       }\n";
-        return ShaderUtils.createProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     @Override
-    public void onDrag(float x, float y, float ex, float ey, float now_world_time) {
+    public void addPoint(float x, float y, float ex, float ey, float now_world_time) {
         float deltaX = ex - x;
         float deltaY = ey - y;
         // Same spawn rule as the other trails: a zero or (100,100) delta, or more than 0.2 of
         // movement since the last spawn.
-        if ((deltaX == 0 && deltaY == 0) || (deltaX == 100 && deltaY == 100) || PointUtils.squaredDistance(x, y, lastX, lastY) > 0.04f) {
-            addPoint(x, y, now_world_time);
+        if ((deltaX == 0 && deltaY == 0) || (deltaX == 100 && deltaY == 100) || Geometry.squaredDistance(x, y, lastX, lastY) > 0.04f) {
+            emitAt(x, y, now_world_time);
             lastX = x;
             lastY = y;
         }

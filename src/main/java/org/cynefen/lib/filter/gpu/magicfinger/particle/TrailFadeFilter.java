@@ -3,8 +3,8 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.lib.filter.gpu.magicfinger.util.PointUtils;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.cynefen.lib.filter.gpu.magicfinger.geometry.Geometry;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Trail effect that spawns a point only after the finger has moved far enough, and recolours one
@@ -91,17 +91,17 @@ public class TrailFadeFilter extends ParticleEffect {
                 "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                 "   }\n";
         // Particles vanish at once when time/duration reaches 0.6.
-        return ShaderUtils.createProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 
     @Override
-    public void onDrag(float x, float y, float ex, float ey, float now_world_time) {
+    public void addPoint(float x, float y, float ex, float ey, float now_world_time) {
         float deltaX = ex - x;
         float deltaY = ey - y;
         // A zero delta or a delta of exactly (100,100) always spawns a point; otherwise the
         // squared distance from the last spawn must exceed 0.04, which is 0.2 in length.
-        if ((deltaX == 0 && deltaY == 0) || (deltaX == 100 && deltaY == 100) || (PointUtils.squaredDistance(x, y, lastX, lastY) > 0.04f)) {
-            addPoint(x, y, now_world_time);
+        if ((deltaX == 0 && deltaY == 0) || (deltaX == 100 && deltaY == 100) || (Geometry.squaredDistance(x, y, lastX, lastY) > 0.04f)) {
+            emitAt(x, y, now_world_time);
             lastX = x;
             lastY = y;
         }

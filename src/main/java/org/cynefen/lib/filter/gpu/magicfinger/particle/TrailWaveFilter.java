@@ -3,8 +3,8 @@ package org.cynefen.lib.filter.gpu.magicfinger.particle;
 import android.content.Context;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.lib.filter.gpu.magicfinger.util.PointUtils;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.cynefen.lib.filter.gpu.magicfinger.geometry.Geometry;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Swaying trail whose sprites cycle through the atlas, spaced more sparsely than the dot trails.
@@ -23,14 +23,14 @@ public class TrailWaveFilter extends ParticleEffect {
         return super.getParticleCount() ;
     }
     @Override
-    public void onDrag(float x, float y, float ex, float ey, float now_world_time) {
+    public void addPoint(float x, float y, float ex, float ey, float now_world_time) {
         float deltaX=ex-x;
         float deltaY=ey-y;
         // Threshold 0.1 squared, about 0.316 in length, so fewer points are spawned than with the
         // 0.04 trails.
         if((deltaX==0&&deltaY==0)||(deltaX==100&&deltaY==100)
-                ||(PointUtils.squaredDistance(x,y,lastX,lastY)>0.1f)) {
-            addPoint(x, y, now_world_time);
+                ||(Geometry.squaredDistance(x,y,lastX,lastY)>0.1f)) {
+            emitAt(x, y, now_world_time);
             lastX = x;
             lastY = y;
         }
@@ -91,7 +91,7 @@ public class TrailWaveFilter extends ParticleEffect {
                 "    vec3 v_Color = clamp(blendColor,0.0,1.0);\n" +
                 "    gl_FragColor =vec4(v_Color , 1.0) *color;\n" +
                 "   }\n";
-        return ShaderUtils.createProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
     @Override
     public void reset() {

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Random;
 
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
-import org.cynefen.lib.filter.gpu.magicfinger.util.PointUtils;
-import org.cynefen.mediautils.utils.ShaderUtils;
+import org.cynefen.lib.filter.gpu.magicfinger.geometry.Geometry;
+import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Particle effect that sways sprites sideways along the path and adds a second, rotated point on
@@ -25,23 +25,23 @@ public class WavePathFilter extends ParticleEffect {
     }
 
     @Override
-    public void onDrag(float x, float y, float ex, float ey, float now_world_time) {
-        addPoint(x,y, now_world_time);
+    public void addPoint(float x, float y, float ex, float ey, float now_world_time) {
+        emitAt(x,y, now_world_time);
         // Seeded from time and position, so the same sample always gives the same sign; a seed of
         // 0 results when x, y or the time is 0.
         Random random=new Random((long)(now_world_time*x*y));
         float signWay=random.nextBoolean()?1.0f:-1.0f;
         // add a second point turned by a randomly signed angle
-        if(x != ex || (y != ey && PointUtils.squaredDistance(x, y, ex, ey) > 0.01f)) {
+        if(x != ex || (y != ey && Geometry.squaredDistance(x, y, ex, ey) > 0.01f)) {
             // Rotates by 15 units in the direction chosen by signWay, using the arguments in the
-            // order PointUtils.rotatePoint expects.
-            float[] curPoint1 = PointUtils.rotatePoint(ex, ey, x, y, signWay*15);
-            addPoint(curPoint1[0],curPoint1[1], now_world_time);
+            // order Geometry.rotatePoint expects.
+            float[] curPoint1 = Geometry.rotatePoint(ex, ey, x, y, signWay*15);
+            emitAt(curPoint1[0],curPoint1[1], now_world_time);
         }
     }
 
     @Override
-    protected void addPointRandom(float x, float y, float vx, float vy, float g1, float g2,
+    protected void emitVertex(float x, float y, float vx, float vy, float g1, float g2,
                                     float time, float duration, float rotation, float dr, float k, float rx, float ry, float dx, float dy) {
         // Replaces k and rx with 0 or 1 drawn from a seed of time*x*y, and forces dy to 0; the
         // caller's k, rx and dy values are discarded.
@@ -109,6 +109,6 @@ public class WavePathFilter extends ParticleEffect {
                 "   }\n";
         // The fragment shader rotates the texture coordinate about the sprite centre by
         // rotation[0]+rotation[1]*time before selecting the atlas cell.
-        return ShaderUtils.createProgram(vertexShader, fragmentShader);
+        return OpenGlUtils.loadProgram(vertexShader, fragmentShader);
     }
 }
