@@ -6,9 +6,9 @@ import android.opengl.GLES20;
 
 import app.filter.particle.buffer.ParticleBuffer;
 import app.filter.particle.buffer.ParticleEmitter;
-import app.filter.particle.math.Offset3;
-import app.filter.particle.math.TextureLoader;
-import app.filter.particle.math.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.TextureLoader;
+import app.particle.geometry.Vector3;
 import app.filter.particle.program.ShapeRenderer;
 
 /**

@@ -5,8 +5,8 @@ import android.content.Context;
 import app.filter.particle.buffer.ParticleBuffer;
 import app.filter.particle.buffer.ParticleEmitter;
 import app.filter.particle.buffer.SparkParticleBuffer;
-import app.filter.particle.math.Offset3;
-import app.filter.particle.math.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 import app.filter.particle.program.SparkProgram;
 
 import java.util.Random;

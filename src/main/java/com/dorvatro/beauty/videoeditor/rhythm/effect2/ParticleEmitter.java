@@ -5,8 +5,8 @@ import static android.opengl.GLES20.glDrawArrays;
 
 import android.graphics.Color;
 
-import c.c.b.a.a.a.a.d.a_2;
-import c.c.b.a.a.a.a.d.b_2;
+import app.particle.geometry.Vector3;
+import app.particle.geometry.Offset3;
 
 // GL_FLOAT中一个数字是4个字节
 public class ParticleEmitter {
@@ -101,7 +101,7 @@ public class ParticleEmitter {
     /**
      * Ring buffer: once full, the oldest slot is overwritten and particleCount stays at capacity.
      */
-    public void addParticle(a_2 current, int colour, b_2 direction, float particleStartTime, float particleSize) {
+    public void addParticle(Vector3 current, int colour, Offset3 direction, float particleStartTime, float particleSize) {
         int start = writeIndex * TOTAL_COMPONENT_COUNT;
         writeIndex++;
         if (particleCount < capacity)
@@ -113,17 +113,17 @@ public class ParticleEmitter {
         }
 
         // 位置
-        particleData[start++] = current.a;
-        particleData[start++] = current.b;
-        particleData[start++] = current.c;
+        particleData[start++] = current.x;
+        particleData[start++] = current.y;
+        particleData[start++] = current.z;
         // 颜色
         particleData[start++] = Color.red(colour) / 255.0f;
         particleData[start++] = Color.green(colour) / 255.0f;
         particleData[start++] = Color.blue(colour) / 255.0f;
         // 方向
-        particleData[start++] = direction.a;
-        particleData[start++] = direction.b;
-        particleData[start++] = direction.c;
+        particleData[start++] = direction.x;
+        particleData[start++] = direction.y;
+        particleData[start++] = direction.z;
         // 开始时间
         particleData[start++] = particleStartTime;
 

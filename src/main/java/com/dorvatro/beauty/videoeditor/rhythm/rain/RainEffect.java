@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import app.filter.particle.util.Offset3;
-import app.filter.particle.util.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
 

@@ -2,8 +2,8 @@ package com.dorvatro.beauty.videoeditor.rhythm.rain2;
 
 import android.graphics.Color;
 
-import app.filter.particle.util.Offset3;
-import app.filter.particle.util.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;

@@ -1,7 +1,7 @@
 package com.dorvatro.beauty.videoeditor.rhythm.snow;
 
-import app.filter.particle.Offset3;
-import app.filter.particle.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import app.filter.particle.TextureLoader;
+import app.particle.geometry.TextureLoader;
 
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;
 import com.videoeditor.slideshow.music.beat.star.R;
@@ -24,10 +24,10 @@ public class StarRenderer extends ParticleProgram {
 
 		// A null or recycled bitmap falls back to the drawable resource.
 		if (bitmap == null || bitmap.isRecycled()) {
-			textureId = TextureLoader.loadResource(context,
+			textureId = TextureLoader.loadTexture(context,
 					getTextureResId());
 		} else {
-			textureId = TextureLoader.loadBitmap(bitmap, true);
+			textureId = TextureLoader.loadTexture(bitmap, true);
 		}
 
 		// These lookups run after the super constructor, which supplies programId.

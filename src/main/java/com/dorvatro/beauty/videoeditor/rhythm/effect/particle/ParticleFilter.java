@@ -6,8 +6,8 @@ import android.graphics.Color;
 
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
 
-import com.particle.gles.engine.core.render.objects.util.Offset3;
-import com.particle.gles.engine.core.render.objects.util.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 
 import org.galmerix.lib.util.DensityUtil;
 

@@ -5,8 +5,8 @@ import android.opengl.Matrix;
 
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
 
-import com.particle.gles.engine.core.render.objects.util.Offset3;
-import com.particle.gles.engine.core.render.objects.util.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 
 import java.util.Random;
 

@@ -4,8 +4,8 @@ import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.VertexAttribBuffer;
 
-import com.particle.gles.engine.core.render.objects.util.Offset3;
-import com.particle.gles.engine.core.render.objects.util.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 
 import java.util.Random;
 

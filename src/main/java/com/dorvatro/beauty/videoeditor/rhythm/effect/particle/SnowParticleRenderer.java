@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import com.videoeditor.slideshow.music.beat.star.R;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;
 
-import com.particle.gles.engine.core.render.objects.util.TextureLoader;
+import app.particle.geometry.TextureLoader;
 
 /**
  * Point-sprite renderer that draws each particle as a rotating round cutout from a 4x4 grid of

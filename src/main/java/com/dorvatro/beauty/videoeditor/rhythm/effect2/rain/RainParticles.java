@@ -1,7 +1,7 @@
 package com.dorvatro.beauty.videoeditor.rhythm.effect2.rain;
 
-import app.filter.particle.util.Offset3;
-import app.filter.particle.util.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;

@@ -1,7 +1,7 @@
 package com.dorvatro.beauty.videoeditor.rhythm.effect2.snow;
 
-import app.filter.particle.util.Offset3;
-import app.filter.particle.util.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.VertexAttribBuffer;

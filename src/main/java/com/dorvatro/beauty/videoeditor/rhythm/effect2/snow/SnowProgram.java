@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import app.filter.particle.util.TextureLoader;
+import app.particle.geometry.TextureLoader;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;
 import com.videoeditor.slideshow.music.beat.star.R;
 

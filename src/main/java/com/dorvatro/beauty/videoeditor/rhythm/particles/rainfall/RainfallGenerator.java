@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import toolkit.graphics.opengl.engine.core.base.common.util.Offset3;
-import toolkit.graphics.opengl.engine.core.base.common.util.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
 

@@ -4,8 +4,8 @@ import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleProgram;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.VertexAttribBuffer;
 
-import toolkit.graphics.opengl.engine.core.base.common.util.Offset3;
-import toolkit.graphics.opengl.engine.core.base.common.util.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 
 import java.util.Random;
 

@@ -19,7 +19,7 @@ import org.bridazo.musicvideo.slideshowtemp.R;
 public class ParticleEffect implements ParticleRenderer {
 
     /**
-     * Floats per particle; the vertex layout in emitVertex and the offsets in setAttribPointers
+     * Floats per particle; the vertex layout in emitVertex and the offsets in beginDraw
      * both depend on this being 16, and the stride is 16 * 4 = 64 bytes.
      */
     private static final int COMPONENT_COUNT = 16;
