@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.filter.particle.buffer.BlendParticleBuffer;
 import app.filter.particle.buffer.ParticleBufferBase;
-import app.filter.particle.program.BlendProgram;
+import app.particle.effect.BlendProgram;
 
 /**
  * Effect that fills a blend particle buffer with textured particles, 40 by default.
@@ -44,13 +44,13 @@ public class BlendParticleFilter extends TimedGpuFilter {
         if(needsInit) {
             needsInit = false;
             // Initial burst fills the full count; later every 81 frames adds 8 more.
-            particles.addParticles(particleCount, time, program.getParticleTextures());
+            particles.addParticles(particleCount, time, program.getComponentCount());
         }
 
         frameCount += 1;
         if(frameCount > 80) {
             frameCount = 0;
-            particles.addParticles(8, time, program.getParticleTextures());
+            particles.addParticles(8, time, program.getComponentCount());
         }
 
         float originTime;
@@ -61,10 +61,10 @@ public class BlendParticleFilter extends TimedGpuFilter {
         }
 
         program.use();
-        program.setUniforms(mvpMatrix, originTime);
-        particles.bind(program.getProgramHandle());
+        program.draw(mvpMatrix, originTime);
+        particles.bind(program.getAttributeLocations());
         particles.draw();
-        particles.unbind(program.getProgramHandle());
+        particles.unbind(program.getAttributeLocations());
     }
 
     @Override

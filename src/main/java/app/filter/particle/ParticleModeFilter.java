@@ -9,7 +9,7 @@ import app.filter.particle.buffer.ParticleEmitter;
 import app.particle.geometry.Offset3;
 import app.particle.geometry.TextureLoader;
 import app.particle.geometry.Vector3;
-import app.filter.particle.program.ShapeRenderer;
+import app.particle.effect.ShapeRenderer;
 
 /**
  * Particle effect whose emitter placement, direction, colour and burst sizes depend on a numeric
