@@ -36,7 +36,7 @@ import org.galmerix.lib.filter.gpu.effect.CurveFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
 import org.cynefen.lib.filter.gpu.funcfilter.entity.PlusFilterRes;
-import org.cynefen.lib.filter.gpu.funcfilter.loader.FunctionFilterLoader;
+import org.cynefen.lib.filter.gpu.funcfilter.loader.FuncFilterLoader;
 
 /**
  * Filter bar over the video preview: each filter pick starts a timed FunctionFilter at the current
@@ -230,7 +230,7 @@ public class FilterOpBar extends NormalOpBar
         animator.a(200);
         animator.b(200);
         filterRecycler.setItemAnimator(animator);
-        filterAdapter = new FilterAdapter(getContext(), FunctionFilterLoader.getInstance().getFilters(getContext()));
+        filterAdapter = new FilterAdapter(getContext(), FuncFilterLoader.getInstance().getFilterGroups(getContext()));
         filterRecycler.setAdapter(filterAdapter);
         filterAdapter.setOnFilterListener(this);
     }
@@ -270,7 +270,7 @@ public class FilterOpBar extends NormalOpBar
         initButtons();
         // The loader is asked again after the adapter already loaded its list; the return value is
         // ignored.
-        FunctionFilterLoader.getInstance().getFilters(context);
+        FuncFilterLoader.getInstance().getFilterGroups(context);
     }
 
     /**

@@ -34,7 +34,7 @@ import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
 import org.cynefen.lib.filter.gpu.funcfilter.entity.PlusFilterRes;
-import org.cynefen.lib.filter.gpu.funcfilter.loader.FilterResManager;
+import org.cynefen.lib.filter.gpu.funcfilter.loader.FuncFilterLoader;
 
 /**
  * Filter operation bar — the user picks a filter that is applied from the
@@ -175,7 +175,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         anim.b(200L);
         filterList.setItemAnimator(anim);
         filterAdapter = new PlusFilterAdapter(getContext(),
-                FilterResManager.getInstance().getResList(getContext()));
+                FuncFilterLoader.getInstance().getFilterGroups(getContext()));
         filterList.setAdapter(filterAdapter);
         filterAdapter.setOnFilterListener(this);
     }
@@ -215,7 +215,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         coverView = findViewById(R.id.color_cover);
         setupFilterList();
         initButtons();
-        FilterResManager.getInstance().getResList(ctx);
+        FuncFilterLoader.getInstance().getFilterGroups(ctx);
     }
 
     // ---- Filter selection ----

@@ -46,7 +46,7 @@ public class WavePathFilter extends ParticleEffect {
         // Replaces k and rx with 0 or 1 drawn from a seed of time*x*y, and forces dy to 0; the
         // caller's k, rx and dy values are discarded.
         Random random=new Random((long)(time*x*y));
-        super.addPointRandom(x,y,vx,vy,g1,g2,time,duration,rotation,dr,random.nextBoolean()?1.0f:0.0f,random.nextBoolean()?1.0f:0.0f,ry,dx,0.0f);
+        super.emitVertex(x,y,vx,vy,g1,g2,time,duration,rotation,dr,random.nextBoolean()?1.0f:0.0f,random.nextBoolean()?1.0f:0.0f,ry,dx,0.0f);
     }
 
     @Override
