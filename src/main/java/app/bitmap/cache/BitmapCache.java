@@ -32,16 +32,16 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import org.galmerix.instafilter.FilterApplier;
-import org.galmerix.instafilter.res.FilterResource;
+import org.galmerix.instafilter.FilterUtil;
+import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.galmerix.lib.filter.gpu.core.GPUImage;
 import org.galmerix.lib.filter.gpu.father.BlurOverlayFilter;
-import org.galmerix.lib.filter.gpu.father.FilterGroup;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.util.OffscreenRenderer;
 import org.galmerix.lib.filter.gpu.util.Rotation;
-import org.cynefen.lib.filter.gpu.video.VideoFilterRenderer;
+import org.cynefen.lib.filter.gpu.video.VideoRenderer;
 import org.cynefen.slideshow.border.BMWBBorderRes;
 import org.cynefen.slideshow.border.BorderRenderer;
 import org.cynefen.slideshow.save.EncoderConfig;
@@ -258,7 +258,7 @@ public class BitmapCache {
         GPUImageFilter groupFilter = new GPUImageFilter();
         GPUImage.ScaleType scaleType = GPUImage.ScaleType.CENTER_INSIDE;
         int bgColor = Color.BLACK;
-        FilterGroup alphaFilter = null;
+        GPUImageFilterGroup alphaFilter = null;
         GPUImageFilter imgFilter = null;
         BlurOverlayFilter imgFg = null;
 
@@ -273,7 +273,7 @@ public class BitmapCache {
             case 3:
             case 6:
                 if (input.isBlurBg) {
-                    alphaFilter = new FilterGroup(new ArrayList<>());
+                    alphaFilter = new GPUImageFilterGroup(new ArrayList<>());
                     alphaFilter.setBlendEnabled(true);
                     BackgroundBlurFilter bgBlur = BackgroundBlurFilter.create(blurRadius);
                     imgFilter = bgBlur;
@@ -290,7 +290,7 @@ public class BitmapCache {
             case 4:
             case 5:
                 if (input.isBlurBg) {
-                    alphaFilter = new FilterGroup(new ArrayList<>());
+                    alphaFilter = new GPUImageFilterGroup(new ArrayList<>());
                     alphaFilter.setBlendEnabled(true);
                     ScaledBackgroundBlurFilter bgBlur = ScaledBackgroundBlurFilter.create(blurRadius);
                     imgFilter = bgBlur;
@@ -588,12 +588,12 @@ public class BitmapCache {
         Bitmap outImage = bitmap;
 
         if (filter != null && bitmap != null && !bitmap.isRecycled()) {
-            VideoFilterRenderer videoFilter = null;
+            VideoRenderer videoFilter = null;
             OffscreenRenderer finalGpuImage = null;
             Bitmap rendered = null;
 
             try {
-                videoFilter = new VideoFilterRenderer(null,
+                videoFilter = new VideoRenderer(null,
                         filter, bitmap.getWidth(), bitmap.getHeight(), frameBufferWidth, frameBufferHeight);
 
                 // Channels are converted to the 0..1 range. Alpha is always 1, so the letterbox
@@ -957,7 +957,7 @@ public class BitmapCache {
         long now = System.currentTimeMillis();
         if (filterRes != null &&
                 filterRes.getFilterType() != GPUFilterType.NOFILTER) {
-            Bitmap bitOut = FilterApplier.apply(ctx, bmp, filterRes.getFilterType());
+            Bitmap bitOut = FilterUtil.filterBitmap(ctx, bmp, filterRes.getFilterType());
             if (bitOut != null && !bitOut.isRecycled()) {
                 output = bitOut;
             }

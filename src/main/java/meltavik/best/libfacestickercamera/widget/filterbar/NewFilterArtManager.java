@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.galmerix.instafilter.AsyncGPUFilter;
+import org.galmerix.instafilter.FilterUtil;
 import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.filter.gpu.effect.CurveFilter;
 import org.galmerix.lib.filter.gpu.effect.LookupFilter;
@@ -144,7 +144,7 @@ public class NewFilterArtManager implements ResourceProvider {
 
     private static GPUImageFilter createLutFilter(Context context, String path) {
       LookupFilter lutFilter = new LookupFilter();
-      lutFilter.setLookupBitmap(BitmapLoader.loadAssetBitmap(context.getResources(), path));
+      lutFilter.setBitmap(BitmapLoader.loadAssetBitmap(context.getResources(), path));
       // Blends the lookup result at 80% strength instead of replacing the image fully.
       lutFilter.setIntensity(0.8f);
       return lutFilter;
@@ -293,7 +293,7 @@ public class NewFilterArtManager implements ResourceProvider {
         synchronized (iconBitmap) {
           GPUImageFilter filter =
               FilterFactory.createFilter(this.context, this.filterType);
-          AsyncGPUFilter.applyFilter(this.iconBitmap, filter,
+          FilterUtil.filterAsync(this.iconBitmap, filter,
               new FilteredBitmapListener(this, listener));
         }
       } catch (Throwable t) {

@@ -30,13 +30,13 @@ import java.io.IOException;
 import java.util.List;
 
 import org.galmerix.lib.filter.gpu.GPUFilterType;
-import org.galmerix.lib.filter.gpu.father.BitmapInputFilter;
+import org.galmerix.lib.filter.gpu.father.GPUFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
-import org.galmerix.lib.filter.gpu.stream.StreamFilter;
+import org.galmerix.lib.filter.gpu.effect.CurveFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
 import org.cynefen.lib.filter.gpu.funcfilter.entity.PlusFilterRes;
-import org.cynefen.lib.filter.gpu.funcfilter.loader.FunctionFilterLoader;
+import org.cynefen.lib.filter.gpu.funcfilter.loader.FuncFilterLoader;
 
 /**
  * Filter bar over the video preview: each filter pick starts a timed FunctionFilter at the current
@@ -167,8 +167,8 @@ public class FilterOpBar extends NormalOpBar
     public static  GPUImageFilter loadAssetFilter(Context context, String fileName) {
         GPUImageFilter filter = new GPUImageFilter();
         try {
-            StreamFilter filter1 = new StreamFilter();
-            filter1.loadFromStream(context.getResources().getAssets().open(fileName));
+            CurveFilter filter1 = new CurveFilter();
+            filter1.loadCurve(context.getResources().getAssets().open(fileName));
             filter = filter1;
         } catch (IOException e) {
             e.printStackTrace();
@@ -181,7 +181,7 @@ public class FilterOpBar extends NormalOpBar
      * missing or recycled.
      */
     private GPUImageFilter createTypedFilter(Context context, GPUFilterType type, Bitmap comp) {
-        BitmapInputFilter filter = (BitmapInputFilter) FilterFactory.createFilter(context, type);
+        GPUFilter filter = (GPUFilter) FilterFactory.createFilter(context, type);
         if (filter == null || comp == null || comp.isRecycled()) {
             return new GPUImageFilter();
         }
@@ -230,7 +230,7 @@ public class FilterOpBar extends NormalOpBar
         animator.setAddDuration(200);
         animator.setRemoveDuration(200);
         filterRecycler.setItemAnimator(animator);
-        filterAdapter = new FilterAdapter(getContext(), FunctionFilterLoader.getInstance().getFilters(getContext()));
+        filterAdapter = new FilterAdapter(getContext(), FuncFilterLoader.getInstance().getFilterGroups(getContext()));
         filterRecycler.setAdapter(filterAdapter);
         filterAdapter.setOnFilterListener(this);
     }
@@ -270,7 +270,7 @@ public class FilterOpBar extends NormalOpBar
         initButtons();
         // The loader is asked again after the adapter already loaded its list; the return value is
         // ignored.
-        FunctionFilterLoader.getInstance().getFilters(context);
+        FuncFilterLoader.getInstance().getFilterGroups(context);
     }
 
     /**
@@ -334,7 +334,7 @@ public class FilterOpBar extends NormalOpBar
         }
 
         if (currentFilter != null) {
-            currentFilter.updateTime(videoView.getCurPlayMs());
+            currentFilter.setTime(videoView.getCurPlayMs());
         }
 
         int total = videoView.getInputOperator().getTotalDurationMs();

@@ -34,7 +34,7 @@ import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
 import org.cynefen.lib.filter.gpu.funcfilter.entity.PlusFilterRes;
-import org.cynefen.lib.filter.gpu.funcfilter.loader.FilterResManager;
+import org.cynefen.lib.filter.gpu.funcfilter.loader.FuncFilterLoader;
 
 /**
  * Filter operation bar — the user picks a filter that is applied from the
@@ -106,9 +106,9 @@ public class FilterOpBar2 extends NormalOpBar implements
         // filter.
         GPUImageFilter fallback = new GPUImageFilter();
         try {
-            org.galmerix.lib.filter.gpu.custom.AssetStreamFilter albumFilter =
-                    new org.galmerix.lib.filter.gpu.custom.AssetStreamFilter();
-            albumFilter.loadFromStream(context.getResources().getAssets().open(assetName));
+            org.galmerix.lib.filter.gpu.effect.CurveFilter albumFilter =
+                    new org.galmerix.lib.filter.gpu.effect.CurveFilter();
+            albumFilter.loadCurve(context.getResources().getAssets().open(assetName));
             return albumFilter;
         } catch (IOException e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         anim.setRemoveDuration(200L);
         filterList.setItemAnimator(anim);
         filterAdapter = new PlusFilterAdapter(getContext(),
-                FilterResManager.getInstance().getResList(getContext()));
+                FuncFilterLoader.getInstance().getFilterGroups(getContext()));
         filterList.setAdapter(filterAdapter);
         filterAdapter.setOnFilterListener(this);
     }
@@ -215,7 +215,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         coverView = findViewById(R.id.color_cover);
         setupFilterList();
         initButtons();
-        FilterResManager.getInstance().getResList(ctx);
+        FuncFilterLoader.getInstance().getFilterGroups(ctx);
     }
 
     // ---- Filter selection ----
@@ -283,7 +283,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         // Total duration comes from the input operator, so no work is done until it exists.
         if (videoView == null || videoView.getInputOperator() == null) return;
         if (currentFilter != null) {
-            currentFilter.setCurrentTime(videoView.getCurPlayMs());
+            currentFilter.setTime(videoView.getCurPlayMs());
         }
         int total = videoView.getInputOperator().getDuration();
         post(new FilterScaleRunnable(this, ms, total));
