@@ -10,7 +10,7 @@ import org.bridazo.musicvideo.slideshowtemp.R;
  * Handles end of video: advances to the next item or transition in normal mode, or rewinds in
  * single-resource mode.
  */
-class CompletionListener implements MediaPlayerWrapper.OnEndedListener {
+class CompletionListener implements ExoPlayerController.OnEndedListener {
     final PlayControl playControl;
 
     CompletionListener(PlayControl playControl) {
@@ -33,7 +33,7 @@ class CompletionListener implements MediaPlayerWrapper.OnEndedListener {
                 // the next item; any other transition plays first.
                 if (timelineResource == null || timelineResource.getTransRes() == null || timelineResource.getTransRes().getTransNameResId() == R.string.trans_none) {
                     Log.i("PlayControl", "---------OnCompletionListener-switchNextVideoOrImage---------curPlayIndex:" + this.playControl.curPlayIndex);
-                    PlayControl.access$2600(this.playControl, System.currentTimeMillis());
+                    this.playControl.switchToNextRes(System.currentTimeMillis());
                 } else {
                     Log.i("PlayControl", "---------OnCompletionListener-switchPlayTrans---------");
                     this.playControl.switchPlayTrans();
@@ -45,8 +45,8 @@ class CompletionListener implements MediaPlayerWrapper.OnEndedListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (this.playControl.playListener != null) {
-                    this.playControl.playListener.onPlayStateChanged(false);
+                if (this.playControl.playStateListener != null) {
+                    this.playControl.playStateListener.onPlayStateChanged(false);
                 }
             }
         }

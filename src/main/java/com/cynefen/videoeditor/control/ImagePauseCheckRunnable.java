@@ -16,9 +16,9 @@ class ImagePauseCheckRunnable implements  Runnable{
     @Override
     public void run() {
         boolean playing = false;
-        if (control.audioController!= null){
+        if (control.audioPlayer!= null){
             try {
-                playing = control.audioController.isPlaying();
+                playing = control.audioPlayer.isPlaying();
             } catch (Exception e) {
                 playing = false;
             }

@@ -19,8 +19,8 @@ class ImageTransRunnable implements  Runnable{
 
     @Override
     public void run() {
-        if (control.playing) {
-            InputRes inputRes = control.resManager.findResAt(control.curResIndex);
+        if (control.isRunning) {
+            InputRes inputRes = control.resourceManager.findResAt(control.curPlayIndex);
             if (inputRes != null && inputRes.getTransRes() != null && inputRes.getTransRes().getTransNameResId() != R.string.trans_none) {
                 Log.i("PlayControl","-------ImagePlayThreadRunnable---------switch trans res");
                 control.startTrans();

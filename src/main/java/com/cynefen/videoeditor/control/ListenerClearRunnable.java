@@ -12,8 +12,8 @@ class ListenerClearRunnable implements Runnable{
 
     @Override
     public void run() {
-        if (control.playListener != null) {
-            control.playListener.onPlayStateChanged(false);
+        if (control.playStateListener != null) {
+            control.playStateListener.onPlayStateChanged(false);
         }
     }
 }

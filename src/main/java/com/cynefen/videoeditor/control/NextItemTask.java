@@ -12,7 +12,7 @@ class NextItemTask implements Runnable{
         // Moves to the next index and passes -1 to playResAt; nothing happens unless auto-advance
         // is on.
         if (control.isRunning && control.autoPlayNext) {
-            control.playResAt(control.curIndex + 1, -1);
+            control.playResAt(control.curPlayIndex + 1, -1);
         }
     }
 }

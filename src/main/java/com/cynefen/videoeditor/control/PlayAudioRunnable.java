@@ -39,7 +39,7 @@ class PlayAudioRunnable implements Runnable {
                     this.playControl.audioPlayer.seekTo(this.startPosition);
                 }
                 this.playControl.audioPlayer.setVolume(this.playControl.audioVolume, this.playControl.audioVolume);
-                if (this.playControl.playListener != null) {
+                if (this.playControl.playStateListener != null) {
                     int progress = 0;
                     // A non-positive duration leaves progress at 0, which avoids division by zero.
                     if (this.playControl.audioPlayer.getDuration() > 0) {
@@ -47,8 +47,8 @@ class PlayAudioRunnable implements Runnable {
                         // plus 0.5, truncated to 25.
                         progress = (int) ((((((float) this.startPosition) * 1.0f) / ((float) this.playControl.audioPlayer.getDuration())) * 100.0f) + 0.5f);
                     }
-                    if (this.playControl.playListener != null) {
-                        this.playControl.playListener.onAudioPrepared(this.startPosition, this.playControl.audioPlayer.getDuration(), progress, 100, this.path, this.playControl.audioVolume, this.playControl.audioVolume);
+                    if (this.playControl.playStateListener != null) {
+                        this.playControl.playStateListener.onAudioPrepared(this.startPosition, this.playControl.audioPlayer.getDuration(), progress, 100, this.path, this.playControl.audioVolume, this.playControl.audioVolume);
                     }
                 }
                 // -1 marks an unknown duration; it is filled only once from the first created

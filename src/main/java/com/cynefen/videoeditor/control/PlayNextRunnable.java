@@ -30,12 +30,12 @@ class PlayNextRunnable implements Runnable {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (this.playControl.playListener != null) {
-                        this.playControl.playListener.onPlayStateChanged(false);
+                    } else if (this.playControl.playStateListener != null) {
+                        this.playControl.playStateListener.onPlayStateChanged(false);
                     }
                     return;
-                } else if (this.playControl.playListener != null) {
-                    this.playControl.playListener.onPlayStateChanged(false);
+                } else if (this.playControl.playStateListener != null) {
+                    this.playControl.playStateListener.onPlayStateChanged(false);
                     return;
                 } else {
                     return;
@@ -43,8 +43,8 @@ class PlayNextRunnable implements Runnable {
             }
         }
         // Every path that does not restart video reports a stopped state to the listener.
-        if (this.playControl.playListener != null) {
-            this.playControl.playListener.onPlayStateChanged(false);
+        if (this.playControl.playStateListener != null) {
+            this.playControl.playStateListener.onPlayStateChanged(false);
         }
     }
 }

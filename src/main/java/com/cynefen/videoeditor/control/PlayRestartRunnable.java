@@ -13,8 +13,8 @@ class PlayRestartRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (this.playControl.playListener != null) {
-                this.playControl.playListener.onPlayStateChanged(false);
+            if (this.playControl.playStateListener != null) {
+                this.playControl.playStateListener.onPlayStateChanged(false);
             }
             this.playControl.stopVideo();
             this.playControl.stopAudio();

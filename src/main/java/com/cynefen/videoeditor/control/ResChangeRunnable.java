@@ -15,8 +15,8 @@ class ResChangeRunnable implements  Runnable{
 
     @Override
     public void run() {
-        InputRes currentRes = control.resManager.getResAt(control.curResIndex);
-        InputRes nextRes = control.resManager.getResAt(control.curResIndex+1);
+        InputRes currentRes = control.resourceManager.getResAt(control.curPlayIndex);
+        InputRes nextRes = control.resourceManager.getResAt(control.curPlayIndex+1);
         if (currentRes!=null && nextRes!= null && currentRes!= nextRes){
             control.switchToNextRes(System.currentTimeMillis());
         }

@@ -3,7 +3,7 @@ package com.cynefen.videoeditor.control;
 /**
  * Records that the player went idle by marking playback as paused.
  */
-class SetPausedCallback implements MediaPlayerWrapper.OnIdleListener {
+class SetPausedCallback implements ExoPlayerController.OnIdleListener {
     final PlayControl playControl;
 
     SetPausedCallback(PlayControl playControl) {

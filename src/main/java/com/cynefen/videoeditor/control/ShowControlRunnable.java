@@ -12,8 +12,8 @@ class ShowControlRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.playControl.playListener != null && this.playControl.isRunning) {
-            this.playControl.playListener.onPlayStateChanged(true);
+        if (this.playControl.playStateListener != null && this.playControl.isRunning) {
+            this.playControl.playStateListener.onPlayStateChanged(true);
         }
     }
 }

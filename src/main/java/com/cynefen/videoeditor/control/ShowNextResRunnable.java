@@ -13,8 +13,8 @@ class ShowNextResRunnable implements  Runnable{
 
     @Override
     public void run() {
-        if (control.playing && control.autoSwitch) {
-            if (control.resManager.findResAt(control.curResIndex) != null) {
+        if (control.isRunning && control.autoSwitch) {
+            if (control.resourceManager.findResAt(control.curPlayIndex) != null) {
                 control.startTrans();
             } else {
                 control.switchToNextRes(System.currentTimeMillis());

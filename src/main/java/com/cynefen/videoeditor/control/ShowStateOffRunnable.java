@@ -1,7 +1,7 @@
 package com.cynefen.videoeditor.control;
 
 /**
- * Reports state false, but only while control.playing is still true.
+ * Reports state false, but only while control.isRunning is still true.
  */
 class ShowStateOffRunnable implements  Runnable{
     final PlayControl control;
@@ -12,8 +12,8 @@ class ShowStateOffRunnable implements  Runnable{
 
     @Override
     public void run() {
-        if (control.playListener != null && control.playing) {
-            control.playListener.onPlayStateChanged(false);
+        if (control.playStateListener != null && control.isRunning) {
+            control.playStateListener.onPlayStateChanged(false);
         }
     }
 }

@@ -12,8 +12,8 @@ class ShowStateOnRunnable implements  Runnable{
 
     @Override
     public void run() {
-        if (control.playListener != null && control.playing) {
-            control.playListener.onPlayStateChanged(true);
+        if (control.playStateListener != null && control.isRunning) {
+            control.playStateListener.onPlayStateChanged(true);
         }
     }
 }

@@ -12,7 +12,7 @@ class SlideAdvanceRunnable implements  Runnable{
 
     @Override
     public void run() {
-        if (control.playing) {
+        if (control.isRunning) {
             control.switchToNextRes(System.currentTimeMillis());
         }
     }

@@ -26,7 +26,7 @@ class SubThreadHandler extends Handler {
                 if (message.obj != null) {
                     PlayControl.SeekRequest arg = (PlayControl.SeekRequest) message.obj;
                     if (arg != null) {
-                        PlayControl.access$2500(this.playControl, arg.timeMs, arg.seekMode);
+                        this.playControl.seekToMs(arg.timeMs, arg.seekMode);
                         return;
                     }
                     return;

@@ -40,12 +40,12 @@ class VideoPlayRunnable implements Runnable {
                                     e.printStackTrace();
                                 }
                             }
-                            if (this.playControl.playListener != null) {
+                            if (this.playControl.playStateListener != null) {
                                 Log.i("PlayControl", "-------mVideoPlayRunnable------RequestRender------");
-                                this.playControl.playListener.onRequestRender();
+                                this.playControl.playStateListener.onRequestRender();
                             }
                         }
-                        PlayControl.access$2700(this.playControl, false);
+                        this.playControl.postVideoPlay(false);
                     }
                 } else {
                     Log.i("PlayControl", "-------mVideoPlayRunnable------pause------2");

@@ -14,7 +14,7 @@ class ProgressCallbackRunnable implements Runnable {
         // Skipped until both the sticker operator and the play control exist, so posts made
         // earlier are dropped.
         if ((owner.stickerOperator != null) && owner.playControl != null) {
-            owner.stickerOperator.updateTimeline(this.position, owner.playControl.getPlayState());
+            owner.stickerOperator.updateTimeline(this.position, owner.playControl.getTotalTimeMs());
         }
     }
 }

@@ -14,13 +14,13 @@ class UpdateProgressRunnable implements Runnable {
         if (owner.progressBar != null && owner.getInputOperator() != null) {
             int p = progress;
             // Clamps the value to the duration so the bar never passes its maximum.
-            if (p > owner.getInputOperator().getDuration()) {
-                p = owner.getInputOperator().getDuration();
+            if (p > owner.getInputOperator().totalMs) {
+                p = owner.getInputOperator().totalMs;
             }
             // Scales milliseconds to bar units. For example, 30000 of 60000 ms on a max of 100
             // gives 50.
             owner.progressBar.setProgress(
-                    (int)(((float)p / owner.getInputOperator().getDuration())
+                    (int)(((float)p / owner.getInputOperator().totalMs)
                             * owner.progressBar.getMax()));
 
             // Formats the time as mm:ss, so 125000 ms shows as 02:05.

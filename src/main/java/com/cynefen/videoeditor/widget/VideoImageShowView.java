@@ -160,7 +160,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     public BorderRenderer createSticker(int stickerType, String path) {
         int width = this.getStickerContainerViewWidth();
         int height = this.getStickerContainerViewHeight();
-        return stickerOperator != null ? stickerOperator.createSticker(this.getContext(), stickerType, path, width, height) : null;
+        return stickerOperator != null ? stickerOperator.addSticker(this.getContext(), stickerType, path, width, height) : null;
     }
 
     public int getStickerCount() {
@@ -179,7 +179,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     }
 
     @Override
-    public void renderFrame() {
+    public void onRequestRender() {
         if (videoView != null) {
             videoView.requestRender();
         }
@@ -244,7 +244,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
                 // The source size is used only for a single resource of type 0. Otherwise the
                 // 720x720 default stays.
                 if (resourceManager != null && resourceManager.getResCount() == 1) {
-                    InputRes res = resourceManager.getRes(0);
+                    InputRes res = resourceManager.getResAt(0);
                     if (res != null && res.resType == 0) {
                         ow = (int) mediaInfo.getWidth();
                         oh = (int) mediaInfo.getHeight();
@@ -380,7 +380,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
             if (mediaInfo != null) {
                 SlideResourceManager resourceManager = playControl.getInputOperator();
                 if (resourceManager != null && resourceManager.getResCount() == 1) {
-                    InputRes res = resourceManager.getRes(0);
+                    InputRes res = resourceManager.getResAt(0);
                     if (res != null && res.resType == 0) {
                         ow = (int) mediaInfo.getWidth();
                         oh = (int) mediaInfo.getHeight();
@@ -538,7 +538,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     }
 
     @Override
-    public void onPlayingChanged(final boolean isPlaying) {
+    public void onPlayStateChanged(final boolean isPlaying) {
         mainHandler.post(new com.cynefen.videoeditor.widget.SelectedStateRunnable(this, isPlaying));
         if (this.onVideoViewListener != null) {
             this.onVideoViewListener.onPauseStateChanged(!isPlaying);
@@ -1105,7 +1105,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
         this.stickerManager = stickerManager;
         StickerController stickerController = this.stickerOperator;
         if (stickerController != null) {
-            stickerController.setElementManager(stickerManager);
+            stickerController.setTimeline(stickerManager);
         }
 
     }
