@@ -29,12 +29,12 @@ class PreviewFlowListener implements PlayFlow.PlayFlowListener {
     }
 
     @Override
-    public void onRectChanged(int x, int y, int width,
+    public void onTransitionChanged(int x, int y, int width,
             int height, String text, float fontSize, float ratio) {
     }
 
     @Override
-    public void onFrame(Bitmap bmp) {
+    public void onBitmapChanged(Bitmap bmp) {
         if (bmp != null) {
             bmp.isRecycled();
         }
@@ -53,7 +53,7 @@ class PreviewFlowListener implements PlayFlow.PlayFlowListener {
     }
 
     @Override
-    public void onPause() {
+    public void onPlayPaused() {
     }
 
     @Override
@@ -61,11 +61,11 @@ class PreviewFlowListener implements PlayFlow.PlayFlowListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onPlayEnd() {
     }
 
     @Override
-    public void onTimeChanged(int time) {
+    public void onPositionChanged(int time) {
         if (this.encoder.listener != null) {
             // Time is clamped to 0..totalDuration, so the ratio stays within 0..mainRatio.
             // Example: 500 of 1000 with mainRatio 0.8 gives 0.4. A totalDuration of 0 gives NaN.

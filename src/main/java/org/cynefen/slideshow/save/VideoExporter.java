@@ -275,6 +275,7 @@ public class VideoExporter {
 		cancelled = false;
 		playFlow = new PlayFlow(context, filterChain);
 		playFlow.setExportMode(true);
+		playFlow.setPlayFlowListener(new PreviewFlowListener(this));
 		playFlow.setImageResList(imageResList);
 
 		playFlow
@@ -300,7 +301,7 @@ public class VideoExporter {
 		if (lists != null && lists.size() > 0) {
 			SpecialEffectResList lp = new SpecialEffectResList();
 			lp.setItems(params.specialEffectLists);
-			playFlow.setSpecialEffects(lp);
+			playFlow.setSpecialEffectShowManager(lp);
 		}
 		if (params != null) {
 			if (params.imags != null && params.imags.size() > 0) {

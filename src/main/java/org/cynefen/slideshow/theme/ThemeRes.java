@@ -66,6 +66,14 @@ public class ThemeRes {
 
     public String displayName = null;
 
+    public String musicPath = null;
+    public String musicName = null;
+    public int musicTime = 0;
+    public String frameName = null;
+    public String framePath = null;
+    public String locationPath = null;
+    public int locationType = 0;
+
     private boolean prepared = false;
 
     private boolean adReady = false;

@@ -52,7 +52,7 @@ public class SlideImageLoader {
                             List<VideoImageRes> resources, int size, boolean createIcon, ImageLoadListener listener, Boolean useCache) {
         SlideImageLoader loader = new SlideImageLoader(context, resources, size, createIcon, useCache);
         loader.setListener(listener);
-        loader.start6();
+        loader.start();
     }
 
     /**
@@ -184,7 +184,7 @@ public class SlideImageLoader {
     /**
      * Without useCache the runnable gets a null cache and every lookup is skipped.
      */
-    public void start6() {
+    public void start() {
         ImageLoader cache = null;
         if (useCache) {
             cache = ImageLoader.getInstance();

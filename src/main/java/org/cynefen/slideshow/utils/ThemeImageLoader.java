@@ -49,7 +49,7 @@ public class ThemeImageLoader {
     /**
      * Each call starts a new thread; the cache is used only when useCache is set.
      */
-    public void start7() {
+    public void start() {
         ImageLoader cache = null;
         if (useCache) {
             cache = ImageLoader.getInstance();

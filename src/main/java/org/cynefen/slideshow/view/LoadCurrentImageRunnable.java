@@ -13,6 +13,6 @@ class LoadCurrentImageRunnable implements Runnable {
     }
 
     public void run() {
-        this.flow.imageLoader.loadCropped(this.flow.context, (VideoImageRes) this.flow.resList.get(0), null, !this.flow.exporting);
+        this.flow.imageLoader.loadCropped(this.flow.context, (VideoImageRes) this.flow.imageResList.get(0), null, !this.flow.isSaving);
     }
 }

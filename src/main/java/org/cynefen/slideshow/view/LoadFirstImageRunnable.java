@@ -14,6 +14,6 @@ class LoadFirstImageRunnable implements Runnable {
 
     public void run() {
         // Throws if resList is empty or null.
-        this.flow.imageLoader.loadCropped(this.flow.context, (VideoImageRes) this.flow.resList.get(0), null, !this.flow.exporting);
+        this.flow.imageLoader.loadCropped(this.flow.context, (VideoImageRes) this.flow.imageResList.get(0), null, !this.flow.isSaving);
     }
 }

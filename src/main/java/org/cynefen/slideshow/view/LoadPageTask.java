@@ -18,6 +18,6 @@ class LoadPageTask implements Runnable {
     public void run() {
         // The last argument is true only when not exporting; the cycle flag is passed through
         // unchanged.
-        this.flow.imageLoader.loadImage(this.flow.context, this.fileName, this.cycle, new PageLoadCallback(this), !this.flow.exporting);
+        this.flow.imageLoader.loadImage(this.flow.context, this.fileName, this.cycle, new PageLoadCallback(this), !this.flow.isSaving);
     }
 }

@@ -23,7 +23,7 @@ class LoadTransResRunnable implements Runnable {
                 if (loader != null && !loader.isReleased()) {
                     // The second argument is true only when the transition resource is saved in
                     // assets.
-                    this.owner.flow.imageLoader.loadImage(this.owner.flow.context, transRes.getFileName2(), transRes.getResSaveType() == TransRes.ResSaveType.ASSETS, new TransImageLoadCallback(this), !this.owner.flow.exporting);
+                    this.owner.flow.imageLoader.loadImage(this.owner.flow.context, transRes.getFileName2(), transRes.getResSaveType() == TransRes.ResSaveType.ASSETS, new TransImageLoadCallback(this), !this.owner.flow.isSaving);
                 }
             }
         }

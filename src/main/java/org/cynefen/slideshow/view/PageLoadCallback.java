@@ -16,7 +16,7 @@ class PageLoadCallback implements ImageRequest.LoadCallback {
         this.owner = task;
     }
 
-    public void onImageLoaded(Bitmap bitmap, VideoImageRes imageRes, String backgrund) {
+    public void onResult(Bitmap bitmap, VideoImageRes imageRes, String backgrund) {
         // Hops onto the flow's handler before notifying, so the lock is taken there rather than in
         // the loader callback.
         this.owner.flow.handler.post(new LoaderNotifier(this));

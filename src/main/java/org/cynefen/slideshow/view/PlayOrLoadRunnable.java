@@ -23,20 +23,20 @@ class PlayOrLoadRunnable implements Runnable {
             return;
         }
         ImageLoader loader = this.flow.imageLoader;
-        if (loader != null && !loader.isReleased() && this.flow.resList != null && this.flow.resList.size() > 0) {
+        if (loader != null && !loader.isReleased() && this.flow.imageResList != null && this.flow.imageResList.size() > 0) {
             // Throws NullPointerException if currentRes is null, since only resList is checked.
             TransRes transRes = this.flow.currentRes.getTransRes();
             if (transRes != null && transRes.getResType() == TransRes.ResType.MUTIPLE_IMAGES_IN_ONE) {
                 String filename = transRes.getFileName2();
                 if (filename != null) {
                     // Uses a null callback, so nothing waits on this load.
-                    this.flow.imageLoader.loadImage(this.flow.context, filename, transRes.getResSaveType() == TransRes.ResSaveType.ASSETS, null, !this.flow.exporting);
+                    this.flow.imageLoader.loadImage(this.flow.context, filename, transRes.getResSaveType() == TransRes.ResSaveType.ASSETS, null, !this.flow.isSaving);
                 }
             }
             // Skipped when there is no next resource.
             VideoImageRes vimg = this.flow.getNextRes(this.flow.currentRes);
             if (vimg != null) {
-                this.flow.imageLoader.loadCropped(this.flow.context, vimg, null, !this.flow.exporting);
+                this.flow.imageLoader.loadCropped(this.flow.context, vimg, null, !this.flow.isSaving);
             }
         }
     }

@@ -22,6 +22,6 @@ class ResLoadTask implements Runnable {
             flow.initImageLoader();
         }
         // No callback is passed, so nothing is told when the load ends.
-        flow.imageLoader.loadImage(flow.context,res,null,!flow.isSaving);
+        flow.imageLoader.loadCropped(flow.context,res,null,!flow.isSaving);
     }
 }

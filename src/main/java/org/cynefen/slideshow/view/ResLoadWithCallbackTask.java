@@ -19,6 +19,6 @@ class ResLoadWithCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        flow.imageLoader.loadImage(flow.context, res, new BitmapNotifyCallback(this), !flow.isSaving);
+        flow.imageLoader.loadCropped(flow.context, res, new BitmapNotifyCallback(this), !flow.isSaving);
     }
 }

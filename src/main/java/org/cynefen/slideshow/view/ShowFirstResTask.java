@@ -38,6 +38,6 @@ class ShowFirstResTask implements Runnable {
         }
 
         // Assumes imageLoader was already created, because this path does not create it.
-        flow.imageLoader.loadImage(flow.context,res,null,!flow.isSaving);
+        flow.imageLoader.loadCropped(flow.context,res,null,!flow.isSaving);
     }
 }

@@ -264,7 +264,7 @@ public class SlideView extends FrameLayout implements StickerCallback {
 
     public void setSrcList(List<VideoImageRes> srcList) {
         if (this.playFlow != null) {
-            this.playFlow.setSrcList(srcList);
+            this.playFlow.setImageResList(srcList);
         }
     }
 

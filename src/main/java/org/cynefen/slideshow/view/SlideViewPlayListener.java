@@ -75,7 +75,7 @@ class SlideViewPlayListener implements PlayFlow.PlayFlowListener {
     /**
      * Sticker visibility follows the playback time.
      */
-    public void onTimeChanged(float time) {
+    public void onPositionProgress(float time) {
         this.slideView.updateStickersAt(time);
     }
 

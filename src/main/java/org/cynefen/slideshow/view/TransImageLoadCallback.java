@@ -16,7 +16,7 @@ class TransImageLoadCallback implements ImageRequest.LoadCallback {
         this.owner = runnable;
     }
 
-    public void onImageLoaded(Bitmap bitmap, VideoImageRes imageRes, String backgrund) {
+    public void onResult(Bitmap bitmap, VideoImageRes imageRes, String backgrund) {
         if (bitmap != null && !bitmap.isRecycled()) {
             this.owner.owner.flow.handler.post(new PrepareSliceOnLoadRunnable(this));
         }
