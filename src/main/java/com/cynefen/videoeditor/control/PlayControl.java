@@ -165,6 +165,8 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     volatile int curPlayMs = 0;
     private long resStartTime = 0;
     private int resOffsetMs = 0;
+    // raised whenever another item or transition starts, so an older timing loop stops
+    private volatile int playGeneration = 0;
 
     int videoStartMs = 0;
     int videoEndMs = 0;
@@ -410,6 +412,10 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             return;
         }
         lastSeekToMs = timeMs;
+        if (isRunning) {
+            // frees the worker from the image or transition loop
+            isImagePlayThreadRunning = false;
+        }
         // While one frame is being drawn during playback, later requests only move the target.
         if (isRunning && playMode == PlayMode.Play_One_Frame && isSeekingToMs) {
             return;
@@ -498,6 +504,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         curPlayIndex = index;
         resOffsetMs = offsetMs;
         resStartTime = System.currentTimeMillis();
+        playGeneration++;
         curPlayMs = startMsOf(index) + offsetMs;
         applyResLayout(res);
         if (res.resType == 0 && offsetMs < bodyMsOf(res)) {
@@ -509,7 +516,12 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
                 return;
             }
             playerPaused = false;
-            uiHandler.post(new StartVideoPlayerRunnable(this));
+            if (offsetMs > 0) {
+                mediaPlayer.seekTo(videoStartMs + offsetMs);
+                mediaPlayer.play();
+            } else {
+                uiHandler.post(new StartVideoPlayerRunnable(this));
+            }
             startVideoProgress();
             uiHandler.post(videoPlayRunnable);
         } else if (offsetMs < bodyMsOf(res)) {
@@ -560,9 +572,17 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
      * Draws the current item again, e.g. after a layout or filter change.
      */
     void refreshPlayback() {
-        if (!isRunning && subHandler != null) {
-            subHandler.obtainMessage(256, new SeekRequest(curPlayMs, 1)).sendToTarget();
-        } else if (playStateListener != null) {
+        if (!isRunning) {
+            if (subHandler != null) {
+                subHandler.obtainMessage(256, new SeekRequest(curPlayMs, 1)).sendToTarget();
+            }
+            return;
+        }
+        InputRes res = resourceManager != null ? resourceManager.findResAt(curPlayIndex) : null;
+        if (res != null && transFilter == null) {
+            setFilter(buildFilterGroup(res, res.resType == 0));
+        }
+        if (playStateListener != null) {
             playStateListener.onRequestRender();
         }
     }
@@ -607,6 +627,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
 
     void startTrans() {
         if (subHandler != null) {
+            playGeneration++;
             isImagePlayThreadRunning = true;
             subHandler.sendEmptyMessage(258);
         }
@@ -633,12 +654,13 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             uiHandler.post(new ImagePauseRunnable(this));
             return;
         }
+        int gen = playGeneration;
         showImage(res);
         int start = startMsOf(curPlayIndex);
         int bodyMs = bodyMsOf(res);
         long begin = System.currentTimeMillis() - resOffsetMs;
         int elapsed = resOffsetMs;
-        while (isRunning && isImagePlayThreadRunning && elapsed < bodyMs) {
+        while (isRunning && isImagePlayThreadRunning && gen == playGeneration && elapsed < bodyMs) {
             notifyPlayTime(start + elapsed);
             if (playStateListener != null) {
                 playStateListener.onRequestRender();
@@ -651,7 +673,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             }
             elapsed = (int) (System.currentTimeMillis() - begin);
         }
-        if (isRunning && isImagePlayThreadRunning) {
+        if (isRunning && isImagePlayThreadRunning && gen == playGeneration) {
             resOffsetMs = bodyMs;
             uiHandler.post(autoSwitch ? new ImageTransRunnable(this) : new ImagePauseCheckRunnable(this));
         }
@@ -671,12 +693,13 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             uiHandler.post(new PausePlayRunnable(this));
             return;
         }
+        int gen = playGeneration;
         int start = startMsOf(curPlayIndex) + bodyMsOf(res);
         int transMs = res.getTransTime();
         int offset = resOffsetMs - bodyMsOf(res);
         long begin = System.currentTimeMillis() - Math.max(offset, 0);
         int elapsed = Math.max(offset, 0);
-        while (isRunning && isImagePlayThreadRunning && elapsed < transMs) {
+        while (isRunning && isImagePlayThreadRunning && gen == playGeneration && elapsed < transMs) {
             setProgress(elapsed * 1.0f / transMs, start + elapsed);
             if (playStateListener != null) {
                 playStateListener.onRequestRender();
@@ -689,7 +712,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             }
             elapsed = (int) (System.currentTimeMillis() - begin);
         }
-        if (isRunning && isImagePlayThreadRunning) {
+        if (isRunning && isImagePlayThreadRunning && gen == playGeneration) {
             uiHandler.post(new SlideAdvanceRunnable(this));
         }
     }

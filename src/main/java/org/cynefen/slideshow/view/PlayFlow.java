@@ -139,6 +139,8 @@ public class PlayFlow {
 
     private volatile boolean released = false;
     private volatile int seekVersion = 0;
+    // the newest play thread; an older one stops drawing
+    private volatile PlayTask playTask;
     private GPUImageFilterGroup filterGroup;
     private OnCropTextureRatioListener cropTextureRatioListener;
     private SpecialEffectResList specialEffects;
@@ -390,13 +392,14 @@ public class PlayFlow {
             currentTime = 0;
             seekVersion++;
         }
+        boolean wasPlaying = isPlaying;
         isPlaying = true;
         loadPlayMode = LoadPlayMode.PLAY_CONTINUOUSLY;
         if (notify && listener != null) {
             listener.onPlayStart();
         }
         playMusic();
-        if (!threadRunning) {
+        if (!(wasPlaying && threadRunning)) {
             handler.post(new ThreadStartRunnable(this));
         }
     }
@@ -457,7 +460,7 @@ public class PlayFlow {
      * Draws the frame of the current time once when not playing (a playing thread draws it anyway).
      */
     public void refreshFrame() {
-        if (!isPlaying && !threadRunning && !released) {
+        if (!isPlaying && !released) {
             handler.post(new ThreadStartRunnable(this));
         }
     }
@@ -487,6 +490,10 @@ public class PlayFlow {
      * playing.
      */
     public class PlayTask implements Runnable {
+        public PlayTask() {
+            playTask = this;
+        }
+
         @Override
         public void run() {
             try {
@@ -517,11 +524,13 @@ public class PlayFlow {
                     if (isPlaying) {
                         Thread.sleep(frameMs);
                     }
-                } while (isPlaying && !released);
+                } while (isPlaying && !released && playTask == this);
             } catch (InterruptedException e) {
                 Log.i(TAG, "PlayTask interrupted");
             } finally {
-                threadRunning = false;
+                if (playTask == this) {
+                    threadRunning = false;
+                }
             }
         }
     }
