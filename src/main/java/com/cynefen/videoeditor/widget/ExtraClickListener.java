@@ -13,7 +13,7 @@ class ExtraClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Extra clicks are ignored while no magic-op listener is set.
         if (owner.magicOpListener != null) {
-            owner.magicOpListener.onExtraClick();
+            owner.magicOpListener.onOtherOp();
         }
     }
 }

@@ -18,6 +18,6 @@ class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.show(owner.context, text, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(owner.context, text, Toast.LENGTH_SHORT);
     }
 }

@@ -13,7 +13,7 @@ class StopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stop clicks are ignored while no bar callback is set.
         if (owner.barCommonCallback != null) {
-            owner.barCommonCallback.onStopClick();
+            owner.barCommonCallback.onBarBack();
         }
     }
 }
