@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -12,13 +11,8 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.cynefen.videoeditor.resouce.InputRes;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -30,7 +24,7 @@ import org.cyvirix.slideshow.save.VideoConvertParam;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
-import org.cynefen.lib.filter.gpu.funcfilter.FuncFilter;
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.magicfinger.MagicFingerFilter;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
@@ -42,8 +36,8 @@ import org.bridazo.musicvideo.slideshowtemp.R;
 
 /**
  * Playback engine of the video editor. It walks a timeline of InputRes items (video, image, colour):
- * images and transitions are timed on a worker thread, videos play through ExoPlayer into the view's
- * SurfaceTexture, music through a MediaPlayer. In export mode it only builds the filter group of
+ * images and transitions are timed on a worker thread, videos play through a MediaPlayer (driven as
+ * an ExoPlayer) into the view's SurfaceTexture, music through another MediaPlayer. In export mode it only builds the filter group of
  * each item for SlideshowExporter, which drives the time.
  */
 public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener {
@@ -141,8 +135,9 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     final Object loadLock = new Object();
 
     ExoPlayerController mediaPlayer;
-    SimpleExoPlayer videoPlayer;
+    MediaPlayer videoPlayer;
     MediaPlayer audioPlayer;
+    // redrawn once a second while a clip plays; set when the GPU view hands its renderer over
     VideoSurfaceRenderer surfaceRenderer;
     SurfaceTexture renderSurface;
     private InputRes videoRes;
@@ -198,11 +193,11 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
 
     private GPUImageFilterGroup filterGroup;
     private TransitionFilter2 transFilter;
-    private FuncFilter funcFilter;
+    private FunctionFilter funcFilter;
     private TrackFilterManager magicFingerManager;
     private final List<GPUImageFilter> magicFilters = new ArrayList<>();
     private SpecialEffectResList specialEffectShowManager;
-    private final List<FuncFilter> effectFilters = new ArrayList<>();
+    private final List<FunctionFilter> effectFilters = new ArrayList<>();
     private MediaInfo mediaInfo;
 
     public PlayControl(Context context) {
@@ -561,6 +556,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     void resetPlayer() {
         stopVideo();
         if (videoPlayer != null) {
+            mediaPlayer.setPlayer(null);
             videoPlayer.release();
             videoPlayer = null;
         }
@@ -745,14 +741,15 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             notifyPlayTime(curPlayMs);
             return;
         }
-        int pos = (int) videoPlayer.getCurrentPosition();
+        int pos = videoPlayer.getCurrentPosition();
         int offset = pos - videoStartMs;
         if (offset < 0) {
             offset = 0;
         }
         notifyPlayTime(startMsOf(curPlayIndex) + offset);
         if (videoProgressRunning && isRunning) {
-            if (pos >= videoEndMs) {
+            // the player may stop a few ms short of the clip's end
+            if (pos + 50 >= videoEndMs) {
                 completionListener.onEnded();
             } else {
                 uiHandler.postDelayed(videoProgressRunnable, FRAME_MS);
@@ -786,20 +783,26 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         }
         resetPlayer();
         try {
-            videoPlayer = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
-            videoPlayer.addListener(mediaPlayer.getEventListener());
-            mediaPlayer.setPlayer(videoPlayer);
+            videoPlayer = new MediaPlayer();
+            videoPlayer.setDataSource(res.filePath);
             if (renderSurface != null) {
-                videoPlayer.setVideoSurface(new Surface(renderSurface));
+                videoPlayer.setSurface(new Surface(renderSurface));
             }
-            videoPlayer.prepare(new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(context, TAG))
-                    .createMediaSource(Uri.fromFile(new File(res.filePath))));
+            videoPlayer.prepare();
+            mediaPlayer.setPlayer(new SimpleExoPlayer(videoPlayer));
+            if (videoEndMs <= videoStartMs) {
+                videoEndMs = videoPlayer.getDuration();
+            }
             videoRes = res;
             videoPlayerReady = true;
             applyVideoVolume();
         } catch (Exception e) {
             e.printStackTrace();
+            if (videoPlayer != null) {
+                videoPlayer.release();
+            }
             videoPlayer = null;
+            mediaPlayer.setPlayer(null);
             if (videoPlayCallBack != null) {
                 videoPlayCallBack.showMessage(e.getMessage());
             }
@@ -845,16 +848,15 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     }
 
     @Override
-    public void onSurfaceTextureCreated(VideoSurfaceRenderer renderer, SurfaceTexture surfaceTexture) {
-        this.surfaceRenderer = renderer;
+    public void onSurfaceTextureCreated(SurfaceTexture surfaceTexture) {
         this.renderSurface = surfaceTexture;
         if (videoPlayer != null) {
-            videoPlayer.setVideoSurface(new Surface(surfaceTexture));
+            videoPlayer.setSurface(new Surface(surfaceTexture));
         }
     }
 
     @Override
-    public void onSurfaceTextureFrameAvailable(SurfaceTexture surfaceTexture) {
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         if (playStateListener != null) {
             playStateListener.onRequestRender();
         }
@@ -1078,7 +1080,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         return filterGroup;
     }
 
-    public void setFuncFilter(FuncFilter funcFilter) {
+    public void setFuncFilter(FunctionFilter funcFilter) {
         this.funcFilter = funcFilter;
         uiHandler.post(new PlaybackRefreshTaskRunnable(this));
     }
@@ -1121,7 +1123,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             for (int i = 0; i < list.size(); i++) {
                 SpecialEffectRes res = list.get(i);
                 if (res != null && res.getFilter() != null) {
-                    FuncFilter filter = new FuncFilter(res.getFilter());
+                    FunctionFilter filter = new FunctionFilter(res.getFilter());
                     filter.setStartTime((int) res.getStartShowPosition());
                     filter.setEndTime((int) res.getEndShowPosition());
                     effectFilters.add(filter);
@@ -1136,7 +1138,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     }
 
     public void updateEffects(int timeMs) {
-        for (FuncFilter filter : effectFilters) {
+        for (FunctionFilter filter : effectFilters) {
             filter.setTime(timeMs);
         }
         if (funcFilter != null) {
@@ -1282,7 +1284,6 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             videoPlayCallBack.releaseSurface();
         }
         renderSurface = null;
-        surfaceRenderer = null;
     }
 
     public void release() {

@@ -32,7 +32,7 @@ import org.galmerix.lib.sticker.drawonview.BMStickerCanvasView;
 import org.galmerix.lib.border.draw.BorderRenderer;
 import org.galmerix.lib.stickerbase.core.CanvasSticker;
 import org.galmerix.lib.stickerbase.save.StickerSaveResult;
-import org.cynefen.lib.filter.gpu.funcfilter.FuncFilter;
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.lib.filter.gpu.video.GPUVideoView;
@@ -826,7 +826,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
 
     }
 
-    public void setFuncFilter(FuncFilter funcFilter) {
+    public void setFuncFilter(FunctionFilter funcFilter) {
         if (this.playControl != null) {
             this.playControl.setFuncFilter(funcFilter);
         }

@@ -20,7 +20,7 @@ import app.filter.effect.TransitionFilter2;
 import app.filter.gif.GifFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
-import org.cynefen.lib.filter.gpu.funcfilter.FuncFilter;
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
 import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
 import org.cynefen.slideshow.save.EncoderConfig;
@@ -144,7 +144,7 @@ public class PlayFlow {
     private GPUImageFilterGroup filterGroup;
     private OnCropTextureRatioListener cropTextureRatioListener;
     private SpecialEffectResList specialEffects;
-    private final List<FuncFilter> effectFilters = new ArrayList<>();
+    private final List<FunctionFilter> effectFilters = new ArrayList<>();
     private ArrayList<VideoImage> images;
     private StickerFilter stickerFilter;
     private GifFilter gifFilter;
@@ -227,7 +227,7 @@ public class PlayFlow {
             for (int i = 0; i < list.size(); i++) {
                 SpecialEffectRes res = list.get(i);
                 if (res != null && res.getFilter() != null) {
-                    FuncFilter filter = new FuncFilter(res.getFilter());
+                    FunctionFilter filter = new FunctionFilter(res.getFilter());
                     filter.setStartTime((int) res.getStartShowPosition());
                     filter.setEndTime((int) res.getEndShowPosition());
                     effectFilters.add(filter);
@@ -645,7 +645,7 @@ public class PlayFlow {
             sliceFilter.setMoveXY(animMove(res, p), next != null ? animMove(next, 0) : new PointF(0, 0));
         }
         sliceFilter.setTransPercent(percent);
-        for (FuncFilter filter : effectFilters) {
+        for (FunctionFilter filter : effectFilters) {
             filter.setTime(time);
         }
         if (stickerFilter != null) {
