@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.galmerix.lib.border.draw.BorderRenderer;
 import org.galmerix.lib.filter.gpu.GPUImageView;
-import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
+import org.galmerix.lib.filter.gpu.father.GPUFilterGroup;
 import org.galmerix.lib.sticker.drawonview.BMStickerCanvasView;
 import org.galmerix.lib.sticker.util.StickerCallback;
 import org.cynefen.slideshow.c.ElementManager;
@@ -44,7 +44,7 @@ public class SlideView extends FrameLayout implements StickerCallback {
     GPUImageView imageView;
     BMStickerCanvasView stickerView;
     private Context context = null;
-    private GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(new ArrayList());
+    private GPUFilterGroup filterGroup = new GPUFilterGroup(new ArrayList());
     /**
      * Created on the thread that builds the view, which runs all posted UI work.
      */
