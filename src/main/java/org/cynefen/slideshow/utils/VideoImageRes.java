@@ -76,6 +76,7 @@ import org.cynefen.slideshow.trans.TransRes;
 		public String keyId = null;
 		public String tmpSdPath = null;
 		public String tmpSdFilterPath = null;
+		public String tmpSdFitBgPath = null;
 		
 		/**
 		 * The path depends on the media id and hash, with "blur" added only when both square and
