@@ -158,7 +158,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
 
     volatile int curPlayIndex = 0;
     volatile int curPlayMs = 0;
-    private long resStartTime = 0;
+    private volatile long resStartTime = 0;
     private int resOffsetMs = 0;
     // raised whenever another item or transition starts, so an older timing loop stops
     private volatile int playGeneration = 0;
@@ -241,7 +241,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         this.mediaInfo = null;
         if (resourceManager != null) {
             resourceManager.updateTotalDuration();
-            resourceManager.setScreenSize(outputWidth, outputHeight);
+            resourceManager.setScreenSize(showWidth, showHeight);
         }
         curPlayIndex = 0;
         curPlayMs = 0;
@@ -654,7 +654,8 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         showImage(res);
         int start = startMsOf(curPlayIndex);
         int bodyMs = bodyMsOf(res);
-        long begin = System.currentTimeMillis() - resOffsetMs;
+        // counted from the switch, so the time the frame took to load is part of the image's time
+        long begin = resStartTime - resOffsetMs;
         int elapsed = resOffsetMs;
         while (isRunning && isImagePlayThreadRunning && gen == playGeneration && elapsed < bodyMs) {
             notifyPlayTime(start + elapsed);
@@ -989,14 +990,15 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     public void setShowSize(int width, int height) {
         showWidth = width;
         showHeight = height;
+        // frames are decoded at the size they are shown
+        if (resourceManager != null) {
+            resourceManager.setScreenSize(width, height);
+        }
     }
 
     public void setOutputSize(int width, int height) {
         outputWidth = width;
         outputHeight = height;
-        if (resourceManager != null) {
-            resourceManager.setScreenSize(width, height);
-        }
     }
 
     public void setFitState(int fitState) {
@@ -1245,6 +1247,8 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         param.fitState = fitState;
         param.blurSize = blurEnabled ? blurSize : 0;
         param.bgColor = bgColor;
+        param.outputWidth = outputWidth;
+        param.outputHeight = outputHeight;
         if (resourceManager != null && resourceManager.getResList() != null) {
             param.mInputResAar = new ArrayList<>(resourceManager.getResList());
         }
