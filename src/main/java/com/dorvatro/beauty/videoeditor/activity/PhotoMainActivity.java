@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorvatro.beauty.videoeditor.MainActivity;
 import com.dorvatro.beauty.videoeditor.application.BridaZoApplication;
 import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
 import com.cynefen.slideshow.save.VideoGif;
@@ -131,7 +131,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
      */
     private void prepareInputs() {
         if (imageItems == null || imageItems.size() <= 0) {
-            ToastUtils.showToastById(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+            ToastUtils.showToast(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
             finish();
             return;
         }
@@ -184,7 +184,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
         // A total duration of zero means nothing playable was loaded, so the screen closes the
         // same way as with no input.
         if (inputController.updateTotalDuration() <= 0) {
-            ToastUtils.showToastById(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+            ToastUtils.showToast(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
             finish();
         }
     }

@@ -23,7 +23,7 @@ import meltavik.best.libfacestickercamera.video.core.VideoEncoder;
 import meltavik.best.libfacestickercamera.video.core.VideoMuxer;
 import meltavik.best.libfacestickercamera.video.core.VideoTrackReplacer;
 
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.videoeditor.slideshow.music.beat.star.R;
 
 import java.io.File;

@@ -27,7 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.VE_VideoView;
 import com.videoeditor.slideshow.music.beat.star.R;
 
@@ -432,7 +432,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
             if (Settings.System.canWrite(this)) {
                 setAsRingtone(requestCode);
             } else {
-                ToastUtils.showToastById(this, R.string.permission__never_askagain, 0);
+                ToastUtils.showToast(this, R.string.permission__never_askagain, 0);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

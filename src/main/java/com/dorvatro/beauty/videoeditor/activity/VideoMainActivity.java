@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.dorvatro.beauty.videoeditor.MainActivity;
 import com.dorvatro.beauty.videoeditor.application.BridaZoApplication;
 import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.VideoMainOpBar;
 import com.cynefen.slideshow.save.VideoGif;
@@ -177,11 +177,11 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
             mediaController.setOutputSize(720, 720);
 
             if (mediaController.getInputCount() <= 0) {
-                ToastUtils.showToastById(VideoMainActivity.this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+                ToastUtils.showToast(VideoMainActivity.this, R.string.atleast_one_file, Toast.LENGTH_LONG);
                 finish();
             }
         } else {
-            ToastUtils.showToastById(VideoMainActivity.this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+            ToastUtils.showToast(VideoMainActivity.this, R.string.atleast_one_file, Toast.LENGTH_LONG);
             finish();
         }
     }

@@ -2,12 +2,12 @@ package com.dorvatro.beauty.videoeditor.adapter;
 
 import android.view.View;
 
-import com.dorvatro.beauty.videoeditor.widget.EffectItemGIFView;
+import com.dorvatro.beauty.videoeditor.widget.EffectItemImageView;
 
 /**
  * Turns a press and release on a GIF item into a delayed selection and a stop notice.
  */
-class GifFingerListener implements EffectItemGIFView.FingerAction {
+class GifFingerListener implements EffectItemImageView.FingerAction {
 
     final PlusGifAdapter.GifItemHolder holder;
 
@@ -27,14 +27,14 @@ class GifFingerListener implements EffectItemGIFView.FingerAction {
     }
 
     @Override
-    public void onPress() {
+    public void onFingerDown() {
         cancelled = false;
         // the GIF is selected only if the press is still held after 150 ms
         view.postDelayed(new FingerClickRunnable(this), 150L);
     }
 
     @Override
-    public void onRelease() {
+    public void onFingerUp() {
         // Marks the press over so a still-queued FingerClickRunnable does nothing.
         cancelled = true;
         // A stop is sent only when the delayed run has already happened for this press.

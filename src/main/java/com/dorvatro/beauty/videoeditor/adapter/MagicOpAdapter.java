@@ -46,6 +46,7 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
     MagicSelectListener listener;
 
     class MagicViewHolder extends RecyclerView.ViewHolder {
+        final MagicOpAdapter adapter = MagicOpAdapter.this;
         View progressContainer;
         ImageLoadListener progressListener = new MagicProgressListener(this);
         View selectIndicator;

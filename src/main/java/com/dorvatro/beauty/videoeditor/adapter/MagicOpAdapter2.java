@@ -124,6 +124,7 @@ public class MagicOpAdapter2 extends RecyclerView.Adapter<MagicOpAdapter2.MagicV
     }
 
     class MagicViewHolder extends RecyclerView.ViewHolder {
+        final MagicOpAdapter2 owner = MagicOpAdapter2.this;
         ImageView icon;
         TextView name;
         final View selectView;

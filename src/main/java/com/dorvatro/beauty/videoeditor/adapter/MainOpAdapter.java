@@ -23,6 +23,7 @@ public class MainOpAdapter extends RecyclerView.Adapter<MainOpAdapter.MainOpView
     boolean showFingerBadge = false;
 
     class MainOpViewHolder extends RecyclerView.ViewHolder {
+        final MainOpAdapter adapter = MainOpAdapter.this;
         View icon;
         TextView name;
         View newIndicator;
@@ -73,8 +74,8 @@ public class MainOpAdapter extends RecyclerView.Adapter<MainOpAdapter.MainOpView
     public MainOpAdapter(Context context) {
         this.context = context;
         // Badge flags are read once here, so a preference change shows only in a new adapter.
-        this.showMagicBadge = PreferenceHelper.isPreferenceSet(context, "new_magic");
-        this.showFingerBadge = PreferenceHelper.isPreferenceSet(context, "new_finger");
+        this.showMagicBadge = PreferenceHelper.isPreferenceUnset(context, "new_magic");
+        this.showFingerBadge = PreferenceHelper.isPreferenceUnset(context, "new_finger");
     }
 
     @Override

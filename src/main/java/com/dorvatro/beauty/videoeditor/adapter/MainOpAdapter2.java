@@ -24,6 +24,7 @@ public class MainOpAdapter2 extends RecyclerView.Adapter<MainOpAdapter2.MainOpVi
     boolean showFingerBadge = false;
 
     class MainOpViewHolder extends RecyclerView.ViewHolder {
+        final MainOpAdapter2 adapter = MainOpAdapter2.this;
         View icon;
         TextView name;
         View newIndicator;
@@ -74,8 +75,8 @@ public class MainOpAdapter2 extends RecyclerView.Adapter<MainOpAdapter2.MainOpVi
     public MainOpAdapter2(Context context) {
         this.context = context;
         // Read once at construction. Later preference changes need a new adapter.
-        this.showMagicBadge = PreferenceHelper.isPreferenceSet(context, "new_magic");
-        this.showFingerBadge = PreferenceHelper.isPreferenceSet(context, "new_finger");
+        this.showMagicBadge = PreferenceHelper.isPreferenceUnset(context, "new_magic");
+        this.showFingerBadge = PreferenceHelper.isPreferenceUnset(context, "new_finger");
     }
 
     @Override

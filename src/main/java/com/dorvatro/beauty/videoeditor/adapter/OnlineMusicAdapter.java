@@ -114,6 +114,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
     }
 
     class OnlineMusicViewHolder extends RecyclerView.ViewHolder {
+        final OnlineMusicAdapter adapter = OnlineMusicAdapter.this;
         ImageView coverView;
         final ImageLoadListener progressListener = new DownloadProgressListener(this);
         TextView titleView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.gif.store.GifStore;
 import app.imageloader.ImageLoadListener;
 import com.dorvatro.beauty.videoeditor.widget.CircularProgressView;
-import com.dorvatro.beauty.videoeditor.widget.EffectItemGIFView;
+import com.dorvatro.beauty.videoeditor.widget.EffectItemImageView;
 import com.dorvatro.beauty.videoeditor.widget.RoundTransform;
 import com.videoeditor.slideshow.music.beat.star.R;
 
@@ -217,7 +217,7 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
      */
     class GifItemHolder extends RecyclerView.ViewHolder {
 
-        EffectItemGIFView gifView;
+        EffectItemImageView gifView;
         TextView title;
         final PlusGifAdapter adapter;
 
@@ -225,7 +225,7 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
             super(view);
             adapter = PlusGifAdapter.this;
             title = (TextView) view.findViewById(R.id.sticker_text);
-            gifView = (EffectItemGIFView) view.findViewById(R.id.sticker_img);
+            gifView = (EffectItemImageView) view.findViewById(R.id.sticker_img);
             gifView.setClickable(true);
             gifView.setFingerAction(new GifFingerListener(this, adapter, view));
         }

@@ -16,8 +16,8 @@ class ProgressUpdater implements Runnable {
             float percent = this.bar.videoView.getCurPlayMs() * 1.0f / this.bar.videoView.getTotalTimeMs();
             // The end only moves when the playhead is at or after the start, so a cover never goes
             // negative.
-            if (this.bar.currentCover.startPosition <= percent) {
-                this.bar.currentCover.endPosition = percent;
+            if (this.bar.currentCover.start <= percent) {
+                this.bar.currentCover.end = percent;
             }
         }
         this.bar.coverView.invalidate();

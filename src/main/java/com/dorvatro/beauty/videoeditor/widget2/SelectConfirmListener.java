@@ -3,7 +3,7 @@ package com.dorvatro.beauty.videoeditor.widget2;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.dorvatro.beauty.videoeditor.adapter.decoration.ListDividerDecoration;
-import com.dorvatro.beauty.videoeditor.util.TimeUtils;
+import com.dorvatro.beauty.videoeditor.util.MediaUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.VideoMainOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
@@ -131,7 +131,7 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
             }
             if (startText != null && endText != null) {
                 startText.setText("00:00");
-                String duration = TimeUtils.formatDate(videoView.getTotalTimeMs());
+                String duration = MediaUtils.formatDuration(videoView.getTotalTimeMs());
                 endText.setText(duration);
             }
 

@@ -74,7 +74,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
         if (seekBar != null) {
             seekBar.clearBitmaps();
         }
-        colorCover.reset();
+        colorCover.clearCovers();
         removeCallbacks(refreshRunnable);
     }
 
@@ -177,8 +177,8 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
                 videoView.resume();
             }
             this.coverInfo = new ColorCoverView.CoverItem(getRandomColor());
-            coverInfo.progress = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-            coverInfo.targetProgress = coverInfo.progress;
+            coverInfo.start = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
+            coverInfo.end = coverInfo.start;
             // Assumes currentSticker was created above. If the manager or the element is missing,
             // this uses a null or stale sticker.
             coverContainer.putCover(currentSticker.id, coverInfo);
@@ -222,10 +222,10 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
 
     @Override
     public void onGifPlayStopped() {
-        if (colorCover != null && coverInfo != null && coverInfo.progress == coverInfo.targetProgress) {
+        if (colorCover != null && coverInfo != null && coverInfo.start == coverInfo.end) {
             // A cover that has not grown gets a minimum width of 0.02 of the timeline, so it stays
             // visible.
-            coverInfo.targetProgress += 0.02F;
+            coverInfo.end += 0.02F;
             colorCover.invalidate();
 
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dorvatro.beauty.videoeditor.adapter.StickerAdapter;
 import com.dorvatro.beauty.videoeditor.adapter.decoration.ListDividerDecoration;
-import com.dorvatro.beauty.videoeditor.util.TimeUtils;
+import com.dorvatro.beauty.videoeditor.util.MediaUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.VideoMainOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
@@ -160,7 +160,7 @@ public class StickerOpBar3 extends NormalOpBar implements VideoImageShowView.Pla
         }
         if (startTimeView != null && endTimeView != null) {
             startTimeView.setText("00:00");
-            String total = TimeUtils.formatDuration(showView.getTotalTimeMs());
+            String total = MediaUtils.formatDuration(showView.getTotalTimeMs());
             endTimeView.setText(total);
         }
         // Type 3 selects sticker elements; the count drives both the list contents and the store

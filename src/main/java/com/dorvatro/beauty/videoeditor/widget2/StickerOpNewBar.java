@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.dorvatro.beauty.videoeditor.adapter.decoration.ListDividerDecoration;
-import com.dorvatro.beauty.videoeditor.util.TimeUtils;
+import com.dorvatro.beauty.videoeditor.util.MediaUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.VideoMainOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
@@ -153,7 +153,7 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
         }
         if (startTimeView != null && endTimeView != null) {
             startTimeView.setText("00:00");
-            String total = TimeUtils.formatDuration(showView.getTotalTimeMs());
+            String total = MediaUtils.formatDuration(showView.getTotalTimeMs());
             endTimeView.setText(total);
         }
         // Type 3 elements are counted and collected, but the collected list goes to no adapter

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.dorvatro.beauty.videoeditor.adapter.VideoScaleAdapter;
 import com.dorvatro.beauty.videoeditor.adapter.decoration.EdgeSpacingDecoration;
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.PreViewSeekBar;
 import com.cynefen.videoeditor.resouce.InputRes;
 import com.cynefen.videoeditor.widget.VideoImageShowView;

@@ -124,8 +124,8 @@ public class EffectOpBar extends NormalOpBar implements
         // The cover starts with equal start and end at the current play fraction, e.g. 3000 of
         // 12000 ms gives 0.25 for both.
         currentCover = new ColorCoverView.CoverItem(getRandomColor());
-        currentCover.startPosition = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-        currentCover.endPosition = currentCover.startPosition;
+        currentCover.start = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
+        currentCover.end = currentCover.start;
         if (coverView != null) {
             coverView.addCover(currentCover);
             coverView.invalidate();
@@ -171,8 +171,8 @@ public class EffectOpBar extends NormalOpBar implements
     @Override
     public void onSelectionCleared() {
         // A zero-length cover is widened by 0.02 of the timeline so it stays visible.
-        if (coverView != null && currentCover != null && currentCover.startPosition == currentCover.endPosition) {
-            currentCover.endPosition += 0.02f;
+        if (coverView != null && currentCover != null && currentCover.start == currentCover.end) {
+            currentCover.end += 0.02f;
             coverView.invalidate();
         }
         removeCallbacks(showSeekBarTask);
@@ -196,7 +196,7 @@ public class EffectOpBar extends NormalOpBar implements
     }
 
     @Override
-    public void onBack() {
+    public void onBarBack() {
         // Removes the newest cover and hides the back control when none remain. The video is muted
         // only if an effect entry was actually removed.
         if (videoView != null && coverView != null && coverView.getCovers().size() > 0) {
@@ -212,11 +212,9 @@ public class EffectOpBar extends NormalOpBar implements
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         if (videoView != null && coverView != null && coverView.getCovers().size() > 0) {
-            // Removes the selected cover, but the effect entry removed below is always the last
-            // one.
-            coverView.removeSelectedCover();
+            coverView.removeLastCover();
             if (coverView.getCovers().size() <= 0) {
                 videoView.setEffectBackVisibility(GONE);
             }

@@ -19,8 +19,8 @@ class EffectProgressUpdater implements Runnable {
             // decides whether the end is updated.
             float progressRatio = (float) this.owner.videoView.getCurPlayMs() * 1.0F / (float) this.owner.videoView.getTotalTimeMs();
             // The end is only moved forward of the start, so a cover never gets negative length.
-            if (this.owner.currentCover.startFraction <= progressRatio) {
-                this.owner.currentCover.endFraction = progressRatio;
+            if (this.owner.currentCover.start <= progressRatio) {
+                this.owner.currentCover.end = progressRatio;
             }
         }
         this.owner.coverView.invalidate();

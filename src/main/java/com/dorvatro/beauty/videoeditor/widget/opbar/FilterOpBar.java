@@ -68,8 +68,8 @@ public class FilterOpBar extends NormalOpBar
             if (currentCover != null) {
                 // Play position as a fraction of total length, e.g. 3000 of 12000 ms gives 0.25.
                 float cur = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-                if (currentCover.startRatio <= cur) {
-                    currentCover.endRatio = cur;
+                if (currentCover.start <= cur) {
+                    currentCover.end = cur;
                 }
             }
             coverView.invalidate();
@@ -86,8 +86,8 @@ public class FilterOpBar extends NormalOpBar
         public void run() {
             if (currentCover != null) {
                 float cur = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-                if (currentCover.startRatio <= cur) {
-                    currentCover.endRatio = 1f;
+                if (currentCover.start <= cur) {
+                    currentCover.end = 1f;
                 }
             }
             if (coverView != null) {
@@ -315,8 +315,8 @@ public class FilterOpBar extends NormalOpBar
             videoView.resume();
         }
         currentCover = new ColorCoverView.CoverItem(getRandomColor());
-        currentCover.startRatio = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-        currentCover.endRatio = currentCover.startRatio;
+        currentCover.start = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
+        currentCover.end = currentCover.start;
         if (coverView != null) {
             coverView.addCover(currentCover);
             coverView.invalidate();
@@ -364,8 +364,8 @@ public class FilterOpBar extends NormalOpBar
     public void onSelectionCleared() {
         // A cover that never grew gets a 0.02 width so a tap still leaves a visible mark.
         if (coverView != null && currentCover != null
-                && currentCover.startRatio == currentCover.endRatio) {
-            currentCover.endRatio = currentCover.startRatio + 0.02f;
+                && currentCover.start == currentCover.end) {
+            currentCover.end = currentCover.start + 0.02f;
             coverView.invalidate();
         }
         if (videoView != null && currentHelper != null) {
@@ -397,11 +397,11 @@ public class FilterOpBar extends NormalOpBar
      * Undo drops the newest cover and its matching helper and seeks back to the start.
      */
     @Override
-    public void onBack() {
+    public void onBarBack() {
         if(videoView!=null&&coverView!=null){
             if(coverView.getCovers().size()>0){
                 videoView.seekStart();
-                coverView.undoLastCover();
+                coverView.removeLastCover();
                 if(functionFilterHelpers.size()>0){
                     functionFilterHelpers.remove(functionFilterHelpers.size()-1);
                 }
@@ -413,7 +413,7 @@ public class FilterOpBar extends NormalOpBar
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         if(videoView!=null&&coverView!=null){
             if(coverView.getCovers().size()>0){
                 videoView.seekStart();

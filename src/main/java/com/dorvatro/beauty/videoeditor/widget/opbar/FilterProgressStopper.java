@@ -16,8 +16,8 @@ class FilterProgressStopper implements Runnable {
     public void run() {
         if (this.owner.currentCover != null) {
             float playRatio = (float) this.owner.videoView.getCurPlayMs() * 1.0F / (float) this.owner.videoView.getTotalTimeMs();
-            if (this.owner.currentCover.startFraction <= playRatio) {
-                this.owner.currentCover.endFraction = 1.0F;
+            if (this.owner.currentCover.start <= playRatio) {
+                this.owner.currentCover.end = 1.0F;
             }
         }
         if (this.owner.coverView != null) {

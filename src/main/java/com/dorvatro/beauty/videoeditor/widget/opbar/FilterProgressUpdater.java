@@ -17,8 +17,8 @@ class FilterProgressUpdater implements Runnable {
         if (this.owner.currentCover != null) {
             // A total time of 0 makes the ratio NaN or infinite.
             float progressRatio = (float) this.owner.videoView.getCurPlayMs() * 1.0F / (float) this.owner.videoView.getTotalTimeMs();
-            if (this.owner.currentCover.startFraction <= progressRatio) {
-                this.owner.currentCover.endFraction = progressRatio;
+            if (this.owner.currentCover.start <= progressRatio) {
+                this.owner.currentCover.end = progressRatio;
             }
         }
         this.owner.coverView.invalidate();

@@ -13,7 +13,7 @@ import com.dorvatro.beauty.videoeditor.adapter.MagicOpAdapter;
 import com.dorvatro.beauty.videoeditor.adapter.MainOpAdapter;
 import com.dorvatro.beauty.videoeditor.adapter.decoration.EdgeSpacingDecoration;
 import com.dorvatro.beauty.videoeditor.util.ColorCoverStore;
-import com.dorvatro.beauty.videoeditor.util.TipPreferences;
+import com.dorvatro.beauty.videoeditor.util.PreferenceHelper;
 import com.dorvatro.beauty.videoeditor.widget.ColorCoverView;
 import com.dorvatro.beauty.videoeditor.widget.MagicEffectSizeBar;
 import com.dorvatro.beauty.videoeditor.widget.PreViewSeekBar;
@@ -104,11 +104,11 @@ public class MagicOpBar extends NormalOpBar implements VideoImageShowView.PlayTi
     final void showFirstTip() {
         // Shown once per install: the key is marked right after the tip is added, and nothing
         // appears until setFullTool has supplied a container.
-        if (!TipPreferences.isTipShown(getContext(), "tip_key_magic") && fullTool != null) {
+        if (PreferenceHelper.isPreferenceUnset(getContext(), "tip_key_magic") && fullTool != null) {
             MagicTipOne tip = new MagicTipOne(getContext());
             tip.setListener(this);
             fullTool.addView(tip);
-            TipPreferences.setTipShown(getContext(), "tip_key_magic");
+            PreferenceHelper.savePreference(getContext(), "tip_key_magic");
         }
     }
 
@@ -240,8 +240,8 @@ public class MagicOpBar extends NormalOpBar implements VideoImageShowView.PlayTi
             // progress updater or the end task extends it. Example: 3000 ms of 12000 ms gives
             // 0.25.
             currentCover = new ColorCoverView.CoverItem(getRandomColor());
-            currentCover.ratio = 1.0f * videoView.getCurPlayMs() / videoView.getTotalTimeMs();
-            currentCover.endRatio = currentCover.ratio;
+            currentCover.start = 1.0f * videoView.getCurPlayMs() / videoView.getTotalTimeMs();
+            currentCover.end = currentCover.start;
             if (coverView != null) {
                 coverView.addCover(currentCover);
                 coverView.invalidate();
@@ -313,8 +313,8 @@ public class MagicOpBar extends NormalOpBar implements VideoImageShowView.PlayTi
         if (coverView != null) {
             // A tap leaves a zero-width cover; widening it by 0.02 of the timeline keeps it
             // visible.
-            if (currentCover.ratio == currentCover.endRatio) {
-                currentCover.endRatio = currentCover.ratio + 0.02f;
+            if (currentCover.start == currentCover.end) {
+                currentCover.end = currentCover.start + 0.02f;
                 coverView.invalidate();
             }
         }
@@ -361,26 +361,26 @@ public class MagicOpBar extends NormalOpBar implements VideoImageShowView.PlayTi
 
     //支持返回与撤销
     @Override
-    public void onBack() {
+    public void onBarBack() {
         // Undo and redo act only when the manager holds at least one track; videoView is
         // dereferenced before its null check.
         if (videoView.getMagicFingerManager() != null) {
             if (videoView.getMagicFingerManager().getTrackCount() > 0) {
                 if (videoView != null && coverView != null) {
                     videoView.reset();
-                    coverView.undo();
+                    coverView.removeLastCover();
                 }
             }
         }
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         if (videoView.getMagicFingerManager() != null) {
             if (videoView.getMagicFingerManager().getTrackCount() > 0) {
                 if (videoView != null && coverView != null) {
                     videoView.recycle();
-                    coverView.redo();
+                    coverView.clearCovers();
                 }
             }
         }
@@ -410,7 +410,7 @@ public class MagicOpBar extends NormalOpBar implements VideoImageShowView.PlayTi
     }
 
     @Override
-    public void onMagicOp() {
+    public void onOtherOp() {
         if (videoView != null) {
             // The size bar belongs to the player's layout, so it is looked up lazily on first use
             // and then toggled.

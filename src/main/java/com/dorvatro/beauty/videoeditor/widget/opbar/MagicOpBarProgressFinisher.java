@@ -15,10 +15,10 @@ class MagicOpBarProgressFinisher implements Runnable {
     public void run() {
         if (owner.currentCover != null) {
             float curPlayMs = (owner.videoView.getCurPlayMs() * 1.0f) / owner.videoView.getTotalTimeMs();
-            if (owner.currentCover.startProgress <= curPlayMs) {
+            if (owner.currentCover.start <= curPlayMs) {
                 // The cover is stretched to 1.0, the full length, rather than to the current
                 // position.
-                owner.currentCover.endProgress = 1.0f;
+                owner.currentCover.end = 1.0f;
             }
         }
         if (owner.coverView != null) {

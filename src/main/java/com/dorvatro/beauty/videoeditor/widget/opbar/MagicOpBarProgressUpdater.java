@@ -19,8 +19,8 @@ class MagicOpBarProgressUpdater implements Runnable {
             float curPlayMs = (owner.videoView.getCurPlayMs() * 1.0f) / owner.videoView.getTotalTimeMs();
             // A cover never ends before its start, so a position behind the start leaves it
             // unchanged.
-            if (owner.currentCover.startProgress <= curPlayMs) {
-                owner.currentCover.endProgress = curPlayMs;
+            if (owner.currentCover.start <= curPlayMs) {
+                owner.currentCover.end = curPlayMs;
             }
         }
         owner.coverView.invalidate();

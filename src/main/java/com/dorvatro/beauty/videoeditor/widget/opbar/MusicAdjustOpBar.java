@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.MusicClipView;
 import com.cynefen.videoeditor.widget.VideoImageShowView;
 import com.videoeditor.slideshow.music.beat.star.R;

@@ -53,7 +53,7 @@ public class StickerOpBar extends NormalOpBar implements PreViewSeekBar.VisibleC
 
     private void hideCover(boolean spinning) {
         if (coverView != null) {
-            coverView.refresh();
+            coverView.clearCovers();
         }
     }
 
@@ -80,7 +80,7 @@ public class StickerOpBar extends NormalOpBar implements PreViewSeekBar.VisibleC
         if (seekBar != null) {
             seekBar.recycleBitmaps();
         }
-        coverView.refresh();
+        coverView.clearCovers();
         removeCallbacks(clearCoverTask);
     }
 

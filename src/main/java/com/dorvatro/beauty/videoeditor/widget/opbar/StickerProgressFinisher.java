@@ -16,8 +16,8 @@ class StickerProgressFinisher implements Runnable {
     public void run() {
         if (bar.coverInfo != null) {
             float cur = bar.imageShowView.getCurPlayMs() * 1.0f / bar.imageShowView.getTotalTimeMs();
-            if (bar.coverInfo.startRatio <= cur) {
-                bar.coverInfo.endRatio = 1f;
+            if (bar.coverInfo.start <= cur) {
+                bar.coverInfo.end = 1f;
             }
         }
         if (bar.coverView != null) {

@@ -15,8 +15,8 @@ class StickerProgressUpdater implements Runnable {
     public void run() {
         if (bar.coverInfo != null) {
             float cur = bar.imageShowView.getCurPlayMs() * 1.0f / bar.imageShowView.getTotalTimeMs();
-            if (bar.coverInfo.startRatio <= cur) {
-                bar.coverInfo.endRatio = cur;
+            if (bar.coverInfo.start <= cur) {
+                bar.coverInfo.end = cur;
             }
         }
         bar.coverView.invalidate();

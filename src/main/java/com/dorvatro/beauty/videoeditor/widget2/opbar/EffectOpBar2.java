@@ -133,10 +133,10 @@ public class EffectOpBar2 extends NormalOpBar implements VideoImageShowView.Play
             }
             currentCover = new ColorCoverView.CoverItem(getRandomColor());
             // Start is a fraction of total time; 2000 of 8000 ms gives 0.25.
-            currentCover.startPosition = (videoView.getCurPlayMs()
+            currentCover.start = (videoView.getCurPlayMs()
                     * 1.0f / videoView.getTotalTimeMs());
             // Starts as zero length; coverUpdater grows it while playing.
-            currentCover.endPosition = currentCover.startPosition;
+            currentCover.end = currentCover.start;
             if (coverView != null) {
                 coverView.addCover(currentCover);
                 coverView.invalidate();
@@ -184,8 +184,8 @@ public class EffectOpBar2 extends NormalOpBar implements VideoImageShowView.Play
     public void onSelectionCleared() {
         if (coverView != null && currentCover != null) {
             // A tap with no playback would leave an invisible cover, so it gets a 0.02 width.
-            if (currentCover.startPosition == currentCover.endPosition) {
-                currentCover.endPosition = currentCover.startPosition + 0.02f;
+            if (currentCover.start == currentCover.end) {
+                currentCover.end = currentCover.start + 0.02f;
                 coverView.invalidate();
             }
         }
@@ -214,11 +214,11 @@ public class EffectOpBar2 extends NormalOpBar implements VideoImageShowView.Play
     }
 
     @Override
-    public void onBack() {
+    public void onBarBack() {
         if (videoView != null && coverView != null
                 && coverView.getCovers().size() > 0) {
             // Back undoes the last cover and the last effect together so both lists stay in step.
-            coverView.undoCover();
+            coverView.removeLastCover();
             if (coverView.getCovers().size() <= 0) {
                 videoView.setEffectBackVisibility(View.GONE);
             }
@@ -230,11 +230,11 @@ public class EffectOpBar2 extends NormalOpBar implements VideoImageShowView.Play
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         if (videoView != null && coverView != null
                 && coverView.getCovers().size() > 0) {
             // Same pairing as back, but via deleteCover.
-            coverView.deleteCover();
+            coverView.removeLastCover();
             if (coverView.getCovers().size() <= 0) {
                 videoView.setEffectBackVisibility(View.GONE);
             }

@@ -344,7 +344,7 @@ public class FilterOpBar2 extends NormalOpBar implements
     // ---- Cover removal ----
 
     @Override
-    public void onBack() {
+    public void onBarBack() {
         // Nothing to undo when no covers exist.
         if (videoView == null || coverView == null || coverView.getCovers().size() <= 0) {
             return;
@@ -362,14 +362,12 @@ public class FilterOpBar2 extends NormalOpBar implements
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         if (videoView == null || coverView == null || coverView.getCovers().size() <= 0) {
             return;
         }
         videoView.seekStart();
-        // Same bookkeeping as onBack, but calls undoLastCover on the cover view instead of
-        // removeLastCover.
-        coverView.undoLastCover();
+        coverView.removeLastCover();
         if (functionFilterHelpers.size() > 0) {
             functionFilterHelpers.remove(functionFilterHelpers.size() - 1);
         }

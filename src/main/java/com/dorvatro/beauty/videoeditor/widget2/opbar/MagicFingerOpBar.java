@@ -13,7 +13,7 @@ import com.dorvatro.beauty.videoeditor.adapter.MagicOpAdapter2;
 import com.dorvatro.beauty.videoeditor.adapter.MainOpAdapter2;
 import com.dorvatro.beauty.videoeditor.adapter.decoration.EdgeSpacingDecoration;
 import com.dorvatro.beauty.videoeditor.util.ColorCoverStore;
-import com.dorvatro.beauty.videoeditor.util.TipPreferences;
+import com.dorvatro.beauty.videoeditor.util.PreferenceHelper;
 import com.dorvatro.beauty.videoeditor.widget.ColorCoverView;
 import com.dorvatro.beauty.videoeditor.widget.MagicEffectSizeBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
@@ -96,12 +96,12 @@ public class MagicFingerOpBar extends NormalOpBar
      * when it is added, so a missing container means it can appear on a later call.
      */
     final void showMagicTipIfNeeded() {
-        if (magicBean instanceof MagicRes && !TipPreferences.isTipShown(getContext(), "tip_key_magic")) {
+        if (magicBean instanceof MagicRes && PreferenceHelper.isPreferenceUnset(getContext(), "tip_key_magic")) {
             if (tipContainer != null) {
                 MagicTipOne tip = new MagicTipOne(getContext());
                 tip.setListener(this);
                 tipContainer.addView(tip);
-                TipPreferences.setTipShown(getContext(), "tip_key_magic");
+                PreferenceHelper.savePreference(getContext(), "tip_key_magic");
             }
         }
     }
@@ -147,7 +147,7 @@ public class MagicFingerOpBar extends NormalOpBar
     }
 
     @Override
-    public void setMagicScale(float scale) {
+    public void onSizeChanged(float scale) {
         // Scales outside 0 to 1 are ignored and the previous value is kept.
         if (scale >= 0f && scale <= 1f){
             magicScale = scale;
@@ -272,7 +272,7 @@ public class MagicFingerOpBar extends NormalOpBar
     }
 
     @Override
-    public void onBack() {
+    public void onBarBack() {
         // Undo applies only when at least one track exists; it drops the video's last track and
         // the matching last cover together so the two stay in step.
         if(videoView.getMagicFingerManager()!=null&&videoView.getMagicFingerManager().getTrackCount()>0&&videoView!=null&&coverView!=null){
@@ -284,11 +284,11 @@ public class MagicFingerOpBar extends NormalOpBar
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         // Clears every track along with every cover.
         if(videoView.getMagicFingerManager()!=null&&videoView.getMagicFingerManager().getTrackCount()>0&&videoView!=null&&coverView!=null){
             videoView.recycle();
-            coverView.resetCovers();
+            coverView.clearCovers();
         }
     }
 
@@ -302,7 +302,7 @@ public class MagicFingerOpBar extends NormalOpBar
     }
 
     @Override
-    public void onMagicOp() {
+    public void onOtherOp() {
         if (null != videoView){
             if (null == sizeBar){
                 // The size bar belongs to the video view's layout and is looked up on first use,

@@ -13,7 +13,7 @@ import com.dorvatro.beauty.videoeditor.adapter.MagicOpAdapter;
 import com.dorvatro.beauty.videoeditor.adapter.MainOpAdapter2;
 import com.dorvatro.beauty.videoeditor.adapter.decoration.EdgeSpacingDecoration;
 import com.dorvatro.beauty.videoeditor.util.ColorCoverStore;
-import com.dorvatro.beauty.videoeditor.util.TipPreferences;
+import com.dorvatro.beauty.videoeditor.util.PreferenceHelper;
 import com.dorvatro.beauty.videoeditor.widget.ColorCoverView;
 import com.dorvatro.beauty.videoeditor.widget.MagicEffectSizeBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
@@ -40,7 +40,7 @@ import org.cynefen.lib.filter.gpu.video.GPUVideoView;
  */
 public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayTimeListener, GPUVideoView.OnFingerClickListener,
         VideoImageShowView.MagicOpListener, MagicTipOne.MagicTipOneListener, VideoImageShowView.BarCommonCallback,
-        MagicEffectSizeBar.MagicEffectSizeBarListener, PreViewSeekBar2.VisibleListener {
+        MagicEffectSizeBar.EffectSizeBarListener, PreViewSeekBar2.VisibleListener {
 
     private PreViewSeekBar2 seekBar;
     private MagicOpAdapter adapter;
@@ -54,7 +54,7 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
     private boolean singleTap = false;
     ColorCoverView.CoverItem currentCover;
     /**
-     * Scale handed to each new ParticleTrack; setResScale only accepts values in 0..1, so it stays
+     * Scale handed to each new ParticleTrack; onSizeChanged only accepts values in 0..1, so it stays
      * in that range.
      */
     float magicResScale = .5f;
@@ -243,7 +243,7 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
     }
 
     @Override
-    public void setResScale(float scale) {
+    public void onSizeChanged(float scale) {
         if (scale >= 0 && scale <= 1) {
             magicResScale = scale;
         }
@@ -255,23 +255,23 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
     }
 
     @Override
-    public void onBack() {
+    public void onBarBack() {
         // 有轨迹时才响应
         if (videoView.getMagicFingerManager() != null && videoView.getMagicFingerManager().getTrackCount() > 0) {
             if (videoView != null && coverView != null) {
                 videoView.reset();
-                coverView.reset();
+                coverView.removeLastCover();
             }
         }
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         // 有轨迹时才响应
         if (videoView.getMagicFingerManager() != null && videoView.getMagicFingerManager().getTrackCount() > 0) {
             if (videoView != null && coverView != null) {
                 videoView.recycle();
-                coverView.recycle();
+                coverView.clearCovers();
             }
         }
     }
@@ -309,11 +309,11 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
     final void showTipOne() {
         // The first tip is shown only once per install; the flag is written right after the tip is
         // added.
-        if (!TipPreferences.isTipShown(this.getContext(), "tip_key_magic") && this.fullTool != null) {
+        if (PreferenceHelper.isPreferenceUnset(this.getContext(), "tip_key_magic") && this.fullTool != null) {
             MagicTipOne magicTipOne = new MagicTipOne(this.getContext());
             magicTipOne.setListener(this);
             fullTool.addView(magicTipOne);
-            com.dorvatro.beauty.videoeditor.util.TipPreferences.setTipShown(this.getContext(), "tip_key_magic");
+            com.dorvatro.beauty.videoeditor.util.PreferenceHelper.savePreference(this.getContext(), "tip_key_magic");
         }
     }
 
@@ -341,7 +341,7 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
     }
 
     @Override
-    public void onMagicOp() {
+    public void onOtherOp() {
         if (videoView != null) {
             // The size bar lives in the video view's layout and is looked up lazily, only once.
             if (sizeBar == null) {

@@ -15,8 +15,8 @@ class MagicProgressStopper implements Runnable {
     public void run() {
         if (this.bar.currentCover != null) {
             float percent = this.bar.videoView.getCurPlayMs() * 1.0f / this.bar.videoView.getTotalTimeMs();
-            if (this.bar.currentCover.startPosition <= percent) {
-                this.bar.currentCover.endPosition = 1.0f;
+            if (this.bar.currentCover.start <= percent) {
+                this.bar.currentCover.end = 1.0f;
             }
         }
         if (this.bar.coverView != null) {

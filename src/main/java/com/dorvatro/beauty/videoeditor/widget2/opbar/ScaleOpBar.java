@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvatro.beauty.videoeditor.adapter.VideoScaleAdapter;
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.PreViewSeekBar2;
 import com.cynefen.videoeditor.control.SlideResourceManager;
