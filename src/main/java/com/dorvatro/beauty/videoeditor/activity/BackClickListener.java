@@ -15,7 +15,7 @@ class BackClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AnalyticsTracker.logEvent("videoeditor", "videoeditor_gallery", "videoeditor_gallery_page_back");
+        AnalyticsTracker.trackEvent("videoeditor", "videoeditor_gallery", "videoeditor_gallery_page_back");
         this.activity.finish();
     }
 }

@@ -25,13 +25,13 @@ class GalleryAlbumSelectHandler implements GalleryGroupAdapter.OnGroupSelectedLi
     }
 
     @Override
-    public void onAlbumSelected(MediaGroup group) {
+    public void onGroupSelected(MediaGroup group) {
         List<ShareParams> data = new ArrayList<>();
         for(DayBucket bucket : group.getItems()) {
             for(int i = 0; i < bucket.getCount(); i ++) {
                 // Items are cast to BMVideoMediaItem, so every group passed here must hold only
                 // video items.
-                data.add(SingleGalleryActivity.toGalleryItem(owner.activity, (BMVideoMediaItem) bucket.getItem(i)));
+                data.add(owner.activity.toGalleryItem((BMVideoMediaItem) bucket.getItem(i)));
             }
         }
         owner.activity.adapter.pushVideos(data);

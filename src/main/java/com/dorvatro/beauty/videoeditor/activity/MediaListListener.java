@@ -47,7 +47,7 @@ class MediaListListener implements VideoPagerAdapter.OnVideosChangedListener {
             // Day grouping assumes params arrive sorted by date. Each run of items that addItem
             // accepts forms one bucket.
             for(ShareParams params1 : params) {
-                BMMediaItemRes videoMediaItem = SingleGalleryActivity.toMediaItem(activity, params1);
+                BMMediaItemRes videoMediaItem = activity.toMediaItem(params1);
 
                 String title = params1.getTitle();
                 // Any casing of "camera" is folded into one "Camera" album. An empty title leaves

@@ -95,7 +95,7 @@ public class SingleGalleryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContent(R.layout.plus_activity_single_gallery, savedInstanceState);
-        AnalyticsTracker.logEvent("videoeditor", "videoeditor_gallery", "videoeditor_gallery_page_show");
+        AnalyticsTracker.trackEvent("videoeditor", "videoeditor_gallery", "videoeditor_gallery_page_show");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SingleGalleryActivity extends BaseActivity {
     protected void initListeners() {
         // Mode defaults to 1 when the intent has no MODE_DATA.
         this.mode = getIntent().getIntExtra("MODE_DATA", 1);
-        this.adapter = new VideoPagerAdapter(this.getPagerFragmentManager());
+        this.adapter = new VideoPagerAdapter(this.getSupportFragmentManager());
         this.adapter.setListListener(new MediaListListener(this));
         this.adapter.setVideoClickListener(new GalleryPickListener(this));
         // The pager is assigned in initViews, which has to run before this method.

@@ -22,7 +22,7 @@ class SinglePhotoPreDrawListener
         // once the panel is measured, reserve its height below the grid
         if (activity.gridDecoration != null && activity.selectPanel != null)
         {
-            activity.gridDecoration.setBottomSpace(activity.selectPanel.getHeight());
+            activity.gridDecoration.setHeaderOffset(activity.selectPanel.getHeight());
             activity.recyclerView.a(activity.gridDecoration);
             activity.recyclerView.k(0);
         }

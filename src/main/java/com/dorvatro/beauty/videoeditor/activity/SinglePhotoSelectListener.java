@@ -48,7 +48,7 @@ class SinglePhotoSelectListener implements BottomPhotoSelectPanel.PhotoSelectPan
                         // The adapter is refreshed before either redraw path, so the single-item
                         // redraw also sees the new selection.
                         adapter.refreshSelecting();
-                        if (adapter.e())
+                        if (adapter.isSelecting())
                         {
                             // Only the changed row is redrawn here; the other branch redraws the
                             // whole grid.

@@ -22,7 +22,7 @@ class VideoMainObserver
     {
         if (activity.opBar != null)
         {
-            activity.opBar.dismissMagicBar();
+            activity.opBar.refreshMagicBar();
         }
     }
 }

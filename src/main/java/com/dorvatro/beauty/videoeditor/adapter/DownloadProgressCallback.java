@@ -37,11 +37,11 @@ class DownloadProgressCallback extends ImageLoadListener {
     public void onError() {
         // Refreshes the row by the holder's current adapter position, which may have changed since
         // the download began.
-        holder.owner.refreshItem(holder.getAdapterPosition());
+        holder.owner.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override
     public void onComplete() {
-        holder.owner.refreshItem(holder.getAdapterPosition());
+        holder.owner.notifyItemChanged(holder.getAdapterPosition());
     }
 }

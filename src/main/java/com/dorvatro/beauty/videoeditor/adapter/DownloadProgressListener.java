@@ -15,7 +15,7 @@ class DownloadProgressListener extends ImageLoadListener {
 
     @Override
     public void onComplete() {
-        this.holder.adapter.updateItem(this.holder.getAdapterPosition());
+        this.holder.adapter.notifyItemChanged(this.holder.getAdapterPosition());
         // Runs after the row refresh so the next load starts with the updated item state.
         this.holder.startLoadAtPosition();
     }
@@ -34,7 +34,7 @@ class DownloadProgressListener extends ImageLoadListener {
 
     @Override
     public void onError() {
-        this.holder.adapter.updateItem(this.holder.getAdapterPosition());
+        this.holder.adapter.notifyItemChanged(this.holder.getAdapterPosition());
     }
 
     @Override

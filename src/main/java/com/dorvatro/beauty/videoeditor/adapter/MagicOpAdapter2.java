@@ -57,7 +57,7 @@ public class MagicOpAdapter2 extends RecyclerView.Adapter<MagicOpAdapter2.MagicV
         magicBeans.add(magic);
         // The load callback fills the list asynchronously, so getItemCount may first return only
         // 1.
-        MagicManager.getInstance(context).loadResources(new MagicResLoadCallback2(this));
+        MagicManager.getInstance(context).loadResources(new MagicResLoadListener(this));
         resourceLoader = new FingerFileCache(context);
     }
 

@@ -20,7 +20,7 @@ class MagicResLoadListener implements MagicManager.LoadListener {
     public void onLoaded(List<MagicRes> list) {
         owner.magicBeans.addAll(list);
 
-        owner.refresh();
+        owner.notifyDataSetChanged();
 
     }
 }

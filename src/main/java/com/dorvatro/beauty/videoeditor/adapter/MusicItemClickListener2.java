@@ -31,7 +31,7 @@ class MusicItemClickListener2 implements View.OnClickListener {
         if (musicEntity == null) {
             return;
         }
-        OnlineMusicAdapter.OnMusicClickListener musicListener;
+        OnlineMusicAdapter.OnMusicActionListener musicListener;
         MusicEntity selectedEntity;
         // "None" clears the music, "Store" opens the music store
         if ("None".equals(musicEntity.getName())) {

@@ -22,7 +22,7 @@ class SinglePhotoBindRunnable  implements Runnable {
     @Override
     public void run() {
         // Refreshes the old position before it is overwritten.
-        adapter.refreshItem(listener.getPosition());
+        adapter.notifyItemChanged(listener.getPosition());
         // NO_POSITION would mean the holder is detached or pending layout; the stored position is
         // then left as it was.
         if (holder.getAdapterPosition() != RecyclerView.NO_POSITION){

@@ -54,12 +54,12 @@ class SinglePhotoClickListener implements View.OnClickListener {
                 // every row. Later taps, or any tap in multi mode, refresh only this row.
                 if (!adapter.multiMode) {
                     adapter.selecting = true;
-                    adapter.refreshAll();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    adapter.refreshItem(position);
+                    adapter.notifyItemChanged(position);
                 }
             } else {
-                adapter.refreshItem(position);
+                adapter.notifyItemChanged(position);
             }
             // The listener is told last, after the adapter state has been updated.
             adapter.itemListener.selectItem(item);

@@ -26,7 +26,7 @@ class MusicClipUpdater implements Runnable {
             view.invalidate();
             float width = this.view.getWidth() - this.view.handleWidth * 2.0F;
             if (this.view.clipListener != null) {
-                this.view.clipListener.onClipChanged(this.view.leftPos / width, (this.view.rightPos - this.view.handleWidth) / width, false);
+                this.view.clipListener.onRangeChanged(this.view.leftPos / width, (this.view.rightPos - this.view.handleWidth) / width, false);
                 return;
             }
             return;

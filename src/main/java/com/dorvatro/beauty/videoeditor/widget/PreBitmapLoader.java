@@ -19,7 +19,7 @@ class PreBitmapLoader implements Runnable {
 
         seekBar.setPreBitmaps(count);
         if (seekBar.visibleListener != null) {
-            seekBar.visibleListener.onPreviewReady();
+            seekBar.visibleListener.onVisibilityChanged();
         }
 
     }

@@ -137,7 +137,7 @@ public class PreViewSeekBar extends View {
             ratio = startHandle.getIntrinsicWidth() * 1f / startHandle.getIntrinsicHeight();
         }
         a.recycle();
-        this.setOnClickListener(new PreViewSeekBarClickListener(this));
+        this.setOnClickListener(new PreViewNoOpClickListener(this));
 
     }
 

@@ -13,8 +13,8 @@ class PreViewSeekBarUpdater implements Runnable {
 
     public void run() {
         if (seekBar.getWidth() > 0) {
-            // Handle width is two thirds of the height times handleRatio.
-            seekBar.handleWidth = (int) (((float) ((seekBar.getHeight() * 2) / 3)) * seekBar.handleRatio);
+            // Handle width is two thirds of the height times ratio.
+            seekBar.handleWidth = (int) (((float) ((seekBar.getHeight() * 2) / 3)) * seekBar.ratio);
             seekBar.leftPos = (int) (((float) (seekBar.getWidth() - (seekBar.handleWidth * 2))) * seekBar.rangeStart);
             seekBar.rightPos = (int) (((float) (seekBar.getWidth() - (seekBar.handleWidth * 2))) * seekBar.rangeEnd + seekBar.handleWidth);
             seekBar.invalidate();

@@ -1,7 +1,12 @@
 package com.dorvatro.beauty.videoeditor.widget2;
 
+import com.cynefen.videoeditor.control.SlideResourceManager;
+
+import java.util.List;
+
 /**
- * Generic callback type with no methods.
+ * Turns the inputs of a SlideResourceManager into a list of T.
  */
 public interface Callback2<T> {
+    List<T> convert(SlideResourceManager manager);
 }

@@ -17,7 +17,7 @@ import com.dorvatro.beauty.videoeditor.R;
 import com.dorvatro.beauty.videoeditor.application.BridaZoApplication;
 import com.dorvatro.beauty.videoeditor.media.PreviewItem;
 import com.dorvatro.beauty.videoeditor.util.MediaUtils;
-import com.dorvatro.beauty.videoeditor.widget2.ResourceEntry;
+import com.dorvatro.beauty.videoeditor.widget2.InputResConverter.ResourceEntry;
 import org.galmerix.lib.util.DensityUtil;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ class PreViewSeekBar2BitmapRunnable implements Runnable {
 
         seekBar.setPreBitmaps(bitmapCount);
         if(seekBar.visibleListener != null) {
-            seekBar.visibleListener.onBitmapsLoaded();
+            seekBar.visibleListener.onVisible();
         }
     }
 }

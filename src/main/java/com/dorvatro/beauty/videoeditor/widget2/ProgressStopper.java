@@ -12,16 +12,15 @@ class ProgressStopper implements Runnable {
 
     @Override
     public void run() {
-        if (this.bar.currentCover != null) {
+        if (this.bar.coverInfo != null) {
             float percent = this.bar.videoView.getCurPlayMs() * 1.0f / this.bar.videoView.getTotalTimeMs();
-            if (this.bar.currentCover.start <= percent) {
-                this.bar.currentCover.end = 1.0f;
+            if (this.bar.coverInfo.start <= percent) {
+                this.bar.coverInfo.end = 1.0f;
             }
         }
-        if (this.bar.coverView != null) {
-            this.bar.coverView.invalidate();
+        if (this.bar.colorCover != null) {
+            this.bar.colorCover.invalidate();
         }
-        // Removes coverTracker, not coverUpdater; the bar's own fields decide which loop ends.
-        this.bar.removeCallbacks(this.bar.coverTracker);
+        this.bar.removeCallbacks(this.bar.refreshRunnable);
     }
 }

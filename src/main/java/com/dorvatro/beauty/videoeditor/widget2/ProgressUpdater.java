@@ -12,16 +12,16 @@ class ProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (this.bar.currentCover != null) {
+        if (this.bar.coverInfo != null) {
             float percent = this.bar.videoView.getCurPlayMs() * 1.0f / this.bar.videoView.getTotalTimeMs();
             // The end only moves when the playhead is at or after the start, so a cover never goes
             // negative.
-            if (this.bar.currentCover.start <= percent) {
-                this.bar.currentCover.end = percent;
+            if (this.bar.coverInfo.start <= percent) {
+                this.bar.coverInfo.end = percent;
             }
         }
-        this.bar.coverView.invalidate();
+        this.bar.colorCover.invalidate();
         // Reposts itself; it stops only when removed from the bar's queue.
-        this.bar.postDelayed(this.bar.coverUpdater, 100L);
+        this.bar.postDelayed(this.bar.refreshRunnable, 100L);
     }
 }

@@ -54,7 +54,7 @@ class RangeSeekBarDragCallback extends ViewDragHelper.Callback {
             // The end is converted from the distance to the right edge to a fraction from the
             // left; for example, a right gap of 20 on a track of 200 gives 1 - 0.1 = 0.9.
             end = 1 - end;
-            rangeSeekBar.rangeListener.onRangeReleased(start, end);
+            rangeSeekBar.rangeListener.onRangeEnd(start, end);
         }
     }
 

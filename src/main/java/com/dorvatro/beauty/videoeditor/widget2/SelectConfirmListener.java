@@ -29,7 +29,7 @@ class SelectConfirmListener implements View.OnClickListener {
         } else {
             // The raw cast assumes selectedPhotos is an ArrayList at runtime; any other List type
             // fails here with ClassCastException.
-            panel.listener.onConfirm((ArrayList) panel.selectedPhotos);
+            panel.listener.onPhotosSelected((ArrayList) panel.selectedPhotos);
         }
     }
 }

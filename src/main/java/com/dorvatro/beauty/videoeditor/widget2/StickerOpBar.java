@@ -17,7 +17,7 @@ import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.VideoMainOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
 import com.videoeditor.slideshow.music.beat.star.R;
-import com.cynefen.videoeditor.control.StickerControl;
+import com.cynefen.videoeditor.control.StickerController;
 import com.cynefen.videoeditor.widget.VideoImageShowView;
 import org.galmerix.lib.util.DensityUtil;
 import org.cynefen.lib.filter.gpu.gifsticker.GifStickerManager;
@@ -31,7 +31,7 @@ import java.util.List;
  * Sticker panel. It binds to a VideoImageShowView while open and resizes the go_store button
  * depending on whether stickers of type 3 exist.
  */
-public class StickerOpBar extends NormalOpBar implements VideoImageShowView.PlayTimeListener, StickerControl.StickerListener {
+public class StickerOpBar extends NormalOpBar implements VideoImageShowView.PlayTimeListener, StickerController.StickerListener {
     private TextView startText;
     private TextView endText;
     private VideoImageShowView videoView;

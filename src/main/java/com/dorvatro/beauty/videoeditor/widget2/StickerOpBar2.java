@@ -13,7 +13,7 @@ import com.dorvatro.beauty.videoeditor.widget.ColorCoverView;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
 import com.videoeditor.slideshow.music.beat.star.R;
-import com.cynefen.videoeditor.control.StickerControl;
+import com.cynefen.videoeditor.control.StickerController;
 import com.cynefen.videoeditor.widget.VideoImageShowView;
 import org.galmerix.lib.border.draw.BorderRenderer;
 import org.galmerix.lib.util.DensityUtil;
@@ -26,7 +26,7 @@ import org.cynefen.slideshow.c.ElementManager;
  * Sticker panel with a frame preview seek bar and coloured covers. Each added GIF records its time
  * span as play-progress fractions from 0 to 1.
  */
-public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.VisibleListener, VideoImageShowView.PlayTimeListener, PlusGifAdapter.GifItemListener, StickerControl.StickerListener {
+public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.VisibleListener, VideoImageShowView.PlayTimeListener, PlusGifAdapter.GifItemListener, StickerController.StickerListener {
     private PreViewSeekBar2 seekBar;
     private PreViewSeekBar2.ActionListener seekBarListener = new PreviewSeekListener(this);
     ColorCoverView colorCover;

@@ -13,7 +13,7 @@ class StickerOpBar3ClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Without a registered listener the click is ignored.
         if (owner.stickAddListener != null) {
-            owner.stickAddListener.onClicked();
+            owner.stickAddListener.onStickAdd();
         }
     }
 }

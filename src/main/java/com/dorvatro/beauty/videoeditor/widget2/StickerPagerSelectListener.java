@@ -24,7 +24,7 @@ class StickerPagerSelectListener implements GifPagerAdapter.ItemClickListener {
             if (pagerView.currentSticker.getState() == 2) {
                 pagerView.startDownload();
                 if (pagerView.talkWithHost != null) {
-                    pagerView.talkWithHost.onDownloadStarted();
+                    pagerView.talkWithHost.onDownloadStart();
                 }
             } else if (pagerView.currentSticker.getState() == 0 && pagerView.talkWithHost != null) {
                 pagerView.talkWithHost.onStickerSelected(pagerView.currentSticker);

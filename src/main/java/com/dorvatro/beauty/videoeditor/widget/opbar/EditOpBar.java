@@ -235,7 +235,7 @@ public class EditOpBar extends NormalOpBar implements
     }
 
     @Override
-    public void onClipFinished() {
+    public void onScaleReselected() {
     }
 
     @Override

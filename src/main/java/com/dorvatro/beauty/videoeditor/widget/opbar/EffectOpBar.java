@@ -32,7 +32,7 @@ import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
 public class EffectOpBar extends NormalOpBar implements
         VideoImageShowView.PlayTimeListener,
         PreViewSeekBar.VisibleChangeListener,
-        EffectAdapter.OnEffectListener,
+        EffectAdapter.EffectListener,
         VideoImageShowView.BarCommonCallback {
 
     private PreViewSeekBar             seekBar;

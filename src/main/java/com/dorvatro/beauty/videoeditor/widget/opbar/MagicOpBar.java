@@ -80,7 +80,7 @@ public class MagicOpBar extends NormalOpBar implements VideoImageShowView.PlayTi
         videoView.setPlayTimeListener(null);
         videoView.setBarCommonCallback(null);
         if (seekBar != null) {
-            seekBar.release();
+            seekBar.recycleBitmaps();
         }
         videoView.setRenderPaused(false);
         videoView.pause();
@@ -89,7 +89,7 @@ public class MagicOpBar extends NormalOpBar implements VideoImageShowView.PlayTi
         // view is cleared, so setCoverContainer can restore them next time.
         coverContainer.addCovers(coverView.getCovers(), MainOpAdapter.OpEntity.MAGIC, true);
         coverView.clearCovers();
-        videoView.setButtonsVisibility(View.GONE, View.GONE);
+        videoView.setBackground(View.GONE, View.GONE);
         // A pending hideCoverTask posted by onFingerDown would otherwise still run after the bar
         // is gone.
         removeCallbacks(hideCoverTask);
@@ -151,7 +151,7 @@ public class MagicOpBar extends NormalOpBar implements VideoImageShowView.PlayTi
         }
         this.videoView.setPlayTimeListener(this);
         this.videoView.setOnFingerClickListener(this);
-        this.videoView.setButtonsVisibility(View.VISIBLE, View.GONE);
+        this.videoView.setBackground(View.VISIBLE, View.GONE);
         this.videoView.setMagicOpListener(this);
         this.videoView.setBarCommonCallback(this);
 

@@ -29,9 +29,9 @@ class MagicOpBarSelectListener implements MagicOpAdapter.MagicSelectListener {
                 // Only MagicRes carries a scale; other beans keep the previous resScale and get
                 // the second button hidden.
                 owner.resScale = ((MagicRes) owner.magicBean).scale;
-                owner.videoView.setButtonsVisibility(View.VISIBLE, View.VISIBLE);
+                owner.videoView.setBackground(View.VISIBLE, View.VISIBLE);
             } else {
-                owner.videoView.setButtonsVisibility(View.VISIBLE, View.GONE);
+                owner.videoView.setBackground(View.VISIBLE, View.GONE);
             }
             AnalyticsTracker.trackEvent(owner.getContext(), "Magic", "Magic", owner.magicBean.getMagicName());
         }

@@ -143,7 +143,7 @@ public class MusicOpBar extends NormalOpBar implements
     private void releasePlayer() {
         videoView.setPlayTimeListener(null);
         if (seekBar != null) {
-            seekBar.release();
+            seekBar.recycleBitmaps();
         }
     }
 

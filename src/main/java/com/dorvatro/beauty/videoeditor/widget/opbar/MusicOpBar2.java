@@ -152,14 +152,7 @@ public class MusicOpBar2 extends NormalOpBar implements MusicClipView.ClipChange
 
         // The adapter is attached only once loading calls back, so the list stays empty until
         // then.
-        MusicDataWrapper.getInstance().loadLocalMusic(getContext(), new MusicDataWrapper.MusicListCallbackAdapter() {
-            @Override
-            public void onMusicLoaded(List<MusicEntity> list) {
-                MusicListAdapter mLocalMusicAdapter = new MusicListAdapter(getContext(), list);
-                mLocalMusicAdapter.setOnMusicSelectedListener(MusicOpBar2.this);
-                localMusicList.setAdapter(mLocalMusicAdapter);
-            }
-        });
+        MusicDataWrapper.getInstance().loadLocalMusic(getContext(), new MusicListCallback(this));
     }
 
 

@@ -35,12 +35,12 @@ public class StickerOpBar extends NormalOpBar implements PreViewSeekBar.VisibleC
     ColorCoverView coverView;
     private RecyclerView stickerList;
     private ColorCoverStore coverContainer;
-    private PreViewSeekBar.SeekActionListener seekListener = new Seek(this);
+    private PreViewSeekBar.SeekActionListener seekListener = new StickerSeekListener(this);
     private ElementManager stickerManager;
     ColorCoverView.CoverItem currentCover;
     private Element stickerItem;
-    Runnable clearCoverTask = new Clearance(this);
-    Runnable finishTask = new StickerFinish(this);
+    Runnable clearCoverTask = new StickerProgressUpdater(this);
+    Runnable finishTask = new StickerProgressFinisher(this);
     boolean stickerEnded = false;
 
     public StickerOpBar(Context context, AttributeSet attrs) {

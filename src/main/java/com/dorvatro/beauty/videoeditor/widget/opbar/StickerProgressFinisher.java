@@ -14,15 +14,15 @@ class StickerProgressFinisher implements Runnable {
 
     @Override
     public void run() {
-        if (bar.coverInfo != null) {
-            float cur = bar.imageShowView.getCurPlayMs() * 1.0f / bar.imageShowView.getTotalTimeMs();
-            if (bar.coverInfo.start <= cur) {
-                bar.coverInfo.end = 1f;
+        if (bar.currentCover != null) {
+            float cur = bar.videoView.getCurPlayMs() * 1.0f / bar.videoView.getTotalTimeMs();
+            if (bar.currentCover.start <= cur) {
+                bar.currentCover.end = 1f;
             }
         }
         if (bar.coverView != null) {
             bar.coverView.invalidate();
         }
-        bar.removeCallbacks(bar.coverFinishTask);
+        bar.removeCallbacks(bar.finishTask);
     }
 }

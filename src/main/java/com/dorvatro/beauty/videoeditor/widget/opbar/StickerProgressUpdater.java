@@ -13,10 +13,10 @@ class StickerProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (bar.coverInfo != null) {
-            float cur = bar.imageShowView.getCurPlayMs() * 1.0f / bar.imageShowView.getTotalTimeMs();
-            if (bar.coverInfo.start <= cur) {
-                bar.coverInfo.end = cur;
+        if (bar.currentCover != null) {
+            float cur = bar.videoView.getCurPlayMs() * 1.0f / bar.videoView.getTotalTimeMs();
+            if (bar.currentCover.start <= cur) {
+                bar.currentCover.end = cur;
             }
         }
         bar.coverView.invalidate();

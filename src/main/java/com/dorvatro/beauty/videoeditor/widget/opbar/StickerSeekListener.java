@@ -16,18 +16,18 @@ class StickerSeekListener implements PreViewSeekBar.SeekActionListener {
 
     @Override
     public void onSeekStart() {
-        if (bar.imageShowView != null && bar.imageShowView.isPlaying()) {
-            bar.imageShowView.start();
+        if (bar.videoView != null && bar.videoView.isPlaying()) {
+            bar.videoView.start();
         }
     }
 
     @Override
     public void onSeekChanged(final float pos, final boolean isUser) {
-        if (bar.imageShowView != null && bar.imageShowView.getInputOperator() != null && bar.imageShowView != null) {
-            if (bar.imageShowView.isPlaying()) {
-                bar.imageShowView.start();
+        if (bar.videoView != null && bar.videoView.getInputOperator() != null && bar.videoView != null) {
+            if (bar.videoView.isPlaying()) {
+                bar.videoView.start();
             }
-            InputRes res = bar.imageShowView.getInputOperator().getInputRes(0);
+            InputRes res = bar.videoView.getInputOperator().getInputRes(0);
             if (res != null) {
                 // With no cut range the full duration is used, e.g. pos 0.25 of 4000 ms seeks to
                 // 1000 ms.
@@ -36,9 +36,9 @@ class StickerSeekListener implements PreViewSeekBar.SeekActionListener {
                     dur = res.durationMs;
                 }
                 if (isUser) {
-                    bar.imageShowView.setAudioPlayback((int) (dur * pos), true);
+                    bar.videoView.setAudioPlayback((int) (dur * pos), true);
                 } else {
-                    bar.imageShowView.setAudioPlayback((int) (dur * pos), false);
+                    bar.videoView.setAudioPlayback((int) (dur * pos), false);
                 }
             }
         }

@@ -79,7 +79,7 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
      * Without a parent nothing is added and no listener fires; the new bar fills the parent and
      * slides up from this bar's height over 300 ms.
      */
-    private void addBarView(View view) {
+    void addBarView(View view) {
         if (getParent() != null) {
             ViewGroup.LayoutParams rparam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);

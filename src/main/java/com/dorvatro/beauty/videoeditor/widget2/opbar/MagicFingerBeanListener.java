@@ -1,12 +1,12 @@
 package com.dorvatro.beauty.videoeditor.widget2.opbar;
 
-import com.dorvatro.beauty.videoeditor.adapter.MagicFingerAdapter;
+import com.dorvatro.beauty.videoeditor.adapter.MagicOpAdapter2;
 import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
 
 import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
 
-class MagicFingerBeanListener implements MagicFingerAdapter.OnMagicSelectedListener {
+class MagicFingerBeanListener implements MagicOpAdapter2.OnMagicSelectedListener {
     final MagicFingerOpBar bar;
 
     MagicFingerBeanListener(MagicFingerOpBar bar) {
@@ -26,9 +26,9 @@ class MagicFingerBeanListener implements MagicFingerAdapter.OnMagicSelectedListe
             // instead of 8.
             if (this.bar.magicBean instanceof MagicRes) {
                 this.bar.magicScale = ((MagicRes) this.bar.magicBean).scale;
-                this.bar.videoView.setButtonsVisibility(0, 0);
+                this.bar.videoView.setBackground(0, 0);
             } else {
-                this.bar.videoView.setButtonsVisibility(0, 8);
+                this.bar.videoView.setBackground(0, 8);
             }
             AnalyticsTracker.trackEvent(this.bar.getContext(), "Magic", "Finger", this.bar.magicBean.getMagicName());
         }

@@ -46,7 +46,7 @@ public class MagicFingerOpBar extends NormalOpBar
     float magicScale = 0.5f;
     ColorCoverView.CoverItem currentCover;
     private PreViewSeekBar2 seekBar;
-    private PreViewSeekBar2.ActionListener seekBarListener = new MagicFingerSeekBarListener(this);
+    private PreViewSeekBar2.ActionListener seekBarListener = new MagicFingerSeekListener(this);
     VideoImageShowView videoView;
     ColorCoverView coverView;
     private ColorCoverStore coverContainer;
@@ -72,7 +72,7 @@ public class MagicFingerOpBar extends NormalOpBar
         videoView.setPlayTimeListener(null);
         videoView.setBarCommonCallback(null);
         if (null != seekBar) {
-            seekBar.release();
+            seekBar.clearBitmaps();
         }
         // Rendering is unpaused before pausing playback so the view is not left with rendering
         // stopped.
@@ -83,7 +83,7 @@ public class MagicFingerOpBar extends NormalOpBar
         // view is cleared, so reopening the bar through setCoverContainer shows them again.
         coverContainer.addCovers(coverView.getCovers(), MainOpAdapter2.OpEntity.FINGER, true);
         coverView.clearCovers();
-        videoView.setButtonsVisibility(View.GONE, View.GONE);
+        videoView.setBackground(View.GONE, View.GONE);
         // Without this the updater could keep stretching a cover after the bar has closed.
         removeCallbacks(updateTask);
         if (null != sizeBar && sizeBar.getVisibility() == VISIBLE) {
@@ -384,7 +384,7 @@ public class MagicFingerOpBar extends NormalOpBar
             }
             videoView.setPlayTimeListener(this);
             videoView.setOnFingerClickListener(this);
-            videoView.setButtonsVisibility(View.VISIBLE, View.GONE);
+            videoView.setBackground(View.VISIBLE, View.GONE);
             videoView.setMagicOpListener(this);
             videoView.setBarCommonCallback(this);
             seekBar.setActionListener(seekBarListener);

@@ -293,7 +293,7 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
         coverStore.addCovers(coverView.getCovers(), MainOpAdapter2.OpEntity.MAGIC, true);
         coverView.clearCovers();
         // 隐藏back、size
-        videoView.setButtonsVisibility(View.GONE, View.GONE);
+        videoView.setBackground(View.GONE, View.GONE);
         removeCallbacks(trackRunnable);
         if (sizeBar != null && sizeBar.getVisibility() == VISIBLE) {
             sizeBar.hide();
@@ -400,7 +400,7 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
         this.videoView.setPlayTimeListener(this);
         this.videoView.setOnFingerClickListener(this);
         // 设置back/size的可见性
-        videoView.setButtonsVisibility(View.VISIBLE, View.GONE);
+        videoView.setBackground(View.VISIBLE, View.GONE);
         videoView.setMagicOpListener(this);
         videoView.setBarCommonCallback(this);
         seekBar.setActionListener(this.mListener);

@@ -26,9 +26,9 @@ class MagicOpBeanListener implements MagicOpAdapter.MagicSelectListener {
             // instead of 8.
             if (this.bar.magicBean instanceof MagicRes) {
                 this.bar.magicResScale = ((MagicRes) this.bar.magicBean).scale;
-                this.bar.videoView.setButtonsVisibility(0, 0);
+                this.bar.videoView.setBackground(0, 0);
             } else {
-                this.bar.videoView.setButtonsVisibility(0, 8);
+                this.bar.videoView.setBackground(0, 8);
             }
             AnalyticsTracker.trackEvent(this.bar.getContext(), "Magic", "Magic", this.bar.magicBean.getMagicName());
         }

@@ -2,7 +2,7 @@ package com.dorvatro.beauty.videoeditor.widget2.opbar;
 
 /**
  * End-of-playback handler for the magic bar: fills the current cover to 1.0 and stops
- * coverUpdater.
+ * trackRunnable.
  */
 class MagicProgressStopper implements Runnable {
     final MagicOpBar2 bar;
@@ -22,6 +22,6 @@ class MagicProgressStopper implements Runnable {
         if (this.bar.coverView != null) {
             this.bar.coverView.invalidate();
         }
-        this.bar.removeCallbacks(this.bar.coverUpdater);
+        this.bar.removeCallbacks(this.bar.trackRunnable);
     }
 }

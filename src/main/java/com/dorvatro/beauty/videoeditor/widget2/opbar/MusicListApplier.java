@@ -18,7 +18,7 @@ class MusicListApplier implements Runnable {
     public void run() {
         // The adapter may be gone by the time this runs, so the list is dropped then.
         if (this.owner.bar.musicAdapter != null) {
-            this.owner.bar.musicAdapter.setMusicList(musicList);
+            this.owner.bar.musicAdapter.setMusics(musicList);
         }
     }
 }

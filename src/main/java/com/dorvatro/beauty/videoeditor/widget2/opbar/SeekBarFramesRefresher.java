@@ -14,7 +14,7 @@ class SeekBarFramesRefresher implements ScaleOpBar.EditStateListener {
     }
 
     @Override
-    public void onEditStateChanged() {
+    public void onStateChanged() {
         // Frames are rebuilt only when the video view, its input and the seek bar are all present,
         // since edits may change the inputs.
         if (outer.bar.videoShowView != null && outer.bar.seekBar != null) {

@@ -2,6 +2,8 @@ package com.dorvatro.beauty.videoeditor.widget2.opbar;
 
 import com.dorvatro.beauty.videoeditor.widget2.PreViewSeekBar2;
 
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
+
 /**
  * Pauses playback and seeks the video when the main preview seek bar is moved.
  */
@@ -33,7 +35,11 @@ class SeekBarListener implements PreViewSeekBar2.ActionListener {
             long total = bar.videoShowView.getTotalTimeMs();
             // The ratio is converted to a millisecond position; e.g. 0.25 of 8000 ms seeks to
             // 2000.
-            bar.videoShowView.seekTo((int) (total * ratio), fromUser);
+            bar.videoShowView.setAudioPlayback((int) (total * ratio), fromUser);
+            // Filter helpers get the same fraction so their effects line up with the frame.
+            for (FunctionFilterHelper helper : bar.getFunctionFilterHelpers()) {
+                helper.seek_to_pos(ratio);
+            }
         }
     }
 }

@@ -95,62 +95,11 @@ public class VideoMainOpBar2 extends RelativeLayout
         coverContainer = new ColorCoverStore();
     }
 
-    private PreViewSeekBar2.ActionListener seekBarListener = new PreViewSeekBar2.ActionListener() {
-        @Override
-        public void onPosChange(float percent) {
+    private PreViewSeekBar2.ActionListener seekBarListener = new SeekBarListener(this);
 
-            // Percent is a 0..1 fraction of the total length, e.g. 0.25 of 8000 ms seeks to 2000
-            // ms.
-            long time = (long) (videoShowView.getTotalTimeMs() * percent);
+    private MainOpAdapter2.OpClickListener adapterListener = new MainOpClickHandler(this);
 
-            videoShowView.seekToMs(time);
-            // Filter helpers are given the same fraction so their effects line up with the video
-            // frame.
-            for (int i = 0; i < functionFilterHelpers.size(); i++) {
-                FunctionFilterHelper helper = functionFilterHelpers.get(i);
-                helper.seek_to_pos(percent);
-            }
-        }
-
-        @Override
-        public void onPosChangeFinish(float percent) {
-
-            long time = (long) (videoShowView.getTotalTimeMs() * percent);
-            // Audio is restarted at the new position and keeps playing only if video was playing.
-            if (videoShowView.isPlaying()) {
-                videoShowView.setAudioPlayback((int) time, true);
-            } else {
-                videoShowView.setAudioPlayback((int) time, false);
-            }
-        }
-    };
-
-
-    private MainOpAdapter2.OpClickListener adapterListener = new MainOpAdapter2.OpClickListener() {
-        @Override
-        public void onOpClick(int type) {
-            if (MainOpAdapter2.TYPE_ROTATE == type) {
-                rotateAllInputs();
-            } else if (MainOpAdapter2.TYPE_FLIP == type) {
-                flipAllInputs();
-            } else if (MainOpAdapter2.TYPE_EL == type) {
-
-                openMagicBar();
-            } else if (MainOpAdapter2.TYPE_FLITER == type) {
-                openFilterBar();
-            } else if (MainOpAdapter2.TYPE_MUSIC == type) {
-                openMusicBar();
-            } else if (MainOpAdapter2.TYPE_TIME == type) {
-                openTimeBar();
-            } else if (MainOpAdapter2.TYPE_BACKGROUND == type) {
-                openBackgroundBar();
-            } else if (MainOpAdapter2.TYPE_L_MAGIC == type) {
-                openMagicFingerBar();
-            }
-        }
-    };
-
-    private void addViewWithAnimation(View view) {
+    void addViewWithAnimation(View view) {
         // Sub-bars are added to this view's parent; while detached, nothing is added and
         // onBarAdded is not reported.
         if (getParent() != null) {
@@ -180,7 +129,7 @@ public class VideoMainOpBar2 extends RelativeLayout
 
             videoShowView.setPlayTimeListener(this);
             videoShowView.setOnStickerChangedListener(this);
-            List<InputRes> resList = InputResConverter.create().convert(videoShowView.getInputOperator());
+            List<InputResConverter.ResourceEntry> resList = InputResConverter.create().convert(videoShowView.getInputOperator());
 
             seekBar.setFrames(resList, videoShowView.getTotalTimeMs());
 
@@ -305,7 +254,7 @@ public class VideoMainOpBar2 extends RelativeLayout
         }
 
         // The filter runnable is posted 300 ms later, matching the slide-in animation length.
-        filterOpBar.postDelayed(new FilterBarDelayedRunnable(this, filterOpBar), 300);
+        filterOpBar.postDelayed(new FilterFullToolRunnable(this, filterOpBar), 300);
 
         addViewWithAnimation(filterOpBar);
     }
