@@ -3,16 +3,13 @@ package com.cynefen.slideshow.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import org.bridazo.musicvideo.slideshowtemp.R$color;
-import org.bridazo.musicvideo.slideshowtemp.R$drawable;
-import org.bridazo.musicvideo.slideshowtemp.R$id;
-import org.bridazo.musicvideo.slideshowtemp.R$layout;
+import org.bridazo.musicvideo.slideshowtemp.R;
 
 /**
  * Base for library screens: a toolbar, a ViewPager with tabs, and fullscreen mode; subclasses
@@ -48,40 +45,40 @@ public abstract class BaseLibraryActivity extends BaseActivity implements View.O
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(R$layout.activity_base_library);
+        setContentView(R.layout.activity_base_library);
 
         setupViews();
     }
 
     protected abstract CharSequence getTitleText();
 
-    protected abstract q createPagerAdapter();
+    protected abstract PagerAdapter createPagerAdapter();
 
     /**
      * Subclass hooks getTitleText and createPagerAdapter are called here, during onCreate, before
      * subclass onCreate code runs.
      */
     protected void setupViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
-        toolbar.setNavigationIcon(R$drawable.ic_back);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setTitle("");
-        TextView titleText = (TextView) findViewById(R$id.title);
+        TextView titleText = (TextView) findViewById(R.id.title);
         titleText.setText(getTitleText());
-        titleText.setTextColor(getResources().getColor(R$color.theme_negative_color));
+        titleText.setTextColor(getResources().getColor(R.color.theme_negative_color));
         toolbar.setNavigationOnClickListener(this);
 
-        ViewPager viewPager = (ViewPager) findViewById(R$id.viewpager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         viewPager.setAdapter(createPagerAdapter());
         // Keeps two pages on each side alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(2);
 
-        tabLayout = (TabLayout) findViewById(R$id.tab);
+        tabLayout = (TabLayout) findViewById(R.id.tab);
         tabLayout.setupWithViewPager(viewPager);
         // Fixed tabs by default; subclasses may switch to scrollable after super.onCreate.
         setTabMode(TabLayout.MODE_FIXED);
 
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     public void closeActivity() {

@@ -23,8 +23,8 @@ class SinglePhotoPreDrawListener
         if (activity.gridDecoration != null && activity.selectPanel != null)
         {
             activity.gridDecoration.setHeaderOffset(activity.selectPanel.getHeight());
-            activity.recyclerView.a(activity.gridDecoration);
-            activity.recyclerView.k(0);
+            activity.recyclerView.addItemDecoration(activity.gridDecoration);
+            activity.recyclerView.scrollToPosition(0);
         }
         // Returning false cancels this one draw pass, so the frame is redrawn with the new
         // spacing.
