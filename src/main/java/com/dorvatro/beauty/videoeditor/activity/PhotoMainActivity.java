@@ -50,6 +50,7 @@ import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.slideshow.activity.ExitDialog;
+import org.cynefen.slideshow.activity.ShareActivity;
 import org.cynefen.slideshow.activity.StoragePaths;
 import org.cynefen.slideshow.c.Element;
 import org.cynefen.slideshow.c.ElementManager;
@@ -449,7 +450,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
             convertParam.functionFilterHelpers = opBar.getFunctionFilterHelpers();
         }
 
-        Intent intent = new Intent(this, BridaZoShareActivity.class);
+        Intent intent = new Intent(this, ShareActivity.class);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Bundle mBundle = new Bundle();
         mBundle.putParcelable("param", convertParam);

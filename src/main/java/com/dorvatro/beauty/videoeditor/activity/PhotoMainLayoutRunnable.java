@@ -22,7 +22,7 @@ class PhotoMainLayoutRunnable
         activity.videoView.setContainerWidthAndHeight(activity.videoView.getWidth());
         if (activity.videoView != null && !activity.videoView.isPlaying())
         {
-            activity.videoView.play();
+            activity.videoView.start();
         }
     }
 }

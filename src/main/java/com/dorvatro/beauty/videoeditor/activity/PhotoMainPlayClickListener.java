@@ -20,6 +20,6 @@ class PhotoMainPlayClickListener
     @Override
     public void onClick(View view)
     {
-        activity.videoView.onPlayButtonClicked();
+        activity.videoView.resume();
     }
 }

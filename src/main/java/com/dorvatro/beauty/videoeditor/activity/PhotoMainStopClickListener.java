@@ -20,6 +20,6 @@ class PhotoMainStopClickListener
     @Override
     public void onClick(View view)
     {
-        activity.videoView.onStopButtonClicked();
+        activity.videoView.pause();
     }
 }

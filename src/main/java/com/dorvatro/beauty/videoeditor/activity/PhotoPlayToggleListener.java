@@ -26,7 +26,7 @@ class PhotoPlayToggleListener
             return;
         } else
         {
-            parent.activity.videoView.play();
+            parent.activity.videoView.start();
             return;
         }
     }

@@ -46,6 +46,7 @@ import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.slideshow.activity.ExitDialog;
+import org.cynefen.slideshow.activity.ShareActivity;
 import org.cynefen.slideshow.activity.StoragePaths;
 import org.cynefen.slideshow.c.Element;
 import org.cynefen.slideshow.c.ElementManager;
@@ -367,7 +368,7 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
         if (opBar != null && opBar.getFunctionFilterHelpers() != null) {
             convertParam.functionFilterHelpers = opBar.getFunctionFilterHelpers();
         }
-        Intent shareIntent = new Intent(this, BridaZoShareActivity.class);
+        Intent shareIntent = new Intent(this, ShareActivity.class);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Bundle bundle = new Bundle();
         bundle.putParcelable("param", convertParam);

@@ -22,7 +22,7 @@ class VideoMainLayoutRunnable
         activity.imageShowView.setContainerWidthAndHeight(activity.imageShowView.getWidth());
         if (activity.imageShowView != null && !activity.imageShowView.isPlaying())
         {
-            activity.imageShowView.play();
+            activity.imageShowView.start();
         }
     }
 }

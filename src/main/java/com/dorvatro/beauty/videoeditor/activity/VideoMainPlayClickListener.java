@@ -20,6 +20,6 @@ class VideoMainPlayClickListener
     @Override
     public void onClick(View view)
     {
-        activity.imageShowView.onPlayButtonClicked();
+        activity.imageShowView.resume();
     }
 }

@@ -20,6 +20,6 @@ class VideoMainStopClickListener
     @Override
     public void onClick(View view)
     {
-        activity.imageShowView.onStopButtonClicked();
+        activity.imageShowView.pause();
     }
 }

@@ -26,7 +26,7 @@ class VideoPlayToggleListener
             return;
         } else
         {
-            parent.activity.imageShowView.play();
+            parent.activity.imageShowView.start();
             return;
         }
     }

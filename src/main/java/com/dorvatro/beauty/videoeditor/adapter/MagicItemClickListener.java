@@ -77,13 +77,13 @@ class MagicItemClickListener implements View.OnClickListener {
         if (holder.adapter.selectedHolder != null) {
             holder.adapter.selectedHolder.icon.setSelected(false);
             holder.adapter.selectedHolder.name.setSelected(false);
-            holder.adapter.selectedHolder.selectView.setVisibility(View.GONE);
+            holder.adapter.selectedHolder.selectIndicator.setVisibility(View.GONE);
             holder.adapter.selectedHolder.itemView.setTranslationY(0);
         }
         holder.adapter.selectedHolder = holder;
         holder.adapter.selectedHolder.icon.setSelected(true);
         holder.adapter.selectedHolder.name.setSelected(true);
-        holder.adapter.selectedHolder.selectView.setVisibility(View.VISIBLE);
+        holder.adapter.selectedHolder.selectIndicator.setVisibility(View.VISIBLE);
         holder.adapter.selectedHolder.itemView.setTranslationY(DensityUtil.dipToPx(holder.adapter.context, -5));
         // Stored so a later rebind reapplies the highlight at this position.
         holder.adapter.selectedPosition = holder.getAdapterPosition();

@@ -309,7 +309,7 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
         }
         if (imageShowView != null) {
             if (imageShowView.getSpecialEffectShowManager() != null) {
-                imageShowView.getSpecialEffectShowManager().release();
+                imageShowView.getSpecialEffectShowManager().clear();
                 imageShowView.setSpecialEffectShowManager(null);
             }
             if (imageShowView.getStickerManager() != null) {

@@ -339,7 +339,7 @@ public class VideoMainOpBar2 extends RelativeLayout
             if (videoShowView.getStickerManager() != null) {
                 // The sticker and its cover share the same index, so both are removed together to
                 // keep them aligned.
-                videoShowView.getStickerManager().removeSticker(index);
+                videoShowView.getStickerManager().removeElementById(index);
             }
         }
 
@@ -408,12 +408,12 @@ public class VideoMainOpBar2 extends RelativeLayout
         if (videoShowView != null) {
 
             if (videoShowView.getSpecialEffectShowManager() != null) {
-                videoShowView.getSpecialEffectShowManager().release();
+                videoShowView.getSpecialEffectShowManager().clear();
                 videoShowView.setSpecialEffectShowManager(null);
             }
 
             if (videoShowView.getStickerManager() != null) {
-                videoShowView.getStickerManager().release();
+                videoShowView.getStickerManager().clear();
                 videoShowView.setStickerManager(null);
             }
         }
