@@ -174,10 +174,10 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
             int realWidth = DensityUtil.getScreenWidth(VideoMainActivity.this);
             // The thumbnail width is a quarter of the screen after 40 px of margins. On a 1080 px
             // screen that gives (1080 - 40) / 4 = 260.
-            mediaController.setThumbSize((realWidth - 40) / 4);
-            mediaController.setOutputSize(720, 720);
+            mediaController.setLoaderMode((realWidth - 40) / 4);
+            mediaController.setScreenSize(720, 720);
 
-            if (mediaController.getInputCount() <= 0) {
+            if (mediaController.getResCount() <= 0) {
                 ToastUtils.showToast(VideoMainActivity.this, R.string.atleast_one_file, Toast.LENGTH_LONG);
                 finish();
             }
@@ -194,7 +194,7 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
      */
     final void startExport() {
 
-        if (mediaController == null || mediaController.getTotalCount() <= 0) {
+        if (mediaController == null || mediaController.getResCount() <= 0) {
             ToastUtils.showToast(VideoMainActivity.this, "No Input Video or Image!", Toast.LENGTH_LONG);
             return;
         }
@@ -236,8 +236,8 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
                 convertParam.outputFileName = outputPathname;
 
                 ArrayList<InputRes> ress = new ArrayList<InputRes>();
-                mediaController.prepareInputRes();
-                List<InputRes> allRess = mediaController.getInputResList();
+                mediaController.runPendingTasks();
+                List<InputRes> allRess = mediaController.getResList();
                 for (InputRes inRes : allRess) {
                     if (inRes != null) {
                         // Only video inputs (type 0) carry the preview's current volume into the
@@ -532,7 +532,7 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
             if (mediaController == null) {
                 mediaController = new SlideResourceManager();
             }
-            if (mediaController.getTotalCount() > 0) {
+            if (mediaController.getResCount() > 0) {
                 handler.postDelayed(new VideoMainRefreshRunnable(this), 50);
             }
         }

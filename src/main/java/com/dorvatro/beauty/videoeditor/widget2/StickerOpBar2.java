@@ -194,7 +194,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
     @Override
     public void onPlayTime(int curTimeMs) {
         if (videoView != null && videoView.getInputOperator() != null) {
-            int totalTime = videoView.getInputOperator().getDuration();
+            int totalTime = videoView.getInputOperator().updateTotalDuration();
             post(new StickerOpBar2Task(this, curTimeMs, totalTime));
             // Within 200 ms of the end counts as the end, so a span still open is closed with end
             // fraction 1.

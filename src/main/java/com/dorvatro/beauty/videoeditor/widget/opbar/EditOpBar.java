@@ -114,7 +114,7 @@ public class EditOpBar extends NormalOpBar implements
         startTimeView.setX(startTimeX);
         endTimeView.setX(endTimeX);
 
-        InputRes res = videoView.getInputOperator().getInputRes(0);
+        InputRes res = videoView.getInputOperator().getResAt(0);
         if (res == null) {
             return;
         }
@@ -258,7 +258,7 @@ public class EditOpBar extends NormalOpBar implements
                 if (videoView.isPlaying()) {
                     videoView.start();
                 }
-                InputRes res = videoView.getInputOperator().getInputRes(0);
+                InputRes res = videoView.getInputOperator().getResAt(0);
                 if (res == null) {
                     return;
                 }
@@ -296,7 +296,7 @@ public class EditOpBar extends NormalOpBar implements
                 if (videoView.isPlaying()) {
                     videoView.start();
                 }
-                InputRes res = videoView.getInputOperator().getInputRes(0);
+                InputRes res = videoView.getInputOperator().getResAt(0);
                 if (res == null) {
                     return;
                 }
@@ -328,7 +328,7 @@ public class EditOpBar extends NormalOpBar implements
 
         // videoView is dereferenced here before its later null check, so setVideoInfo must have
         // supplied a view first.
-        InputRes res = videoView.getInputOperator().getInputRes(0);
+        InputRes res = videoView.getInputOperator().getResAt(0);
 
         if (res != null && res.resType == 0) {
             long duration = res.durationMs;
@@ -364,7 +364,7 @@ public class EditOpBar extends NormalOpBar implements
             return;
         }
         seekBar.setClipListener(this);
-        InputRes res = this.videoView.getInputOperator().getInputRes(0);
+        InputRes res = this.videoView.getInputOperator().getResAt(0);
 
         if (res == null) {
             return;

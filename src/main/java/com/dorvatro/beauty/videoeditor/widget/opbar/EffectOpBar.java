@@ -149,7 +149,7 @@ public class EffectOpBar extends NormalOpBar implements
         if (videoView == null || videoView.getInputOperator() == null) {
             return;
         }
-        int totalMs = videoView.getInputOperator().getDuration();
+        int totalMs = videoView.getInputOperator().updateTotalDuration();
         post(new DelayedSeekRunnable(this, timeMs, totalMs));
         // Being within 200 ms of the total counts as ended, e.g. 9800 of 10000 ms.
         boolean ended = timeMs + 200 >= totalMs;
@@ -274,7 +274,7 @@ public class EffectOpBar extends NormalOpBar implements
             if (coverView != null && coverView.getCovers().size() > 0) {
                 videoInfo.setEffectBackVisibility(VISIBLE);
             }
-            InputRes inputRes = videoView.getInputOperator().getInputRes(0);
+            InputRes inputRes = videoView.getInputOperator().getResAt(0);
             // Only a first input with resType 0 feeds the seek bar preview and sets up the effect
             // list. A missing list is created and stored on the video view so both share it.
             if (inputRes != null && inputRes.resType == 0) {

@@ -114,7 +114,7 @@ public class FilterOpBar extends NormalOpBar
                         if (videoView.isPlaying()) {
                             videoView.start();
                         }
-                        InputRes res = videoView.getInputOperator().getInputRes(0);
+                        InputRes res = videoView.getInputOperator().getResAt(0);
                         if (res != null) {
                             // The seek fraction maps onto the cut range; with no cut (end not
                             // after start) the full duration is used, e.g. pos 0.5 of 8000 ms
@@ -337,7 +337,7 @@ public class FilterOpBar extends NormalOpBar
             currentFilter.updateTime(videoView.getCurPlayMs());
         }
 
-        int total = videoView.getInputOperator().getTotalDurationMs();
+        int total = videoView.getInputOperator().updateTotalDuration();
 
         // Seek bar update is posted rather than applied directly.
         post(new FilterOpBarDelayedCall(this,curTime,total));
@@ -489,7 +489,7 @@ public class FilterOpBar extends NormalOpBar
             if(coverView!=null&&coverView.getCovers().size()>0){
                 videoView.setFilterBackVisibility(View.VISIBLE);
             }
-            InputRes inputRes = videoView.getInputOperator().getInputRes(0);
+            InputRes inputRes = videoView.getInputOperator().getResAt(0);
             if (inputRes != null && inputRes.resType == 0) {
                 previewSeekBar.setVideoSource(inputRes.filePath, inputRes.durationMs);
             }

@@ -43,7 +43,7 @@ class FilterSeekListener implements PreViewSeekBar.SeekActionListener {
         if (playing) {
             this.owner.videoView.start();
         }
-        InputRes res = this.owner.videoView.getInputOperator().getInputRes(0);
+        InputRes res = this.owner.videoView.getInputOperator().getResAt(0);
         if (res == null) {
             return;
         }

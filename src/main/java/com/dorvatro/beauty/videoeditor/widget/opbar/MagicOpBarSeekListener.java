@@ -29,7 +29,7 @@ class MagicOpBarSeekListener implements PreViewSeekBar.SeekActionListener {
         if (owner.videoView.isPlaying()) {
             owner.videoView.start();
         }
-        InputRes inputRes = owner.videoView.getInputOperator().getInputRes(0);
+        InputRes inputRes = owner.videoView.getInputOperator().getResAt(0);
         if (inputRes != null) {
             // Seek span is the cut window of the first input; an unset or inverted cut (length 0
             // or less) falls back to the full duration.

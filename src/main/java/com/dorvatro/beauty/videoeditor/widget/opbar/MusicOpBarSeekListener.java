@@ -31,7 +31,7 @@ class MusicOpBarSeekListener implements PreViewSeekBar.SeekActionListener {
         if (bar.videoView.isPlaying()) {
             bar.videoView.start();
         }
-        InputRes res = bar.videoView.getInputOperator().getInputRes(0);
+        InputRes res = bar.videoView.getInputOperator().getResAt(0);
         if (res != null) {
             // Span is the first input's cut window; a length of 0 or less falls back to the full
             // duration.

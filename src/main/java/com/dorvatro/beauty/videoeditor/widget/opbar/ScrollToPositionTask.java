@@ -15,6 +15,6 @@ class ScrollToPositionTask implements Runnable {
 
     @Override
     public void run() {
-        bar.setSeekPosition(position, bar.videoView.getInputOperator().getDuration());
+        bar.setSeekPosition(position, bar.videoView.getInputOperator().updateTotalDuration());
     }
 }

@@ -27,7 +27,7 @@ class StickerSeekListener implements PreViewSeekBar.SeekActionListener {
             if (bar.videoView.isPlaying()) {
                 bar.videoView.start();
             }
-            InputRes res = bar.videoView.getInputOperator().getInputRes(0);
+            InputRes res = bar.videoView.getInputOperator().getResAt(0);
             if (res != null) {
                 // With no cut range the full duration is used, e.g. pos 0.25 of 4000 ms seeks to
                 // 1000 ms.

@@ -159,7 +159,7 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
         if (imageShowView != null) {
             SlideResourceManager manager = imageShowView.getInputOperator();
             if (manager != null) {
-                List<InputRes> list = manager.getInputResList();
+                List<InputRes> list = manager.getResList();
                 for (InputRes res : list) {
                     if (res != null) {
                         boolean horizontal = res.isFlipHorizontal;
@@ -230,7 +230,7 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
         if (imageShowView != null) {
             SlideResourceManager manager = imageShowView.getInputOperator();
             if (manager != null) {
-                List<InputRes> list = manager.getInputResList();
+                List<InputRes> list = manager.getResList();
                 for (InputRes res : list) {
                     if (res != null) {
                         // Each call turns every input by 90 degrees, wrapping 270 back to 0.

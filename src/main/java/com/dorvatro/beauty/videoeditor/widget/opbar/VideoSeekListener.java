@@ -31,7 +31,7 @@ class VideoSeekListener implements PreViewSeekBar.SeekActionListener {
                     if (bar.imageShowView.isPlaying()) {
                         bar.imageShowView.start();
                     }
-                    InputRes res = bar.imageShowView.getInputOperator().getInputRes(0);
+                    InputRes res = bar.imageShowView.getInputOperator().getResAt(0);
                     if (res != null) {
                         // A cut range with no positive length means no cut, so the full duration
                         // is the base, e.g. pos 0.5 of 6000 ms gives 3000 ms.

@@ -162,7 +162,7 @@ public class EffectOpBar2 extends NormalOpBar implements VideoImageShowView.Play
     @Override
     public void onPlayTime(int ms) {
         if (videoView != null && videoView.getInputOperator() != null) {
-            int totalMs = videoView.getInputOperator().getDuration();
+            int totalMs = videoView.getInputOperator().updateTotalDuration();
             post(new EffectScaleRunnable(this, ms, totalMs));
             // within 200 ms of the end, the running effect is closed once
             boolean atEnd = ms + 200 >= totalMs;

@@ -285,7 +285,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         if (currentFilter != null) {
             currentFilter.setCurrentTime(videoView.getCurPlayMs());
         }
-        int total = videoView.getInputOperator().getDuration();
+        int total = videoView.getInputOperator().updateTotalDuration();
         post(new FilterScaleRunnable(this, ms, total));
         // Within 200 ms of the end counts as the end. filterActive latches so the range is closed
         // once per pass and re-arms after a seek back.

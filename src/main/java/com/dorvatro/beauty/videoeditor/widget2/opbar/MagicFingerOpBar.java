@@ -173,8 +173,8 @@ public class MagicFingerOpBar extends NormalOpBar
             particleTrack.addTrack(track);
             // The preview render task is set before the first render is requested so the new track
             // shows at once.
-            videoView.getInputOperator().setRenderTask(new MagicFingerPreviewRunnable(this));
-            videoView.getInputOperator().requestRender();
+            videoView.getInputOperator().queueTask(new MagicFingerPreviewRunnable(this));
+            videoView.getInputOperator().runPendingTasks();
             int color = getRandomColor();
             currentCover = new ColorCoverView.CoverItem(color);
             currentCover.start = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
@@ -195,7 +195,7 @@ public class MagicFingerOpBar extends NormalOpBar
     @Override
     public void onPlayTime(int ms) {
         if (videoView != null && videoView.getInputOperator() != null){
-            int totalTime = videoView.getInputOperator().getDuration();
+            int totalTime = videoView.getInputOperator().updateTotalDuration();
             post(new MagicFingerScaleRunnable(this, ms, totalTime));
             // within 200 ms of the end counts as the end of the video
             boolean endMagicRes = ms + 200 >= totalTime;

@@ -17,6 +17,6 @@ class SeekToPositionRunnable implements Runnable {
         // Assumes the video view and its input operator are non-null when this runs, since both
         // are dereferenced without a check.
         bar.setProgressRatio(position,
-                bar.videoShowView.getInputOperator().getDuration());
+                bar.videoShowView.getInputOperator().updateTotalDuration());
     }
 }
