@@ -14,6 +14,6 @@ class MusicPositionApplier implements Runnable {
 
     @Override
     public void run() {
-        this.bar.setSeekBarFraction(position, this.bar.videoView.getInputOperator().updateTotalDuration());
+        this.bar.setSeekPosition(position, this.bar.videoView.getInputOperator().updateTotalDuration());
     }
 }
