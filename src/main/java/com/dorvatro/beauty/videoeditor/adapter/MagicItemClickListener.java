@@ -39,10 +39,10 @@ class MagicItemClickListener implements View.OnClickListener {
         } else {
             if (resItem.resType == 1) {
                 if (!holder.adapter.resourceManager.isExtracted(resItem)) {
-                    if (!holder.adapter.resourceManager.isDownloaded(resItem)) {
+                    if (!holder.adapter.resourceManager.isZipReady(resItem)) {
                         // Starts a download only if none is on disk; downloaded but unextracted
                         // items just return.
-                        holder.adapter.resourceManager.downloadMaterial(resItem, holder.progressListener,
+                        holder.adapter.resourceManager.download(resItem, holder.progressListener,
                                 holder.adapter.context);
                     }
                     // Items that are not yet extracted stop here without notifying or selecting.
@@ -52,8 +52,8 @@ class MagicItemClickListener implements View.OnClickListener {
                     // so parsing happens once per item.
                     if (TextUtils.isEmpty(resItem.prefix) || TextUtils.isEmpty(resItem.postfix)) {
                         String text = MagicManager2.readFileText(holder.adapter.context,
-                                holder.adapter.resourceManager.getMaterialDir(resItem) + "config.json");
-                        File dir = new File(holder.adapter.resourceManager.getMaterialDir(resItem));
+                                holder.adapter.resourceManager.getMagicPath(resItem) + "config.json");
+                        File dir = new File(holder.adapter.resourceManager.getMagicPath(resItem));
                         String[] files = dir.list();
                         if (files != null) {
                             for (int i = 0, size = files.length; i < size; ++i) {
@@ -61,7 +61,7 @@ class MagicItemClickListener implements View.OnClickListener {
                             }
                         }
                         MagicManager2.getInstance(holder.adapter.context)
-                                .parseMagicRes(holder.adapter.resourceManager.getMaterialDir(resItem),
+                                .parseMagicRes(holder.adapter.resourceManager.getMagicPath(resItem),
                                         text, resItem);
                     }
                 }
