@@ -84,7 +84,7 @@ class MagicItemClickListener implements View.OnClickListener {
         holder.adapter.selectedHolder.icon.setSelected(true);
         holder.adapter.selectedHolder.name.setSelected(true);
         holder.adapter.selectedHolder.selectIndicator.setVisibility(View.VISIBLE);
-        holder.adapter.selectedHolder.itemView.setTranslationY(DensityUtil.dipToPx(holder.adapter.context, -5));
+        holder.adapter.selectedHolder.itemView.setTranslationY(DensityUtil.dip2px(holder.adapter.context, -5));
         // Stored so a later rebind reapplies the highlight at this position.
         holder.adapter.selectedPosition = holder.getAdapterPosition();
     }
