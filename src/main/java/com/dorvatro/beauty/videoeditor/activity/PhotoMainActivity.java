@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorvatro.beauty.videoeditor.MainActivity;
 import com.dorvatro.beauty.videoeditor.application.BridaZoApplication;
 import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
 import com.cynefen.slideshow.save.VideoGif;
@@ -50,6 +50,7 @@ import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.slideshow.activity.ExitDialog;
+import org.cynefen.slideshow.activity.ShareActivity;
 import org.cynefen.slideshow.activity.StoragePaths;
 import org.cynefen.slideshow.c.Element;
 import org.cynefen.slideshow.c.ElementManager;
@@ -131,7 +132,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
      */
     private void prepareInputs() {
         if (imageItems == null || imageItems.size() <= 0) {
-            ToastUtils.showToastById(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+            ToastUtils.showToast(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
             finish();
             return;
         }
@@ -184,7 +185,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
         // A total duration of zero means nothing playable was loaded, so the screen closes the
         // same way as with no input.
         if (inputController.updateTotalDuration() <= 0) {
-            ToastUtils.showToastById(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+            ToastUtils.showToast(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
             finish();
         }
     }
@@ -449,7 +450,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
             convertParam.functionFilterHelpers = opBar.getFunctionFilterHelpers();
         }
 
-        Intent intent = new Intent(this, BridaZoShareActivity.class);
+        Intent intent = new Intent(this, ShareActivity.class);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Bundle mBundle = new Bundle();
         mBundle.putParcelable("param", convertParam);

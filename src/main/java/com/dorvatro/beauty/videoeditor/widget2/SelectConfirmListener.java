@@ -3,7 +3,7 @@ package com.dorvatro.beauty.videoeditor.widget2;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ class SelectConfirmListener implements View.OnClickListener {
         } else {
             // The raw cast assumes selectedPhotos is an ArrayList at runtime; any other List type
             // fails here with ClassCastException.
-            panel.listener.onConfirm((ArrayList) panel.selectedPhotos);
+            panel.listener.onPhotosSelected((ArrayList) panel.selectedPhotos);
         }
     }
 }

@@ -79,7 +79,7 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
      * Without a parent nothing is added and no listener fires; the new bar fills the parent and
      * slides up from this bar's height over 300 ms.
      */
-    private void addBarView(View view) {
+    void addBarView(View view) {
         if (getParent() != null) {
             ViewGroup.LayoutParams rparam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -159,7 +159,7 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
         if (imageShowView != null) {
             SlideResourceManager manager = imageShowView.getInputOperator();
             if (manager != null) {
-                List<InputRes> list = manager.getInputResList();
+                List<InputRes> list = manager.getResList();
                 for (InputRes res : list) {
                     if (res != null) {
                         boolean horizontal = res.isFlipHorizontal;
@@ -230,7 +230,7 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
         if (imageShowView != null) {
             SlideResourceManager manager = imageShowView.getInputOperator();
             if (manager != null) {
-                List<InputRes> list = manager.getInputResList();
+                List<InputRes> list = manager.getResList();
                 for (InputRes res : list) {
                     if (res != null) {
                         // Each call turns every input by 90 degrees, wrapping 270 back to 0.
@@ -309,7 +309,7 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
         }
         if (imageShowView != null) {
             if (imageShowView.getSpecialEffectShowManager() != null) {
-                imageShowView.getSpecialEffectShowManager().release();
+                imageShowView.getSpecialEffectShowManager().clear();
                 imageShowView.setSpecialEffectShowManager(null);
             }
             if (imageShowView.getStickerManager() != null) {
