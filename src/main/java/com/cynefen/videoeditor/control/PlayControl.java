@@ -407,6 +407,9 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             return;
         }
         lastSeekToMs = timeMs;
+        if (timeMs >= 0) {
+            curPlayMs = timeMs;
+        }
         if (isRunning) {
             // frees the worker from the image or transition loop
             isImagePlayThreadRunning = false;
@@ -738,7 +741,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         if (res == null) {
             return;
         }
-        if (res.resType != 0 || videoPlayer == null) {
+        if (res.resType != 0 || videoPlayer == null || !videoProgressRunning) {
             notifyPlayTime(curPlayMs);
             return;
         }
