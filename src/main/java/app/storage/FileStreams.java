@@ -19,12 +19,13 @@ public class FileStreams {
         try {
             raf = new RandomAccessFile(file.getAbsolutePath(), "rwd");
             channel = raf.getChannel();
+            // Seeks to the old end first: the mapping below grows the file.
+            raf.seek(file.length());
             // Maps contentLength bytes past the current end, so the mapped region must be sized to
             // the incoming data.
             MappedByteBuffer mbb = channel.map(FileChannel.MapMode.READ_WRITE, file.length(), contentLength);
             byte[] b = new byte[2048];
 
-            raf.seek(file.length());
             int n;
             while ((n = is.read(b)) != -1) {
                 raf.write(b, 0, n);

@@ -16,6 +16,6 @@ class AddStickerRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.adapter.a(sticker, activity.adapter.getAdapterItemCount());
+        activity.adapter.insert(sticker, activity.adapter.getAdapterItemCount());
     }
 }

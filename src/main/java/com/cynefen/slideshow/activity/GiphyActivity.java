@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import app.giphy.GiphyUrlBuilder;
-import app.storage.HttpUtils;
+import app.storage.OkHttpUtils;
 import app.storage.StorageUtils;
 
 import com.andview.refreshview.XRefreshView;
@@ -48,7 +48,7 @@ import org.bridazo.musicvideo.slideshowtemp.R;
  * Giphy search screen: loads trending results on start, searches on submit, and returns the chosen
  * downloaded GIF as the activity result.
  */
-public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCallback, SearchView.OnQueryTextListener, View.OnClickListener, ItemActionCallback {
+public class GiphyActivity extends BaseActivity implements OkHttpUtils.ResponseCallback, SearchView.OnQueryTextListener, View.OnClickListener, ItemActionCallback {
     final GiphyAdapter adapter = new GiphyAdapter();
     private final MessageHandler handler = new MessageHandler(this);
     XRefreshView refreshView;
@@ -178,8 +178,10 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
         if (gifBean.getMeta().getStatus() != 200) {
             onFailure(null, null);
         }
-        if (gifBean.getPagination().getOffset() == 0)
-            adapter.j();
+        if (gifBean.getPagination().getOffset() == 0) {
+            adapter.clear();
+            itemCount = 0;
+        }
         // A page with zero items posts code 2, so paging stops and no completion message is sent.
         if (gifBean.getPagination().getCount() == 0) {
             handler.sendEmptyMessage(2);
@@ -188,20 +190,20 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
             for (GiphyBean.DataBean dataBean : gifBean.getData()) {
                 String url = dataBean.getImages().getFixed_width().getUrl();
                 // Skips URLs the adapter already holds, so overlapping pages add no duplicates.
-                if (adapter.a(url) > -1)
+                if (adapter.findPositionByUrl(url) > -1)
                     continue;
                 StickerItem sticker = new StickerItem();
                 sticker.setName(dataBean.getId());
                 sticker.setUrl(url);
-                sticker.setPreviewUrl(dataBean.getImages().getFixed_width_still().getUrl());
-                sticker.setType(1);
+                sticker.setIconUrl(dataBean.getImages().getFixed_width_still().getUrl());
+                sticker.setFileType(1);
                 String cacheDir = StorageUtils.getCacheSubdir(this, "GIPHY");
                 File file = new File(cacheDir, dataBean.getId());
-                sticker.setLocalPath(file.getAbsolutePath());
+                sticker.setFilePath(file.getAbsolutePath());
                 // 0: already stored locally, 2: still to be downloaded
-                sticker.setState(hasLocalCopy(file.getAbsolutePath()) ? 0 : 2);
-                // itemCount counts every sticker ever added and is used as the offset for the next
-                // page; it is not reset when a new first page arrives.
+                sticker.setDownloadState(hasLocalCopy(file.getAbsolutePath()) ? 0 : 2);
+                // itemCount counts the stickers of the current query and is the offset of its next
+                // page.
                 itemCount++;
                 handler.post(new AddStickerRunnable(this, sticker));
             }
@@ -223,9 +225,9 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
      * downloading does nothing here.
      */
     @Override
-    public void onItemMoved(RecyclerView.ViewHolder viewHolder, int position) {
-        StickerItem item = adapter.j(position);
-        if (item != null && item.getState() == 0) {
+    public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
+        StickerItem item = adapter.getItem(position);
+        if (item != null && item.getDownloadState() == 0) {
             HistoryCursorLoader.updateHistory(this, item.getFilePath());
             Intent i = getIntent();
             i.putExtra("filePath", item.getFilePath());
@@ -247,9 +249,9 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
         initViews();
 
         // Without a network nothing is requested and no progress dialog is shown.
-        if (HttpUtils.isNetworkAvailable(this)) {
+        if (OkHttpUtils.isNetworkAvailable(this)) {
             showProgress();
-            HttpUtils.request(GiphyUrlBuilder.defaultUrl(GiphyActivity.this), GiphyActivity.this);
+            OkHttpUtils.request(GiphyUrlBuilder.buildTrendingUrl(GiphyActivity.this), GiphyActivity.this);
         }
     }
 
@@ -300,10 +302,10 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
     @Override
     public boolean onQueryTextSubmit(String query) {
         Logger.info("Search", query);
-        if (HttpUtils.isNetworkAvailable(this)) {
+        if (OkHttpUtils.isNetworkAvailable(this)) {
             showProgress();
-            String url = GiphyUrlBuilder.searchUrl(GiphyActivity.this, query);
-            HttpUtils.request(url, GiphyActivity.this);
+            String url = GiphyUrlBuilder.buildSearchUrl(GiphyActivity.this, query);
+            OkHttpUtils.request(url, GiphyActivity.this);
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

@@ -1,7 +1,7 @@
 package com.cynefen.slideshow.activity;
 
 import app.giphy.GiphyUrlBuilder;
-import app.storage.HttpUtils;
+import app.storage.OkHttpUtils;
 
 import com.andview.refreshview.XRefreshView;
 
@@ -21,9 +21,9 @@ class RefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onRefresh(boolean isPullDown) {
         // 下拉刷新逻辑
         activity.refreshView.setLoadComplete(false);
-        if (HttpUtils.isNetworkAvailable(activity)) {
+        if (OkHttpUtils.isNetworkAvailable(activity)) {
             activity.showProgress();
-            HttpUtils.request(GiphyUrlBuilder.searchUrl(activity, activity.searchView.getQuery().toString()), activity);
+            OkHttpUtils.request(GiphyUrlBuilder.buildSearchUrl(activity, activity.searchView.getQuery().toString()), activity);
             return;
         }
         // Without a network the refresh indicator is just stopped.
@@ -33,9 +33,9 @@ class RefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean isSilence) {
         // 上拉加载更多逻辑
-        if (HttpUtils.isNetworkAvailable(activity)) {
+        if (OkHttpUtils.isNetworkAvailable(activity)) {
             // Load-more uses itemCount as the page offset.
-            HttpUtils.request(GiphyUrlBuilder.pagedSearchUrl(activity, activity.searchView.getQuery().toString(), activity.itemCount), activity);
+            OkHttpUtils.request(GiphyUrlBuilder.buildSearchUrlAt(activity, activity.searchView.getQuery().toString(), activity.itemCount), activity);
             return;
         }
         activity.refreshView.stopRefresh();

@@ -57,7 +57,7 @@ public class GiphyAdapter extends BaseGifAdapter<StickerItem, GiphyAdapter.Giphy
         }
 
         // Searches from the end, so if a url appears twice the last position wins.
-        for (int i = getItemCount() - 1; i >= 0; i--) {
+        for (int i = getAdapterItemCount() - 1; i >= 0; i--) {
             if (TextUtils.equals(url, getItem(i).getUrl())) {
                 return i;
             }

@@ -1,11 +1,12 @@
 package com.cynefen.slideshow.widget;
 
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
  * 没有任何操作的手势监听器
  */
-class NoOpGestureListener implements GestureCallback {
+class NoOpGestureListener implements GestureDetector.OnGestureListener {
     /**
      * Every callback returns false, so no gesture is consumed and events keep going to other
      * handlers.
@@ -23,6 +24,11 @@ class NoOpGestureListener implements GestureCallback {
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+
     }
 
     @Override

@@ -25,12 +25,12 @@ class DownloadClickListener implements GifPagerAdapter.ItemClickListener {
         adapter.selectedSticker = sticker;
         adapter.selectedView = view;
         // state 2: not downloaded yet, state 0: already downloaded
-        if (adapter.selectedSticker.getState() == 2) {
+        if (adapter.selectedSticker.getDownloadState() == 2) {
             adapter.startDownload();
             if (adapter.listener != null) {
                 adapter.listener.onDownloadStart();
             }
-        } else if (adapter.selectedSticker.getState() == 0 && adapter.listener != null) {
+        } else if (adapter.selectedSticker.getDownloadState() == 0 && adapter.listener != null) {
             adapter.listener.onStickerClick(adapter.selectedSticker);
         }
     }

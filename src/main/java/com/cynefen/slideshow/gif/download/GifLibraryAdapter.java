@@ -244,7 +244,7 @@ public class GifLibraryAdapter extends com.andview.refreshview.recyclerview.Base
             return;
         }
         // state 1: downloading
-        selectedSticker.setState(1);
+        selectedSticker.setDownloadState(1);
         Intent downloader = new Intent("picsjoin.intent.action.DOWNLOAD");
         downloader.setPackage(context.getPackageName());
         downloader.putExtra("url", selectedSticker.getUrl());
@@ -391,7 +391,7 @@ public class GifLibraryAdapter extends com.andview.refreshview.recyclerview.Base
                 if (listener != null) {
                     listener.onDownloadError();
                 }
-                selectedSticker.setState(2);
+                selectedSticker.setDownloadState(2);
                 return;
             }
             if (listener != null) {
@@ -401,7 +401,7 @@ public class GifLibraryAdapter extends com.andview.refreshview.recyclerview.Base
             if (selectedSticker == null) return;
             // Any broadcast that is not final keeps the sticker in the downloading state.
             if (!state) {
-                selectedSticker.setState(1);
+                selectedSticker.setDownloadState(1);
                 return;
             }
             String fileDir = intent.getStringExtra("fileDir");
@@ -416,7 +416,7 @@ public class GifLibraryAdapter extends com.andview.refreshview.recyclerview.Base
             File file = new File(fileDir, fileName);
 
             selectedSticker.setFilePath(file.getAbsolutePath());
-            selectedSticker.setState(0);
+            selectedSticker.setDownloadState(0);
 
             if (selectedView != null) {
                 View downloadIcon = selectedView.findViewById(R.id.gif_download_icon);

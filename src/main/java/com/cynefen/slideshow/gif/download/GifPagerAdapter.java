@@ -68,12 +68,12 @@ public class GifPagerAdapter extends PagerAdapter {
         ImageView downloadIcon = (ImageView) view.findViewById(R.id.gif_download_icon);
 
         // state 2: not downloaded yet, state 0: already downloaded
-        if (item.getState() == 2) {
+        if (item.getDownloadState() == 2) {
             downloadIcon.setVisibility(View.VISIBLE);
-            imageView.loadImage(item.getThumbnailUrl(), true);
-        } else if (item.getState() == 0) {
+            imageView.loadImage(item.getIconUrl(), true);
+        } else if (item.getDownloadState() == 0) {
             downloadIcon.setVisibility(View.GONE);
-            imageView.loadImage(context, item.getThumbnailUrl());
+            imageView.loadImage(context, item.getIconUrl());
         } else {
             downloadIcon.setVisibility(View.GONE);
         }

@@ -10,10 +10,11 @@ import android.widget.Toast;
 import com.cynefen.slideshow.database.GifSQLiteDBHelper;
 import com.cynefen.slideshow.gif.SQLiteCursorLoader;
 import com.cynefen.slideshow.gif.download.GifLibraryAdapter;
-import com.cynefen.slideshow.gif.util.NetworkUtil;
 import com.cynefen.slideshow.sticker.StickerItem;
 
 import org.cynefen.slideshow.utils.ToastUtils;
+
+import app.storage.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ class GifLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
             // just built from the cursor are discarded.
             fragment.populateTabs();
         }else{
-            if(!NetworkUtil.isNetworkAvailable(fragment.hostActivity())){
+            if(!OkHttpUtils.isNetworkAvailable(fragment.hostActivity())){
                 ToastUtils.showToast(fragment.hostActivity(), "check network", Toast.LENGTH_SHORT);
             }
         }

@@ -117,8 +117,8 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
             sticker.setFileType(0);
             sticker.setFilePath("file:///android_asset/gif/" + i + ".gif");
             sticker.setDownloadState(0);
-            sticker.setLocalPath("gif/" + i + ".gif");
-            sticker.setIconUrl("file:///android_asset/gif/" + i);
+            sticker.setFilePath("gif/" + i + ".gif");
+            sticker.setIconUrl("file:///android_asset/gif/" + i + ".gif");
             items.add(sticker);
         }
 

@@ -21,13 +21,13 @@ class StickerPagerSelectListener implements GifPagerAdapter.ItemClickListener {
             pagerView.parentView = view;
             // State 2 starts a download and notifies the host; state 0 passes the sticker to the
             // host as selected; other states do nothing beyond remembering it.
-            if (pagerView.currentSticker.getState() == 2) {
+            if (pagerView.currentSticker.getDownloadState() == 2) {
                 pagerView.startDownload();
                 if (pagerView.talkWithHost != null) {
-                    pagerView.talkWithHost.onDownloadStarted();
+                    pagerView.talkWithHost.onDownloadStart();
                 }
-            } else if (pagerView.currentSticker.getState() == 0 && pagerView.talkWithHost != null) {
-                pagerView.talkWithHost.onStickerSelected(pagerView.currentSticker);
+            } else if (pagerView.currentSticker.getDownloadState() == 0 && pagerView.talkWithHost != null) {
+                pagerView.talkWithHost.onStickerDownloadFinish(pagerView.currentSticker);
             }
         }
     }

@@ -104,7 +104,7 @@ public class StickerPagerView extends RecyclerView implements Observer {
                 talkWithHost.onDownloadFailed();
             }
             if (currentSticker != null) {
-                currentSticker.setState(2);
+                currentSticker.setDownloadState(2);
             }
             return;
         }
@@ -118,7 +118,7 @@ public class StickerPagerView extends RecyclerView implements Observer {
         }
         // A broadcast without success keeps the sticker at state 1, since it is still downloading.
         if (!success) {
-            currentSticker.setState(1);
+            currentSticker.setDownloadState(1);
         } else {
             String fileDir = intent.getStringExtra("fileDir");
             if (TextUtils.isEmpty(fileDir)) {
@@ -132,7 +132,7 @@ public class StickerPagerView extends RecyclerView implements Observer {
             }
             File file = new File(fileDir, fileName);
             currentSticker.setFilePath(file.getAbsolutePath());
-            currentSticker.setState(0);
+            currentSticker.setDownloadState(0);
             if (parentView != null) {
                 View progressView = parentView.findViewById(R.id.progress);
                 if (progressView != null) {
@@ -157,7 +157,7 @@ public class StickerPagerView extends RecyclerView implements Observer {
         }
         // The state is set to 1 before the storage check, so when no cache dir exists it stays at
         // 1 even though the host is told the download failed.
-        currentSticker.setState(1);
+        currentSticker.setDownloadState(1);
         Intent intent = new Intent("picsjoin.intent.action.DOWNLOAD");
         intent.setPackage(getContext().getPackageName());
         intent.putExtra("url", currentSticker.getUrl());
@@ -220,12 +220,12 @@ public class StickerPagerView extends RecyclerView implements Observer {
             holder.listener = downloadListener;
             // State 2 shows the download icon and state 1 shows the progress bar; state 0 shows
             // neither.
-            if (sticker.getState() == 2) {
+            if (sticker.getDownloadState() == 2) {
                 holder.gifDownloadIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.gifDownloadIcon.setVisibility(View.GONE);
             }
-            if (sticker.getState() == 1) {
+            if (sticker.getDownloadState() == 1) {
                 holder.progressBar.setVisibility(View.VISIBLE);
             } else {
                 holder.progressBar.setVisibility(View.GONE);
