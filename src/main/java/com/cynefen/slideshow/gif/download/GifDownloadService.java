@@ -48,7 +48,7 @@ public class GifDownloadService extends IntentService {
         Response response = null;
         try {
             Request request = new Request.Builder().url(url)
-                    .header("RANGE", "bytes=" + offset + "-").build();
+                    .header("Range", "bytes=" + offset + "-").build();
             response = client.newCall(request).execute();
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             // A server that ignores the range sends the whole file again.

@@ -48,8 +48,8 @@ class GifLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         // An empty or closed cursor leaves the groups unchanged and only warns when the network is
         // unavailable.
         if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0 && cursor.moveToFirst()) {
-            // Only the names are cleared; groups is cleared later by populateTabs.
             fragment.groupNames.clear();
+            fragment.groups.clear();
             do {
                 String group = cursor.getString(cursor.getColumnIndex("_group"));
                 // Rows with an empty group are dropped.
@@ -95,8 +95,7 @@ class GifLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
             } while (cursor.moveToNext());
             // The cursor is closed here only on the success path.
             cursor.close();
-            // populateTabs clears groups and rebuilds it with only the Local group, so the groups
-            // just built from the cursor are discarded.
+            // populateTabs puts the Local group before the groups just built from the cursor.
             fragment.populateTabs();
         }else{
             if(!OkHttpUtils.isNetworkAvailable(fragment.hostActivity())){

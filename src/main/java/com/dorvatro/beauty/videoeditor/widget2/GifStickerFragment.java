@@ -103,10 +103,9 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
     }
 
     /**
-     * Rebuilds every page and tab; groups are replaced by Local only, seven assets named 1 to 7.
+     * Rebuilds every page and tab: Local (seven assets named 1 to 7) first, then the loaded groups.
      */
     public void populateTabs() {
-        groups.clear();
         GifLibraryAdapter.GifItem localGroup = new GifLibraryAdapter.GifItem();
         localGroup.setName("Local");
         List<StickerItem> items = new ArrayList<>();
