@@ -6,10 +6,10 @@ import android.opengl.GLES20;
 
 import app.filter.particle.buffer.ParticleBuffer;
 import app.filter.particle.buffer.ParticleEmitter;
-import app.filter.particle.math.Offset3;
-import app.filter.particle.math.TextureLoader;
-import app.filter.particle.math.Vector3;
-import app.filter.particle.program.ShapeRenderer;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.TextureLoader;
+import app.particle.geometry.Vector3;
+import app.particle.effect.ShapeRenderer;
 
 /**
  * Particle effect whose emitter placement, direction, colour and burst sizes depend on a numeric

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cyvirix.slideshow.save.VideoConvertParam;
-import org.galmerix.lib.bitmap.output.save.SaveListener;
+import org.galmerix.lib.bitmap.output.save.SaveDoneListener;
 import org.galmerix.lib.filter.gpu.core.GPUImage;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.util.Rotation;
@@ -32,7 +32,7 @@ import org.galmerix.lib.sticker.drawonview.BMStickerCanvasView;
 import org.galmerix.lib.border.draw.BorderRenderer;
 import org.galmerix.lib.stickerbase.core.CanvasSticker;
 import org.galmerix.lib.stickerbase.save.StickerSaveResult;
-import org.cynefen.lib.filter.gpu.funcfilter.FuncFilter;
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.lib.filter.gpu.video.GPUVideoView;
@@ -152,7 +152,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
         magicSizeButton.setOnClickListener(new ExtraClickListener(this));
     }
 
-    public List<StickerSaveResult> saveStickers(Context context, String rootPath, String dir, int outputWidth, int outputHeight, int slideSize, SaveListener listener) {
+    public List<StickerSaveResult> saveStickers(Context context, String rootPath, String dir, int outputWidth, int outputHeight, int slideSize, SaveDoneListener listener) {
         BMStickerCanvasView canvasView = this.stickerView;
         return canvasView != null ? canvasView.saveStickers(context, rootPath, dir, outputWidth, outputHeight, slideSize, listener) : null;
     }
@@ -160,7 +160,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     public BorderRenderer createSticker(int stickerType, String path) {
         int width = this.getStickerContainerViewWidth();
         int height = this.getStickerContainerViewHeight();
-        return stickerOperator != null ? stickerOperator.createSticker(this.getContext(), stickerType, path, width, height) : null;
+        return stickerOperator != null ? stickerOperator.addSticker(this.getContext(), stickerType, path, width, height) : null;
     }
 
     public int getStickerCount() {
@@ -179,7 +179,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     }
 
     @Override
-    public void renderFrame() {
+    public void onRequestRender() {
         if (videoView != null) {
             videoView.requestRender();
         }
@@ -211,7 +211,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     @Override
     public void setVideoSize(int width, int height) {
         if (videoView != null) {
-            videoView.setVideoSize(width, height);
+            videoView.setOutputSize(width, height);
         }
 
     }
@@ -244,7 +244,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
                 // The source size is used only for a single resource of type 0. Otherwise the
                 // 720x720 default stays.
                 if (resourceManager != null && resourceManager.getResCount() == 1) {
-                    InputRes res = resourceManager.getRes(0);
+                    InputRes res = resourceManager.getResAt(0);
                     if (res != null && res.resType == 0) {
                         ow = (int) mediaInfo.getWidth();
                         oh = (int) mediaInfo.getHeight();
@@ -380,7 +380,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
             if (mediaInfo != null) {
                 SlideResourceManager resourceManager = playControl.getInputOperator();
                 if (resourceManager != null && resourceManager.getResCount() == 1) {
-                    InputRes res = resourceManager.getRes(0);
+                    InputRes res = resourceManager.getResAt(0);
                     if (res != null && res.resType == 0) {
                         ow = (int) mediaInfo.getWidth();
                         oh = (int) mediaInfo.getHeight();
@@ -538,7 +538,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     }
 
     @Override
-    public void onPlayingChanged(final boolean isPlaying) {
+    public void onPlayStateChanged(final boolean isPlaying) {
         mainHandler.post(new com.cynefen.videoeditor.widget.SelectedStateRunnable(this, isPlaying));
         if (this.onVideoViewListener != null) {
             this.onVideoViewListener.onPauseStateChanged(!isPlaying);
@@ -826,7 +826,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
 
     }
 
-    public void setFuncFilter(FuncFilter funcFilter) {
+    public void setFuncFilter(FunctionFilter funcFilter) {
         if (this.playControl != null) {
             this.playControl.setFuncFilter(funcFilter);
         }
@@ -1020,7 +1020,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
                 parent.removeView(this.videoView);
             }
 
-            this.videoView.release();
+            this.videoView.onRelease();
             this.videoView = null;
         }
 
@@ -1105,7 +1105,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
         this.stickerManager = stickerManager;
         StickerController stickerController = this.stickerOperator;
         if (stickerController != null) {
-            stickerController.setElementManager(stickerManager);
+            stickerController.setTimeline(stickerManager);
         }
 
     }

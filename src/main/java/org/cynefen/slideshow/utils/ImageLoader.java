@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.galmerix.instafilter.FilterUtil;
-import org.galmerix.instafilter.res.FilterResource;
+import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.bitmap.BitmapDecoder;
 import org.galmerix.lib.filter.cpu.blur.BlurFilter;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
@@ -265,7 +265,7 @@ public class ImageLoader {
            Bitmap target = null; 
            if(fullPath != null) {
         	   try {
-        		   	target = BitmapDecoder.decodeSampled(fullPath, targetSize);
+        		   	target = BitmapDecoder.decodeFile(fullPath, targetSize);
         		   	if(rotate != 0) {
 						Matrix matrix = new Matrix();
 						int targetWidth = target.getWidth();

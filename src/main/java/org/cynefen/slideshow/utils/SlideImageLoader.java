@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.List;
 
 import org.galmerix.lib.bitmap.BitmapDecoder;
-import org.galmerix.lib.filter.cpu.blur.BlurUtil;
+import org.galmerix.lib.filter.cpu.blur.BlurFilter;
 import org.cynefen.slideshow.border.BMWBBorderRes;
 import org.cynefen.slideshow.border.BorderRenderer;
 
@@ -52,7 +52,7 @@ public class SlideImageLoader {
                             List<VideoImageRes> resources, int size, boolean createIcon, ImageLoadListener listener, Boolean useCache) {
         SlideImageLoader loader = new SlideImageLoader(context, resources, size, createIcon, useCache);
         loader.setListener(listener);
-        loader.start6();
+        loader.start();
     }
 
     /**
@@ -82,7 +82,7 @@ public class SlideImageLoader {
             int rotate = r.getRotate();
             if (filePath != null) {
                 // size bounds the decode; the same value later sets the square canvas edge.
-                bitmap = BitmapDecoder.decode(filePath, size);
+                bitmap = BitmapDecoder.decodeFile(filePath, size);
 
                 //rotate
                 if (rotate != 0) {
@@ -154,7 +154,7 @@ public class SlideImageLoader {
                         }
                         temp.drawBitmap(bitmap, rect, new Rect(0, 0, so, so), null);
                         System.currentTimeMillis();
-                        Bitmap resBmpa = BlurUtil.blur(bt, 16, true);
+                        Bitmap resBmpa = BlurFilter.blur(bt, 16, true);
                         System.currentTimeMillis();
                         if (resBmpa != null && !resBmpa.isRecycled()) {
                             canvas.drawBitmap(resBmpa, new Rect(0, 0, so, so), new Rect(0, 0, size, size), null);
@@ -184,7 +184,7 @@ public class SlideImageLoader {
     /**
      * Without useCache the runnable gets a null cache and every lookup is skipped.
      */
-    public void start6() {
+    public void start() {
         ImageLoader cache = null;
         if (useCache) {
             cache = ImageLoader.getInstance();

@@ -76,6 +76,7 @@ import org.cynefen.slideshow.trans.TransRes;
 		public String keyId = null;
 		public String tmpSdPath = null;
 		public String tmpSdFilterPath = null;
+		public String tmpSdFitBgPath = null;
 		
 		/**
 		 * The path depends on the media id and hash, with "blur" added only when both square and
@@ -249,7 +250,7 @@ import org.cynefen.slideshow.trans.TransRes;
 			}
 			if (tmpSdPath != null) {
 				Log.i("SlideShow", "Load icon " + getMediaId() + " !!!");
-				Bitmap tempIcon = BitmapDecoder.decode(tmpSdPath, EncoderConfig.quality);
+				Bitmap tempIcon = BitmapDecoder.decodeFile(tmpSdPath, EncoderConfig.quality);
 				if (icon != null && !icon.isRecycled()) {
 					// If an icon appeared in the meantime, keep it and free the new decode.
 					tempIcon.recycle();
@@ -262,7 +263,7 @@ import org.cynefen.slideshow.trans.TransRes;
 				String path = getImagePath();
 				if (path != null) {
 					Log.i("SlideShow", "Load icon " + getMediaId() + " !!!");
-					Bitmap tempIcon = BitmapDecoder.decode(path, EncoderConfig.quality);
+					Bitmap tempIcon = BitmapDecoder.decodeFile(path, EncoderConfig.quality);
 					if (icon != null && !icon.isRecycled()) {
 						tempIcon.recycle();
 					} else {

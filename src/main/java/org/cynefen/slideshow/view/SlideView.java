@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.galmerix.lib.border.draw.BorderRenderer;
-import org.galmerix.lib.filter.gpu.GPUImageView;
-import org.galmerix.lib.filter.gpu.father.GPUFilterGroup;
+import org.cynefen.lib.filter.gpu.video.GPUVideoView;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.sticker.drawonview.BMStickerCanvasView;
 import org.galmerix.lib.sticker.util.StickerCallback;
 import org.cynefen.slideshow.c.ElementManager;
@@ -41,10 +41,10 @@ public class SlideView extends FrameLayout implements StickerCallback {
     private List<Bitmap> bitmaps = new ArrayList();
     public StickerChangeListener stickerListener;
     private List<StickerCallback> stickerViews;
-    GPUImageView imageView;
+    GPUVideoView imageView;
     BMStickerCanvasView stickerView;
     private Context context = null;
-    private GPUFilterGroup filterGroup = new GPUFilterGroup(new ArrayList());
+    private GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(new ArrayList());
     /**
      * Created on the thread that builds the view, which runs all posted UI work.
      */
@@ -110,11 +110,11 @@ public class SlideView extends FrameLayout implements StickerCallback {
         ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.view_slide, this, true);
         // Throws ClassCastException if the layout's sticker_view is not a GifStickerCanvasView.
         this.stickerView = (GifStickerCanvasView) findViewById(R.id.sticker_view);
-        this.stickerView.prepareDrawing();
-        this.stickerView.prepareStickers();
+        this.stickerView.startRender();
+        this.stickerView.onShow();
         this.stickerView.setStickerCallBack(this);
         this.stickerViews = new ArrayList();
-        this.imageView = (GPUImageView) findViewById(R.id.gpuImageView);
+        this.imageView = (GPUVideoView) findViewById(R.id.gpuImageView);
         // Turns off clearing before each draw.
         this.imageView.setCleanBeforeDraw(false);
         // The flow shares this view's filter group, so filter changes reach playback.
@@ -264,7 +264,7 @@ public class SlideView extends FrameLayout implements StickerCallback {
 
     public void setSrcList(List<VideoImageRes> srcList) {
         if (this.playFlow != null) {
-            this.playFlow.setSrcList(srcList);
+            this.playFlow.setImageResList(srcList);
         }
     }
 
@@ -278,10 +278,10 @@ public class SlideView extends FrameLayout implements StickerCallback {
         }
     }
 
-    public void onStickersReset() {
+    public void onStickersChanged() {
         if (this.stickerViews != null) {
             for (StickerCallback sticker : this.stickerViews) {
-                sticker.onStickersReset();
+                sticker.onStickersChanged();
             }
         }
         if (this.stickerListener != null) {
@@ -306,20 +306,20 @@ public class SlideView extends FrameLayout implements StickerCallback {
         }
     }
 
-    public void onStickerDeselected() {
+    public void onNoStickerSelected() {
         this.selectedSticker = null;
         if (this.stickerViews != null) {
             for (StickerCallback sticker : this.stickerViews) {
-                sticker.onStickerDeselected();
+                sticker.onNoStickerSelected();
             }
         }
     }
 
-    public void onStickerTouched(BorderRenderer localSticker) {
+    public void onStickerPressed(BorderRenderer localSticker) {
         this.selectedSticker = localSticker;
     }
 
-    public void onStickerChanged() {
+    public void onStickerReady() {
         if (this.stickerListener != null) {
             this.stickerListener.onStickerChanged();
         }
@@ -332,7 +332,7 @@ public class SlideView extends FrameLayout implements StickerCallback {
         int position = -1;
         if (!(this.selectedSticker == null || this.stickerView == null)) {
             position = this.selectedSticker.pad;
-            this.stickerView.removeSelectedSticker();
+            this.stickerView.removeCurSelectedSticker();
             Bitmap tempbitmap = this.selectedSticker.getSourceBitmap();
             // Recycles the source bitmap only if this view holds it in bitmaps.
             for (int i = 0; i < this.bitmaps.size(); i++) {

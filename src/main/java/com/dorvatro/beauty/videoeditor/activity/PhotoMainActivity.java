@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorvatro.beauty.videoeditor.MainActivity;
 import com.dorvatro.beauty.videoeditor.application.BridaZoApplication;
 import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
 import com.cynefen.slideshow.save.VideoGif;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.galmerix.lib.border.draw.BorderRenderer;
-import org.galmerix.lib.border.model.StickerItem;
+import org.galmerix.lib.stickerbase.save.StickerSaveResult;
 import org.galmerix.lib.util.DensityUtil;
 import org.galmerix.lib.media.BMMediaItemRes;
 import org.galmerix.lib.service.BMImageMediaItem;
@@ -50,6 +50,7 @@ import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.slideshow.activity.ExitDialog;
+import org.cynefen.slideshow.activity.ShareActivity;
 import org.cynefen.slideshow.activity.StoragePaths;
 import org.cynefen.slideshow.c.Element;
 import org.cynefen.slideshow.c.ElementManager;
@@ -69,7 +70,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
     VideoImageShowView videoView;
     private VideoConvertParam convertParam;
     VideoMainOpBar2 opBar;
-    List<StickerItem> stickerItems;
+    List<StickerSaveResult> stickerItems;
 
     private View undoButton;
     private View redoButton;
@@ -131,7 +132,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
      */
     private void prepareInputs() {
         if (imageItems == null || imageItems.size() <= 0) {
-            ToastUtils.showToastById(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+            ToastUtils.showToast(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
             finish();
             return;
         }
@@ -184,7 +185,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
         // A total duration of zero means nothing playable was loaded, so the screen closes the
         // same way as with no input.
         if (inputController.updateTotalDuration() <= 0) {
-            ToastUtils.showToastById(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+            ToastUtils.showToast(this, R.string.atleast_one_file, Toast.LENGTH_LONG);
             finish();
         }
     }
@@ -320,7 +321,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
         return true;
     }
 
-    private void applyStickersAndExport(final List<StickerItem> stickerItems) {
+    private void applyStickersAndExport(final List<StickerSaveResult> stickerItems) {
         // Guards against a second export while the share screen is open; the flag is reset only
         // when REQUEST_SAVE comes back in onActivityResult.
         if (this.exportPending) {
@@ -331,9 +332,9 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
                 && this.videoView.getStickerManager() != null) {
             convertParam.gifs = new ArrayList<>();
             for (int i = 0; i < stickerItems.size(); i++) {
-                StickerItem item = stickerItems.get(i);
+                StickerSaveResult item = stickerItems.get(i);
                 if (null != item) {
-                    Element element = videoView.getStickerManager().findElementById(item.elementId);
+                    Element element = videoView.getStickerManager().findElementById(item.id);
                     // Only bitmap-backed stickers are exported as gifs; other element sources are
                     // skipped.
                     if (element.source instanceof StickerBitmap) {
@@ -353,8 +354,8 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
                             slideGif.i_endMSec = convertParam.durationMSecs;
                         }
                         //计算坐标
-                        int gifWidth = element.source.getWidth();
-                        int gifHeight = element.source.getHeight();
+                        int gifWidth = element.source.getScaledWidth();
+                        int gifHeight = element.source.getScaledHeight();
 
                         // Four corners as x/y pairs, ordered bottom-left, bottom-right, top-left,
                         // top-right in bitmap pixels, before the sticker's matrix is applied.
@@ -449,7 +450,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
             convertParam.functionFilterHelpers = opBar.getFunctionFilterHelpers();
         }
 
-        Intent intent = new Intent(this, BridaZoShareActivity.class);
+        Intent intent = new Intent(this, ShareActivity.class);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Bundle mBundle = new Bundle();
         mBundle.putParcelable("param", convertParam);
@@ -667,7 +668,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
             if (mainActivity == null) {
                 return;
             }
-            List<StickerItem> stickerItems = null;
+            List<StickerSaveResult> stickerItems = null;
             switch (msg.what) {
                 case WHAT_PREPARE_CHANGE:
                     break;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.dorvatro.beauty.videoeditor.MainActivity;
 import com.dorvatro.beauty.videoeditor.application.BridaZoApplication;
 import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.VideoMainOpBar;
 import com.cynefen.slideshow.save.VideoGif;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.galmerix.lib.border.draw.BorderRenderer;
-import org.galmerix.lib.border.save.StickerSaveResult;
+import org.galmerix.lib.stickerbase.save.StickerSaveResult;
 import org.galmerix.lib.util.DensityUtil;
 import org.galmerix.lib.media.BMMediaItemRes;
 import org.galmerix.lib.service.BMImageMediaItem;
@@ -46,6 +46,7 @@ import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.slideshow.activity.ExitDialog;
+import org.cynefen.slideshow.activity.ShareActivity;
 import org.cynefen.slideshow.activity.StoragePaths;
 import org.cynefen.slideshow.c.Element;
 import org.cynefen.slideshow.c.ElementManager;
@@ -173,15 +174,15 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
             int realWidth = DensityUtil.getScreenWidth(VideoMainActivity.this);
             // The thumbnail width is a quarter of the screen after 40 px of margins. On a 1080 px
             // screen that gives (1080 - 40) / 4 = 260.
-            mediaController.setThumbSize((realWidth - 40) / 4);
-            mediaController.setOutputSize(720, 720);
+            mediaController.setLoaderMode((realWidth - 40) / 4);
+            mediaController.setScreenSize(720, 720);
 
-            if (mediaController.getInputCount() <= 0) {
-                ToastUtils.showToastById(VideoMainActivity.this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+            if (mediaController.getResCount() <= 0) {
+                ToastUtils.showToast(VideoMainActivity.this, R.string.atleast_one_file, Toast.LENGTH_LONG);
                 finish();
             }
         } else {
-            ToastUtils.showToastById(VideoMainActivity.this, R.string.atleast_one_file, Toast.LENGTH_LONG);
+            ToastUtils.showToast(VideoMainActivity.this, R.string.atleast_one_file, Toast.LENGTH_LONG);
             finish();
         }
     }
@@ -193,7 +194,7 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
      */
     final void startExport() {
 
-        if (mediaController == null || mediaController.getTotalCount() <= 0) {
+        if (mediaController == null || mediaController.getResCount() <= 0) {
             ToastUtils.showToast(VideoMainActivity.this, "No Input Video or Image!", Toast.LENGTH_LONG);
             return;
         }
@@ -235,8 +236,8 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
                 convertParam.outputFileName = outputPathname;
 
                 ArrayList<InputRes> ress = new ArrayList<InputRes>();
-                mediaController.prepareInputRes();
-                List<InputRes> allRess = mediaController.getInputResList();
+                mediaController.runPendingTasks();
+                List<InputRes> allRess = mediaController.getResList();
                 for (InputRes inRes : allRess) {
                     if (inRes != null) {
                         // Only video inputs (type 0) carry the preview's current volume into the
@@ -288,8 +289,8 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
                         if (sticker.scale == 1)
                             gif.i_endMSec = convertParam.durationMSecs;
 
-                        int width = sticker.source.getWidth();
-                        int height = sticker.source.getHeight();
+                        int width = sticker.source.getScaledWidth();
+                        int height = sticker.source.getScaledHeight();
                         // These are the sticker's four corners in its own pixels, in the order
                         // bottom-left, bottom-right, top-left, top-right. The matrix then maps
                         // them into view space.
@@ -367,7 +368,7 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
         if (opBar != null && opBar.getFunctionFilterHelpers() != null) {
             convertParam.functionFilterHelpers = opBar.getFunctionFilterHelpers();
         }
-        Intent shareIntent = new Intent(this, BridaZoShareActivity.class);
+        Intent shareIntent = new Intent(this, ShareActivity.class);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Bundle bundle = new Bundle();
         bundle.putParcelable("param", convertParam);
@@ -531,7 +532,7 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
             if (mediaController == null) {
                 mediaController = new SlideResourceManager();
             }
-            if (mediaController.getTotalCount() > 0) {
+            if (mediaController.getResCount() > 0) {
                 handler.postDelayed(new VideoMainRefreshRunnable(this), 50);
             }
         }

@@ -31,7 +31,7 @@ class MusicItemClickListener2 implements View.OnClickListener {
         if (musicEntity == null) {
             return;
         }
-        OnlineMusicAdapter.OnMusicClickListener musicListener;
+        OnlineMusicAdapter.OnMusicActionListener musicListener;
         MusicEntity selectedEntity;
         // "None" clears the music, "Store" opens the music store
         if ("None".equals(musicEntity.getName())) {
@@ -55,11 +55,11 @@ class MusicItemClickListener2 implements View.OnClickListener {
                 }
                 return;
             }
-            if (this.holder.adapter.musicStatusHelper.isDownloading(musicEntity)) {
+            if (this.holder.adapter.musicStatusHelper.isDownloaded(musicEntity)) {
                 return;
             }
             // Type 35 entries skip the download and are selected directly.
-            if (!this.holder.adapter.musicStatusHelper.isDownloaded(musicEntity) && musicEntity.getType() != 35) {
+            if (!this.holder.adapter.musicStatusHelper.hasLocalFile(musicEntity) && musicEntity.getType() != 35) {
                 // The download reports to the holder's listener, which shows progress and
                 // refreshes the row when it finishes.
                 this.holder.adapter.musicStatusHelper.download(musicEntity, this.holder.progressListener, this.holder.adapter.context);
@@ -86,7 +86,7 @@ class MusicItemClickListener2 implements View.OnClickListener {
             this.holder.adapter.selectedHolder = this.holder;
             this.holder.adjustContainer.setVisibility(0);
             // Lifts the selected row 5dp, the same offset MagicOpAdapter uses.
-            this.itemView.setTranslationY(DensityUtil.dp2px(this.holder.adapter.context, -5.0f));
+            this.itemView.setTranslationY(DensityUtil.dip2px(this.holder.adapter.context, -5.0f));
             this.holder.titleView.setTextColor(-1);
             if (this.holder.adapter.listener == null) {
                 return;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.common.core.app.net.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.imageloader.ImageLoadListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -98,7 +98,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
         if (selectedPosition == position) {
             holder.adjustContainer.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(0xffffffff);
-            holder.itemView.setTranslationY(DensityUtil.dipToPx(context, -5));
+            holder.itemView.setTranslationY(DensityUtil.dip2px(context, -5));
             selectedHolder = holder;
         }
     }
@@ -114,6 +114,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
     }
 
     class OnlineMusicViewHolder extends RecyclerView.ViewHolder {
+        final OnlineMusicAdapter adapter = OnlineMusicAdapter.this;
         ImageView coverView;
         final ImageLoadListener progressListener = new DownloadProgressListener(this);
         TextView titleView;
@@ -138,7 +139,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
          */
         final void startLoadAtPosition() {
             int position = getAdapterPosition();
-            TaskExecutor.getInstance().execute(new InsertMusicTask(this, position));
+            TaskExecutor.getExecutor().execute(new InsertMusicTask(this, position));
         }
     }
 

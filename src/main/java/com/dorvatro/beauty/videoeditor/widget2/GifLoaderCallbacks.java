@@ -10,11 +10,10 @@ import android.widget.Toast;
 import com.cynefen.slideshow.database.GifSQLiteDBHelper;
 import com.cynefen.slideshow.gif.SQLiteCursorLoader;
 import com.cynefen.slideshow.gif.download.GifLibraryAdapter;
+import app.storage.OkHttpUtils;
 import com.cynefen.slideshow.sticker.StickerItem;
 
 import org.cynefen.slideshow.utils.ToastUtils;
-
-import app.storage.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.dorvatro.beauty.videoeditor.widget.ColorCoverView;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
 import com.videoeditor.slideshow.music.beat.star.R;
-import com.cynefen.videoeditor.control.StickerControl;
+import com.cynefen.videoeditor.control.StickerController;
 import com.cynefen.videoeditor.widget.VideoImageShowView;
 import org.galmerix.lib.border.draw.BorderRenderer;
 import org.galmerix.lib.util.DensityUtil;
@@ -26,7 +26,7 @@ import org.cynefen.slideshow.c.ElementManager;
  * Sticker panel with a frame preview seek bar and coloured covers. Each added GIF records its time
  * span as play-progress fractions from 0 to 1.
  */
-public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.VisibleListener, VideoImageShowView.PlayTimeListener, PlusGifAdapter.GifItemListener, StickerControl.StickerListener {
+public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.VisibleListener, VideoImageShowView.PlayTimeListener, PlusGifAdapter.GifItemListener, StickerController.StickerListener {
     private PreViewSeekBar2 seekBar;
     private PreViewSeekBar2.ActionListener seekBarListener = new PreviewSeekListener(this);
     ColorCoverView colorCover;
@@ -48,7 +48,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
     private void initRecycler() {
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_container);
         stickerRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        int spacing = DensityUtil.dp2px(getContext(), 15);
+        int spacing = DensityUtil.dip2px(getContext(), 15);
         stickerRecycler.addItemDecoration(new EdgeSpacingDecoration(spacing, spacing, spacing));
         PlusGifAdapter gifAdapter = new PlusGifAdapter(getContext(), GifStickerLoader.getInstance().getGifGroups(getContext()));
         gifAdapter.setListener(this);
@@ -74,7 +74,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
         if (seekBar != null) {
             seekBar.clearBitmaps();
         }
-        colorCover.reset();
+        colorCover.clearCovers();
         removeCallbacks(refreshRunnable);
     }
 
@@ -177,8 +177,8 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
                 videoView.resume();
             }
             this.coverInfo = new ColorCoverView.CoverItem(getRandomColor());
-            coverInfo.progress = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-            coverInfo.targetProgress = coverInfo.progress;
+            coverInfo.start = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
+            coverInfo.end = coverInfo.start;
             // Assumes currentSticker was created above. If the manager or the element is missing,
             // this uses a null or stale sticker.
             coverContainer.putCover(currentSticker.id, coverInfo);
@@ -194,7 +194,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
     @Override
     public void onPlayTime(int curTimeMs) {
         if (videoView != null && videoView.getInputOperator() != null) {
-            int totalTime = videoView.getInputOperator().getDuration();
+            int totalTime = videoView.getInputOperator().updateTotalDuration();
             post(new StickerOpBar2Task(this, curTimeMs, totalTime));
             // Within 200 ms of the end counts as the end, so a span still open is closed with end
             // fraction 1.
@@ -222,10 +222,10 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
 
     @Override
     public void onGifPlayStopped() {
-        if (colorCover != null && coverInfo != null && coverInfo.progress == coverInfo.targetProgress) {
+        if (colorCover != null && coverInfo != null && coverInfo.start == coverInfo.end) {
             // A cover that has not grown gets a minimum width of 0.02 of the timeline, so it stays
             // visible.
-            coverInfo.targetProgress += 0.02F;
+            coverInfo.end += 0.02F;
             colorCover.invalidate();
 
         }

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.dorvatro.beauty.videoeditor.adapter.decoration.ListDividerDecoration;
-import com.dorvatro.beauty.videoeditor.util.TimeUtils;
+import com.dorvatro.beauty.videoeditor.util.MediaUtils;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.VideoMainOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2;
@@ -126,7 +126,7 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
             videoShowView.setOnStickerChangedListener(mainOpBar2);
         }
         videoShowView.getSfcView_faces().setEnabled(false);
-        videoShowView.getSfcView_faces().reset();
+        videoShowView.getSfcView_faces().clearState();
     }
 
 
@@ -153,7 +153,7 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
         }
         if (startTimeView != null && endTimeView != null) {
             startTimeView.setText("00:00");
-            String total = TimeUtils.formatDuration(showView.getTotalTimeMs());
+            String total = MediaUtils.formatDuration(showView.getTotalTimeMs());
             endTimeView.setText(total);
         }
         // Type 3 elements are counted and collected, but the collected list goes to no adapter
@@ -204,7 +204,7 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
         set.connect(R.id.go_store, 7, 0, 7, 0);
         set.connect(R.id.go_store, 4, R.id.recycler_view, 3, 20);
         // Large layout uses 55 dp with 20 px margins, the small one 48 dp with none.
-        int size = DensityUtil.dipToPx(getContext(), 55);
+        int size = DensityUtil.dip2px(getContext(), 55);
         set.constrainWidth(R.id.go_store, size);
         set.constrainHeight(R.id.go_store, size);
         set.applyTo(rootLayout);
@@ -220,7 +220,7 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
         set.connect(R.id.go_store, 6, 0, 6, 0);
         set.connect(R.id.go_store, 7, 0, 7, 0);
         set.connect(R.id.go_store, 4, R.id.recycler_view, 3, 0);
-        int size = DensityUtil.dipToPx(getContext(), 48);
+        int size = DensityUtil.dip2px(getContext(), 48);
         set.constrainWidth(R.id.go_store, size);
         set.constrainHeight(R.id.go_store, size);
         set.applyTo(rootLayout);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import app.filter.particle.Offset3;
-import app.filter.particle.Vector3;
+import app.particle.geometry.Offset3;
+import app.particle.geometry.Vector3;
 
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleEmitter;
@@ -39,7 +39,7 @@ public final class SnowEffect extends AbstractParticleFilter {
 		this.particleCount = count;
 		this.particleSystem = new SnowParticleSystem(count);
 		// The base point size is 32 dp in pixels, and sizeRange adds a random extra amount on top.
-		this.baseSize = DensityUtil.dipToPx(getContext(), 32.0f);
+		this.baseSize = DensityUtil.dip2px(getContext(), 32.0f);
 	}
 
 	public SnowEffect(Context paramContext, Bitmap snowBitmap) {

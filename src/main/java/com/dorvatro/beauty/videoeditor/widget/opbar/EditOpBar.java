@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.dorvatro.beauty.videoeditor.adapter.VideoScaleAdapter;
 import com.dorvatro.beauty.videoeditor.adapter.decoration.EdgeSpacingDecoration;
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.PreViewSeekBar;
 import com.cynefen.videoeditor.resouce.InputRes;
 import com.cynefen.videoeditor.widget.VideoImageShowView;
@@ -81,9 +81,9 @@ public class EditOpBar extends NormalOpBar implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         editList.setLayoutManager(layoutManager);
         editList.addItemDecoration(new EdgeSpacingDecoration(
-                DensityUtil.dpToPx(getContext(), 15),
-                DensityUtil.dpToPx(getContext(), 15),
-                DensityUtil.dpToPx(getContext(), 30)
+                DensityUtil.dip2px(getContext(), 15),
+                DensityUtil.dip2px(getContext(), 15),
+                DensityUtil.dip2px(getContext(), 30)
         ));
         VideoScaleAdapter adapter = new VideoScaleAdapter(getContext());
         adapter.setListener(this);
@@ -114,7 +114,7 @@ public class EditOpBar extends NormalOpBar implements
         startTimeView.setX(startTimeX);
         endTimeView.setX(endTimeX);
 
-        InputRes res = videoView.getInputOperator().getInputRes(0);
+        InputRes res = videoView.getInputOperator().getResAt(0);
         if (res == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class EditOpBar extends NormalOpBar implements
         set.setDimensionRatio(this.videoView.getId(), "");
         set.applyTo(constraintLayout);
 
-        videoView.setContainerWidthAndHeight(DensityUtil.getScreenSize(getContext()));
+        videoView.setContainerWidthAndHeight(DensityUtil.getScreenWidth(getContext()));
         BlurFitRunnable fitRunnable = new BlurFitRunnable(this);
         postDelayed(fitRunnable, 1000);
     }
@@ -235,7 +235,7 @@ public class EditOpBar extends NormalOpBar implements
     }
 
     @Override
-    public void onClipFinished() {
+    public void onScaleReselected() {
     }
 
     @Override
@@ -258,7 +258,7 @@ public class EditOpBar extends NormalOpBar implements
                 if (videoView.isPlaying()) {
                     videoView.start();
                 }
-                InputRes res = videoView.getInputOperator().getInputRes(0);
+                InputRes res = videoView.getInputOperator().getResAt(0);
                 if (res == null) {
                     return;
                 }
@@ -296,7 +296,7 @@ public class EditOpBar extends NormalOpBar implements
                 if (videoView.isPlaying()) {
                     videoView.start();
                 }
-                InputRes res = videoView.getInputOperator().getInputRes(0);
+                InputRes res = videoView.getInputOperator().getResAt(0);
                 if (res == null) {
                     return;
                 }
@@ -328,7 +328,7 @@ public class EditOpBar extends NormalOpBar implements
 
         // videoView is dereferenced here before its later null check, so setVideoInfo must have
         // supplied a view first.
-        InputRes res = videoView.getInputOperator().getInputRes(0);
+        InputRes res = videoView.getInputOperator().getResAt(0);
 
         if (res != null && res.resType == 0) {
             long duration = res.durationMs;
@@ -364,7 +364,7 @@ public class EditOpBar extends NormalOpBar implements
             return;
         }
         seekBar.setClipListener(this);
-        InputRes res = this.videoView.getInputOperator().getInputRes(0);
+        InputRes res = this.videoView.getInputOperator().getResAt(0);
 
         if (res == null) {
             return;

@@ -32,7 +32,7 @@ import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
 public class EffectOpBar extends NormalOpBar implements
         VideoImageShowView.PlayTimeListener,
         PreViewSeekBar.VisibleChangeListener,
-        EffectAdapter.OnEffectListener,
+        EffectAdapter.EffectListener,
         VideoImageShowView.BarCommonCallback {
 
     private PreViewSeekBar             seekBar;
@@ -124,8 +124,8 @@ public class EffectOpBar extends NormalOpBar implements
         // The cover starts with equal start and end at the current play fraction, e.g. 3000 of
         // 12000 ms gives 0.25 for both.
         currentCover = new ColorCoverView.CoverItem(getRandomColor());
-        currentCover.startPosition = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-        currentCover.endPosition = currentCover.startPosition;
+        currentCover.start = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
+        currentCover.end = currentCover.start;
         if (coverView != null) {
             coverView.addCover(currentCover);
             coverView.invalidate();
@@ -149,7 +149,7 @@ public class EffectOpBar extends NormalOpBar implements
         if (videoView == null || videoView.getInputOperator() == null) {
             return;
         }
-        int totalMs = videoView.getInputOperator().getDuration();
+        int totalMs = videoView.getInputOperator().updateTotalDuration();
         post(new DelayedSeekRunnable(this, timeMs, totalMs));
         // Being within 200 ms of the total counts as ended, e.g. 9800 of 10000 ms.
         boolean ended = timeMs + 200 >= totalMs;
@@ -171,8 +171,8 @@ public class EffectOpBar extends NormalOpBar implements
     @Override
     public void onSelectionCleared() {
         // A zero-length cover is widened by 0.02 of the timeline so it stays visible.
-        if (coverView != null && currentCover != null && currentCover.startPosition == currentCover.endPosition) {
-            currentCover.endPosition += 0.02f;
+        if (coverView != null && currentCover != null && currentCover.start == currentCover.end) {
+            currentCover.end += 0.02f;
             coverView.invalidate();
         }
         removeCallbacks(showSeekBarTask);
@@ -196,7 +196,7 @@ public class EffectOpBar extends NormalOpBar implements
     }
 
     @Override
-    public void onBack() {
+    public void onBarBack() {
         // Removes the newest cover and hides the back control when none remain. The video is muted
         // only if an effect entry was actually removed.
         if (videoView != null && coverView != null && coverView.getCovers().size() > 0) {
@@ -212,11 +212,9 @@ public class EffectOpBar extends NormalOpBar implements
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         if (videoView != null && coverView != null && coverView.getCovers().size() > 0) {
-            // Removes the selected cover, but the effect entry removed below is always the last
-            // one.
-            coverView.removeSelectedCover();
+            coverView.removeLastCover();
             if (coverView.getCovers().size() <= 0) {
                 videoView.setEffectBackVisibility(GONE);
             }
@@ -276,7 +274,7 @@ public class EffectOpBar extends NormalOpBar implements
             if (coverView != null && coverView.getCovers().size() > 0) {
                 videoInfo.setEffectBackVisibility(VISIBLE);
             }
-            InputRes inputRes = videoView.getInputOperator().getInputRes(0);
+            InputRes inputRes = videoView.getInputOperator().getResAt(0);
             // Only a first input with resType 0 feeds the seek bar preview and sets up the effect
             // list. A missing list is created and stored on the video view so both share it.
             if (inputRes != null && inputRes.resType == 0) {

@@ -30,13 +30,13 @@ import java.io.IOException;
 import java.util.List;
 
 import org.galmerix.lib.filter.gpu.GPUFilterType;
-import org.galmerix.lib.filter.gpu.father.BitmapInputFilter;
+import org.galmerix.lib.filter.gpu.father.GPUFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
-import org.galmerix.lib.filter.gpu.stream.StreamFilter;
+import org.galmerix.lib.filter.gpu.effect.CurveFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
 import org.cynefen.lib.filter.gpu.funcfilter.entity.PlusFilterRes;
-import org.cynefen.lib.filter.gpu.funcfilter.loader.FunctionFilterLoader;
+import org.cynefen.lib.filter.gpu.funcfilter.loader.FuncFilterLoader;
 
 /**
  * Filter bar over the video preview: each filter pick starts a timed FunctionFilter at the current
@@ -68,8 +68,8 @@ public class FilterOpBar extends NormalOpBar
             if (currentCover != null) {
                 // Play position as a fraction of total length, e.g. 3000 of 12000 ms gives 0.25.
                 float cur = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-                if (currentCover.startRatio <= cur) {
-                    currentCover.endRatio = cur;
+                if (currentCover.start <= cur) {
+                    currentCover.end = cur;
                 }
             }
             coverView.invalidate();
@@ -86,8 +86,8 @@ public class FilterOpBar extends NormalOpBar
         public void run() {
             if (currentCover != null) {
                 float cur = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-                if (currentCover.startRatio <= cur) {
-                    currentCover.endRatio = 1f;
+                if (currentCover.start <= cur) {
+                    currentCover.end = 1f;
                 }
             }
             if (coverView != null) {
@@ -114,7 +114,7 @@ public class FilterOpBar extends NormalOpBar
                         if (videoView.isPlaying()) {
                             videoView.start();
                         }
-                        InputRes res = videoView.getInputOperator().getInputRes(0);
+                        InputRes res = videoView.getInputOperator().getResAt(0);
                         if (res != null) {
                             // The seek fraction maps onto the cut range; with no cut (end not
                             // after start) the full duration is used, e.g. pos 0.5 of 8000 ms
@@ -167,8 +167,8 @@ public class FilterOpBar extends NormalOpBar
     public static  GPUImageFilter loadAssetFilter(Context context, String fileName) {
         GPUImageFilter filter = new GPUImageFilter();
         try {
-            StreamFilter filter1 = new StreamFilter();
-            filter1.loadFromStream(context.getResources().getAssets().open(fileName));
+            CurveFilter filter1 = new CurveFilter();
+            filter1.loadCurve(context.getResources().getAssets().open(fileName));
             filter = filter1;
         } catch (IOException e) {
             e.printStackTrace();
@@ -181,7 +181,7 @@ public class FilterOpBar extends NormalOpBar
      * missing or recycled.
      */
     private GPUImageFilter createTypedFilter(Context context, GPUFilterType type, Bitmap comp) {
-        BitmapInputFilter filter = (BitmapInputFilter) FilterFactory.createFilter(context, type);
+        GPUFilter filter = (GPUFilter) FilterFactory.createFilter(context, type);
         if (filter == null || comp == null || comp.isRecycled()) {
             return new GPUImageFilter();
         }
@@ -198,7 +198,7 @@ public class FilterOpBar extends NormalOpBar
      * falls back to screen blending.
      */
     private GPUImageFilter createBlendFilter(PlusFilterRes res) {
-        Bitmap raw = BitmapDecoder.decodeBitmap(getContext().getResources(), res.getImageName());
+        Bitmap raw = BitmapDecoder.decodeAsset(getContext().getResources(), res.getImageName());
         Bitmap comp = scaleBitmap(raw, 800);
         GPUFilterType blendMode = res.getFilterType();
         if (blendMode == null || blendMode.equals(GPUFilterType.NOFILTER)) {
@@ -223,14 +223,14 @@ public class FilterOpBar extends NormalOpBar
     private void setupFilterList() {
         filterRecycler = (RecyclerView) findViewById(R.id.filter_container);
         filterRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        int spacing = DensityUtil.dpToPx(getContext(), 15);
+        int spacing = DensityUtil.dip2px(getContext(), 15);
         EdgeSpacingDecoration spacingDecoration = new EdgeSpacingDecoration(spacing, spacing, spacing);
         filterRecycler.addItemDecoration(spacingDecoration);
         DefaultItemAnimator animator = new DefaultItemAnimator();
         animator.setAddDuration(200);
         animator.setRemoveDuration(200);
         filterRecycler.setItemAnimator(animator);
-        filterAdapter = new FilterAdapter(getContext(), FunctionFilterLoader.getInstance().getFilters(getContext()));
+        filterAdapter = new FilterAdapter(getContext(), FuncFilterLoader.getInstance().getFilterGroups(getContext()));
         filterRecycler.setAdapter(filterAdapter);
         filterAdapter.setOnFilterListener(this);
     }
@@ -270,7 +270,7 @@ public class FilterOpBar extends NormalOpBar
         initButtons();
         // The loader is asked again after the adapter already loaded its list; the return value is
         // ignored.
-        FunctionFilterLoader.getInstance().getFilters(context);
+        FuncFilterLoader.getInstance().getFilterGroups(context);
     }
 
     /**
@@ -315,8 +315,8 @@ public class FilterOpBar extends NormalOpBar
             videoView.resume();
         }
         currentCover = new ColorCoverView.CoverItem(getRandomColor());
-        currentCover.startRatio = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
-        currentCover.endRatio = currentCover.startRatio;
+        currentCover.start = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
+        currentCover.end = currentCover.start;
         if (coverView != null) {
             coverView.addCover(currentCover);
             coverView.invalidate();
@@ -334,10 +334,10 @@ public class FilterOpBar extends NormalOpBar
         }
 
         if (currentFilter != null) {
-            currentFilter.updateTime(videoView.getCurPlayMs());
+            currentFilter.setTime(videoView.getCurPlayMs());
         }
 
-        int total = videoView.getInputOperator().getTotalDurationMs();
+        int total = videoView.getInputOperator().updateTotalDuration();
 
         // Seek bar update is posted rather than applied directly.
         post(new FilterOpBarDelayedCall(this,curTime,total));
@@ -364,8 +364,8 @@ public class FilterOpBar extends NormalOpBar
     public void onSelectionCleared() {
         // A cover that never grew gets a 0.02 width so a tap still leaves a visible mark.
         if (coverView != null && currentCover != null
-                && currentCover.startRatio == currentCover.endRatio) {
-            currentCover.endRatio = currentCover.startRatio + 0.02f;
+                && currentCover.start == currentCover.end) {
+            currentCover.end = currentCover.start + 0.02f;
             coverView.invalidate();
         }
         if (videoView != null && currentHelper != null) {
@@ -397,11 +397,11 @@ public class FilterOpBar extends NormalOpBar
      * Undo drops the newest cover and its matching helper and seeks back to the start.
      */
     @Override
-    public void onBack() {
+    public void onBarBack() {
         if(videoView!=null&&coverView!=null){
             if(coverView.getCovers().size()>0){
                 videoView.seekStart();
-                coverView.undoLastCover();
+                coverView.removeLastCover();
                 if(functionFilterHelpers.size()>0){
                     functionFilterHelpers.remove(functionFilterHelpers.size()-1);
                 }
@@ -413,7 +413,7 @@ public class FilterOpBar extends NormalOpBar
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         if(videoView!=null&&coverView!=null){
             if(coverView.getCovers().size()>0){
                 videoView.seekStart();
@@ -489,7 +489,7 @@ public class FilterOpBar extends NormalOpBar
             if(coverView!=null&&coverView.getCovers().size()>0){
                 videoView.setFilterBackVisibility(View.VISIBLE);
             }
-            InputRes inputRes = videoView.getInputOperator().getInputRes(0);
+            InputRes inputRes = videoView.getInputOperator().getResAt(0);
             if (inputRes != null && inputRes.resType == 0) {
                 previewSeekBar.setVideoSource(inputRes.filePath, inputRes.durationMs);
             }

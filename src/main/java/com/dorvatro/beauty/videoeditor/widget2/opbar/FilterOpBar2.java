@@ -34,7 +34,7 @@ import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
 import org.cynefen.lib.filter.gpu.funcfilter.entity.PlusFilterRes;
-import org.cynefen.lib.filter.gpu.funcfilter.loader.FilterResManager;
+import org.cynefen.lib.filter.gpu.funcfilter.loader.FuncFilterLoader;
 
 /**
  * Filter operation bar — the user picks a filter that is applied from the
@@ -106,9 +106,9 @@ public class FilterOpBar2 extends NormalOpBar implements
         // filter.
         GPUImageFilter fallback = new GPUImageFilter();
         try {
-            org.galmerix.lib.filter.gpu.custom.AssetStreamFilter albumFilter =
-                    new org.galmerix.lib.filter.gpu.custom.AssetStreamFilter();
-            albumFilter.loadFromStream(context.getResources().getAssets().open(assetName));
+            org.galmerix.lib.filter.gpu.effect.CurveFilter albumFilter =
+                    new org.galmerix.lib.filter.gpu.effect.CurveFilter();
+            albumFilter.loadCurve(context.getResources().getAssets().open(assetName));
             return albumFilter;
         } catch (IOException e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         anim.setRemoveDuration(200L);
         filterList.setItemAnimator(anim);
         filterAdapter = new PlusFilterAdapter(getContext(),
-                FilterResManager.getInstance().getResList(getContext()));
+                FuncFilterLoader.getInstance().getFilterGroups(getContext()));
         filterList.setAdapter(filterAdapter);
         filterAdapter.setOnFilterListener(this);
     }
@@ -215,7 +215,7 @@ public class FilterOpBar2 extends NormalOpBar implements
         coverView = findViewById(R.id.color_cover);
         setupFilterList();
         initButtons();
-        FilterResManager.getInstance().getResList(ctx);
+        FuncFilterLoader.getInstance().getFilterGroups(ctx);
     }
 
     // ---- Filter selection ----
@@ -283,9 +283,9 @@ public class FilterOpBar2 extends NormalOpBar implements
         // Total duration comes from the input operator, so no work is done until it exists.
         if (videoView == null || videoView.getInputOperator() == null) return;
         if (currentFilter != null) {
-            currentFilter.setCurrentTime(videoView.getCurPlayMs());
+            currentFilter.setTime(videoView.getCurPlayMs());
         }
-        int total = videoView.getInputOperator().getDuration();
+        int total = videoView.getInputOperator().updateTotalDuration();
         post(new FilterScaleRunnable(this, ms, total));
         // Within 200 ms of the end counts as the end. filterActive latches so the range is closed
         // once per pass and re-arms after a seek back.
@@ -344,7 +344,7 @@ public class FilterOpBar2 extends NormalOpBar implements
     // ---- Cover removal ----
 
     @Override
-    public void onBack() {
+    public void onBarBack() {
         // Nothing to undo when no covers exist.
         if (videoView == null || coverView == null || coverView.getCovers().size() <= 0) {
             return;
@@ -362,14 +362,12 @@ public class FilterOpBar2 extends NormalOpBar implements
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         if (videoView == null || coverView == null || coverView.getCovers().size() <= 0) {
             return;
         }
         videoView.seekStart();
-        // Same bookkeeping as onBack, but calls undoLastCover on the cover view instead of
-        // removeLastCover.
-        coverView.undoLastCover();
+        coverView.removeLastCover();
         if (functionFilterHelpers.size() > 0) {
             functionFilterHelpers.remove(functionFilterHelpers.size() - 1);
         }

@@ -13,7 +13,7 @@ import com.dorvatro.beauty.videoeditor.adapter.MagicOpAdapter2;
 import com.dorvatro.beauty.videoeditor.adapter.MainOpAdapter2;
 import com.dorvatro.beauty.videoeditor.adapter.decoration.EdgeSpacingDecoration;
 import com.dorvatro.beauty.videoeditor.util.ColorCoverStore;
-import com.dorvatro.beauty.videoeditor.util.TipPreferences;
+import com.dorvatro.beauty.videoeditor.util.PreferenceHelper;
 import com.dorvatro.beauty.videoeditor.widget.ColorCoverView;
 import com.dorvatro.beauty.videoeditor.widget.MagicEffectSizeBar;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
@@ -46,7 +46,7 @@ public class MagicFingerOpBar extends NormalOpBar
     float magicScale = 0.5f;
     ColorCoverView.CoverItem currentCover;
     private PreViewSeekBar2 seekBar;
-    private PreViewSeekBar2.ActionListener seekBarListener = new MagicFingerSeekBarListener(this);
+    private PreViewSeekBar2.ActionListener seekBarListener = new MagicFingerSeekListener(this);
     VideoImageShowView videoView;
     ColorCoverView coverView;
     private ColorCoverStore coverContainer;
@@ -72,7 +72,7 @@ public class MagicFingerOpBar extends NormalOpBar
         videoView.setPlayTimeListener(null);
         videoView.setBarCommonCallback(null);
         if (null != seekBar) {
-            seekBar.release();
+            seekBar.clearBitmaps();
         }
         // Rendering is unpaused before pausing playback so the view is not left with rendering
         // stopped.
@@ -83,7 +83,7 @@ public class MagicFingerOpBar extends NormalOpBar
         // view is cleared, so reopening the bar through setCoverContainer shows them again.
         coverContainer.addCovers(coverView.getCovers(), MainOpAdapter2.OpEntity.FINGER, true);
         coverView.clearCovers();
-        videoView.setButtonsVisibility(View.GONE, View.GONE);
+        videoView.setBackground(View.GONE, View.GONE);
         // Without this the updater could keep stretching a cover after the bar has closed.
         removeCallbacks(updateTask);
         if (null != sizeBar && sizeBar.getVisibility() == VISIBLE) {
@@ -96,12 +96,12 @@ public class MagicFingerOpBar extends NormalOpBar
      * when it is added, so a missing container means it can appear on a later call.
      */
     final void showMagicTipIfNeeded() {
-        if (magicBean instanceof MagicRes && !TipPreferences.isTipShown(getContext(), "tip_key_magic")) {
+        if (magicBean instanceof MagicRes && PreferenceHelper.isPreferenceUnset(getContext(), "tip_key_magic")) {
             if (tipContainer != null) {
                 MagicTipOne tip = new MagicTipOne(getContext());
                 tip.setListener(this);
                 tipContainer.addView(tip);
-                TipPreferences.setTipShown(getContext(), "tip_key_magic");
+                PreferenceHelper.savePreference(getContext(), "tip_key_magic");
             }
         }
     }
@@ -147,7 +147,7 @@ public class MagicFingerOpBar extends NormalOpBar
     }
 
     @Override
-    public void setMagicScale(float scale) {
+    public void onSizeChanged(float scale) {
         // Scales outside 0 to 1 are ignored and the previous value is kept.
         if (scale >= 0f && scale <= 1f){
             magicScale = scale;
@@ -173,8 +173,8 @@ public class MagicFingerOpBar extends NormalOpBar
             particleTrack.addTrack(track);
             // The preview render task is set before the first render is requested so the new track
             // shows at once.
-            videoView.getInputOperator().setRenderTask(new MagicFingerPreviewRunnable(this));
-            videoView.getInputOperator().requestRender();
+            videoView.getInputOperator().queueTask(new MagicFingerPreviewRunnable(this));
+            videoView.getInputOperator().runPendingTasks();
             int color = getRandomColor();
             currentCover = new ColorCoverView.CoverItem(color);
             currentCover.start = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
@@ -195,7 +195,7 @@ public class MagicFingerOpBar extends NormalOpBar
     @Override
     public void onPlayTime(int ms) {
         if (videoView != null && videoView.getInputOperator() != null){
-            int totalTime = videoView.getInputOperator().getDuration();
+            int totalTime = videoView.getInputOperator().updateTotalDuration();
             post(new MagicFingerScaleRunnable(this, ms, totalTime));
             // within 200 ms of the end counts as the end of the video
             boolean endMagicRes = ms + 200 >= totalTime;
@@ -272,7 +272,7 @@ public class MagicFingerOpBar extends NormalOpBar
     }
 
     @Override
-    public void onBack() {
+    public void onBarBack() {
         // Undo applies only when at least one track exists; it drops the video's last track and
         // the matching last cover together so the two stay in step.
         if(videoView.getMagicFingerManager()!=null&&videoView.getMagicFingerManager().getTrackCount()>0&&videoView!=null&&coverView!=null){
@@ -284,11 +284,11 @@ public class MagicFingerOpBar extends NormalOpBar
     }
 
     @Override
-    public void onSize() {
+    public void onBarSize() {
         // Clears every track along with every cover.
         if(videoView.getMagicFingerManager()!=null&&videoView.getMagicFingerManager().getTrackCount()>0&&videoView!=null&&coverView!=null){
             videoView.recycle();
-            coverView.resetCovers();
+            coverView.clearCovers();
         }
     }
 
@@ -302,7 +302,7 @@ public class MagicFingerOpBar extends NormalOpBar
     }
 
     @Override
-    public void onMagicOp() {
+    public void onOtherOp() {
         if (null != videoView){
             if (null == sizeBar){
                 // The size bar belongs to the video view's layout and is looked up on first use,
@@ -384,7 +384,7 @@ public class MagicFingerOpBar extends NormalOpBar
             }
             videoView.setPlayTimeListener(this);
             videoView.setOnFingerClickListener(this);
-            videoView.setButtonsVisibility(View.VISIBLE, View.GONE);
+            videoView.setBackground(View.VISIBLE, View.GONE);
             videoView.setMagicOpListener(this);
             videoView.setBarCommonCallback(this);
             seekBar.setActionListener(seekBarListener);
