@@ -23,7 +23,7 @@ class RefreshListener extends XRefreshView.SimpleXRefreshListener {
         activity.refreshView.setLoadComplete(false);
         if (OkHttpUtils.isNetworkAvailable(activity)) {
             activity.showProgress();
-            OkHttpUtils.request(GiphyUrlBuilder.searchUrl(activity, activity.searchView.getQuery().toString()), activity);
+            OkHttpUtils.request(GiphyUrlBuilder.buildSearchUrl(activity, activity.searchView.getQuery().toString()), activity);
             return;
         }
         // Without a network the refresh indicator is just stopped.
@@ -35,7 +35,7 @@ class RefreshListener extends XRefreshView.SimpleXRefreshListener {
         // 上拉加载更多逻辑
         if (OkHttpUtils.isNetworkAvailable(activity)) {
             // Load-more uses itemCount as the page offset.
-            OkHttpUtils.request(GiphyUrlBuilder.pagedSearchUrl(activity, activity.searchView.getQuery().toString(), activity.itemCount), activity);
+            OkHttpUtils.request(GiphyUrlBuilder.buildSearchUrlAt(activity, activity.searchView.getQuery().toString(), activity.itemCount), activity);
             return;
         }
         activity.refreshView.stopRefresh();

@@ -103,10 +103,9 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
     }
 
     /**
-     * Rebuilds every page and tab; groups are replaced by Local only, seven assets named 1 to 7.
+     * Rebuilds every page and tab: Local (seven assets named 1 to 7) first, then the loaded groups.
      */
     public void populateTabs() {
-        groups.clear();
         GifLibraryAdapter.GifItem localGroup = new GifLibraryAdapter.GifItem();
         localGroup.setName("Local");
         List<StickerItem> items = new ArrayList<>();
@@ -117,8 +116,8 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
             sticker.setFileType(0);
             sticker.setFilePath("file:///android_asset/gif/" + i + ".gif");
             sticker.setDownloadState(0);
-            sticker.setLocalPath("gif/" + i + ".gif");
-            sticker.setIconUrl("file:///android_asset/gif/" + i);
+            sticker.setFilePath("gif/" + i + ".gif");
+            sticker.setIconUrl("file:///android_asset/gif/" + i + ".gif");
             items.add(sticker);
         }
 
