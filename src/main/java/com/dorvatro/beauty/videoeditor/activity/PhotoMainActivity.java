@@ -56,7 +56,7 @@ import org.cynefen.slideshow.c.Element;
 import org.cynefen.slideshow.c.ElementManager;
 import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
 import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
-import org.cynefen.slideshow.trans.TransitionManager;
+import org.cynefen.slideshow.trans.TransResManager;
 
 @Route(path = "/app/photo_main_activity")
 public class PhotoMainActivity extends BaseActivity implements VideoImageShowView.ButtonStateChangeListener {
@@ -136,7 +136,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
             finish();
             return;
         }
-        TransitionManager.init(getApplicationContext());
+        TransResManager.init(getApplicationContext());
         Random rand = new Random(System.currentTimeMillis());
         List<InputRes> resList = new ArrayList<InputRes>();
         InputRes inputRes;

@@ -274,7 +274,7 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
             for (int index = 0; index < stickerList.size(); index++) {
                 StickerSaveResult saveStickerResult = stickerList.get(index);
                 if (saveStickerResult != null) {
-                    Element sticker = imageShowView.getStickerManager().getElementById(saveStickerResult.id);
+                    Element sticker = imageShowView.getStickerManager().findElementById(saveStickerResult.id);
 
                     if (sticker.source instanceof StickerBitmap) {
                         VideoGif gif = new VideoGif();

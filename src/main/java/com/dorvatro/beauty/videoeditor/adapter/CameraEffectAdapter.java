@@ -69,7 +69,7 @@ public class CameraEffectAdapter extends RecyclerView.Adapter<CameraEffectAdapte
                 holder.name.setSelected(true);
                 selectedHolder = holder;
             }
-            BMWBRes effectRes = effects.get(position);
+            BMWBRes effectRes = effects.getRes(position);
             // A position with no effect keeps the previous text and icon of the recycled holder.
             if (effectRes == null) return;
 

@@ -16,7 +16,7 @@ class CameraEffectClickListener implements View.OnClickListener {
         // The listener is notified before the highlight moves, so it sees the same adapter
         // position that ends up stored in selectedPosition.
         if (owner.listener != null)
-            owner.listener.onEffectSelected(owner.effects.get(viewHolder.getAdapterPosition()));
+            owner.listener.onEffectSelected(owner.effects.getRes(viewHolder.getAdapterPosition()));
         if (owner.selectedHolder != null) {
             owner.selectedHolder.icon.setSelected(false);
             owner.selectedHolder.name.setSelected(false);

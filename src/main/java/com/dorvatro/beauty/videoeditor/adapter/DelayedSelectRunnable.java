@@ -22,7 +22,7 @@ class DelayedSelectRunnable implements Runnable {
                 // Skips the call when the position is past the end; NO_POSITION is -1 and is not
                 // caught by this check.
                 if (position >= finder.adapter.effects.getCount()) return;
-                finder.adapter.listener.onEffectSelected(finder.adapter.effects.get(position));
+                finder.adapter.listener.onEffectSelected(finder.adapter.effects.getRes(position));
             }
         }
     }

@@ -41,7 +41,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
     @Override
     public void onBindViewHolder(EffectViewHolder holder, int position) {
-        BMWBRes effectRes = effects.get(position);
+        BMWBRes effectRes = effects.getRes(position);
         // A missing effect leaves whatever the recycled holder showed before.
         if (effectRes == null) return;
 

@@ -62,7 +62,7 @@ class SinglePhotoClickListener implements View.OnClickListener {
                 adapter.notifyItemChanged(position);
             }
             // The listener is told last, after the adapter state has been updated.
-            adapter.itemListener.selectItem(item);
+            adapter.itemListener.onItemSelected(item);
         }
     }
 }

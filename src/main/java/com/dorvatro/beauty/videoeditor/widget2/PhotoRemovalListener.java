@@ -26,7 +26,7 @@ class PhotoRemovalListener implements PhotoSelectAdapter.PhotoClickListener {
         panel.adapter.notifyDataSetChanged();
         panel.updateCountText();
         if (panel.listener != null) {
-            panel.listener.onPhotoRemoved(photo);
+            panel.listener.onPhotoSelected(photo);
         }
     }
 }
