@@ -28,6 +28,8 @@ public class ColorCoverView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         post(new ColorCoverMeasurer(this));
+        // Drawn again once the measurer has stored the new size.
+        postInvalidate();
     }
 
     public void addCover(CoverItem item) {
