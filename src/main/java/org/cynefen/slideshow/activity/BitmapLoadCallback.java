@@ -46,7 +46,7 @@ class BitmapLoadCallback implements UriBitmapLoader.LoadCallback {
         if (bmp1 != null && !bmp1.isRecycled()) {
             this.activity.thumbnail = bmp1;
             Log.i("Test", "get srcBmp2 !!!");
-            this.activity.filter.setOverlayBitmap(this.activity.thumbnail);
+            this.activity.filter.setBitmap(this.activity.thumbnail);
         }
     }
 

@@ -23,7 +23,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is scaled by 100, so 0..100 becomes 0.0..1.0, e.g. 35 gives 0.35.
-        activity.filter.applyEffect(((float) progress) / 100.0f);
+        activity.filter.setOffset(((float) progress) / 100.0f);
         // The new effect value shows only after a render is requested.
         activity.gpuImageView.requestRender();
     }

@@ -86,7 +86,7 @@ public final class RainEffect extends AbstractParticleFilter {
     @Override
     protected void drawParticles(float time, float w, float h, boolean isPisc) {
         if (sprite == null) {
-            initialize();
+            onInit();
         }
         if (enabled) {
             // A pending request spawns one batch immediately, independent of the frame counter.
@@ -126,16 +126,16 @@ public final class RainEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         if (sprite != null)
             sprite.release();
         sprite = null;
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onInit() {
+        super.onInit();
         // Repeated calls keep the existing program and texture.
         if (sprite != null)
             return;

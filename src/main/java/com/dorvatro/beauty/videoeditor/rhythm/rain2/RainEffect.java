@@ -119,8 +119,8 @@ public final class RainEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         if (sprite != null) {
             sprite.release();
         }
@@ -128,8 +128,8 @@ public final class RainEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onInit() {
+        super.onInit();
         if (sprite != null) {
             return;
         }

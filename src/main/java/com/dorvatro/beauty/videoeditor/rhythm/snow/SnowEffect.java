@@ -88,7 +88,7 @@ public final class SnowEffect extends AbstractParticleFilter {
 	protected void drawParticles(float paramFloat1, float paramFloat2,
 			float paramFloat3, boolean paramBoolean) {
 		if (this.renderer == null) {
-			createRenderer();
+			onInit();
 		}
 
 		// One burst is emitted once after enabling, and the flag is cleared so it does not repeat.
@@ -139,8 +139,8 @@ public final class SnowEffect extends AbstractParticleFilter {
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void onDestroy() {
+		super.onDestroy();
 		if (this.renderer != null) {
 			this.renderer.release();
 		}
@@ -148,8 +148,8 @@ public final class SnowEffect extends AbstractParticleFilter {
 	}
 
 	@Override
-	public void createRenderer() {
-		super.createRenderer();
+	public void onInit() {
+		super.onInit();
 		if (this.renderer != null) {
 			return;
 		}

@@ -156,8 +156,8 @@ public final class StarEffect extends AbstractParticleFilter {
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void onDestroy() {
+		super.onDestroy();
 		if (this.renderer != null) {
 			this.renderer.release();
 		}
@@ -165,8 +165,8 @@ public final class StarEffect extends AbstractParticleFilter {
 	}
 
 	@Override
-	public void createRenderer() {
-		super.createRenderer();
+	public void onInit() {
+		super.onInit();
 		if (this.renderer != null) {
 			return;
 		}

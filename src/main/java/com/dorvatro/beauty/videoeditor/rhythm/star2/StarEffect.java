@@ -140,8 +140,8 @@ public final class StarEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         if (sprite != null) {
             sprite.release();
         }
@@ -149,8 +149,8 @@ public final class StarEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onInit() {
+        super.onInit();
         if (sprite != null) {
             return;
         }

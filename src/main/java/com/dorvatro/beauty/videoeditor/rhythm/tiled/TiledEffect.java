@@ -86,7 +86,7 @@ public final class TiledEffect extends AbstractParticleFilter {
     @Override
     protected void drawParticles(float time, float w, float h, boolean isPisc) {
         if (sprite == null) {
-            initialize();
+            onInit();
         }
         if (enabled) {
             enabled = false;
@@ -122,16 +122,16 @@ public final class TiledEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         if (sprite != null)
             sprite.release();
         sprite = null;
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onInit() {
+        super.onInit();
         if (sprite != null)
             return;
         sprite = new TiledSprite(getContext(), bitmap);

@@ -156,7 +156,7 @@ public class FilterOpBar2 extends NormalOpBar implements
             // bitmap.
             Bitmap copy = src.copy(Bitmap.Config.ARGB_8888, true);
             GPUImageFilter filter = createFilter(getContext(), type, copy);
-            filter.b((float) opacity / 100.0f);
+            filter.setMixRatio((float) opacity / 100.0f);
             return filter;
         }
         return null;

@@ -78,7 +78,7 @@ public final class RainEffect extends AbstractParticleFilter {
     @Override
     protected void drawParticles(float f, float f1, float f2, boolean isLastFrame) {
         if (program == null)
-            initialize();
+            onInit();
         if (enabled) {
             enabled = false;
             spawnParticles(particles, f, (int) countPerTime);
@@ -133,16 +133,16 @@ public final class RainEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         if (program != null)
             program.release();
         program = null;
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onInit() {
+        super.onInit();
         if (program != null)
             return;
         program = new RainProgram(getContext(), bitmap);

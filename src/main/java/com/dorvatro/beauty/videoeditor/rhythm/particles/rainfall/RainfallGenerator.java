@@ -42,7 +42,7 @@ public final class RainfallGenerator extends AbstractParticleFilter {
     private void spawnParticles(RainfallEmitter emitter, float elapsedSeconds, int particles) {
         for (int i = 0; i < particles; ++i) {
 
-            // Any spawn before initialize() would otherwise hit a null gravity.
+            // Any spawn before onInit() would otherwise hit a null gravity.
             if (gravity == null){gravity = new Vector3(0f,0f,0f);}
             Vector3 gravitySource = new Vector3(gravity.x,gravity.y,0);
 
@@ -72,7 +72,7 @@ public final class RainfallGenerator extends AbstractParticleFilter {
     @Override
     protected void drawParticles(float elapsedSeconds, float surfaceWidth, float surfaceHeight, boolean scene) {
         if (effect == null) {
-            initialize();
+            onInit();
         }
         if (enabled) {
             enabled = false;
@@ -121,8 +121,8 @@ public final class RainfallGenerator extends AbstractParticleFilter {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
         if (effect != null) {
             effect.release();
         }
@@ -130,9 +130,9 @@ public final class RainfallGenerator extends AbstractParticleFilter {
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
-        // Guards against building a second program and texture if initialize() runs twice.
+    public void onInit() {
+        super.onInit();
+        // Guards against building a second program and texture if onInit() runs twice.
         if (effect != null) {
             return;
         }

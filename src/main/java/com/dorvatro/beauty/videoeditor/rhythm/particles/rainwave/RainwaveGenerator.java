@@ -56,7 +56,7 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
 
             Offset3 offset = is?new Offset3(0.35f,0.3f,0.3f):new Offset3(0.3f,0.4f,0.4f);
             int color = Color.argb(255, 0, 0, 0);
-            // The size field is 10 until initialize() sets 96; never below 10.
+            // The size field is 10 until onInit() sets 96; never below 10.
             float size = this.size < 10f ? 10f : this.size;
             emitter.emit(lifeVector, color, offset, elapsedSeconds - 0.02f, size,is);
         }
@@ -66,7 +66,7 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
     @Override
     protected void drawParticles(float elapsedSeconds, float surfaceWidth, float surfaceHeight, boolean scene) {
         if (effect == null) {
-            initialize();
+            onInit();
         }
         if (enabled) {
             enabled = false;
@@ -110,8 +110,8 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
         if (effect != null) {
             effect.release();
         }
@@ -119,8 +119,8 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onInit() {
+        super.onInit();
         if (effect != null) {
             return;
         }
