@@ -76,7 +76,7 @@ public final class RainEffect extends AbstractParticleFilter {
     @Override
     protected void drawParticles(float currentTime, float viewW, float viewH, boolean pause2) {
         if (sprite == null) {
-            init();
+            onInit();
         }
         if (enabled) {
             enabled = false;

@@ -92,7 +92,7 @@ public final class StarEffect extends AbstractParticleFilter {
     @Override
     protected void drawParticles(float currentTime, float viewW, float viewH, boolean pause2) {
         if (sprite == null) {
-            init();
+            onInit();
         }
         if(enabled){
             enabled = false;
