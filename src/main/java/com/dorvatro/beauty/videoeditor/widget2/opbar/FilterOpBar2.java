@@ -123,8 +123,8 @@ public class FilterOpBar2 extends NormalOpBar implements
     private GPUImageFilter createFilter(Context context, GPUFilterType filterType, Bitmap bmp) {
         // The cast assumes the factory returns a bitmap-input filter for this type; a null result
         // or an unusable bitmap falls back to a plain filter.
-        org.galmerix.lib.filter.gpu.father.BitmapInputFilter filter =
-                (org.galmerix.lib.filter.gpu.father.BitmapInputFilter)
+        org.galmerix.lib.filter.gpu.father.GPUFilter filter =
+                (org.galmerix.lib.filter.gpu.father.GPUFilter)
                         FilterFactory.createFilter(context, filterType);
         if (filter == null || bmp == null || bmp.isRecycled()) {
             return new GPUImageFilter();
