@@ -20,7 +20,7 @@ public class ShapeRenderer {
     protected static final String A_PARTICLE_START_TIME = "a_ParticleStartTime";
     protected static final String A_POINT_SIZE = "a_PointSize";
 
-    private static final String VERTEX_SHADER = "" +
+    protected static final String VERTEX_SHADER = "" +
             "uniform mat4 u_Matrix;\n" +
             "uniform float u_Time;\n" +
             "attribute vec3 a_Position;\n" +

@@ -152,7 +152,7 @@ public final class StarEffect extends AbstractParticleFilter {
 	@Override
 	public void onTimeChanged(float progress) {
 		// The speed is not set here directly; SpeedUpdater applies it later through post.
-		post(new SpeedUpdater(this, progress));
+		runOnDraw(new SpeedUpdater(this, progress));
 	}
 
 	@Override

@@ -1,9 +1,6 @@
 package org.galmerix.lib.filter.gpu.core;
 
 import android.opengl.GLES11Ext;
-import android.opengl.GLES20;
-
-import java.nio.FloatBuffer;
 
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -25,29 +22,6 @@ public class CoreFilter extends GPUImageFilter {
 
     public CoreFilter() {
         super(NO_FILTER_VERTEX_SHADER, OES_FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(programId);
-        runPendingOnDrawTasks();
-        if (!isInitialized) {
-            return;
-        }
-        cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(attribPosition);
-        textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
-        if (textureId != -1) {
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
-            GLES20.glUniform1i(uniformTexture, 0);
-        }
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(attribPosition);
-        GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+        textureTarget = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
     }
 }

@@ -1,6 +1,5 @@
 package org.galmerix.lib.filter.gpu.father;
 
-import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
@@ -46,6 +45,8 @@ public class GPUImageFilter {
     protected int outputWidth;
     protected int outputHeight;
     protected boolean isInitialized;
+    /** Target the input texture is bound to: GL_TEXTURE_2D, or an external texture's target. */
+    protected int textureTarget = GLES20.GL_TEXTURE_2D;
     /** Set by a group: true when the input comes from a framebuffer pass. */
     protected boolean isFlip;
     protected Rotation rotation = Rotation.NORMAL;
@@ -128,14 +129,14 @@ public class GPUImageFilter {
         GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
         if (textureId != OpenGlUtils.NO_TEXTURE) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+            GLES20.glBindTexture(textureTarget, textureId);
             GLES20.glUniform1i(uniformTexture, 0);
         }
         onDrawArraysPre();
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(attribPosition);
         GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glBindTexture(textureTarget, 0);
     }
 
     protected void onDrawArraysPre() {
@@ -179,37 +180,8 @@ public class GPUImageFilter {
         globalFlipTextureBuffer = flipTextureBuffer;
     }
 
-    public int getOutputWidth() {
-        return outputWidth;
-    }
-
-    public int getOutputHeight() {
-        return outputHeight;
-    }
-
     public int getProgram() {
         return programId;
-    }
-
-    public int getAttribPosition() {
-        return attribPosition;
-    }
-
-    public int getAttribTextureCoordinate() {
-        return attribTextureCoordinate;
-    }
-
-    public int getUniformTexture() {
-        return uniformTexture;
-    }
-
-    protected void setInteger(final int location, final int intValue) {
-        runOnDraw(new Runnable() {
-            @Override
-            public void run() {
-                GLES20.glUniform1i(location, intValue);
-            }
-        });
     }
 
     protected void setFloat(final int location, final float floatValue) {
@@ -244,36 +216,6 @@ public class GPUImageFilter {
             @Override
             public void run() {
                 GLES20.glUniform4fv(location, 1, FloatBuffer.wrap(arrayValue));
-            }
-        });
-    }
-
-    protected void setFloatArray(final int location, final float[] arrayValue) {
-        runOnDraw(new Runnable() {
-            @Override
-            public void run() {
-                GLES20.glUniform1fv(location, arrayValue.length, FloatBuffer.wrap(arrayValue));
-            }
-        });
-    }
-
-    protected void setPoint(final int location, final PointF point) {
-        runOnDraw(new Runnable() {
-            @Override
-            public void run() {
-                float[] vec2 = new float[2];
-                vec2[0] = point.x;
-                vec2[1] = point.y;
-                GLES20.glUniform2fv(location, 1, vec2, 0);
-            }
-        });
-    }
-
-    protected void setUniformMatrix4f(final int location, final float[] matrix) {
-        runOnDraw(new Runnable() {
-            @Override
-            public void run() {
-                GLES20.glUniformMatrix4fv(location, 1, false, matrix, 0);
             }
         });
     }
