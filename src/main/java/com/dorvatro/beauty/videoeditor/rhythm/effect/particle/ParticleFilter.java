@@ -47,7 +47,7 @@ public final class ParticleFilter extends AbstractParticleFilter {
         // The renderer is created lazily on the first draw, so GL setup always runs on the drawing
         // thread.
         if (renderer == null) {
-            k();
+            onInit();
         }
 
         // Emission.
@@ -97,12 +97,12 @@ public final class ParticleFilter extends AbstractParticleFilter {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (renderer != null)
             renderer.release();
-        // Drops the renderer so the next k() or draw rebuilds it with a fresh GL context.
+        // Drops the renderer so the next onInit() or draw rebuilds it with a fresh GL context.
         renderer = null;
     }
 
@@ -128,8 +128,8 @@ public final class ParticleFilter extends AbstractParticleFilter {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onInit() {
+        super.onInit();
 
         // Already built; repeated init calls do not reload the texture.
         if (renderer != null)
