@@ -8,18 +8,18 @@ import java.util.List;
 import org.galmerix.instafilter.resource.FilterResource;
 import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.galmerix.lib.resource.BMWBRes;
-import org.galmerix.lib.resource.manager.ResourceManager;
+import org.galmerix.lib.resource.provider.ResourceProvider;
 
 /**
  * Provides a fixed list of filter resource items.
  */
-public class FilterResourceProvider implements ResourceManager {
+public class FilterResourceProvider implements ResourceProvider {
     
     private Context context;
     private List<FilterResource> filterItems = new ArrayList<>();
     
     /**
-     * The list is fixed at construction, so getResource indexes are stable: 0 is always the
+     * The list is fixed at construction, so getRes indexes are stable: 0 is always the
      * original, unfiltered entry.
      */
     public FilterResourceProvider(Context context) {
@@ -61,7 +61,7 @@ public class FilterResourceProvider implements ResourceManager {
     }
     
     @Override
-    public BMWBRes getResource(int index) {
+    public BMWBRes getRes(int index) {
         // An index outside 0 to getCount()-1 throws IndexOutOfBoundsException.
         return filterItems.get(index);
     }
