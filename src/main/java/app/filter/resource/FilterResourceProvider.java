@@ -19,7 +19,7 @@ public class FilterResourceProvider implements ResourceProvider {
     private List<FilterResource> filterItems = new ArrayList<>();
     
     /**
-     * The list is fixed at construction, so getResource indexes are stable: 0 is always the
+     * The list is fixed at construction, so getRes indexes are stable: 0 is always the
      * original, unfiltered entry.
      */
     public FilterResourceProvider(Context context) {

@@ -76,7 +76,7 @@ public final class RainEffect extends AbstractParticleFilter {
     @Override
     protected void drawParticles(float currentTime, float viewW, float viewH, boolean pause2) {
         if (sprite == null) {
-            init();
+            onInit();
         }
         if (enabled) {
             enabled = false;
@@ -119,8 +119,8 @@ public final class RainEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         if (sprite != null) {
             sprite.release();
         }
@@ -128,8 +128,8 @@ public final class RainEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onInit() {
+        super.onInit();
         if (sprite != null) {
             return;
         }

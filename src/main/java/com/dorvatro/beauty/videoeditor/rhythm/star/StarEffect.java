@@ -152,12 +152,12 @@ public final class StarEffect extends AbstractParticleFilter {
 	@Override
 	public void onTimeChanged(float progress) {
 		// The speed is not set here directly; SpeedUpdater applies it later through post.
-		post(new SpeedUpdater(this, progress));
+		runOnDraw(new SpeedUpdater(this, progress));
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void onDestroy() {
+		super.onDestroy();
 		if (this.renderer != null) {
 			this.renderer.release();
 		}
@@ -165,8 +165,8 @@ public final class StarEffect extends AbstractParticleFilter {
 	}
 
 	@Override
-	public void createRenderer() {
-		super.createRenderer();
+	public void onInit() {
+		super.onInit();
 		if (this.renderer != null) {
 			return;
 		}

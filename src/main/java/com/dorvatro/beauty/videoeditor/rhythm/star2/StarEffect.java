@@ -92,7 +92,7 @@ public final class StarEffect extends AbstractParticleFilter {
     @Override
     protected void drawParticles(float currentTime, float viewW, float viewH, boolean pause2) {
         if (sprite == null) {
-            init();
+            onInit();
         }
         if(enabled){
             enabled = false;
@@ -140,8 +140,8 @@ public final class StarEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         if (sprite != null) {
             sprite.release();
         }
@@ -149,8 +149,8 @@ public final class StarEffect extends AbstractParticleFilter {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onInit() {
+        super.onInit();
         if (sprite != null) {
             return;
         }
