@@ -14,8 +14,7 @@ import com.facebook.ads.MediaView;
 
 import org.galmerix.lib.util.Logger;
 import org.galmerix.libnativemanager.BMNatvieAdManagerInterface;
-import org.galmerix.libnativemanager.R$id;
-import org.galmerix.libnativemanager.R$layout;
+import org.galmerix.libnativemanager.R;
 
 /**
  * Native ad view that inflates a placement layout and reports load state and visibility to the
@@ -145,34 +144,34 @@ public class BM_view_fb_native_view extends RelativeLayout implements BMNatvieAd
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // Pick the layout that matches the ad placement.
-            int resId = adState == ADState.HOMETOP ? R$layout.bm_view_home_common_native :
-                    adState == ADState.SHARE ? R$layout.bm_view_share_common_native :
-                            adState == ADState.SAVE ? R$layout.bm_view_save_common_native :
-                                    adState == ADState.BACK ? R$layout.bm_view_back_common_native :
-                                            adState == ADState.BANNER ? R$layout.bm_view_banner_common_native :
-                                                    adState == ADState.CHARGE ? R$layout.bm_view_charge_common_native :
-                                                            adState == ADState.EXIT ? R$layout.bm_view_exit_common_native :
-                                                                    R$layout.bm_view_home_common_native;
+            int resId = adState == ADState.HOMETOP ? R.layout.bm_view_home_common_native :
+                    adState == ADState.SHARE ? R.layout.bm_view_share_common_native :
+                            adState == ADState.SAVE ? R.layout.bm_view_save_common_native :
+                                    adState == ADState.BACK ? R.layout.bm_view_back_common_native :
+                                            adState == ADState.BANNER ? R.layout.bm_view_banner_common_native :
+                                                    adState == ADState.CHARGE ? R.layout.bm_view_charge_common_native :
+                                                            adState == ADState.EXIT ? R.layout.bm_view_exit_common_native :
+                                                                    R.layout.bm_view_home_common_native;
 
             // attachToRoot true adds the inflated tree to this layout, so findViewById can find
             // the children.
             inflater.inflate(resId, this, true);
 
-            bigAdLayout = (RelativeLayout) findViewById(R$id.big_ad);
+            bigAdLayout = (RelativeLayout) findViewById(R.id.big_ad);
             bigAdLayout.setOnClickListener(new onClickImageListener());
 
-            titleView = (TextView) findViewById(R$id.card_name);
-            iconView = (ImageView) findViewById(R$id.card_icon);
+            titleView = (TextView) findViewById(R.id.card_name);
+            iconView = (ImageView) findViewById(R.id.card_icon);
 
-            descView = (TextView) findViewById(R$id.card__des);
-            imageView = (ImageView) findViewById(R$id.card_image);
-            btnView = (TextView) findViewById(R$id.card_btn);
+            descView = (TextView) findViewById(R.id.card__des);
+            imageView = (ImageView) findViewById(R.id.card_image);
+            btnView = (TextView) findViewById(R.id.card_btn);
             // labelView is declared as View, so only View methods are available without another
             // cast.
-            labelView = (ImageView) findViewById(R$id.card_label);
+            labelView = (ImageView) findViewById(R.id.card_label);
 
-            mediaView = (MediaView) findViewById(R$id.fb_ad);
-            mediaViewLayout = findViewById(R$id.ly_mediaview);
+            mediaView = (MediaView) findViewById(R.id.fb_ad);
+            mediaViewLayout = findViewById(R.id.ly_mediaview);
 
         } catch (Exception e) {
             Logger.error("FaceBookAdActivity", e.toString());

@@ -21,8 +21,7 @@ import org.galmerix.lib.util.Logger;
 import org.galmerix.lib.util.PreferencesUtil;
 import org.galmerix.libnativemanager.AdRate.BMAdRateItem;
 import org.galmerix.libnativemanager.BMNatvieAdManagerInterface;
-import org.galmerix.libnativemanager.R$id;
-import org.galmerix.libnativemanager.R$layout;
+import org.galmerix.libnativemanager.R;
 
 /**
  * Rotates its ad views on a handler loop, showing one loaded and enabled ad at a time.
@@ -124,8 +123,8 @@ public class BM_view_native_layout extends RelativeLayout {
      */
     private void initLayout() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R$layout.bm_view_home_native_layout, this, true);
-        nativeLayout = (FrameLayout) findViewById(R$id.native_layout);
+        inflater.inflate(R.layout.bm_view_home_native_layout, this, true);
+        nativeLayout = (FrameLayout) findViewById(R.id.native_layout);
 
         adViews.clear();
         isLoop = true;

@@ -10,9 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.bridazo.musicvideo.slideshowtemp.R$id;
-import org.bridazo.musicvideo.slideshowtemp.R$layout;
-import org.bridazo.musicvideo.slideshowtemp.R$string;
+import org.bridazo.musicvideo.slideshowtemp.R;
 
 public class BaseActivity extends AppCompatActivity {
     private Dialog progressDialog;
@@ -34,13 +32,13 @@ public class BaseActivity extends AppCompatActivity {
             // Transparent background lets only the inflated layout appear, not the default dialog
             // frame.
             window.setBackgroundDrawableResource(android.R.color.transparent);
-            View contentView = View.inflate(this, R$layout.bm_progress_custom, null);
+            View contentView = View.inflate(this, R.layout.bm_progress_custom, null);
             window.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            final TextView msgTxv = (TextView) contentView.findViewById(R$id.message);
-            msgTxv.setText(R$string.dlg_processing);
+            final TextView msgTxv = (TextView) contentView.findViewById(R.id.message);
+            msgTxv.setText(R.string.dlg_processing);
             // Show the spinner.
-            ImageView spinner = (ImageView) contentView.findViewById(R$id.spinnerImageView);
+            ImageView spinner = (ImageView) contentView.findViewById(R.id.spinnerImageView);
             ((AnimationDrawable) spinner.getBackground()).start();
         }
     }

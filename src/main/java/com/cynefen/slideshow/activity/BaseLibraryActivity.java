@@ -9,10 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import org.bridazo.musicvideo.slideshowtemp.R$color;
-import org.bridazo.musicvideo.slideshowtemp.R$drawable;
-import org.bridazo.musicvideo.slideshowtemp.R$id;
-import org.bridazo.musicvideo.slideshowtemp.R$layout;
+import org.bridazo.musicvideo.slideshowtemp.R;
 
 /**
  * Base for library screens: a toolbar, a ViewPager with tabs, and fullscreen mode; subclasses
@@ -48,7 +45,7 @@ public abstract class BaseLibraryActivity extends BaseActivity implements View.O
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(R$layout.activity_base_library);
+        setContentView(R.layout.activity_base_library);
 
         setupViews();
     }
@@ -62,21 +59,21 @@ public abstract class BaseLibraryActivity extends BaseActivity implements View.O
      * subclass onCreate code runs.
      */
     protected void setupViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
-        toolbar.setNavigationIcon(R$drawable.ic_back);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setTitle("");
-        TextView titleText = (TextView) findViewById(R$id.title);
+        TextView titleText = (TextView) findViewById(R.id.title);
         titleText.setText(getTitleText());
-        titleText.setTextColor(getResources().getColor(R$color.theme_negative_color));
+        titleText.setTextColor(getResources().getColor(R.color.theme_negative_color));
         toolbar.setNavigationOnClickListener(this);
 
-        ViewPager viewPager = (ViewPager) findViewById(R$id.viewpager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         viewPager.setAdapter(createPagerAdapter());
         // Keeps two pages on each side alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(2);
 
-        tabLayout = (TabLayout) findViewById(R$id.tab);
+        tabLayout = (TabLayout) findViewById(R.id.tab);
         tabLayout.setupWithViewPager(viewPager);
         // Fixed tabs by default; subclasses may switch to scrollable after super.onCreate.
         setTabMode(TabLayout.MODE_FIXED);

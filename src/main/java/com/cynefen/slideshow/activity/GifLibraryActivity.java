@@ -8,8 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cynefen.slideshow.database.GifLibrary;
 import com.cynefen.slideshow.widget.GifPagerAdapter;
 
-import org.bridazo.musicvideo.slideshowtemp.R$id;
-import org.bridazo.musicvideo.slideshowtemp.R$string;
+import org.bridazo.musicvideo.slideshowtemp.R;
 
 /**
  * Library screen for GIFs, reached through the route path; the adapter is told whether the screen
@@ -38,7 +37,7 @@ public class GifLibraryActivity extends BaseLibraryActivity {
 
     @Override
     protected CharSequence getTitleText() {
-        setTitle(R$string.title_gif);
+        setTitle(R.string.title_gif);
         return getTitle();
     }
 
@@ -58,11 +57,11 @@ public class GifLibraryActivity extends BaseLibraryActivity {
         super.setupViews();
 
         GifLibrary.init(this);
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
-        ViewPager mViewPager = (ViewPager) findViewById(R$id.viewpager);
+        ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);
         // Opens on the second page instead of the first.
         mViewPager.setCurrentItem(1);
 

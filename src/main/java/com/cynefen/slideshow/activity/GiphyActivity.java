@@ -42,13 +42,7 @@ import okhttp3.Request;
 
 import org.galmerix.lib.log.Logger;
 import org.cynefen.slideshow.utils.ToastUtils;
-import org.bridazo.musicvideo.slideshowtemp.R$color;
-import org.bridazo.musicvideo.slideshowtemp.R$dimen;
-import org.bridazo.musicvideo.slideshowtemp.R$drawable;
-import org.bridazo.musicvideo.slideshowtemp.R$id;
-import org.bridazo.musicvideo.slideshowtemp.R$layout;
-import org.bridazo.musicvideo.slideshowtemp.R$menu;
-import org.bridazo.musicvideo.slideshowtemp.R$string;
+import org.bridazo.musicvideo.slideshowtemp.R;
 
 /**
  * Giphy search screen: loads trending results on start, searches on submit, and returns the chosen
@@ -78,7 +72,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
             if (activityRef.get() != null) {
                 switch (msg.what) {
                     case 0:
-                        ToastUtils.showToast(activityRef.get(), R$string.connect_failed, Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(activityRef.get(), R.string.connect_failed, Toast.LENGTH_SHORT);
                         activityRef.get().refreshView.i();
                         activityRef.get().refreshView.setLoadComplete(true);
                         break;
@@ -135,16 +129,16 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
-        toolbar.setNavigationIcon(R$drawable.ic_back);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
 
         toolbar.setTitle("Giphy");
-        toolbar.setTitleTextColor(getResources().getColor(R$color.theme_negative_color));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.theme_negative_color));
 
         a(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
-        refreshView = (XRefreshView) findViewById(R$id.xrefreshview);
+        refreshView = (XRefreshView) findViewById(R.id.xrefreshview);
         // The library call is made before the refresh flags are set.
         com.andview.refreshview.d.a_2.a(false);
         refreshView.setPullRefreshEnable(true);
@@ -154,11 +148,11 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
         refreshView.setPinnedTime(1000);
         refreshView.setMoveForHorizontal(true);
 
-        recyclerView = (RecyclerView) findViewById(R$id.rv_giphy);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_giphy);
         // Three-column grid; fixed size is allowed because item changes do not resize the list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new SpacingItemDecoration((int) getResources().getDimension(R$dimen.adapter_gif_item_padding)));
+        recyclerView.a(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.adapter_gif_item_padding)));
         XRefreshViewFooter viewFooter = new XRefreshViewFooter(this);
         // The footer view shows the load-more state at the end of the list.
         adapter.b(viewFooter);
@@ -249,7 +243,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_giphy);
+        setContentView(R.layout.activity_giphy);
         initViews();
 
         // Without a network nothing is requested and no progress dialog is shown.
@@ -262,11 +256,11 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R$menu.menu_giphy, menu);
+        getMenuInflater().inflate(R.menu.menu_giphy, menu);
 
-        MenuItem searchItem = menu.findItem(R$id.search);
+        MenuItem searchItem = menu.findItem(R.id.search);
         searchView = (SearchView) h.a(searchItem);
-        searchView.setQueryHint(getString(R$string.title_search));
+        searchView.setQueryHint(getString(R.string.title_search));
         searchView.setIconifiedByDefault(true);
 
         searchView.onActionViewCollapsed();
@@ -284,7 +278,7 @@ public class GiphyActivity extends BaseActivity implements HttpUtils.ResponseCal
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R$id.search)
+        if (item.getItemId() == R.id.search)
             return true;
         return super.onOptionsItemSelected(item);
     }

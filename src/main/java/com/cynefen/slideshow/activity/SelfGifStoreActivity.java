@@ -11,7 +11,7 @@ import com.cynefen.slideshow.database.GifSQLiteDBHelper;
 import com.cynefen.slideshow.gif.SQLiteCursorLoader;
 import com.cynefen.slideshow.widget.GroupPagerAdapter;
 
-import org.bridazo.musicvideo.slideshowtemp.R$string;
+import org.bridazo.musicvideo.slideshowtemp.R;
 
 /**
  * Store screen whose tabs are the distinct valid GIF groups, loaded by a cursor loader and ordered
@@ -90,7 +90,7 @@ public class SelfGifStoreActivity extends BaseLibraryActivity implements V.a_2<C
 
     @Override
     protected CharSequence getTitleText() {
-        setTitle(R$string.title_gif);
+        setTitle(R.string.title_gif);
         return getTitle();
     }
 
