@@ -16,6 +16,7 @@ import org.galmerix.lib.filter.gpu.b.NormalBlendFilter;
 import org.galmerix.lib.filter.gpu.b.OverlayBlendFilter;
 import org.galmerix.lib.filter.gpu.b.ScreenBlendFilter;
 import org.galmerix.lib.filter.gpu.b.SoftLightBlendFilter;
+import org.galmerix.lib.filter.gpu.father.GPUFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.filter.gpu.g.ToneMapFilter;
@@ -138,6 +139,7 @@ public class FilterFactory {
             return GPUFilterCreator.createWithAsset(mContext, "filter/Classic/Pale/map.png", ToneMapFilter.class);
 		}
 		// Reached only by a type that no case above handles: it passes the image through unchanged.
-		return new GPUImageFilter();
+		// It takes a second image too, as the blend bars hand one to whatever type they get.
+		return new GPUFilter(null);
 	}
 }
