@@ -37,7 +37,7 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     /** In shared mode, which of the two framebuffers is written next. */
     protected boolean pingPong;
     private boolean blendEnabled;
-    private boolean manageFilters = true;
+    private boolean manageFilters;
 
     public GPUImageFilterGroup(List<GPUImageFilter> filters) {
         this.filters = filters == null ? new ArrayList<GPUImageFilter>() : filters;
