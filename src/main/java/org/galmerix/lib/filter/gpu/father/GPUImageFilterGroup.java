@@ -54,12 +54,27 @@ public class GPUImageFilterGroup extends GPUImageFilter {
         return buffer;
     }
 
-    public void addFilter(GPUImageFilter filter) {
+    /**
+     * A filter added after the group was set up is set up itself, and the framebuffers are made
+     * again for the longer chain, before the next draw.
+     */
+    public void addFilter(final GPUImageFilter filter) {
         if (filter == null) {
             return;
         }
         synchronized (filters) {
             filters.add(filter);
+        }
+        if (isInitialized()) {
+            runOnDraw(new Runnable() {
+                @Override
+                public void run() {
+                    if (!filter.isInitialized()) {
+                        filter.init();
+                    }
+                    onOutputSizeChanged(outputWidth, outputHeight);
+                }
+            });
         }
     }
 
