@@ -110,10 +110,8 @@ public class VideoRenderer extends VideoSurfaceRenderer {
         super.release();
     }
 
+    /** Frees the renderer's own GL objects; the filter stays with its owner. */
     public void destroy() {
         release();
-        if (filter != null) {
-            filter.destroy();
-        }
     }
 }

@@ -41,6 +41,7 @@ public class GPUImage {
         buffer.setRenderer(renderer);
         Bitmap result = buffer.getBitmap();
         renderer.destroy();
+        filter.destroy();
         buffer.destroy();
         if (listener != null) {
             listener.onResult(result);
