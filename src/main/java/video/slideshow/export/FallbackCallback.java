@@ -26,7 +26,7 @@ class FallbackCallback implements CodecProbe.Callback {
         int initValue = this.presetValue;
         // A preset of zero or less means the bitrate is computed from size and frame rate.
         if (initValue <= 0) {
-            initValue = CodecProbe.computeBitRate(this.owner, this.owner.width, this.owner.height, this.videoRate);
+            initValue = this.owner.computeBitRate(this.owner.width, this.owner.height, this.videoRate);
         }
         if (!this.owner.initEncoder("video/avc", this.owner.width, this.owner.height, this.videoRate, initValue, this.maxBitrate, true)) {
             this.owner.releaseEncoder();

@@ -83,6 +83,13 @@ class PreviewFlowListener implements PlayFlow.PlayFlowListener {
     }
 
     @Override
+    public void onRequestRender() {
+        if(this.encoder.videoFilter !=null){
+            this.encoder.videoFilter.requestRender();
+        }
+    }
+
+    @Override
     public void onRenderEnd() {
         if(this.encoder.videoFilter !=null){
             this.encoder.videoFilter.endRender();

@@ -60,8 +60,12 @@ public class VideoRenderer extends VideoSurfaceRenderer {
         this.exporter = exporter;
     }
 
+    /** Encoding draws on the exporter's surface, current on this thread: set up for it now. */
     public void setEncodeEnabled(boolean encodeEnabled) {
         this.encodeEnabled = encodeEnabled;
+        if (encodeEnabled) {
+            init();
+        }
     }
 
     /** Offscreen rendering draws bitmaps only: no decoder SurfaceTexture is made. */
@@ -94,6 +98,9 @@ public class VideoRenderer extends VideoSurfaceRenderer {
             return;
         }
         onDrawFrame(null);
+        if (encodeEnabled && exporter != null) {
+            exporter.frameDrawn();
+        }
         if (callback != null) {
             callback.onFrameDrawn();
         }
