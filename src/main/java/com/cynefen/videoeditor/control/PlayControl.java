@@ -14,9 +14,7 @@ import com.cynefen.videoeditor.resouce.InputRes;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import app.filter.FilterFactory;
 import app.filter.effect.TransitionFilter2;
@@ -138,7 +136,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     MediaPlayer videoPlayer;
     MediaPlayer audioPlayer;
     // redrawn once a second while a clip plays; set when the GPU view hands its renderer over
-    VideoSurfaceRenderer surfaceRenderer;
+    public VideoSurfaceRenderer surfaceRenderer;
     SurfaceTexture renderSurface;
     private InputRes videoRes;
 
@@ -180,7 +178,6 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     int audioDuration = -1;
     private boolean cycleAudio = true;
     private boolean muted = false;
-    private final Set<Integer> mutedRes = new HashSet<>();
 
     private int showWidth = 720;
     private int showHeight = 720;
@@ -815,7 +812,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
 
     private void applyVideoVolume() {
         if (mediaPlayer != null && videoRes != null) {
-            boolean off = muted || mutedRes.contains(curPlayIndex);
+            boolean off = muted;
             mediaPlayer.setVolume(off ? 0.0f : videoVolume * videoRes.videoVolume);
         }
     }
@@ -958,34 +955,17 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         applyVideoVolume();
     }
 
-    public void muteAudio(int index) {
-        mutedRes.add(index);
-        applyVideoVolume();
-    }
-
-    public void unmuteAudio(int index) {
-        mutedRes.remove(index);
-        applyVideoVolume();
-    }
-
     public void setCycleAudio(boolean cycleAudio) {
         this.cycleAudio = cycleAudio;
     }
 
     /**
-     * Cuts the current video item to [startMs, endMs].
+     * The volumes of the videos' sound and of the music, in percent (the editors' volume bars).
      */
-    public void setCutRange(int startMs, int endMs) {
-        InputRes res = resourceManager != null ? resourceManager.findResAt(curPlayIndex) : null;
-        if (res == null || res.resType != 0) {
-            return;
-        }
-        res.cutStartTimeMs = startMs;
-        res.cutEndTimeMs = endMs;
-        resourceManager.updateTotalDuration();
-        videoStartMs = startMs;
-        videoEndMs = endMs;
-        seekTo(startMsOf(curPlayIndex));
+    public void setCutRange(int videoPercent, int musicPercent) {
+        videoVolume = videoPercent / 100f;
+        applyVideoVolume();
+        setAudioVolume(musicPercent / 100f);
     }
 
     // ---------------------------------------------------------------- layout

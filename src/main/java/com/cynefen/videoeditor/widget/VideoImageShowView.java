@@ -760,14 +760,15 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
         }
     }
 
-    public void setAudioPlayback(int index, boolean muted) {
+    /**
+     * Seeks the preview to timeMs; during a user's drag each seek shows one frame.
+     */
+    public void setAudioPlayback(int timeMs, boolean fromUser) {
         if (this.playControl != null) {
-            if (muted) {
-                this.playControl.muteAudio(index);
-            } else {
-                this.playControl.unmuteAudio(index);
+            if (fromUser) {
+                this.playControl.seekStart();
             }
-
+            this.playControl.seekTo(timeMs);
         }
     }
 
@@ -1036,6 +1037,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     @Override
     public void onSurfaceReady(boolean ready) {
         if (ready && this.videoView != null && this.playControl != null) {
+            this.playControl.surfaceRenderer = this.videoView.gpuImage.renderer;
             this.videoView.setUpSurfaceTexture(this.playControl);
         }
 

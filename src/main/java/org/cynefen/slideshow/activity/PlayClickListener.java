@@ -15,7 +15,7 @@ class PlayClickListener implements View.OnClickListener {
         this.activity.animating = true;
         this.activity.progressValue = 2.0f;
         this.activity.elapsedTime = 0;
-        this.activity.handler.postDelayed(activity.new StartAnimationRunnable(), 50);
+        this.activity.handler.postDelayed(activity.new AnimationStepRunnable(), 50);
         // Requests one frame at once so the reset state is drawn before the animation begins.
         this.activity.gpuImageView.requestRender();
     }

@@ -31,8 +31,8 @@ class RingtoneConfirmClickListener implements View.OnClickListener {
         } else {
             selectedType = 4;
         }
-        this.activity.setRingtone(this.activity, selectedType);
-        // The dialog is dismissed only after setRingtone returns.
+        this.activity.requestWriteSettings(this.activity, selectedType);
+        // The dialog is dismissed only after requestWriteSettings returns.
         this.ringtoneDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class ScanCompletedLogListener implements MediaScannerConnection.OnScanCompleted
         // A null Uri skips the share, so nothing is sent when the scan produced no entry.
         if (uri != null) {
             Log.e("tag", uri.toString() + "  2");
-            this.listener.shareActivity.shareFile(uri);
+            this.listener.shareActivity.shareVideoUri(uri);
         }
     }
 }

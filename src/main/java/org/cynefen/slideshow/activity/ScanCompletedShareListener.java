@@ -18,7 +18,7 @@ class ScanCompletedShareListener implements MediaScannerConnection.OnScanComplet
     public void onScanCompleted(String str, Uri uri) {
         // A null Uri means the scan produced no entry, and then nothing is shared.
         if (uri != null) {
-            this.activity.shareFile(this.filePath, uri);
+            this.activity.shareToPackage(this.filePath, uri);
         }
     }
 }

@@ -113,7 +113,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
 
   public Handler progressHandler = new ProgressHandler(this);
   Handler delayHandler = new Handler();
-  Runnable autoStopRunnable = new CheckServiceRunnable(this);
+  Runnable autoStopRunnable = new ConvertCheckRunnable(this);
 
   int resultWidth = 0;
   int resultHeight = 0;
@@ -182,6 +182,11 @@ public class ShareActivity extends BMFragmentActivityTemplate {
 
 
   //---------ui--------------------
+  /** Reloads the preview of the output. */
+  void refreshGif() {
+    Glide.with(this).load(outputPath).into(gifImageView);
+  }
+
   final void showSavedView() {
     progressRootView.setVisibility(View.GONE);
     savingRootView.setVisibility(View.GONE);
@@ -519,9 +524,9 @@ public class ShareActivity extends BMFragmentActivityTemplate {
         Intent intent = new Intent();
         intent.putExtra("isSaved", false);
         if (!isBackPressed) {
-          setResult(304, intent);
+          ShareActivity.this.setResult(304, intent);
         } else {
-          setResult(305, intent);
+          ShareActivity.this.setResult(305, intent);
         }
 
         finish();
@@ -534,9 +539,9 @@ public class ShareActivity extends BMFragmentActivityTemplate {
           localIntent.putExtra("isSaved", false);
 
           if (!isBackPressed) {
-            setResult(304, localIntent);
+            ShareActivity.this.setResult(304, localIntent);
           } else {
-            setResult(305, localIntent);
+            ShareActivity.this.setResult(305, localIntent);
           }
 
           finish();
@@ -560,9 +565,9 @@ public class ShareActivity extends BMFragmentActivityTemplate {
 
         localIntent.putExtra("isSaved", false);
         if (!isBackPressed) {
-          setResult(304, localIntent);
+          ShareActivity.this.setResult(304, localIntent);
         } else {
-          setResult(305, localIntent);
+          ShareActivity.this.setResult(305, localIntent);
         }
 
         finish();
@@ -570,7 +575,9 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     }
   }
 
-  private class ShareMoreListener implements View.OnClickListener {
+  class ShareMoreListener implements View.OnClickListener {
+    final ShareActivity shareActivity = ShareActivity.this;
+
     @Override
     public void onClick(View v) {
       AnalyticsUtils.logEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_more");
@@ -766,7 +773,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     }
   }
 
-  private void shareToPackage(String packageName, Uri uri) {
+  void shareToPackage(String packageName, Uri uri) {
     Intent intent = new Intent();
     intent.setAction(Intent.ACTION_SEND);
     intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -784,7 +791,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     startActivityForResult(intent, 10001);
   }
 
-  private void shareVideoUri(Uri uri) {
+  void shareVideoUri(Uri uri) {
     Intent intent = new Intent();
     intent.setAction(Intent.ACTION_SEND);
     intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1287,7 +1294,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     dialog.getWindow().setAttributes(params);
   }
 
-  private void requestWriteSettings(Activity paramActivity, int ringtoneType) {
+  void requestWriteSettings(Activity paramActivity, int ringtoneType) {
     try {
       if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !Settings.System.canWrite(paramActivity)) {
         waitingWriteSettings = true;

@@ -20,6 +20,6 @@ class TogglePlaybackRunnable implements Runnable {
         this.listener.activity.playMusic();
         // Starts the progress updater 100 ms after playback begins; the pause branch returns
         // before it.
-        this.listener.activity.delayHandler.postDelayed(this.listener.activity.new AudioProgressRunnable(), 100);
+        this.listener.activity.delayHandler.postDelayed(this.listener.activity.new ProgressUpdater(), 100);
     }
 }

@@ -258,7 +258,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
      * flag but still calls setActualDefaultRingtoneUri.
      */
     private void setAsRingtone(int type) {
-        Uri uri = MediaUriUtils.getAudioUri(this, this.savePath);
+        Uri uri = MediaUriUtils.getUriFromPath(this, this.savePath);
         if (uri != null) {
             ContentValues values = new ContentValues(1);
             // The existing audio row gets only the chosen flag turned on; other flags are left

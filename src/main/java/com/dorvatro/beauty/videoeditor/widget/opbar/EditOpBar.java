@@ -343,7 +343,8 @@ public class EditOpBar extends NormalOpBar implements
             res.cutEndTimeMs = (long) (duration * right);
 
             if (videoView != null) {
-                int index = videoView.getInputOperator().addInputRes(res);
+                videoView.getInputOperator().runPendingTasks();
+                int index = videoView.getInputOperator().getIntroMs();
                 videoView.setInputRes(res);
                 videoView.setAudioPlayback(index, false);
                 videoView.resume();

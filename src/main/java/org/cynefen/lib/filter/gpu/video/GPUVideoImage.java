@@ -14,7 +14,7 @@ import org.galmerix.lib.filter.gpu.util.Rotation;
  * Drives a GLSurfaceView: shows a still image or decoded video frames through a filter.
  */
 public class GPUVideoImage extends GPUImage {
-    private final VideoSurfaceRenderer renderer;
+    public final VideoSurfaceRenderer renderer;
     private GLSurfaceView glSurfaceView;
     private Bitmap currentBitmap;
 

@@ -187,6 +187,13 @@ public class VideoSurfaceRenderer implements GLSurfaceView.Renderer, SurfaceText
         }
     }
 
+    /** Latches the decoder's newest frame on the next draw, even if its signal was missed. */
+    public void refresh() {
+        synchronized (this) {
+            frameAvailable = true;
+        }
+    }
+
     public void setUpSurfaceTexture(SurfaceTextureListener listener) {
         this.surfaceTextureListener = listener;
         runOnDraw(new Runnable() {
