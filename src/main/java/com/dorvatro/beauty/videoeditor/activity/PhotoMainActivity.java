@@ -339,8 +339,8 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
                     // skipped.
                     if (element.source instanceof StickerBitmap) {
                         VideoGif slideGif = new VideoGif();
-                        slideGif.imageFileName = ((StickerBitmap) element.source).getImageFileName();
-                        slideGif.fileType = ((StickerBitmap) element.source).getFileType();
+                        slideGif.imageFileName = ((StickerBitmap) element.source).getGifPath();
+                        slideGif.fileType = ((StickerBitmap) element.source).getResType();
                         // The element's rotation and scale fields hold start and end as fractions
                         // of the video length here; with durationMSecs 10000, a rotation of 0.2
                         // and a scale of 0.5 give 2000 to 5000 ms.

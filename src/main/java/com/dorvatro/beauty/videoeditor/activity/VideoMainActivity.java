@@ -278,8 +278,8 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
 
                     if (sticker.source instanceof StickerBitmap) {
                         VideoGif gif = new VideoGif();
-                        gif.imageFileName = ((StickerBitmap) sticker.source).getImageFileName();
-                        gif.fileType = ((StickerBitmap) sticker.source).getFileType();
+                        gif.imageFileName = ((StickerBitmap) sticker.source).getGifPath();
+                        gif.fileType = ((StickerBitmap) sticker.source).getResType();
                         // The sticker's rotation and scale fields hold the start and end of its
                         // time range as fractions of the total duration. A scale of exactly 1 is
                         // snapped to the full duration so that float rounding cannot cut the end
