@@ -3,7 +3,7 @@ package org.cynefen.slideshow.utils;
 import java.util.List;
 
 /**
- * Passes the loaded list and the loader's tag to the callback when one is set.
+ * Passes the loaded list and the loader's resources to the listener when one is set.
  */
 class ListResultRunnable implements Runnable {
 	final ImageLoadRunnable holder;
@@ -16,8 +16,8 @@ class ListResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (holder.loader.callback != null) {
-			holder.loader.callback.onResult(results, holder.loader.tag);
+		if (holder.loader.listener != null) {
+			holder.loader.listener.onSuccess(results, holder.loader.resources);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package org.cynefen.slideshow.utils;
 
 /**
- * Posts a null result with the loader's tag, so callers must handle a null list.
+ * Reports that nothing could be loaded.
  */
 class NullResultRunnable implements Runnable {
 	final ImageLoadRunnable holder;
@@ -12,8 +12,8 @@ class NullResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (holder.loader.callback != null) {
-			holder.loader.callback.onResult(null, holder.loader.tag);
+		if (holder.loader.listener != null) {
+			holder.loader.listener.onError();
 		}
 	}
 }

@@ -17,7 +17,7 @@ class AdapterCallback implements ImageListAdapter.ItemActionListener {
     @Override
     public void onItemDelete(int itemIndex) {
         if(listView.listener != null)
-            listView.listener.onItemDelete(itemIndex);
+            listView.listener.onItemRemoved(itemIndex);
         // Refreshes even when no listener is set.
         listView.adapter.notifyDataSetChanged();
     }

@@ -9,13 +9,13 @@ class DragListener implements DragGridView.DragGridListener {
     final ImageListView listView;
 
     @Override
-    public void onDragStart() {
+    public void onTouchDown() {
         if(listView.listener != null)
-            listView.listener.onDragStart();
+            listView.listener.onTouchDown();
     }
 
     @Override
-    public void onDragDrop(int oldPos, int newPos) {
+    public void onItemMoved(int oldPos, int newPos) {
         if(listView.inputOperator == null)
             return;
         int size = listView.inputOperator.getResCount();
@@ -31,7 +31,7 @@ class DragListener implements DragGridView.DragGridListener {
     }
 
     @Override
-    public void onDataSetChanged() {
+    public void onDragEnd() {
         if(listView.adapter != null)
             listView.adapter.notifyDataSetChanged();
     }

@@ -120,6 +120,12 @@ public class ImageListView extends LinearLayout{
 		public void onTouchDown();
 
 		public void onHide();
+
+		/** The push (expand/collapse) button was clicked. */
+		public void onClearClick();
+
+		/** An item was dragged to another place. */
+		public void onItemMoved();
 	}
 
 	public void setImageListViewListener(ImageListViewListener l) {

@@ -30,22 +30,22 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             return;
         // A newly selected item reports its own position.
         if(!preSelected) {
-            listView.listener.onItemClick(position);
+            listView.listener.onItemSelected(position);
             return;
         }
         List<InputRes> selectList2 = listView.getSelectList();
         if(selectList2 == null || selectList2.size() <= 0) {
-            listView.listener.onItemClick(position);
+            listView.listener.onItemSelected(position);
             return;
         }
         // After a deselect, the last remaining selected resource is reported at its index in
         // inputOperator.
         InputRes selectRes = (InputRes)selectList2.get(-1 + selectList2.size());
         if(listView.inputOperator == null || selectRes == null) {
-            listView.listener.onItemClick(position);
+            listView.listener.onItemSelected(position);
         } else {
             int showPosition = listView.inputOperator.indexOfRes(selectRes);
-            listView.listener.onItemClick(showPosition);
+            listView.listener.onItemSelected(showPosition);
         }
     }
 

@@ -32,22 +32,22 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
             return;
         // A newly selected item reports its own position.
         if(!preSelected) {
-            listView2.listener.onItemClick(position);
+            listView2.listener.onItemSelected(position);
             return;
         }
         List<InputRes> selectList2 = listView2.getSelectList();
         if(selectList2 == null || selectList2.size() <= 0) {
-            listView2.listener.onItemClick(position);
+            listView2.listener.onItemSelected(position);
             return;
         }
         // After a deselect, the last remaining selected resource is reported at its index in
         // inputOperator.
         InputRes selectRes = (InputRes)selectList2.get(-1 + selectList2.size());
         if(listView2.inputOperator == null || selectRes == null) {
-            listView2.listener.onItemClick(position);
+            listView2.listener.onItemSelected(position);
         } else {
             int showPosition = listView2.inputOperator.indexOfRes(selectRes);
-            listView2.listener.onItemClick(showPosition);
+            listView2.listener.onItemSelected(showPosition);
         }
     }
 

@@ -32,7 +32,7 @@ import org.bridazo.musicvideo.slideshowtemp.R;
 public class BaseEditView extends FrameLayout {
     Context context;
     ImageListView imageList;     //图片列表
-    ImageViewTouch imageTouchView;  //编辑图片视图
+    ImageTouchView imageTouchView;  //编辑图片视图
     private LinearLayout toolBar;   //编辑按钮Bar
 
     /**
@@ -389,5 +389,8 @@ public class BaseEditView extends FrameLayout {
         void onImageShown();
         void onEditFrameShown();
         VideoImageRes getCurrentImage();
+        void onCopy();
+        void onConfirm();
+        void onCancel();
     }
 }

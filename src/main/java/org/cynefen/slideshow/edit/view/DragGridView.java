@@ -122,7 +122,7 @@ public class DragGridView extends GridView {
     }
 
     // 添加条目的影像图
-    private void createDragView(Bitmap paramBitmap, int x, int y) {
+    void createDragView(Bitmap paramBitmap, int x, int y) {
         dragParams = new WindowManager.LayoutParams();
         dragParams.format = PixelFormat.TRANSLUCENT;
         dragParams.gravity = Gravity.LEFT | Gravity.TOP;

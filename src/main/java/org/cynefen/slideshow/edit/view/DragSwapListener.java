@@ -15,14 +15,14 @@ class DragSwapListener implements DragGridView.DragGridListener {
     }
 
     @Override
-    public void onDragStart() {
+    public void onTouchDown() {
         if (owner.listener != null) {
             owner.listener.onEnterMultiSelect();
         }
     }
 
     @Override
-    public void onItemSwitched(int from, int to) {
+    public void onItemMoved(int from, int to) {
         Log.i("SlideShow", "Switch from " + from + "  to " + to);
 
         // The move runs only when both indices are below the current list size; the grid delivers
@@ -87,7 +87,7 @@ class DragSwapListener implements DragGridView.DragGridListener {
     }
 
     @Override
-    public void onDragRefresh() {
+    public void onDragEnd() {
         if (owner.adapter != null) {
             owner.adapter.notifyDataSetChanged();
         }

@@ -15,7 +15,7 @@ class DragSwitchListener implements DragGridView.DragGridListener {
     }
 
     @Override
-    public void onItemSwitched(int oldPosition, int newPosition) {
+    public void onItemMoved(int oldPosition, int newPosition) {
         Log.i("SlideShow", "Switch from " + oldPosition + "  to " + newPosition);
         // Out-of-range positions are ignored without notifying anyone.
         if (editView.srcList == null || newPosition >= editView.srcList.size() || oldPosition >= editView.srcList.size())
@@ -74,16 +74,16 @@ class DragSwitchListener implements DragGridView.DragGridListener {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onTouchDown() {
         if (editView.adapter != null) {
             editView.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onDropFinished() {
+    public void onDragEnd() {
         if (editView.listener != null) {
-            editView.listener.onDragEnd();
+            editView.listener.onDragEnded();
         }
     }
 }

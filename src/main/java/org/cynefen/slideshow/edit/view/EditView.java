@@ -60,5 +60,7 @@ public class EditView extends FrameLayout {
         void onItemSelected(int index);
         void onDragStarted();
         void onDragEnded();
+        void onImagesReordered();
+        void onImageDeleted(int index);
     }
 }

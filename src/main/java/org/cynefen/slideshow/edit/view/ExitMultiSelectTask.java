@@ -16,7 +16,7 @@ class ExitMultiSelectTask implements Runnable {
     @Override
     public void run() {
         if(owner.owner.adapter!=null){
-            owner.owner.adapter.setSingleSelect(false);
+            owner.owner.adapter.setMultiSelect(false);
             owner.owner.adapter.clearSelection();
             owner.owner.adapter.notifyDataSetChanged();
         }

@@ -17,7 +17,7 @@ class ExitSelectModeRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.imageListView.adapter != null) {
-            owner.imageListView.adapter.setSingleSelect(false);
+            owner.imageListView.adapter.setMultiSelect(false);
             owner.imageListView.adapter.clearSelection();
             owner.imageListView.adapter.notifyDataSetChanged();
         }

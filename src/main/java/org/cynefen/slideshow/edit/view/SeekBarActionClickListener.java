@@ -11,10 +11,7 @@ class SeekBarActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.listener != null) {
-            owner.listener.onActionClick();
-            // The exception is always thrown after onActionClick returns, so it reaches the click
-            // dispatcher.
-            throw null;
+            owner.listener.onCancel();
         }
     }
 }

@@ -19,7 +19,7 @@ class SelectAllRunnable implements Runnable {
         owner.imageListView.selectAll = false;
         owner.imageListView.multiSelect = true;
         if (owner.imageListView.adapter != null) {
-            owner.imageListView.adapter.setSingleSelect(true);
+            owner.imageListView.adapter.setMultiSelect(true);
         }
 
         if (owner.imageListView.selectButton != null) {

@@ -18,7 +18,7 @@ class SelectAllTask implements Runnable {
         owner.owner.selectAll=false;
         owner.owner.multiSelect=true;
         if(owner.owner.adapter!=null){
-            owner.owner.adapter.setSingleSelect(true);
+            owner.owner.adapter.setMultiSelect(true);
         }
         if(owner.owner.selectButton!=null){
             owner.owner.selectButton.setText(owner.owner.context.getText(R.string.sel_all));

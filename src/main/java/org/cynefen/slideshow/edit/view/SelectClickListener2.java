@@ -50,6 +50,6 @@ class SelectClickListener2 implements View.OnClickListener {
             view.currentImage = lastSelect;
         }
 
-        view.listener.onImageClick(view.currentImage);
+        view.listener.onImageChanged(view.currentImage);
     }
 }

@@ -19,7 +19,7 @@ class SingleSelectRunnable implements Runnable {
         owner.imageListView.selectAll = true;
         owner.imageListView.multiSelect = true;
         if (owner.imageListView.adapter != null) {
-            owner.imageListView.adapter.setSingleSelect(true);
+            owner.imageListView.adapter.setMultiSelect(true);
             owner.imageListView.adapter.selectAll();
             owner.imageListView.adapter.notifyDataSetChanged();
         }

@@ -18,7 +18,7 @@ class SingleSelectTask implements Runnable {
         owner.owner.selectAll=true;
         owner.owner.multiSelect=true;
         if(owner.owner.adapter!=null){
-            owner.owner.adapter.setSingleSelect(true);
+            owner.owner.adapter.setMultiSelect(true);
             owner.owner.adapter.selectAll();
             owner.owner.adapter.notifyDataSetChanged();
         }

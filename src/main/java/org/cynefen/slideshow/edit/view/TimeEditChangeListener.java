@@ -38,10 +38,10 @@ class TimeEditChangeListener  implements TimeEditView.TimeChangeListener {
         // selected first.
         if (selectedList.size() != 0) {
             if (!applyToAll) {
-                listener.view.listener.onApplyTime(selectedList, time);
+                listener.view.listener.onTimesChanged(selectedList, time);
             }else {
                 // The whole srcList is passed, not only the selection.
-                listener.view.listener.onApplyTime(listener.view.srcList, time);
+                listener.view.listener.onTimesChanged(listener.view.srcList, time);
             }
             // Refreshes the image list so the new times are shown.
             listener.view.imageList.refresh();

@@ -50,7 +50,7 @@ public class TimeSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeL
         this.context = context;
         seekBar = (SeekBar)findViewById(R.id.seekBar);
         background = (TimeSeekBarBg)findViewById(R.id.timeSeekBarBg);
-        background.setTimeRange(maxTime,minTime);
+        background.setRange(maxTime,minTime);
         background.setPadding(seekBar.getPaddingLeft());
         seekBar.setProgressDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Each step is half a second: with a range of 0 to 10 the bar has 20 steps, so progress 4

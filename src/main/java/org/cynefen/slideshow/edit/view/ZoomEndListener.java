@@ -1,11 +1,9 @@
 package org.cynefen.slideshow.edit.view;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-
 /**
  * Saves the transform as soon as the zoom ends.
  */
-class ZoomEndListener implements ImageViewTouch.b_2 {
+class ZoomEndListener implements ImageTouchView.OnChangedListener {
     final BaseEditView view;
 
     ZoomEndListener(BaseEditView view) {
@@ -13,7 +11,7 @@ class ZoomEndListener implements ImageViewTouch.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onChanged() {
         view.saveTransform();
     }
 }

@@ -22,7 +22,7 @@ class SpecialEffectItemClickListener implements AdapterView.OnItemClickListener 
             return;
         }
         // Position indexes the effect list directly, matching the array built for the adapter.
-        SpecialEffectRes effectRes = this.view.effects.getEffect(position);
+        SpecialEffectRes effectRes = this.view.effects.getRes(position);
         if (effectRes != null && this.view.listener != null) {
             this.view.listener.onEffectSelected(position, effectRes);
         }

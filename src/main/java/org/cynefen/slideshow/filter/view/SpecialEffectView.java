@@ -41,10 +41,10 @@ public class SpecialEffectView extends FrameLayout {
         effects = new SpecialEffectList();
         filterList.setOnItemClickListener(new SpecialEffectItemClickListener(this));
         // Copies every effect into an array in list order, so an adapter position equals the index
-        // passed to getEffect.
+        // passed to getRes.
         SpecialEffectRes[] effectreses = new SpecialEffectRes[effects.getCount()];
         for (int i = 0; i < effects.getCount(); i++) {
-            effectreses[i] = effects.getEffect(i);
+            effectreses[i] = effects.getRes(i);
         }
         adapter = new SpecialEffectAdapter(getContext(), effectreses);
         filterList.setAdapter(adapter);
