@@ -10,7 +10,7 @@ class MultiSelectOffRunnable implements Runnable {
     @Override
     public void run() {
         if(owner.listView.adapter != null) {
-            owner.listView.adapter.setMultiSelect(false);
+            owner.listView.adapter.setSingleSelect(false);
             owner.listView.adapter.clearSelection();
             owner.listView.adapter.notifyDataSetChanged();
         }

@@ -12,7 +12,7 @@ class SelectAllRunnable implements Runnable {
         owner.listView.locked = false;
         owner.listView.dirty = true;
         if(owner.listView.adapter != null)
-            owner.listView.adapter.setMultiSelect(true);
+            owner.listView.adapter.setSingleSelect(true);
         if(owner.listView.mutiSelButton != null)
             owner.listView.mutiSelButton.setText(owner.listView.context.getText(org.bridazo.musicvideo.slideshowtemp.R.string.sel_all));
     }

@@ -12,7 +12,7 @@ class SingleSelectRunnable implements Runnable {
         owner.listView.locked = true;
         owner.listView.dirty = true;
         if(owner.listView.adapter != null) {
-            owner.listView.adapter.setMultiSelect(true);
+            owner.listView.adapter.setSingleSelect(true);
             owner.listView.adapter.selectAll();
             owner.listView.adapter.notifyDataSetChanged();
         }
