@@ -69,16 +69,13 @@ public class VideoEffectView extends FrameLayout {
     }
 
     /**
-     * The default methods throw NullPointerException, so any listener that is set must override
-     * both.
+     * Default listener; every callback does nothing.
      */
     public static class SpecialEffectListener implements SpecialEffectViewListener {
         public void onEffectSelected(int position,SpecialEffectRes res) {
-            throw null;
         }
 
         public void onOkClicked() {
-            throw null;
         }
     }
 }

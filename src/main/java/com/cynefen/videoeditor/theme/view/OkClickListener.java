@@ -16,7 +16,6 @@ class OkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.listener != null) {
             owner.listener.onConfirm();
-            throw null;
         }
     }
 }

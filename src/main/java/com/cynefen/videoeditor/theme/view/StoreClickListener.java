@@ -16,7 +16,6 @@ class StoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.listener != null) {
             owner.listener.onStoreClick();
-            throw null;
         }
     }
 }

@@ -33,18 +33,15 @@ public class VideoThemeView extends FrameLayout {
     public static interface ThemeViewListener {
     }
 
-    // Default listener; every callback throws
+    // Default listener; every callback does nothing
     public static class ThemeViewListenerStub implements ThemeViewListener {
         public void onEffectSelected(int position, ThemeEffect effect) {
-            throw null;
         }
 
         public void onConfirm() {
-            throw null;
         }
 
         public void onStoreClick() {
-            throw null;
         }
     }
 
@@ -94,7 +91,6 @@ public class VideoThemeView extends FrameLayout {
 
         if (listener != null) {
             listener.onEffectSelected(position, effect);
-            throw null;
         }
     }
 
