@@ -771,7 +771,11 @@ public class AudioComposer {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        retr.release();
+        try {
+            retr.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         return durationMs;
     }
 

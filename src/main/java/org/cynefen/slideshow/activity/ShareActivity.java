@@ -897,7 +897,11 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     while (videoRotation > 360) {
       videoRotation -= 360;
     }
-    localMediaMetadataRetriever.release();
+    try {
+      localMediaMetadataRetriever.release();
+    } catch (java.io.IOException e) {
+      e.printStackTrace();
+    }
 
     // A missing width, height or duration means the file is unusable as an input, so the caller
     // gets null instead of a zero-sized resource.
