@@ -11,7 +11,7 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Audio is set to position 0 with playback off before resume is called.
+        // Seeks the preview back to 0, then resumes playback.
         owner.setAudioPlayback(0, false);
         owner.resume();
     }
