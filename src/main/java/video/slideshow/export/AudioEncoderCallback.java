@@ -9,8 +9,8 @@ import java.nio.ByteBuffer;
 /**
  * The asynchronous AAC encoder of the audio stage: feeds 44.1 kHz stereo 16-bit PCM from the
  * mixed WAV (end of stream at once when there is none), stamps each chunk with the time of the
- * bytes already queued, and writes the output to the muxer's audio track up to the last video
- * time stamp. End of stream posts HandlerAudioFinish, an encoder error HandlerStop.
+ * bytes already queued, and writes the output to the muxer's audio track up to the end of the
+ * timeline. End of stream posts HandlerAudioFinish, an encoder error HandlerStop.
  */
 class AudioEncoderCallback extends MediaCodec.Callback {
     private static final int BYTES_PER_SECOND = 44100 * 2 * 2;
@@ -71,15 +71,14 @@ class AudioEncoderCallback extends MediaCodec.Callback {
         ByteBuffer data = codec.getOutputBuffer(index);
         if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0 && data != null) {
             synchronized (exporter.muxerLock) {
-                if (exporter.muxerStarted && exporter.audioTrackIndex != -1
+                if (exporter.muxerStarted && exporter.muxer != null && exporter.audioTrackIndex != -1
                         && info.presentationTimeUs > exporter.lastAudioWriteUs
-                        && (exporter.lastWrittenVideoUs < 0 || info.presentationTimeUs <= exporter.lastWrittenVideoUs || exporter.outputStopped)) {
+                        && (exporter.resourceList == null
+                        || info.presentationTimeUs <= exporter.resourceList.updateTotalDuration() * 1000L)) {
                     data.position(info.offset);
                     data.limit(info.offset + info.size);
                     exporter.muxer.writeSampleData(exporter.audioTrackIndex, data, info);
                     exporter.lastAudioWriteUs = info.presentationTimeUs;
-                } else {
-                    idleLoops[0]++;
                 }
             }
         }
