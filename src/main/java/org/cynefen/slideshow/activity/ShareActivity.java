@@ -592,7 +592,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
         // Audio modes are inserted into the audio store and video modes into the video store, so
         // receiving apps see the correct media type. If the insert yields no uri, the file is
         // scanned instead.
-        if ((!isRhythm) && (convertParam.procMode != 0) && (convertParam.procMode != 3) && (convertParam.procMode != 4)) {
+        if ((!isRhythm) && (!isDirectPath) && (convertParam.procMode != 0) && (convertParam.procMode != 3) && (convertParam.procMode != 4)) {
           ContentValues values = new ContentValues(1);
           values.put("_data", ((File) localObject).getAbsolutePath());
           Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -742,7 +742,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
 
     try {
       // Any share to another app first stops a running conversion.
-      if ((!isRhythm) && (convertParam.procMode != 0) && (convertParam.procMode != 3) && (convertParam.procMode != 4)) {
+      if ((!isRhythm) && (!isDirectPath) && (convertParam.procMode != 0) && (convertParam.procMode != 3) && (convertParam.procMode != 4)) {
         ContentValues values = new ContentValues(1);
         values.put("_data", ((File) localObject).getAbsolutePath());
         Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
