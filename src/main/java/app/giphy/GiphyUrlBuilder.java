@@ -3,6 +3,8 @@ package app.giphy;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.storage.OkHttpUtils;
+
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -32,7 +34,7 @@ public class GiphyUrlBuilder {
      * "null".
      */
     private String buildUrl() {
-        String url = scheme + host + path;
+        String url = OkHttpUtils.server(scheme + host + path);
 
         if (params.size() > 0) {
             url += "?";

@@ -43,6 +43,15 @@ public class OkHttpUtils {
         return false;
     }
 
+    /**
+     * The stores' and Giphy's addresses: when the system property "material.server" is set (e.g.
+     * http://127.0.0.1:8080), it takes the place of the url's scheme and host; else the url as it is.
+     */
+    public static String server(String url) {
+        String base = System.getProperty("material.server");
+        return base == null ? url : base + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
     public static void request(String url, final ResponseCallback callback) {
         final Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {

@@ -26,7 +26,7 @@ public class OnlineGifSync {
                 .build();
         Response response = null;
         try {
-            response = client.newCall(new Request.Builder().url(GifLibrary.ONLINE_URL).build()).execute();
+            response = client.newCall(new Request.Builder().url(OkHttpUtils.server(GifLibrary.ONLINE_URL)).build()).execute();
             if (!response.isSuccessful()) {
                 return;
             }

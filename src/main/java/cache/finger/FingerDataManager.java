@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 
 import app.executor.TaskExecutor;
+import app.storage.OkHttpUtils;
 import cache.core.ConfigCache;
 import cache.core.RsaEncryptor;
 
@@ -115,14 +116,14 @@ public class FingerDataManager {
 
     private String urlForStatusOne() {
         int randomInt = new Random().nextInt(5) + 1;
-        return "http://s" + randomInt + ".studio.example/Material_library/public/V2/VideoEditor/getGroupFinger"
-                + "?statue=1";
+        return OkHttpUtils.server("http://s" + randomInt + ".studio.example/Material_library/public/V2/VideoEditor/getGroupFinger"
+                + "?statue=1");
     }
 
     private String urlForStatusTwo() {
         int randomInt = new Random().nextInt(5) + 1;
-        return "http://s" + randomInt + ".studio.example/Material_library/public/V2/VideoEditor/getGroupFinger"
-                + "?statue=2";
+        return OkHttpUtils.server("http://s" + randomInt + ".studio.example/Material_library/public/V2/VideoEditor/getGroupFinger"
+                + "?statue=2");
     }
 
     private com.alibaba.fastjson.JSONObject buildRequestParams() {

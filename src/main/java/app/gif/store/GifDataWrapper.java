@@ -28,6 +28,7 @@ import org.cynefen.lib.filter.gpu.gifsticker.PlusGifRes;
 import cache.core.ConfigCache;
 import cache.core.RsaEncryptor;
 import app.executor.TaskExecutor;
+import app.storage.OkHttpUtils;
 
 public class GifDataWrapper {
 
@@ -66,7 +67,7 @@ public class GifDataWrapper {
         final String url =
             "http://" + "s" + index + ".mediahub.example" + "/Material_library/public/V2/VideoEditor" + "/getGroupGif" +
                 "?statue=" + 1;
-        return url;
+        return OkHttpUtils.server(url);
     }
 
     private String buildReleaseUrl() {
@@ -74,7 +75,7 @@ public class GifDataWrapper {
         final String url =
             "http://" + "s" + index + ".mediahub.example" + "/Material_library/public/V2/VideoEditor" + "/getGroupGif" +
                 "?statue=" + 2;
-        return url;
+        return OkHttpUtils.server(url);
     }
 
     private com.alibaba.fastjson.JSONObject buildParams() {

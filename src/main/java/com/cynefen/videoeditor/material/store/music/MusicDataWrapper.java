@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import app.executor.TaskExecutor;
+import app.storage.OkHttpUtils;
 
 import cache.core.ConfigCache;
 import cache.core.RsaEncryptor;
@@ -149,12 +150,12 @@ public class MusicDataWrapper {
 
     private String getStatusOneUrl() {
         int index = new Random().nextInt(5) + 1;
-        return "http://s" + index + ".materials.example/Material_library/public/V2/VideoEditor/getGroupAudioNew?statue=1";
+        return OkHttpUtils.server("http://s" + index + ".materials.example/Material_library/public/V2/VideoEditor/getGroupAudioNew?statue=1");
     }
 
     private String getStatusTwoUrl() {
         int index = new Random().nextInt(5) + 1;
-        return "http://s" + index + ".materials.example/Material_library/public/V2/VideoEditor/getGroupAudioNew?statue=2";
+        return OkHttpUtils.server("http://s" + index + ".materials.example/Material_library/public/V2/VideoEditor/getGroupAudioNew?statue=2");
     }
 
     private com.alibaba.fastjson.JSONObject buildRequestParams() {
