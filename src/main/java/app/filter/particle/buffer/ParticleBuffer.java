@@ -60,16 +60,6 @@ public class ParticleBuffer {
         vertexArray.putValues(particles, particleOffset, TOTAL_COMPONENT_COUNT);
     }
 
-    /** How many particles are alive: it grows with each one added, up to the capacity. */
-    public int getParticleCount() {
-        return currentParticleCount;
-    }
-
-    /** The start time of the particle in ring slot index. */
-    public float getStartTime(int index) {
-        return particles[index * TOTAL_COMPONENT_COUNT + 9];
-    }
-
     public void bind(ShapeRenderer program) {
         int offset = 0;
         vertexArray.setAttribute(offset, program.getPositionLocation(), POSITION_COMPONENT_COUNT, STRIDE);

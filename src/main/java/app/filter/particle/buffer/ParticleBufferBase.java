@@ -62,10 +62,6 @@ public class ParticleBufferBase {
         }
     }
 
-    public int getParticleCount() {
-        return currentParticleCount;
-    }
-
     public void bind(int[] locations) {
         int offset = 0;
         for (int i = 0; i < locations.length && i < COMPONENT_COUNTS.length; i++) {
