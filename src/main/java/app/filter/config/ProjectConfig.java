@@ -28,4 +28,10 @@ public class ProjectConfig {
     public String projectDir = null;
 
     public String audioPath = null;
+
+    public String musicPath = null;
+    public String musicName = null;
+    public int musicTime = 0;
+    public String frameName = null;
+    public String framePath = null;
 }

@@ -2,7 +2,7 @@ package org.cynefen.slideshow.activity;
 
 import android.view.View;
 
-import org.cynefen.slideshow.utils.AnalyticsUtils;
+import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
 
 /**
  * Shows the exit dialog, then logs the back event under the slideshow or video-editor category.
@@ -17,9 +17,9 @@ class BackAnalyticsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.showExitDialog();
         if (this.activity.fromSlideshow) {
-            AnalyticsUtils.logEvent("slide show", "slideshow_sharepage_event", "slideshow_sharepage_back");
+            AnalyticsTracker.trackEvent("slide show", "slideshow_sharepage_event", "slideshow_sharepage_back");
         } else {
-            AnalyticsUtils.logEvent("videoeditor", "videoeditor_sharepage_event", "videoeditor_sharepage_back");
+            AnalyticsTracker.trackEvent("videoeditor", "videoeditor_sharepage_event", "videoeditor_sharepage_back");
         }
     }
 }

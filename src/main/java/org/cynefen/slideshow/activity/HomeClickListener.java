@@ -2,7 +2,7 @@ package org.cynefen.slideshow.activity;
 
 import android.view.View;
 
-import org.cynefen.slideshow.utils.AnalyticsUtils;
+import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
 
 /**
  * Home button behind a throttled click; it runs handleBack, then logs under the source category.
@@ -18,9 +18,9 @@ class HomeClickListener extends ShareActivity.ThrottledClickListener {
     public void onThrottledClick(View view) {
         this.activity.handleBack();
         if (this.activity.fromSlideshow) {
-            AnalyticsUtils.logEvent("slide show", "slideshow_sharepage_event", "slideshow_sharepage_home");
+            AnalyticsTracker.trackEvent("slide show", "slideshow_sharepage_event", "slideshow_sharepage_home");
         } else {
-            AnalyticsUtils.logEvent("videoeditor", "videoeditor_sharepage_event", "videoeditor_sharepage_home");
+            AnalyticsTracker.trackEvent("videoeditor", "videoeditor_sharepage_event", "videoeditor_sharepage_home");
         }
     }
 }

@@ -54,7 +54,7 @@ import org.galmerix.lib.appinfo.SharePackages;
 import org.galmerix.lib.util.DensityUtil;
 import com.dorvatro.beauty.videoeditor.application.BridaZoApplication;
 import org.cynefen.slideshow.save.ConvertService;
-import org.cynefen.slideshow.utils.AnalyticsUtils;
+import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
 import org.cynefen.slideshow.utils.MediaUriUtils;
 import org.cynefen.slideshow.utils.ToastUtils;
 import org.bridazo.musicvideo.slideshowtemp.R;
@@ -173,7 +173,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
       eventName = "videoeditor_sharepage_event";
       showEventName = "videoeditor_sharepage_show";
     }
-    AnalyticsUtils.logEvent(fromInfo, eventName, showEventName);
+    AnalyticsTracker.trackEvent(fromInfo, eventName, showEventName);
   }
 
   protected void onRhythmMode(){
@@ -580,7 +580,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
 
     @Override
     public void onClick(View v) {
-      AnalyticsUtils.logEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_more");
+      AnalyticsTracker.trackEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_more");
       if (outputPath == null) {
         return;
       }
@@ -627,7 +627,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
   private class EmailShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-      AnalyticsUtils.logEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_email");
+      AnalyticsTracker.trackEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_email");
       // With the subscribed flag, an email intent is sent; otherwise this button shares to YouTube
       // and warns if it is not installed.
       if (isSubscribed) {
@@ -657,7 +657,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
   private class WhatsAppShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-      AnalyticsUtils.logEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_whatsapp");
+      AnalyticsTracker.trackEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_whatsapp");
       shareToApp(SharePackages.whatsappPackage);
     }
   }
@@ -665,7 +665,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
   private class FacebookShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-      AnalyticsUtils.logEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_facebook");
+      AnalyticsTracker.trackEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_facebook");
       if (isSubscribed) {
         shareToApp(SharePackages.instagramPackage);
       } else {
@@ -677,7 +677,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
   private class InstagramShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-      AnalyticsUtils.logEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_instagram");
+      AnalyticsTracker.trackEvent(ShareActivity.this, "ShareActivity", "ShareActivity", "share_instagram");
       // In audio modes 1 and 2 this button opens the ringtone dialog instead of sharing.
       if(ShareActivity.this.convertParam != null && (convertParam.procMode == 1 || convertParam.procMode == 2)) {
         showRingtoneSettingDialog();

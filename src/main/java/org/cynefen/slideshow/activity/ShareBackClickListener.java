@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import org.cynefen.slideshow.utils.AnalyticsUtils;
+import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
 
 /**
  * Click handler for the back button of a share dialog; it always dismisses the dialog after
@@ -28,7 +28,7 @@ class ShareBackClickListener implements View.OnClickListener {
             // isSaved is true unless the output is marked for deletion.
             data.putExtra("isSaved", !this.activity.shouldDeleteOutput);
             this.activity.setResult(304, data);
-            AnalyticsUtils.onEvent(this.activity, "ShareActivity", "ShareActivity", "shareback");
+            AnalyticsTracker.trackEvent(this.activity, "ShareActivity", "ShareActivity", "shareback");
             this.activity.finish();
         }
         // Runs on both branches, so the dialog is dismissed even when the activity is finishing.

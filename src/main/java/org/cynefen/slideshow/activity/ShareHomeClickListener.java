@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import org.cynefen.slideshow.utils.AnalyticsUtils;
+import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
 
 /**
  * Home button of the share dialog; it returns 305 after a back press and 304 otherwise.
@@ -33,7 +33,7 @@ class ShareHomeClickListener implements View.OnClickListener {
                 this.activity.setResult(304, data);
             }
             this.dialog.dismiss();
-            AnalyticsUtils.onEvent(this.activity, "ShareActivity", "ShareActivity", "sharehome");
+            AnalyticsTracker.trackEvent(this.activity, "ShareActivity", "ShareActivity", "sharehome");
             this.activity.finish();
         }
         // dismiss may run twice on the finish path; both branches go through this call.

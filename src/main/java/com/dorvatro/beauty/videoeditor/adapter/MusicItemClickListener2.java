@@ -5,7 +5,7 @@ import android.view.View;
 import com.cynefen.videoeditor.material.store.music.MusicEntity;
 
 import org.galmerix.lib.util.DensityUtil;
-import org.galmerix.lib.util.EventLogger;
+import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
 
 /**
  * Click handling for a music row: clear the music, open the store, start a download, refresh the
@@ -45,7 +45,7 @@ class MusicItemClickListener2 implements View.OnClickListener {
         } else {
             if ("Store".equals(musicEntity.getName())) {
                 try {
-                    EventLogger.logEvent(this.holder.coverView.getContext(), "newfun", "store_music", "store_music");
+                    AnalyticsTracker.trackEvent(this.holder.coverView.getContext(), "newfun", "store_music", "store_music");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
