@@ -606,7 +606,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
         syncInputOperator();
         videoView.post(new PhotoMainLayoutRunnable(this));
         initTopBar();
-        shared.common.data.app.live.state.StateRepository.getInstance().getState().observe(this, new PhotoMainObserver(this));
+        app.magic.store.MagicDataWrapper.getInstance().getObservableState().observe(this, new PhotoMainObserver(this));
     }
 
     @Override

@@ -796,7 +796,6 @@ public class MusicFragment extends BaseListFragment<MusicBean>
       View downloadIcon;
       CircularProgressView progressView;
       View playView;
-      final MusicListAdapter adapter = MusicListAdapter.this;
       ImageLoadListener listener = new DownloadProgressListener(MusicViewHolder.this);
 
       MusicViewHolder(View itemView) {
