@@ -39,13 +39,13 @@ class VideoReplaceTask implements Runnable {
             audioDecoder = new VideoEncoder(videoMuxer, videoMuxer,
                     MediaType.MEDIA_PUSH, audioPath, false, activity);
             // Only the chosen span between musicStartMs and musicEnd is encoded.
-            audioDecoder.encode(activity.musicStartMs, musicEnd);
+            audioDecoder.setRange(activity.musicStartMs, musicEnd);
             // The muxer receives the video track from the recorded file; the object itself is not
             // used again.
             VideoTrackReplacer videoTrackReplacer = new VideoTrackReplacer(videoMuxer, videoMuxer,
                     MediaType.MEDIA_PUSH, activity.outputFile.getAbsolutePath());
             // Failure is reported here; success is reported by the replace callback.
-            if (!videoMuxer.isSuccessful()) {
+            if (!videoMuxer.start()) {
                 activity.eventHandler.sendEmptyMessage(30978);
                 Log.i("LibStickerCamera", "MSG_VIDEO_REPLACE_FILURE");
             }

@@ -308,7 +308,7 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
                 encoder = new MediaMuxerWrapper(file.getAbsolutePath());
                 if (!TextUtils.isEmpty(musicPath)) {
                     VideoEncoder videoEncoder = new VideoEncoder(encoder, encoderCallback, mediaType, musicPath, isLoop, context);
-                    videoEncoder.setCropSize(cropWidth, cropHeight);
+                    videoEncoder.setRange(cropWidth, cropHeight);
                     fileEncoder = videoEncoder;
                     fileEncoder.setRecordListener(recordListener);
                 } else {

@@ -90,7 +90,7 @@ public class PlusCameraPreviewActivity extends TemplateStickerPreviewActivity im
     protected void onDestroy() {
         super.onDestroy();
         // audioPlayer is nulled after release. The lifecycle callbacks check it for null, but
-        // onClick and onReplaceFinished do not.
+        // onClick and onReplaced do not.
         audioPlayer.release();
         audioPlayer = null;
     }
@@ -223,7 +223,7 @@ public class PlusCameraPreviewActivity extends TemplateStickerPreviewActivity im
     }
 
     @Override
-    public void onReplaceFinished(String result) {
+    public void onReplaced(String result) {
         deleteMediaFile(videoPath);
         videoPath = result;
         audioPath = sourcePath;

@@ -1,5 +1,7 @@
 package meltavik.best.libfacestickercamera.video.utils;
 
+import org.galmerix.lib.filter.gpu.util.Rotation;
+
 /**
  * Each Rotation ordinal maps to a 1-based case number. A slot left at 0 matches no case.
  */

@@ -5,12 +5,12 @@ import android.opengl.EGL14;
 import android.opengl.GLES20;
 
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.ParticleFilterGroup;
-import com.dorvatro.beauty.videoeditor.rhythm.ogl.EglCore;
+import meltavik.best.libfacestickercamera.video.core.EglCore;
 import com.dorvatro.beauty.videoeditor.rhythm.ogl.FileAudioEncoder;
 import com.dorvatro.beauty.videoeditor.rhythm.ogl.FileMuxer;
 import com.dorvatro.beauty.videoeditor.rhythm.ogl.InputSurfaceEncoder;
 import com.dorvatro.beauty.videoeditor.rhythm.ogl.MediaEncoder;
-import com.dorvatro.beauty.videoeditor.rhythm.ogl.MediaType;
+import meltavik.best.libfacestickercamera.video.core.MediaType;
 import com.dorvatro.beauty.videoeditor.rhythm.ogl.MediaVideoEncoder;
 import com.dorvatro.beauty.videoeditor.rhythm.ogl.MuxerHost;
 

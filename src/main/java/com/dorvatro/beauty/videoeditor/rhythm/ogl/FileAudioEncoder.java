@@ -1,6 +1,8 @@
 package com.dorvatro.beauty.videoeditor.rhythm.ogl;
 
 import android.annotation.TargetApi;
+
+import meltavik.best.libfacestickercamera.video.core.MediaType;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;

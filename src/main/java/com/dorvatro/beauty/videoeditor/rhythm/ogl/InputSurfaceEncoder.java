@@ -4,11 +4,14 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.Surface;
 
+import meltavik.best.libfacestickercamera.video.core.EglCore;
+import meltavik.best.libfacestickercamera.video.core.EglSurfaceBase;
+
 /**
  * EGL window surface backed by an encoder's input Surface.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public class InputSurfaceEncoder extends SurfaceEncoderBase {
+public class InputSurfaceEncoder extends EglSurfaceBase {
 
     private Surface surface;                        // Input surface.
     /**
@@ -20,7 +23,7 @@ public class InputSurfaceEncoder extends SurfaceEncoderBase {
         super(eglCore);
 
         // Create window surface for the input surface using the EGL Base class.
-        createWindowSurface(surface);
+        setSurface(surface);
 
         this.surface = surface;
         this.releaseSurface = releaseSurface;
@@ -32,7 +35,7 @@ public class InputSurfaceEncoder extends SurfaceEncoderBase {
     public void release() {
         // The EGL surface is released first because it renders into surface. Later calls find
         // surface null and skip it.
-        releaseEglSurface();
+        releaseSurface();
         if (surface != null) {
             if (releaseSurface) {
                 surface.release();

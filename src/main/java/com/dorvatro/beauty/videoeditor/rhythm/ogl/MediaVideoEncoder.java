@@ -1,6 +1,8 @@
 package com.dorvatro.beauty.videoeditor.rhythm.ogl;
 
 import android.annotation.TargetApi;
+
+import meltavik.best.libfacestickercamera.video.core.MediaType;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
