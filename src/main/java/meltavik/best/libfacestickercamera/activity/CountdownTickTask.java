@@ -18,7 +18,7 @@ class CountdownTickTask implements Runnable {
         if (!activity.isDestroyed) {
             activity.uiHandler.postDelayed(activity.resetRunnable, 2000);
             activity.hideRecordPrompt();
-            activity.uiHandler.postDelayed(new CountdownFollowUpTask(this), 1000);
+            activity.uiHandler.postDelayed(new InitTaskRunnable(this), 1000);
         }
 
     }

@@ -8,7 +8,6 @@ import org.galmerix.lib.filter.gpu.extra.ExtraEffectFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 
-import meltavik.best.libfacestickercamera.render.RenderFilterGroup;
 
 /**
  * Rebuilds the whole render chain from scratch on each run. Order matters: core, beauty, effect
@@ -28,7 +27,7 @@ class FilterChainUpdateTask implements Runnable {
     public void run() {
         // Clearing first means filters from an earlier run never leak into the new group.
         activity.filterList.clear();
-        activity.renderer = new RenderFilterGroup(activity.filterList);
+        activity.renderer = new GPUImageFilterGroup(activity.filterList);
         // The core filter is created once and reused across rebuilds.
         if (activity.imageCore == null) {
             activity.imageCore = new CoreFilter();

@@ -2,7 +2,7 @@ package meltavik.best.libfacestickercamera.activity;
 
 import android.widget.Toast;
 
-import com.facepp.library.util.b_2;
+import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
  * Shows the "OpenGL ES 2.0 unsupported" toast; posted to the UI handler because a toast needs the
@@ -20,7 +20,7 @@ class GlesUnsupportedToast implements Runnable {
         // Any exception from showing the toast is swallowed, so a failed toast never crashes the
         // app.
         try {
-            b_2.a(thread.activity, "Sorry,OpenGL ES 2.0 is not supported on this phone.", Toast.LENGTH_LONG);
+            ToastUtils.showToast(thread.activity, "Sorry,OpenGL ES 2.0 is not supported on this phone.", Toast.LENGTH_LONG);
         } catch (Exception e) {
         }
     }

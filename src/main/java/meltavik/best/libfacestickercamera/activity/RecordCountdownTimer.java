@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import meltavik.best.libfacestickercamera.timing.CountDownTicker;
+import android.os.CountDownTimer;
 
 /**
  * Countdown before capture or recording. onTick shows whole seconds and onFinish acts only if the
  * countdown was not cancelled.
  */
-class RecordCountdownTimer extends CountDownTicker {
+class RecordCountdownTimer extends CountDownTimer {
 
     final TemplateStickerRecordActivity activity;
 

@@ -15,6 +15,6 @@ class RecordFailureTask implements Runnable {
     public void run() {
         this.parentTask.activity.onVideoSaved();
         this.parentTask.activity.updateRecordUi();
-        com.facepp.library.util.b_2.a(this.parentTask.activity, "Record failure ! please retry!", 0);
+        org.cynefen.slideshow.utils.ToastUtils.showToast(this.parentTask.activity, "Record failure ! please retry!", 0);
     }
 }

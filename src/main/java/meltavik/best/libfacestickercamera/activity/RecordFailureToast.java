@@ -2,7 +2,7 @@ package meltavik.best.libfacestickercamera.activity;
 
 import android.widget.Toast;
 
-import com.facepp.library.util.b_2;
+import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
  * UI-thread step after a failed merge: it resets the record state and UI, then shows a toast.
@@ -18,6 +18,6 @@ class RecordFailureToast implements Runnable {
     public void run() {
         holder.holder.activity.onVideoSaved();
         holder.holder.activity.updateRecordUi();
-        b_2.a(holder.holder.activity, "Record failure ! please retry!", Toast.LENGTH_SHORT);
+        ToastUtils.showToast(holder.holder.activity, "Record failure ! please retry!", Toast.LENGTH_SHORT);
     }
 }

@@ -34,7 +34,7 @@ class RecordMessageHandler extends Handler {
         switch (message.what) {
             case 22102: {
                 activity.recycleBitmap(activity.frameBitmap);
-                com.facepp.library.util.b_2.a(activity.getApplication(), "Crop Bitmap failure", 1);
+                org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Crop Bitmap failure", 1);
                 activity.clearCaptureBuffer();
                 break;
             }
@@ -42,7 +42,7 @@ class RecordMessageHandler extends Handler {
                 activity.previewView.setRenderMode(0);
                 activity.countdownView.setVisibility(View.INVISIBLE);
                 // Rendering is switched to mode 0 before the frame capture thread starts.
-                new Thread(new CaptureFrameTask(this)).start();
+                new Thread(new ClearStateTask(this)).start();
                 break;
             }
             case 22616: {
@@ -84,7 +84,7 @@ class RecordMessageHandler extends Handler {
                 if (activity.cameraManager != null && activity.cameraManager.camera != null) {
                     activity.cameraManager.camera.startPreview();
                 } else {
-                    com.facepp.library.util.b_2.a(activity.getApplication(), "Camera Instance Failure", 1);
+                    org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Camera Instance Failure", 1);
                 }
                 break;
             }
@@ -92,14 +92,14 @@ class RecordMessageHandler extends Handler {
                 activity.clearCaptureBuffer();
                 activity.unableMaskView.setVisibility(View.INVISIBLE);
                 activity.recycleBitmap(activity.frameBitmap);
-                com.facepp.library.util.b_2.a(activity.getApplication(), "Saved Failure", 1);
+                org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Saved Failure", 1);
                 activity.previewView.setRenderMode(1);
                 activity.resetFrameState();
                 activity.isStopping = false;
                 if (activity.cameraManager != null && activity.cameraManager.camera != null) {
                     activity.cameraManager.camera.startPreview();
                 } else {
-                    com.facepp.library.util.b_2.a(activity.getApplication(), "Camera Instance Failure", 1);
+                    org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Camera Instance Failure", 1);
                 }
                 // Releases the shutter lock so the user can shoot again after a failed save.
                 activity.isShutterLocked = false;
@@ -144,7 +144,7 @@ class RecordMessageHandler extends Handler {
                     activity.startActivityForResult(finishIntent, 4660);
                 } else {
                     // the caller asked for the photo back: write it to the given Uri or a local file
-                    Bitmap bitmap = BitmapLoader.load(activity.getOriginalImageName());
+                    Bitmap bitmap = BitmapLoader.loadBitmap(activity.getOriginalImageName());
                     if (activity.outputUri != null) {
                         final String filePath = UriUtils.getFilePath(activity.getApplicationContext(),
                                 activity.outputUri);

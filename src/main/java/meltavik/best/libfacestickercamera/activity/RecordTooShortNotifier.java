@@ -15,6 +15,6 @@ class RecordTooShortNotifier implements Runnable {
     public void run() {
         timer.activity.recordControl.setRecordEnabled(true);
         timer.activity.applyCameraFilter(timer.activity.cameraFilterTag);
-        com.facepp.library.util.b_2.a(timer.activity, "Recording time is too short!", 0);
+        org.cynefen.slideshow.utils.ToastUtils.showToast(timer.activity, "Recording time is too short!", 0);
     }
 }

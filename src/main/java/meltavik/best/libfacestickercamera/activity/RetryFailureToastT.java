@@ -2,7 +2,7 @@ package meltavik.best.libfacestickercamera.activity;
 
 import android.widget.Toast;
 
-import com.facepp.library.util.b_2;
+import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
  * Same reset and failure toast, run on the UI thread.
@@ -18,6 +18,6 @@ class RetryFailureToastT implements Runnable {
     public void run() {
         holder.activity.onVideoSaved();
         holder.activity.updateRecordUi();
-        b_2.a(holder.activity, "Record failure ! please retry!", Toast.LENGTH_SHORT);
+        ToastUtils.showToast(holder.activity, "Record failure ! please retry!", Toast.LENGTH_SHORT);
     }
 }

@@ -1,6 +1,6 @@
 package meltavik.best.libfacestickercamera.activity;
 
-import com.facepp.library.util.b_2;
+import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
  * 拍摄的个数已经超出5个时候给用户提示信息
@@ -16,6 +16,6 @@ class ShowMaxVideoToast implements Runnable {
     @Override
     public void run() {
         // Shown when the five-segment limit is reached.
-        b_2.a(activity, "Record up to five videos", 0);
+        ToastUtils.showToast(activity, "Record up to five videos", 0);
     }
 }

@@ -1,6 +1,6 @@
 package meltavik.best.libfacestickercamera.activity;
 
-import com.facepp.library.util.b_2;
+import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
  * 提示用户先录制视频
@@ -16,6 +16,6 @@ class ShowRecordFirstToastTask implements Runnable {
     @Override
     public void run() {
         // Shown when an action needs at least one recorded segment.
-        b_2.a(activity, "Record video first, please.", 0);
+        ToastUtils.showToast(activity, "Record video first, please.", 0);
     }
 }

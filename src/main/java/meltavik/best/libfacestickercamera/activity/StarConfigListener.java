@@ -5,7 +5,7 @@ import meltavik.best.libfacestickercamera.view.StarConfigView;
 /**
  * Forwards star level changes from the config view to the activity.
  */
-class StarConfigListener implements StarConfigView.OnStarConfigListener {
+class StarConfigListener implements StarConfigView.StarSelectListener {
     final TemplateStickerRecordActivity activity;
 
     StarConfigListener(TemplateStickerRecordActivity activity) {
@@ -13,7 +13,7 @@ class StarConfigListener implements StarConfigView.OnStarConfigListener {
     }
 
     @Override
-    public void onStarConfigChanged(int i) {
+    public void onStarSelected(int i) {
         activity.updateStarBitmaps(i);
     }
 }

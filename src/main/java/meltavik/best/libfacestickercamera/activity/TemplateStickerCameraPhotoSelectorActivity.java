@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import meltavik.best.libfacestickercamera.R;
 
-import com.facepp.library.util.b_2;
+import org.cynefen.slideshow.utils.ToastUtils;
 
 import java.io.File;
 
@@ -124,7 +124,7 @@ public class TemplateStickerCameraPhotoSelectorActivity extends BMSinglePhotoSel
 
     @Override
     public void showMessage(String msg) {
-        b_2.a(this, msg, Toast.LENGTH_LONG);
+        ToastUtils.showToast(this, msg, Toast.LENGTH_LONG);
     }
 
     @Override

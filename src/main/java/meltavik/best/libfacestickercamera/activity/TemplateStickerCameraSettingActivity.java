@@ -35,7 +35,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
      * current choice; any other number falls to the default branch and yields the short form. A
      * non-numeric string throws NumberFormatException.
      */
-    private String timestampForIndex(String index) {
+    String timestampForIndex(String index) {
         String result;
         // The default label sits on case 0, so out-of-range indices such as "7" or "-1" behave
         // like 0.

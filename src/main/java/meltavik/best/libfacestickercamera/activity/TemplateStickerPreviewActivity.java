@@ -28,7 +28,7 @@ import android.widget.VideoView;
 
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.dialog.DialogHelper;
-import meltavik.best.libfacestickercamera.io.BitmapLoader;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -111,7 +111,15 @@ public abstract class TemplateStickerPreviewActivity extends AppCompatActivity i
         this.selectedPictureUri = this.getIntent().getParcelableExtra("SelectPicturePath");
         videoPath = getIntent().getStringExtra("videopath");
         initViews();
+        initData();
+        initListeners();
+    }
 
+    /** Hooks for subclasses, run after the views are set up. */
+    protected void initData() {
+    }
+
+    protected void initListeners() {
     }
 
     /**
@@ -198,7 +206,7 @@ public abstract class TemplateStickerPreviewActivity extends AppCompatActivity i
         }
     }
 
-    private void startVideoPlayback() {
+    void startVideoPlayback() {
         if (videoView == null || TextUtils.isEmpty(videoPath)) return;
 
         Uri uri = null;

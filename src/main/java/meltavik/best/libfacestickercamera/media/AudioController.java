@@ -276,6 +276,15 @@ public class AudioController implements PlaybackControl {
     }
 
     /**
+     * Plays the loaded source again from the loop start, as after a pause.
+     */
+    public void resume() {
+        if (this.player != null && !TextUtils.isEmpty(this.source)) {
+            startLoop();
+        }
+    }
+
+    /**
      * Seeks to loopStart, plays, and when looping posts itself to restart 10 ms before loopEnd to
      * avoid a gap.
      */

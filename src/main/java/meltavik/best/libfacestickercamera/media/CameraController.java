@@ -248,6 +248,19 @@ public class CameraController {
         return cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
+    /**
+     * Ends a capture: the preview is handed to the sticker image again, so drawing resumes.
+     */
+    public void finishCapture() {
+        if (camera == null) return;
+        CameraCompat.CameraInfoHolder cameraInfo = new CameraCompat.CameraInfoHolder();
+        cameraCompat.getCameraInfo(cameraId, cameraInfo);
+        boolean flipHorizontal = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+        if (stickerImage != null) {
+            stickerImage.setCamera(camera, cameraCompat.getDisplayOrientation(activity, cameraId), flipHorizontal, false);
+        }
+    }
+
     public void close() {
         releaseCamera();
     }

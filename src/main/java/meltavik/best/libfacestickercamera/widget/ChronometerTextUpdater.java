@@ -13,7 +13,7 @@ class ChronometerTextUpdater implements Runnable {
     // The tick listener gets the elapsed time before the text changes, and is skipped when none is
     // set.
     if (chronometer.tickListener != null) {
-      chronometer.tickListener.onChronometerTick(chronometer.elapsedTime);
+      chronometer.tickListener.onTick(chronometer.elapsedTime);
     }
     chronometer.setText(text);
   }

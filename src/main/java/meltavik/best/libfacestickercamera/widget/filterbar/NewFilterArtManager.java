@@ -151,8 +151,8 @@ public class NewFilterArtManager implements ResourceProvider {
     }
 
     private static GPUImageFilter createTableFilter(Context context, String path) {
-      TableFilter tableFilter = new TableFilter();
-      tableFilter.setTableBitmap(BitmapLoader.loadAssetBitmap(context.getResources(), path));
+      LookupFilter tableFilter = new LookupFilter();
+      tableFilter.setBitmap(BitmapLoader.loadAssetBitmap(context.getResources(), path));
       tableFilter.setIntensity(0.8f);
       return tableFilter;
     }
@@ -272,7 +272,7 @@ public class NewFilterArtManager implements ResourceProvider {
       this.asyncBitmap = null;
     }
 
-    public CameraFilterType getFilterType() {
+    public CameraFilterType getCameraFilterType() {
       return this.filterType;
     }
 
@@ -318,7 +318,7 @@ public class NewFilterArtManager implements ResourceProvider {
       FilterArtItem item = (FilterArtItem) filters.get(0);
       for (int i = 0; i < filters.size(); i++) {
         item = (FilterArtItem) filters.get(i);
-        if (item.getFilterType() == type) {
+        if (item.getCameraFilterType() == type) {
           return i;
         }
       }
@@ -331,7 +331,7 @@ public class NewFilterArtManager implements ResourceProvider {
     if ((this.filters != null) && (this.filters.size() > 0)) {
       FilterArtItem result = (FilterArtItem) this.filters.get(0);
       for (int i = 0; i < this.filters.size(); i++) {
-        if (((FilterArtItem) this.filters.get(i)).getFilterType() == type) {
+        if (((FilterArtItem) this.filters.get(i)).getCameraFilterType() == type) {
           // Moves to the following item, wrapping to index 0 past the end, e.g. the last of 26
           // gives item 0.
           i++;
@@ -351,7 +351,7 @@ public class NewFilterArtManager implements ResourceProvider {
       FilterArtItem result = (FilterArtItem) this.filters.get(0);
       for (int i = 0; i < this.filters.size(); i++) {
         FilterArtItem item = (FilterArtItem) this.filters.get(i);
-        if (item.getFilterType() == type) {
+        if (item.getCameraFilterType() == type) {
           // A match at index 0 wraps to the last item; with a single item the first item is
           // returned.
           if (i == 0 && this.filters.size() - 1 > 0) {

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * only plain fields plus the superclass, so the Serializable form depends on these fields and
  * their types.
  */
-public class BMWBStickerMaterialRes extends OnlineStickerRes implements
+public class BMWBStickerMaterialRes extends StickerResource implements
         Serializable {
 
     private int stickerAllCount;

@@ -1,0 +1,56 @@
+package meltavik.best.libfacestickercamera.utils;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Bitmaps kept in files between the camera screens (the "bitmapio" path), and bitmaps read from
+ * the assets.
+ */
+public class BitmapLoader {
+
+    public static Bitmap loadBitmap(String path) {
+        if (path == null || !new File(path).exists()) return null;
+        return BitmapFactory.decodeFile(path);
+    }
+
+    public static void saveBitmap(String path, Bitmap bitmap) throws IOException {
+        File file = new File(path);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
+    }
+
+    public static void deleteBitmap(String path) {
+        if (path != null) new File(path).delete();
+    }
+
+    public static Bitmap loadAssetBitmap(Resources res, String path) {
+        InputStream in = null;
+        try {
+            in = res.getAssets().open(path);
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+}
