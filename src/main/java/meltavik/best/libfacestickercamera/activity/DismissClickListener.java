@@ -16,7 +16,7 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.filterBar != null) {
-            activity.filterBar.dispose();
+            activity.filterBar.release();
         }
         activity.filterBar = null;
     }

@@ -24,7 +24,7 @@ class FadeOutListener implements Animation.AnimationListener {
 
         if (startAlpha > 0 && endAlpha == 0) {
             if (activity.filterBar != null) {
-                activity.filterBar.dispose();
+                activity.filterBar.release();
                 activity.filterBar = null;
             }
             if (activity.toolbarLayout != null) {

@@ -20,7 +20,7 @@ class FilterApplyTask implements Runnable {
 
         // One frame buffer per border resource; pass i+1 because filter indices start at 1. With
         // zero borders this loop does nothing.
-        for (int i = 0; i < worker.activity.borderInfo.getCount(); i++) {
+        for (int i = 0; i < worker.activity.borderInfo.getPanelCount(); i++) {
             final int[] colors = (int[]) worker.activity.frameBuffers.get(i);
             worker.activity.applyFilter(colors, i + 1, worker.activity.captureWidth, worker.activity.captureHeight);
         }

@@ -20,7 +20,7 @@ class RecordCompleteTask implements Runnable {
         activity.isRecording = false;
         // Everything below runs only if the recorder finishes; the switch lock is released either
         // way.
-        if (activity.recorder.finishRecording(false)) {
+        if (activity.recorder.stopRecording(false)) {
             if (activity.outputFile != null) {
                 try {
                     if (activity.outputFile.exists()) {
@@ -63,7 +63,7 @@ class RecordCompleteTask implements Runnable {
                 activity.runOnUiThread(new RecordFailureTask(this));
                 activity.isSwitchLocked = false;
             }
-            // Set on every path that follows a successful finishRecording, including the failure
+            // Set on every path that follows a successful stopRecording, including the failure
             // branches.
             activity.isRequestPending = true;
         }

@@ -13,7 +13,7 @@ class RecordTooShortNotifier implements Runnable {
 
     @Override
     public void run() {
-        timer.activity.recordControl.setRecordEnabled(true);
+        timer.activity.recordControl.setEnabled(true);
         timer.activity.applyCameraFilter(timer.activity.cameraFilterTag);
         org.cynefen.slideshow.utils.ToastUtils.showToast(timer.activity, "Recording time is too short!", 0);
     }

@@ -23,16 +23,16 @@ class PlusCameraClipListener implements MusicClipView.ClipChangeListener {
    public void onRangeChanged(float start, float end, boolean byUser) {
       // start and end are fractions of the timeline duration; with a 20000 ms timeline, 0.25 and
       // 0.75 give startPos 5000 and endPos 15000.
-      if(this.activity.timeline != null && this.activity.player != null) {
-         this.activity.timeline.setRange(this.activity.timeline.getDuration() * start, this.activity.timeline.getDuration() * end);
-         this.activity.startPos = (int)(this.activity.timeline.getDuration() * start);
-         this.activity.endPos = (int)(this.activity.timeline.getDuration() * end);
+      if(this.activity.musicPlayer != null && this.activity.musicPlayer != null) {
+         this.activity.musicPlayer.setLoopRange(this.activity.musicPlayer.getDuration() * start, this.activity.musicPlayer.getDuration() * end);
+         this.activity.startPos = (int)(this.activity.musicPlayer.getDuration() * start);
+         this.activity.endPos = (int)(this.activity.musicPlayer.getDuration() * end);
          CameraSettings.setOptionsWidth(this.activity.startPos);
          CameraSettings.setOptionsHeight(this.activity.endPos);
-         this.activity.timeline.refresh();
+         this.activity.musicPlayer.startLoop();
       }
 
       // Runs even when the guard above failed, so a null timeline here throws.
-      this.activity.musicClip.setClipRange(start, end, (int)this.activity.timeline.getDuration());
+      this.activity.musicClip.updateTimeLabels(start, end, (int)this.activity.musicPlayer.getDuration());
    }
 }
