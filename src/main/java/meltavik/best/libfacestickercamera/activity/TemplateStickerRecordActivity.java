@@ -721,7 +721,6 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         if (isShutterLocked || cameraManager.camera == null) return;
         isShutterLocked = true;
         isCapturing = true;
-        canCapture = false;
         if ("open".equals(shutterSoundSetting)) {
             new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
         }
@@ -860,7 +859,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         isPausedFlag = false;
         recordStatus = 2;
         isTimerEnabled = true;
-        cameraExecutor.execute(new RecordDurationTimer(this));
+        new Thread(new RecordDurationTimer(this)).start();
         if (musicPath != null) {
             if (segmentPaths.isEmpty()) {
                 musicPlayer.startLoop();
@@ -1011,6 +1010,13 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         uiHandler.post(new MusicCutHighlighter(this));
     }
 
+    /** The bar that cuts the music; the subclass may have its own. */
+    protected View createMusicCutBar() {
+        musicCutView = new MusicCutView(this);
+        musicCutView.setMusicCutViewListener(new MusicCutListener(this));
+        return musicCutView;
+    }
+
     void showMusicCutBar() {
         if (musicPath == null) {
             org.cynefen.slideshow.utils.ToastUtils.showToast(this, getString(R.string.camera_no_cut_music), 0);
@@ -1020,9 +1026,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
             org.cynefen.slideshow.utils.ToastUtils.showToast(this, getString(R.string.camera_no_cut_music_recording), 0);
             return;
         }
-        musicCutView = new MusicCutView(this);
-        musicCutView.setMusicCutViewListener(new MusicCutListener(this));
-        showToolbar(musicCutView);
+        showToolbar(createMusicCutBar());
         musicPlayer.startLoop();
         musicPlayer.startPositionUpdates();
     }

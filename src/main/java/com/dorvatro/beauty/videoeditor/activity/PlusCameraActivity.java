@@ -90,9 +90,13 @@ public class PlusCameraActivity extends TemplateStickerRecordActivity implements
         loadMusic(new MusicStore(this).getMusicPath(entity));
         musicPlayer.startLoop();
         logEvent("CameraMusic", entity.getName());
+    }
+
+    @Override
+    protected View createMusicCutBar() {
         musicClip = new CameraMusicCutBar(this);
         musicClip.setClipListener(new PlusCameraClipListener(this));
-        showToolbar(musicClip);
+        return musicClip;
     }
 
     @Override
