@@ -189,8 +189,8 @@ public class FileAudioEncoder extends MediaEncoder {
 	@Override
 	protected void prepare() throws IOException {
 		trackIndex = -1;
-		recordStopped = false;
-		audioEosSent = false;
+		eosReceived = false;
+		muxerStarted = false;
 
 		final MediaCodecInfo audioCodecInfo = selectAudioCodec(MIME_TYPE);
 		// With no encoder available, encoder stays unset and the listener is not told it is
@@ -244,7 +244,7 @@ public class FileAudioEncoder extends MediaEncoder {
 		encoder.start();
 		if (listener != null) {
 			try {
-				listener.onPrepared(this);
+				listener.onFrameReady(this);
 			} catch (final Exception e) {
 				Log.e(TAG, "prepare:", e);
 			}
@@ -504,13 +504,13 @@ public class FileAudioEncoder extends MediaEncoder {
 						if (muxer == null) {
 							throw new Exception("MeidaMuxer is null!!!");
 						}
-						// audioEosSent marks that the track has been added, so addTrack and the
+						// muxerStarted marks that the track has been added, so addTrack and the
 						// muxer start run only once. muxer.start() is retried every 100 ms until
 						// it returns true. An interrupt leaves the whole loop.
-						if (!audioEosSent && muxer != null) {
+						if (!muxerStarted && muxer != null) {
 							format = encoder.getOutputFormat();
 							trackIndex = muxer.addTrack(format);       // get audio track index
-							audioEosSent = true;
+							muxerStarted = true;
 							if (!muxer.isStarted()) {
 								synchronized (muxer) {
 									while (!muxer.start()) {
@@ -658,14 +658,14 @@ public class FileAudioEncoder extends MediaEncoder {
 							int readFailCount = 0;
 							audioRecord.startRecording();
 							try {
-								for (; recording && !stopRequested && !recordStopped;) {
+								for (; recording && !stopRequested && !eosReceived;) {
 									buf.clear();
 									readBytes = audioRecord.read(buf, SAMPLES_PER_FRAME);
 									if (readBytes > 0) {
 										buf.position(readBytes);
 										buf.flip();
 										encode(buf, readBytes, getPresentationTimeUs());
-										notifyFrameAvailable();
+										checkReady();
 									} else {
 										// readFailCount is never reset, so three non-positive
 										// reads in total end recording and set audioRecordError.
@@ -676,7 +676,7 @@ public class FileAudioEncoder extends MediaEncoder {
 										}
 									}
 								}
-								notifyFrameAvailable();
+								checkReady();
 							} finally {
 								audioRecord.stop();
 							}

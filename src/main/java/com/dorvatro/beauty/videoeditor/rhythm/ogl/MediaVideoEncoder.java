@@ -60,17 +60,17 @@ public class MediaVideoEncoder extends MediaEncoder {
 		// seconds.
 		format.setInteger(MediaFormat.KEY_FRAME_RATE, 25);  //fps
 		format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 3);
-		mediaCodec = MediaCodec.createEncoderByType("video/avc");
-		mediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+		encoder = MediaCodec.createEncoderByType("video/avc");
+		encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 		// get Surface for encoder input
 		// this method only can call between #configure and #start
-		surface = mediaCodec.createInputSurface();	// API >= 18
-		mediaCodec.start();
+		surface = encoder.createInputSurface();	// API >= 18
+		encoder.start();
 		// Listener exceptions are only logged, so they cannot abort an encoder that has already
 		// started.
 		if (listener != null) {
 			try {
-				listener.onPrepared(this);
+				listener.onFrameReady(this);
 			} catch (final Exception e) {
 				Log.e("MediaVideoEncoder", "prepare:", e); }
 		}
@@ -101,8 +101,8 @@ public class MediaVideoEncoder extends MediaEncoder {
 	protected void signalEndOfStream() {
 		// A surface-input codec is ended with signalEndOfInputStream, not with an EOS-flagged
 		// buffer. eosReceived is set even when there is no codec.
-		if (mediaCodec != null) {
-            mediaCodec.signalEndOfInputStream();   // For inputSurface
+		if (encoder != null) {
+            encoder.signalEndOfInputStream();   // For inputSurface
         }
 		eosReceived = true;
 	}
