@@ -1,17 +1,14 @@
 package meltavik.best.libfacestickercamera.utils;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
- * Bitmaps kept in files between the camera screens (the "bitmapio" path), and bitmaps read from
- * the assets.
+ * Bitmaps kept in files between the camera screens (the "bitmapio" path).
  */
 public class BitmapLoader {
 
@@ -34,23 +31,5 @@ public class BitmapLoader {
 
     public static void deleteBitmap(String path) {
         if (path != null) new File(path).delete();
-    }
-
-    public static Bitmap loadAssetBitmap(Resources res, String path) {
-        InputStream in = null;
-        try {
-            in = res.getAssets().open(path);
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import meltavik.best.libfacestickercamera.R;
-import meltavik.best.libfacestickercamera.utils.BitmapLoader;
+import org.galmerix.lib.bitmap.BitmapDecoder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class NewFilterArtManager implements ResourceProvider {
 
     private static GPUImageFilter createLutFilter(Context context, String path) {
       LookupFilter lutFilter = new LookupFilter();
-      lutFilter.setBitmap(BitmapLoader.loadAssetBitmap(context.getResources(), path));
+      lutFilter.setBitmap(BitmapDecoder.decodeAsset(context.getResources(), path));
       // Blends the lookup result at 80% strength instead of replacing the image fully.
       lutFilter.setIntensity(0.8f);
       return lutFilter;
@@ -152,7 +152,7 @@ public class NewFilterArtManager implements ResourceProvider {
 
     private static GPUImageFilter createTableFilter(Context context, String path) {
       LookupFilter tableFilter = new LookupFilter();
-      tableFilter.setBitmap(BitmapLoader.loadAssetBitmap(context.getResources(), path));
+      tableFilter.setBitmap(BitmapDecoder.decodeAsset(context.getResources(), path));
       tableFilter.setIntensity(0.8f);
       return tableFilter;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import meltavik.best.libfacestickercamera.utils.BitmapAssets;
+import org.galmerix.lib.bitmap.BitmapDecoder;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
 import com.dorvatro.beauty.videoeditor.rhythm.effects.BirthdayCakeEffect;
 import com.dorvatro.beauty.videoeditor.rhythm.effects.BirthdayLightEffect;
@@ -113,7 +113,7 @@ public class EffectFactory {
         // An empty bitmap name gives a null bitmap, which each filter receives as is; names are
         // looked up under the "particle/" asset folder.
         Bitmap loadBitmap = TextUtils.isEmpty(particleData.getBitmap()) ? null :
-                BitmapAssets.loadBitmap(context.getResources(),"particle/" +particleData.getBitmap());
+                BitmapDecoder.decodeAsset(context.getResources(),"particle/" +particleData.getBitmap());
         // Particle codes run from "p1" to "p11"; a null code throws in this switch, because
         // switching on a null string throws NullPointerException.
         switch (particleData.getParticle()){
