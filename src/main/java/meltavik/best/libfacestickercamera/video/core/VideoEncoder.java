@@ -60,6 +60,14 @@ public class VideoEncoder extends MediaEncoderBase {
         this.endMs = endMs;
     }
 
+    /** Keeps the range within a clip of the given length. */
+    void limitTo(long durationUs) {
+        int end = (int) (startMs + durationUs / 1000);
+        if (durationUs > 0 && (endMs < 0 || endMs > end)) {
+            endMs = end;
+        }
+    }
+
     public void setRecordListener(RecordListener recordListener) {
         this.recordListener = recordListener;
     }

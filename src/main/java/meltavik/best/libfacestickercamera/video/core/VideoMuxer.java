@@ -40,7 +40,10 @@ public class VideoMuxer extends MediaMuxerBase implements MediaEncoderBase.Media
         this.replaceListener = replaceListener;
     }
 
-    /** Prepares both encoders and lets them run; false when one cannot be prepared. */
+    /**
+     * Prepares both encoders and lets them run; false when one cannot be prepared. The sound ends
+     * where the video does.
+     */
     public boolean start() {
         try {
             prepare();
@@ -48,7 +51,16 @@ public class VideoMuxer extends MediaMuxerBase implements MediaEncoderBase.Media
             e.printStackTrace();
             return false;
         }
+        if (surfaceEncoder instanceof VideoTrackReplacer && videoEncoder instanceof VideoEncoder) {
+            ((VideoEncoder) videoEncoder).limitTo(((VideoTrackReplacer) surfaceEncoder).getDurationUs());
+        }
         stop();
+        return true;
+    }
+
+    /** Each track ends by itself: the copied video at its end, the sound at the video's length. */
+    @Override
+    public boolean requestStop(boolean isCancel) {
         return true;
     }
 
