@@ -17,7 +17,7 @@ class CropResultListener implements ImageCrop.CropCallback {
       this.activity.customPath = imagePath;
       if (this.activity.player != null) {
          // No player means nothing is prepared, though the path is still kept.
-         this.activity.player.prepare(this.activity.particle, this.activity.musicPath,
+         this.activity.player.start(this.activity.particle, this.activity.musicPath,
                  this.activity.startTime, this.activity.endTime, this.activity.getImagePath(), false);
       }
 

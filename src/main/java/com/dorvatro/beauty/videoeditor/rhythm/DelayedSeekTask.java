@@ -16,8 +16,8 @@ class DelayedSeekTask implements Runnable {
          // Missing extras default to 0, selecting and scrolling to the first item.
          int startValue = this.owner.activity.getIntent().getIntExtra("s_1", 0);
          int endValue = this.owner.activity.getIntent().getIntExtra("s_2", 0);
-         this.owner.activity.groupAdapter.selectItem(startValue, startValue);
-         this.owner.activity.groupAdapter.scrollToItem(endValue);
+         this.owner.activity.groupAdapter.toggleGroup(startValue, startValue);
+         this.owner.activity.groupAdapter.setPendingChild(endValue);
       }
 
    }

@@ -27,7 +27,7 @@ public class ParticleAdapter extends BaseParticleAdapter<Particle> {
     }
 
     @Override
-    protected void onItemClick(int groupIndex, int itemIndex, Particle particle) {
+    protected void onChildSelected(int groupIndex, int itemIndex, Particle particle) {
         // Clicks before a listener is set are ignored.
         if (listener != null) {
             listener.onParticle(particle);
@@ -42,13 +42,13 @@ public class ParticleAdapter extends BaseParticleAdapter<Particle> {
     }
 
     @Override
-    protected void bindItem(ItemHolder holder, int groupIndex, Particle particle) {
+    protected void bindChild(ItemHolder holder, int groupIndex, Particle particle) {
         try {
             // Icon paths are relative to the assets folder, so the file URL prefix is required for
             // Glide to find them.
             Glide.with(holder.itemView.getContext()).load("file:///android_asset/" + particle.getIcon())
-                    .into((ImageView) holder.getView(R.id.rhythm_img));
-            ((TextView) holder.getView(R.id.rhythm_txt)).setText(particle.getName());
+                    .into((ImageView) holder.findView(R.id.rhythm_img));
+            ((TextView) holder.findView(R.id.rhythm_txt)).setText(particle.getName());
         } catch (Exception e) {
             // A bad icon path or missing view only logs, so one broken entry does not stop the
             // rest of the list from binding.
@@ -63,7 +63,7 @@ public class ParticleAdapter extends BaseParticleAdapter<Particle> {
             // shorter list throws and is caught below.
             ParticleGroup particleGroup = this.groups.get(groupIndex);
             Glide.with(holder.itemView.getContext()).load("file:///android_asset/" + particleGroup.getIcon())
-                    .into((ImageView) holder.getView(R.id.rhythm_group_img));
+                    .into((ImageView) holder.findView(R.id.rhythm_group_img));
         } catch (Exception e) {
             e.printStackTrace();
         }

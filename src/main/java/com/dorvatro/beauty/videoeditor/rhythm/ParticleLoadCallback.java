@@ -45,7 +45,7 @@ class ParticleLoadCallback extends ImageLoadListener {
       // A fresh renderer is made on every successful load and replaces any earlier one held by the
       // activity.
       this.activity.player = new ParticleRenderer(this.activity.surfaceView, this.activity);
-      this.activity.player.setCallback(this.activity);
+      this.activity.player.setListener(this.activity);
       this.activity.particle = this.particle;
       // Resolved here so the crop callback can pass the same music path to prepare.
       this.activity.musicPath = musicPathResolver.getMusicPath(music);

@@ -14,16 +14,16 @@ class FinalizeFileTask implements Runnable {
     @Override
     public void run() {
         // Acts only on a ".tmp" path with a file name, so a second run after reset does nothing.
-        if (!TextUtils.isEmpty(recorder.tempPath) && !TextUtils.isEmpty(recorder.fileName) && recorder.tempPath.endsWith("tmp")) {
+        if (!TextUtils.isEmpty(recorder.tempPath) && !TextUtils.isEmpty(recorder.outputPath) && recorder.tempPath.endsWith("tmp")) {
             try {
                 File file = new File(recorder.tempPath);
                 if (file.exists()) {
                     // The rename result is not checked; the listener is told about the .mp4 path
                     // either way.
-                    file.renameTo(new File(recorder.outputDir + File.separator + recorder.fileName + ".mp4"));
+                    file.renameTo(new File(recorder.storageDir + File.separator + recorder.outputPath + ".mp4"));
                     recorder.reset();
                     if (recorder.listener != null) {
-                        recorder.listener.onFileSaved(recorder.outputDir + File.separator + recorder.fileName + ".mp4");
+                        recorder.listener.onPath(recorder.storageDir + File.separator + recorder.outputPath + ".mp4");
                     }
                 }
             } catch (Exception ex) {

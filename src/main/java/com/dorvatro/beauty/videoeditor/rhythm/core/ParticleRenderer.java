@@ -63,6 +63,7 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
         void onPath(String path);
         void onLevel(float level);
         void onReady();
+        void onFrame();
     }
 
     private ShakeFilter effectFilter;
@@ -250,7 +251,7 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
                 ParticleFilterGroup runner = new ParticleFilterGroup(effects);
                 surfaceView.setEffect(runner, loop);
                 // The base image is requested at 540x960, half the 720x1280 overlay size.
-                BitmapRequest eb = new BitmapRequest(540.0f, 960.0f, storageDir, false);
+                ImageSource eb = new ImageSource(540.0f, 960.0f, storageDir, false);
                 Bitmap bitmap = new BitmapLoader().loadBitmap(context, eb);
                 surfaceView.setBaseBitmap(bitmap);
 
@@ -398,6 +399,13 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Plays the same particle, music range and image again as a preview, without recording.
+     */
+    void reset() {
+        start(particle, musicPath, startTime, endTime, particleFile, false);
     }
 
     public void restartPlayback() {

@@ -16,10 +16,10 @@ class RenderStarter implements Runnable {
     @Override
     public void run() {
         if (recorder.surfaceView != null && recorder.surfaceView.isStopped() && recorder.audioPlayer != null && recorder.audioPlayer.isPrepared() && recorder.isReady()) {
-            recorder.renderTimer = new Timer();
-            recorder.renderTimer.schedule(new RenderTimerTask(this), 0, 40);
+            recorder.timer = new Timer();
+            recorder.timer.schedule(new RenderTimerTask(this), 0, 40);
         } else {
-            recorder.handler.postDelayed(recorder.renderStarter, 40);
+            recorder.handler.postDelayed(recorder.drawTask, 40);
         }
     }
 }

@@ -36,7 +36,7 @@ public class RhythmSurfaceView extends GLSurfaceView implements Controller{
      */
     public void setEffect(ParticleFilterGroup effect,boolean isCrop){
         if(renderer != null){
-            renderer.setEffect(effect, isCrop);
+            renderer.setFilterChain(effect, isCrop);
         }
     }
 
@@ -60,7 +60,7 @@ public class RhythmSurfaceView extends GLSurfaceView implements Controller{
      */
     public void setBaseBitmap(Bitmap bitmap){
         if(renderer != null){
-            renderer.setBaseBitmap(bitmap,true);
+            renderer.setOverlayBitmap(bitmap,true);
         }
     }
 

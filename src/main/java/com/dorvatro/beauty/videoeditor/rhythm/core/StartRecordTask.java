@@ -12,13 +12,13 @@ class StartRecordTask implements Runnable {
     @Override
     public void run() {
         // The encoder is attached and recording turned on before encoding starts.
-        recorder.rhythmRenderer.setEncoder(recorder.encoder);
-        recorder.rhythmRenderer.setRecording(true);
+        recorder.renderer.setRecorder(recorder.recorder);
+        recorder.renderer.setRecordingEnabled(true);
         // The name is based on the timestamp, so each recording gets its own file.
-        recorder.fileName = "Video_" + System.currentTimeMillis();
-        recorder.tempPath = recorder.outputDir + File.separator + recorder.fileName + ".tmp";
-        // Output is always 720x1280, whatever the source size.
-        recorder.encoder.start(new File(recorder.tempPath), 720, 1280, recorder.sourceWidth, recorder.sourceHeight);
-        recorder.startRecording(recorder.recordingSurface, recorder.sourceWidth, recorder.sourceHeight, recorder.bitRate, recorder.frameCount, true);
+        recorder.outputPath = "Video_" + System.currentTimeMillis();
+        recorder.tempPath = recorder.storageDir + File.separator + recorder.outputPath + ".tmp";
+        // Output is always 720x1280; the sound track is the music from its start time.
+        recorder.recorder.startRecording(new File(recorder.tempPath), 720, 1280, recorder.musicPath, recorder.startTime);
+        recorder.start(recorder.particle, recorder.musicPath, recorder.startTime, recorder.endTime, recorder.particleFile, true);
     }
 }

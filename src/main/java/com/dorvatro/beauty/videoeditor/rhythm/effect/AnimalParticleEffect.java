@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.AssetBitmapUtils;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -60,7 +60,7 @@ public class AnimalParticleEffect implements ParticleEffect {
             int canvasWidth = c.getWidth();
 
             if (moonBitmap == null || moonBitmap.isRecycled()) {
-                moonBitmap = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_a_moon.png");
+                moonBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_a_moon.png");
             }
             float moonPicWidth = canvasWidth * 0.3f;
             float moonPicHeight = moonPicWidth / ((float) moonBitmap.getWidth() / moonBitmap.getHeight());
@@ -76,7 +76,7 @@ public class AnimalParticleEffect implements ParticleEffect {
                             moonY), paint);
 
             if (dolphinBitmap == null || dolphinBitmap.isRecycled()) {
-                dolphinBitmap = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_dolphin.png");
+                dolphinBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_dolphin.png");
             }
 
             float dolphinWidth = 0.4f * canvasWidth;
@@ -106,7 +106,7 @@ public class AnimalParticleEffect implements ParticleEffect {
             lFBitmap.recycle();
 
             if (waterDropBitmap == null || waterDropBitmap.isRecycled()) {
-                waterDropBitmap = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_water_drop.png");
+                waterDropBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_water_drop.png");
             }
             float waterDropWidth = moonPicWidth;
             float waterDropHeight = waterDropWidth / ((float) waterDropBitmap.getWidth() / waterDropBitmap.getHeight());

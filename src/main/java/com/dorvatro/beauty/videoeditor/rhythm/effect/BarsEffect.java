@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -118,7 +118,7 @@ public class BarsEffect implements ParticleEffect {
 
             //五角星
             if(flowerBitmap == null || flowerBitmap.isRecycled()){
-                flowerBitmap = BitmapUtil.loadAssetBitmap(context.getResources(), "particle/h_five_1.png");
+                flowerBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/h_five_1.png");
             }
             float flowerWidth = barBitmapWidth;
             // Height keeps the asset's aspect ratio at the same width as the bar graph.

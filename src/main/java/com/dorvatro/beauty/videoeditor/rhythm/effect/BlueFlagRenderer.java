@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -82,7 +82,7 @@ public class BlueFlagRenderer implements ParticleEffect {
                 float off = offsetFraction * width;
 
                 if(flagBitmap == null || flagBitmap.isRecycled()){
-                    flagBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/bl_flag.png");
+                    flagBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/bl_flag.png");
                 }
                 float flagHeight = width / ((float)flagBitmap.getWidth() / (float)flagBitmap.getHeight());
                 // Null paint draws without dither or filter; the offset lets the flag grow past
@@ -90,7 +90,7 @@ public class BlueFlagRenderer implements ParticleEffect {
                 canvas.drawBitmap(flagBitmap, null, new RectF(-off, -off, width + off,flagHeight + off), null);
 
                 if(boxBitmap == null || boxBitmap.isRecycled()){
-                    boxBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/bl_box.png");
+                    boxBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/bl_box.png");
                 }
                 float boxWidth = width * 0.15f;
                 float boxHeight = boxWidth / ((float)boxBitmap.getWidth() / (float)boxBitmap.getHeight());
@@ -107,7 +107,7 @@ public class BlueFlagRenderer implements ParticleEffect {
                 mirror.recycle();
 
                 if(lightBitmap == null || lightBitmap.isRecycled()){
-                    lightBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/bl_light.png");
+                    lightBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/bl_light.png");
                 }
                 int tSecond = (int)(((System.currentTimeMillis() - baseTime) / 1000.0f / 1));
                 // The light is tinted blue on even whole seconds and drawn untinted on odd ones,
@@ -121,7 +121,7 @@ public class BlueFlagRenderer implements ParticleEffect {
                 paint.setColorFilter(null);
 
                 if(wordBitmap == null || wordBitmap.isRecycled()){
-                    wordBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/bl_word.png");
+                    wordBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/bl_word.png");
                 }
                 float wordWidth = width * 0.5f;
                 float wordHeight = wordWidth / ((float)wordBitmap.getWidth() / (float)wordBitmap.getHeight());

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -80,7 +80,7 @@ public class CakeDecorRenderer implements ParticleEffect {
 
                 // Bitmaps are loaded lazily and loaded again after release has recycled them.
                 if (cakeBitmap == null || cakeBitmap.isRecycled()) {
-                    cakeBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/c_cake.png");
+                    cakeBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/c_cake.png");
                 }
                 float cakeWidth = width * 0.5f;
                 // Height keeps the bitmap's aspect ratio: a 400x200 image drawn 360 wide is 180
@@ -96,7 +96,7 @@ public class CakeDecorRenderer implements ParticleEffect {
                 float off = offsetFraction * width;
 
                 if (star2Bitmap == null || star2Bitmap.isRecycled()) {
-                    star2Bitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/c_cake_star2.png");
+                    star2Bitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/c_cake_star2.png");
                 }
                 float starWidth = width * 0.1f;
                 float starHeight = starWidth / ((float) star2Bitmap.getWidth() / (float) star2Bitmap.getHeight());
@@ -113,14 +113,14 @@ public class CakeDecorRenderer implements ParticleEffect {
                 offsetFraction = offsetFraction > 0.015f ? 0.015f : offsetFraction;
                 off = offsetFraction * width;
                 if (star1Bitmap == null || star1Bitmap.isRecycled()) {
-                    star1Bitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/c_cake_star1.png");
+                    star1Bitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/c_cake_star1.png");
                 }
                 starWidth = width * 0.1f;
                 starHeight = starWidth / ((float) star1Bitmap.getWidth() / (float) star1Bitmap.getHeight());
                 canvas.drawBitmap(star1Bitmap, null, new RectF(width * 0.42f - starWidth - 2 * off, height - cakeHeight * 17.0f / 20.0f - starHeight - 2 * off, width * 0.42f, height - cakeHeight * 17.0f / 20.0f), paint);
 
                 if (star3Bitmap == null || star3Bitmap.isRecycled()) {
-                    star3Bitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/c_cake_star3.png");
+                    star3Bitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/c_cake_star3.png");
                 }
                 starWidth = width * 0.1f;
                 starHeight = starWidth / ((float) star3Bitmap.getWidth() / (float) star3Bitmap.getHeight());
@@ -134,7 +134,7 @@ public class CakeDecorRenderer implements ParticleEffect {
                 offsetFraction = offsetFraction > 0.015f ? 0.015f : offsetFraction;
                 off = offsetFraction * width;
                 if (lzBitmap == null || lzBitmap.isRecycled()) {
-                    lzBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/c_cake_lz.png");
+                    lzBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/c_cake_lz.png");
                 }
                 float lzWidth = cakeWidth * 0.5f;
                 float lzHeight = lzWidth / ((float) lzBitmap.getWidth() / (float) lzBitmap.getHeight());

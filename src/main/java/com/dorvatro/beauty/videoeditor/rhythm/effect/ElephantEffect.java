@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.AssetBitmapUtils;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -82,7 +82,7 @@ public class ElephantEffect implements ParticleEffect {
 
 
             if (elephant4Bitmap == null || elephant4Bitmap.isRecycled()) {
-                elephant4Bitmap = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_elphant_4.png");
+                elephant4Bitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_elphant_4.png");
             }
 
             float elephantWidth = 0.25f * canvasWidth;
@@ -113,7 +113,7 @@ public class ElephantEffect implements ParticleEffect {
 
 
             if (elephant3Bitmap == null || elephant3Bitmap.isRecycled()) {
-                elephant3Bitmap = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_elphant_3.png");
+                elephant3Bitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_elphant_3.png");
             }
 
             float elephant3Width = 0.1f * canvasWidth;
@@ -131,7 +131,7 @@ public class ElephantEffect implements ParticleEffect {
 
 
             if (elephant1Bitmap == null || elephant1Bitmap.isRecycled()) {
-                elephant1Bitmap = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_elphant_1.png");
+                elephant1Bitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_elphant_1.png");
             }
 
             // Drawn at the bitmap's own pixel size, so its screen size does not scale with the
@@ -182,7 +182,7 @@ public class ElephantEffect implements ParticleEffect {
                     , paint);
 
             if (elephant2Bitmap == null || elephant2Bitmap.isRecycled()) {
-                elephant2Bitmap = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_elphant_2.png");
+                elephant2Bitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_elphant_2.png");
             }
 
             // Width equals the small image's x (0.45 of the canvas), so the two corner images

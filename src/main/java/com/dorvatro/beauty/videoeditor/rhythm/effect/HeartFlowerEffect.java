@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -64,7 +64,7 @@ public class HeartFlowerEffect implements ParticleEffect {
             }
             value = width * value;
             if(heartBitmap == null || heartBitmap.isRecycled()){
-                heartBitmap = BitmapUtil.loadAssetBitmap(context.getResources(), "particle/h_1_heart.png");
+                heartBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/h_1_heart.png");
             }
             float barWidth = 0.25f * width;
             float barHeight = barWidth / ((float)heartBitmap.getWidth() / heartBitmap.getHeight());
@@ -75,7 +75,7 @@ public class HeartFlowerEffect implements ParticleEffect {
                     startX + barWidth + value, y + barHeight + value), paint);
 
             if(flowerBitmap == null || flowerBitmap.isRecycled()){
-                flowerBitmap = BitmapUtil.loadAssetBitmap(context.getResources(), "particle/h_1_flower.png");
+                flowerBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/h_1_flower.png");
             }
             Bitmap copyFlowerBitmap = Bitmap.createBitmap(flowerBitmap.getWidth(), flowerBitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,7 +73,7 @@ public class HeartLineEffect implements ParticleEffect {
             }
             value = width * value;
             if(heartBitmap == null || heartBitmap.isRecycled()){
-                heartBitmap = BitmapUtil.loadAssetBitmap(context.getResources(), "particle/h_2_heart.png");
+                heartBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/h_2_heart.png");
             }
             float barWidth = 0.22f * width;
             float barHeight = barWidth / ((float)heartBitmap.getWidth() / heartBitmap.getHeight());
@@ -85,7 +85,7 @@ public class HeartLineEffect implements ParticleEffect {
                     startX + barWidth + value, y + value), paint);
 
             if(heartFrameBitmap == null || heartFrameBitmap.isRecycled()){
-                heartFrameBitmap = BitmapUtil.loadAssetBitmap(context.getResources(), "particle/h_2_heart_frame.png");
+                heartFrameBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/h_2_heart_frame.png");
             }
             float barWidth2 = 0.3f * width;
             float barHeight2 = barWidth2 / ((float) heartFrameBitmap.getWidth() / heartFrameBitmap.getHeight());

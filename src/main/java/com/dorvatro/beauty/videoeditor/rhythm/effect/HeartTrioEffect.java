@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,7 +54,7 @@ public class HeartTrioEffect implements ParticleEffect {
             int height = canvas.getHeight();
             int width = canvas.getWidth();
             if(heartBitmap1 == null || heartBitmap1.isRecycled()){
-                heartBitmap1 = BitmapUtil.loadAssetBitmap(context.getResources(), "particle/heart_4_1.png");
+                heartBitmap1 = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/heart_4_1.png");
             }
             // Higher thresholds make the outer hearts react only to louder beats.
             if(average >= 0.35f){
@@ -82,7 +82,7 @@ public class HeartTrioEffect implements ParticleEffect {
                     startX1 - offset + barWidth + value1, height + value1), paint);
 
             if(heartBitmap2 == null || heartBitmap2.isRecycled()){
-                heartBitmap2 = BitmapUtil.loadAssetBitmap(context.getResources(), "particle/heart_4_2.png");
+                heartBitmap2 = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/heart_4_2.png");
             }
             float startX2 = startX1 + width/20f;
             if(average >= 0.45f){
@@ -118,7 +118,7 @@ public class HeartTrioEffect implements ParticleEffect {
             copyBitmap.recycle();
 
             if(heartBitmap3 == null || heartBitmap3.isRecycled()){
-                heartBitmap3 = BitmapUtil.loadAssetBitmap(context.getResources(), "particle/heart_4_3.png");
+                heartBitmap3 = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/heart_4_3.png");
             }
 
             if(average >= 0.55f){

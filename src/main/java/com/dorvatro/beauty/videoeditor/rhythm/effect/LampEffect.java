@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtils;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,7 +54,7 @@ public class LampEffect  implements ParticleEffect {
             int h = canvas.getHeight();
             int w = canvas.getWidth();
             if (zuoBitmap == null || zuoBitmap.isRecycled()) {
-                zuoBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/lamp_zuo.png");
+                zuoBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/lamp_zuo.png");
             }
             float zuoMaxHeight = h;
             // Height that keeps the asset's aspect ratio at 90% of canvas width; the image sits on
@@ -66,7 +66,7 @@ public class LampEffect  implements ParticleEffect {
                     r_zuo_x + w * 0.9f, zuoMaxHeight), paint);
 
             if (lightBitmap == null || lightBitmap.isRecycled()) {
-                lightBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/lamp_light.png");
+                lightBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/lamp_light.png");
             }
             float light_margin_l = 0.25f; //左侧灯笼
             float light_margin_r = 0.24f; //右侧灯笼
@@ -94,7 +94,7 @@ public class LampEffect  implements ParticleEffect {
                     light_y), paint);
 
             if (wordBitmap == null || wordBitmap.isRecycled()) {
-                wordBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/lamp_word.png");
+                wordBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/lamp_word.png");
             }
             float word_margin_w = 0.3f; //文字宽度比例
             float word_w = w * word_margin_w; //实际宽度

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtils;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,7 +73,7 @@ public class LoveEffect implements ParticleEffect {
 
             // ----- l
             if (lBitmap == null || lBitmap.isRecycled()) {
-                lBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/love_l.png");
+                lBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/love_l.png");
             }
 
             // L uses the lowest threshold (0.3) and reacts first; O, V and E need 0.35, 0.4 and
@@ -100,7 +100,7 @@ public class LoveEffect implements ParticleEffect {
 
             // ----- o
             if (oBitmap == null || oBitmap.isRecycled()) {
-                oBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/love_o.png");
+                oBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/love_o.png");
             }
 
             if (ratio >= 0.35f) {
@@ -125,7 +125,7 @@ public class LoveEffect implements ParticleEffect {
 
             // ----- v
             if (vBitmap == null || vBitmap.isRecycled()) {
-                vBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/love_v.png");
+                vBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/love_v.png");
             }
 
             if (ratio >= 0.4f) {
@@ -149,7 +149,7 @@ public class LoveEffect implements ParticleEffect {
             // ----- e
             float me_w = 0.11f * w; //实际宽度
             if (eBitmap == null || eBitmap.isRecycled()) {
-                eBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/love_e.png");
+                eBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/love_e.png");
             }
 
             if (ratio >= 0.45f) {
@@ -171,7 +171,7 @@ public class LoveEffect implements ParticleEffect {
 
             // ----- frame
             if (frameBitmap == null || frameBitmap.isRecycled()) {
-                frameBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/love_frame.png");
+                frameBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/love_frame.png");
             }
             float frame_w = 0.55f * w; //实际宽度
             float frame_h = frame_w / (frameBitmap.getWidth() / ((float) frameBitmap.getHeight()));

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -108,7 +108,7 @@ public class ManHandRenderer implements ParticleEffect {
                 i++;
             }
             if (this.manBitmap == null || this.manBitmap.isRecycled()) {
-                this.manBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/p_man.png");
+                this.manBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_man.png");
             }
             float mW = 0.5f * canvasWidth;
             float aspect = (float) this.manBitmap.getWidth() / this.manBitmap.getHeight();
@@ -117,7 +117,7 @@ public class ManHandRenderer implements ParticleEffect {
             float manX = canvasWidth * 0.25f;
             canvas.drawBitmap(this.manBitmap, null, new RectF(manX, starY - mH, manX + mW, starY), this.paint);
             if (this.handBitmap == null || this.handBitmap.isRecycled()) {
-                this.handBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/p_hand.png");
+                this.handBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_hand.png");
             }
             float percent = 0.03f - ((((float) (System.currentTimeMillis() - this.startTime)) * 1.5f) / 1000.0f);
             if (percent < 0.0f) {

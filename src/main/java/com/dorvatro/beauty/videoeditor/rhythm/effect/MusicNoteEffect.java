@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -58,7 +58,7 @@ public class MusicNoteEffect implements ParticleEffect {
             float y = canvas.getHeight() - barWidth * 2;
             float x1 = (float)canvas.getWidth() / 2;
             if(noteBitmap == null || noteBitmap.isRecycled()){
-                noteBitmap = BitmapUtil.loadAssetBitmap(context.getResources(), "particle/music_x.png");
+                noteBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/music_x.png");
             }
             if(noteBitmap!= null && !noteBitmap.isRecycled()){
                 float left = x1 - barWidth;

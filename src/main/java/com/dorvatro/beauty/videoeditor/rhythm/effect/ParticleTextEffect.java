@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.AssetBitmapUtils;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -116,7 +116,7 @@ public class ParticleTextEffect implements ParticleEffect {
             }
 
             if (bitmapTime == null ||bitmapTime.isRecycled()) {
-                bitmapTime = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_time.png");
+                bitmapTime = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_time.png");
             }
             // Swell factor is 0.015 at the trigger and falls by 0.0015 per ms, so it reaches 0
             // after 10 ms. The 0.05 cap only applies if the trigger time lies ahead of the clock.
@@ -150,7 +150,7 @@ public class ParticleTextEffect implements ParticleEffect {
 
 
             if (bitmapP == null ||bitmapP.isRecycled()) {
-                bitmapP = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_p.png");
+                bitmapP = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_p.png");
             }
             if (beatIntensity >= 0.3f) {
                 triggerTimeP= System.currentTimeMillis();
@@ -178,7 +178,7 @@ public class ParticleTextEffect implements ParticleEffect {
 
 
             if (bitmapA == null ||bitmapA.isRecycled()) {
-                bitmapA = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_a.png");
+                bitmapA = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_a.png");
             }
             if (beatIntensity >= 0.35f) {
                 triggerTimeA= System.currentTimeMillis();
@@ -208,7 +208,7 @@ public class ParticleTextEffect implements ParticleEffect {
 
 
             if (bitmapR == null ||bitmapR.isRecycled()) {
-                bitmapR = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_r.png");
+                bitmapR = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_r.png");
             }
             if (beatIntensity >= 0.4f) {
                 triggerTimeR= System.currentTimeMillis();
@@ -236,7 +236,7 @@ public class ParticleTextEffect implements ParticleEffect {
 
 
             if (bitmapT == null ||bitmapT.isRecycled()) {
-                bitmapT = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_t.png");
+                bitmapT = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_t.png");
             }
             if (beatIntensity >= 0.45f) {
                 triggerTimeT= System.currentTimeMillis();
@@ -265,7 +265,7 @@ public class ParticleTextEffect implements ParticleEffect {
 
 
             if (bitmapY == null || bitmapY.isRecycled()) {
-                bitmapY = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_y.png");
+                bitmapY = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_y.png");
             }
             // Y reuses T's width (0.12 of the canvas) and the time image's swell, so Y pulses only
             // on the strongest beats.
@@ -284,7 +284,7 @@ public class ParticleTextEffect implements ParticleEffect {
             picWidth = 0.15f * canvasWidth;
 
             if (bitmapHorn == null ||bitmapHorn.isRecycled()) {
-                bitmapHorn = AssetBitmapUtils.loadBitmap(context.getResources(), "particle/p_horn.png");
+                bitmapHorn = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_horn.png");
             }
 
             picHeight = picWidth / ((float) bitmapHorn.getWidth() / bitmapHorn.getHeight());

@@ -12,7 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import org.cynefen.slideshow.utils.BitmapUtils;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -79,7 +79,7 @@ public class PartyEffect implements ParticleEffect {
             int h = canvas.getHeight();
             int w = canvas.getWidth();
             if (netBitmap == null || netBitmap.isRecycled()) {
-                netBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/p_net_w.png");
+                netBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_net_w.png");
             }
             float netH = w / (netBitmap.getWidth() / ((float) netBitmap.getHeight()));
             // The highlight sweeps across the net once every 5 s (0.2 cycles/s); speed % 1 keeps
@@ -111,7 +111,7 @@ public class PartyEffect implements ParticleEffect {
 
 
             if (partyBitmap == null || partyBitmap.isRecycled()) {
-                partyBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/p_party.png");
+                partyBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_party.png");
             }
             float r_party_t = h / 30f; //实际上边距
             float r_party = w * 0.39999998f; //实际宽度
@@ -133,7 +133,7 @@ public class PartyEffect implements ParticleEffect {
             }
 
             if (tapeBitmap == null || tapeBitmap.isRecycled()) {
-                tapeBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/p_tape.png");
+                tapeBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_tape.png");
             }
             float r_tape_b = h / 40f; //实际底部边距
             float r_tape = w * 0.29999998f; //实际宽度
@@ -150,7 +150,7 @@ public class PartyEffect implements ParticleEffect {
             offset = offset > 0.05f ? 0.05f : offset;
             int offsetPx = (int) (offset * w);
             if (loudBitmap == null || loudBitmap.isRecycled()) {
-                loudBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/p_loud.png");
+                loudBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_loud.png");
             }
 
             // 镜像翻转左侧音响

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtils;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,7 +72,7 @@ public class RadialBarEffect implements ParticleEffect {
         }
 
         if (xBitmap == null || xBitmap.isRecycled()) {
-            xBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), "particle/music_x.png");
+            xBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/music_x.png");
         }
         // The load may still return null, so the centre image is skipped rather than dereferenced.
         if (xBitmap == null || xBitmap.isRecycled()) {

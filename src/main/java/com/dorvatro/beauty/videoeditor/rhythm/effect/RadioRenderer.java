@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -69,7 +69,7 @@ public class RadioRenderer implements ParticleEffect {
             }
             float snare2 = snare * width;
             if (this.radioBitmap == null || this.radioBitmap.isRecycled()) {
-                this.radioBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/p_radio.png");
+                this.radioBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_radio.png");
             }
             // Each radio is 0.3 of the width wide; the two rear copies sit left and right of
             // centre and meet there.

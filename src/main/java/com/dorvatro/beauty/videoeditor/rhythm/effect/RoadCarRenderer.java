@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import org.galmerix.lib.util.DensityUtil;
-import org.cynefen.slideshow.utils.BitmapUtil;
+import meltavik.best.libfacestickercamera.utils.BitmapLoader;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -126,7 +126,7 @@ public class RoadCarRenderer implements ParticleEffect {
                 canvas.drawLine(start * width, roadTop, end * width, canvasHeight, this.paint);
             }
             if (this.moonBitmap == null || this.moonBitmap.isRecycled()) {
-                this.moonBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/p_moon.png");
+                this.moonBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_moon.png");
             }
             float moonHeight = 0.6f * width / ((float) this.moonBitmap.getWidth() / this.moonBitmap.getHeight());
             canvas.drawBitmap(this.moonBitmap, null, new RectF(0.2f * width, this.moonY - moonHeight, 0.8f * width, this.moonY), this.paint);
@@ -140,7 +140,7 @@ public class RoadCarRenderer implements ParticleEffect {
                 percent = 0.05f;
             }
             if (this.treeBitmap == null || this.treeBitmap.isRecycled()) {
-                this.treeBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/p_tree.png");
+                this.treeBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_tree.png");
             }
             // The tree is 0.2 of the width wide, centred near 0.49, with height taken from the
             // image aspect.
@@ -154,12 +154,12 @@ public class RoadCarRenderer implements ParticleEffect {
             Bitmap carImage;
             if (beat) {
                 if (this.carLightBitmap == null || this.carLightBitmap.isRecycled()) {
-                    this.carLightBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/p_car_light.png");
+                    this.carLightBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_car_light.png");
                 }
                 carImage = this.carLightBitmap;
             } else {
                 if (this.carBitmap == null || this.carBitmap.isRecycled()) {
-                    this.carBitmap = BitmapUtil.loadFromAssets(context.getResources(), "particle/p_car.png");
+                    this.carBitmap = BitmapLoader.loadAssetBitmap(context.getResources(), "particle/p_car.png");
                 }
                 carImage = this.carBitmap;
             }

@@ -71,9 +71,9 @@ public final class RainEffect extends AbstractParticleFilter {
             // entries; shorter arrays are ignored.
             if (speed != null && speed.length >= 3)
                 s = new Offset3(speed[0], speed[1], speed[2]);
-            // The random part is truncated to a whole number before adding minSize, and the result
+            // The random part is truncated to a whole number before adding pointSize, and the result
             // is clamped to at least 10.
-            float size = minSize + (int) (rng.nextFloat() * sizeRange);
+            float size = pointSize + (int) (rng.nextFloat() * sizeRange);
             if (size < 10)
                 size = 10;
             int color = Color.argb(255, 0, 0, 0);

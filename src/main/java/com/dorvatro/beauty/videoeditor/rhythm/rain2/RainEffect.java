@@ -51,7 +51,7 @@ public final class RainEffect extends AbstractParticleFilter {
                 d = new Offset3(speed[0], speed[1], speed[2]);
             }
             // Sizes below 10 are raised to 10.
-            float size = baseSize + (int)(rng1.nextFloat() * sizeRange);
+            float size = pointSize + (int)(rng1.nextFloat() * sizeRange);
             if (size < 10) {
                 size = 10;
             }

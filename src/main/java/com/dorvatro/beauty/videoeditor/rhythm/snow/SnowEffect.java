@@ -39,7 +39,7 @@ public final class SnowEffect extends AbstractParticleFilter {
 		this.particleCount = count;
 		this.particleSystem = new SnowParticleSystem(count);
 		// The base point size is 32 dp in pixels, and sizeRange adds a random extra amount on top.
-		this.baseSize = DensityUtil.dip2px(getContext(), 32.0f);
+		this.pointSize = DensityUtil.dip2px(getContext(), 32.0f);
 	}
 
 	public SnowEffect(Context paramContext, Bitmap snowBitmap) {
@@ -68,7 +68,7 @@ public final class SnowEffect extends AbstractParticleFilter {
 			// Speed is 0.2 with a 90 value and a random sideways component of -0.5, 0 or 0.5.
 			Offset3 localOffset3 = new Offset3(l_speed, 90, l_rands[l_direction]);
 			int lr = (int) (emitRandom.nextFloat() * this.sizeRange);
-			float f2 = this.baseSize + lr;
+			float f2 = this.pointSize + lr;
 			// Point size is never below 10 pixels.
 			if (f2 < 10) {
 				f2 = 10;

@@ -38,7 +38,7 @@ public final class StarEffect extends AbstractParticleFilter {
 		this.particleCount = count;
 		this.particleSystem = new StarParticleSystem(count);
 		// The base size is 4 dp, and the 500-particle constructor gives a dense field.
-		this.baseSize = DensityUtil.dip2px(getContext(), 4.0f);
+		this.pointSize = DensityUtil.dip2px(getContext(), 4.0f);
 	}
 
 	public StarEffect(Context paramContext, Bitmap snowBitmap) {
@@ -72,7 +72,7 @@ public final class StarEffect extends AbstractParticleFilter {
 			
 			Offset3 localOffset3 = new Offset3(direction_x, direction_y, 0);
 			int lr = (int) (emitRandom.nextFloat() * this.sizeRange);
-			float f2 = this.baseSize + lr;
+			float f2 = this.pointSize + lr;
 			if (f2 < 10) {
 				f2 = 10;
 			}
@@ -103,7 +103,7 @@ public final class StarEffect extends AbstractParticleFilter {
 	protected void drawParticles(float paramFloat1, float paramFloat2,
 			float paramFloat3, boolean paramBoolean) {
 		if (this.renderer == null) {
-			createRenderer();
+			onInit();
 		}
 
 		// An initial burst of 6 particles is emitted once after enabling.

@@ -68,7 +68,7 @@ public final class StarEffect extends AbstractParticleFilter {
                 d = new Offset3(speed[0], speed[1], speed[2]);
             }
 
-            float size = baseSize;
+            float size = pointSize;
             if (sizeRange != 0) {
                 size += (int) (rng.nextFloat() * sizeRange);
             } else {

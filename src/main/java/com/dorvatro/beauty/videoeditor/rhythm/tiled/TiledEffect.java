@@ -71,9 +71,9 @@ public final class TiledEffect extends AbstractParticleFilter {
             // entries.
             if (speed != null && speed.length >= 3)
                 s = new Offset3(speed[0], speed[1], speed[2]);
-            // The random part is truncated before adding minSize, and the result is clamped to at
+            // The random part is truncated before adding pointSize, and the result is clamped to at
             // least 10.
-            float size = minSize + (int) (rng.nextFloat() * sizeRange);
+            float size = pointSize + (int) (rng.nextFloat() * sizeRange);
             if (size < 10)
                 size = 10;
             int color = Color.argb(255, 0, 0, 0);

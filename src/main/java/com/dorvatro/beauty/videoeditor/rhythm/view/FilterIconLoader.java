@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.dorvatro.beauty.videoeditor.rhythm.core.BitmapLoader;
-import com.dorvatro.beauty.videoeditor.rhythm.core.BitmapRequest;
+import com.dorvatro.beauty.videoeditor.rhythm.core.ImageSource;
 
 import org.galmerix.lib.util.DensityUtil;
 
@@ -29,7 +29,7 @@ class FilterIconLoader implements Runnable {
             if (!TextUtils.isEmpty(current_alive_icon)) {
                 int alive_value = DensityUtil.dip2px(context, 76);
                 BitmapLoader processor = new BitmapLoader();
-                Bitmap bitmap = processor.loadBitmap(context, new BitmapRequest(alive_value, alive_value, current_alive_icon, true));
+                Bitmap bitmap = processor.loadBitmap(context, new ImageSource(alive_value, alive_value, current_alive_icon, true));
                 if (bitmap != null && !bitmap.isRecycled()) {
                     view.icon = bitmap;
                 }

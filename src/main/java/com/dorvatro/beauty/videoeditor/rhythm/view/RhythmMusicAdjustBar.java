@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvatro.beauty.videoeditor.util.ToastUtils;
+import org.cynefen.slideshow.utils.ToastUtils;
 import com.dorvatro.beauty.videoeditor.widget.MusicClipView;
 import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.videoeditor.slideshow.music.beat.star.R;

@@ -127,7 +127,7 @@ public class RhythmMusicBar extends NormalOpBar implements View.OnClickListener 
     public void setCurSelectedPos(int curSelectedPos) {
         if (musicAdapter != null) {
             musicAdapter.setSelectedPosition(curSelectedPos);
-            musicAdapter.scrollToPosition(curSelectedPos);
+            musicAdapter.selectPosition(curSelectedPos);
         }
     }
 

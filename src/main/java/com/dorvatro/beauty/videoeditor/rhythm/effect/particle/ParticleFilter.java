@@ -39,7 +39,7 @@ public final class ParticleFilter extends AbstractParticleFilter {
     public ParticleFilter(Context context, Bitmap bitmap) {
         this(context, 50);
         this.bitmap = bitmap;
-        particleSize = DensityUtil.dip2px(getContext(), 12.0f);
+        pointSize = DensityUtil.dip2px(getContext(), 12.0f);
     }
 
     @Override
@@ -114,9 +114,9 @@ public final class ParticleFilter extends AbstractParticleFilter {
                     Color.WHITE,
                     90f,
                     emitSize,
-                    particleSize);
+                    pointSize);
         } else {
-            emitter.setSize(particleSize);
+            emitter.setSize(pointSize);
             emitter.setSpawnCenter(spawnCenter);
             emitter.setSpread(90.0f);
             emitter.setEmitRate(emitSize);

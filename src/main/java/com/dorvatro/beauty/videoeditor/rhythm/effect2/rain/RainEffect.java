@@ -54,7 +54,7 @@ public final class RainEffect extends AbstractParticleFilter {
             }
             // The random part is truncated to an int before adding, so sizes step in whole units;
             // anything under 10 is raised to 10.
-            float size = baseSize + (int) (spawnRandom.nextFloat() * sizeRange);
+            float size = pointSize + (int) (spawnRandom.nextFloat() * sizeRange);
             if (size < 10F)
                 size = 10F;
             int j = spawnRandom.nextInt(5);

@@ -49,7 +49,7 @@ public final class SnowEffect extends AbstractParticleFilter {
             if (speed != null && speed.length >= 3) {
                 velocity = new Offset3(speed[0], speed[1], speed[2]);
             }
-            float size = baseSize + (int) (spawnRandom.nextFloat() * sizeRange);
+            float size = pointSize + (int) (spawnRandom.nextFloat() * sizeRange);
             if (size < 10F)
                 size = 10F;
             SnowParticles.emit(position, Color.argb(0xff, 0, 0, 0), velocity, f - 0.02F, size, rows, cols);

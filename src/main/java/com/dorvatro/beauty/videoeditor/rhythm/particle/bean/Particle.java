@@ -1,10 +1,10 @@
 package com.dorvatro.beauty.videoeditor.rhythm.particle.bean;
 
-import com.dorvatro.beauty.videoeditor.rhythm.view.pand.ParticleGroupable;
+import com.dorvatro.beauty.videoeditor.rhythm.view.pand.GroupNamed;
 
 import java.util.List;
 
-public class Particle implements ParticleGroupable {
+public class Particle implements GroupNamed {
     private String icon;
     private List<ParticleData> particles;
     private String name;

@@ -54,12 +54,12 @@ public final class RainfallGenerator extends AbstractParticleFilter {
             }
 
             Offset3 offset = new Offset3(0.3f,-0.55f,0f);
-            if (this.speedAxisOffset != null && this.speedAxisOffset.length >=3){
-                offset = new Offset3(this.speedAxisOffset[0],this.speedAxisOffset[1],this.speedAxisOffset[2]);
+            if (super.speed != null && super.speed.length >=3){
+                offset = new Offset3(super.speed[0],super.speed[1],super.speed[2]);
             }
             // The random part is truncated to a whole number before the base size is added; sizes
             // below 10 are raised to 10.
-            float size = (this.baseSize + (int) (random3.nextFloat() * sizeOffset));
+            float size = (this.pointSize + (int) (random3.nextFloat() * sizeRange));
 
             int color = Color.argb(255, 0, 0, 0);
             float ss = size < 10f ? 10f : size;

@@ -238,7 +238,7 @@ public abstract class BaseParticleAdapter<T extends GroupNamed> extends Recycler
     @SuppressWarnings("boxing")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            if (holder instanceof GroupHolder) {
+            if (holder instanceof BaseParticleAdapter.GroupHolder) {
                 ParticleGroup<T> g = null;
                 // Headers at or above the expanded one map directly to a group; headers below it
                 // are shifted by the number of visible children.
