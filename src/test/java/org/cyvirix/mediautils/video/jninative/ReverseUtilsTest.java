@@ -3,16 +3,12 @@ package org.cyvirix.mediautils.video.jninative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReverseUtilsTest {
     @Test
     public void nativeCallsAnswerDefaultsWhenInstrumented() {
