@@ -27,7 +27,8 @@ import java.time.Duration;
 /**
  * Starts the app as Android does, with Robolectric as the host: the manifest's launcher activity first, then
  * each activity that the screen on show starts, with the main looper run a few seconds on each screen.
- * Every screen reached is written to target/start/ as a screenshot and a view tree.
+ * Every screen reached is written to target/start/ as a screenshot and a view tree. The stores talk to the
+ * material server stand-in, started on a free loopback port.
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         OUT.mkdirs();
+        server.MaterialServer materials = new server.MaterialServer(0, new File("stubs/server/material"));
+        System.setProperty("material.server", materials.getBase());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 0; intent != null && screen < 8; screen++) {
@@ -51,6 +54,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             intent = shadowOf(app).getNextStartedActivity();
         }
+        materials.stop();
     }
 
     private static void record(Activity activity, String name) throws Exception {
