@@ -327,6 +327,19 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
     private void handleMissingPath() {
     }
 
+    /** Saving has begun: the progress shows and the screen takes no taps until it ends. */
+    void onProgressStarted() {
+        progressBar.setVisibility(View.VISIBLE);
+        coverView.setVisibility(View.VISIBLE);
+    }
+
+    /** Saving has ended: the result plays and the screen takes taps again. */
+    void onSaveCompleted() {
+        progressBar.setVisibility(View.INVISIBLE);
+        coverView.setVisibility(View.INVISIBLE);
+        videoView.setSource(savePath, isVideo);
+    }
+
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Returning false still passes the key on to default handling
         // after finishWithBack.

@@ -19,7 +19,7 @@ class ShareFileScanListener implements MediaScannerConnection.OnScanCompletedLis
    public void onScanCompleted(String scannedPath, Uri uri) {
       // A null uri means the scan produced no content uri, so nothing is shared.
       if(uri != null) {
-         this.activity.shareScannedFile(this.path, uri);
+         this.activity.shareToPackage(this.path, uri);
       }
 
    }
