@@ -58,8 +58,9 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
      * 渲染状态回调
      */
     public interface RhythmListener {
-        void onStart();
-        void onStop();
+        // Not onStart/onStop: the listener is the host activity, whose lifecycle methods those are.
+        void onPlayStart();
+        void onPlayStop();
         void onPath(String path);
         void onLevel(float level);
         void onReady();
@@ -202,7 +203,7 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
     public void start(Particle particle,String musicPath, int startTime, int endTime, String storageDir,boolean loop) {
         try {
             // Stops the previous audio, the draw task and the drawers first, and also fires
-            // listener.onStart.
+            // listener.onPlayStart.
             releaseResources();
 
              this.musicPath = musicPath;
@@ -394,7 +395,7 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
             if (listener!= null) {
                 // Fired on every release, including the one at the start of start() and of
                 // restartPlayback().
-                listener.onStart();
+                listener.onPlayStart();
             }
         } catch (Exception e) {
             e.printStackTrace();
