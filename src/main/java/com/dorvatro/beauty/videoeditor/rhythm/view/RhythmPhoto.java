@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.dorvatro.beauty.videoeditor.activity.SinglePhotoActivity;
 import com.dorvatro.beauty.videoeditor.rhythm.RhythmActivity;
-import com.dorvatro.beauty.videoeditor.util.UriUtils;
+import meltavik.best.libfacestickercamera.utils.UriUtils;
 import com.videoeditor.slideshow.music.beat.star.R;
 
 import org.galmerix.lib.service.BMImageMediaItem;
@@ -32,7 +32,7 @@ public class RhythmPhoto extends SinglePhotoActivity {
             setResult(RESULT_CANCELED);
             return;
         }
-        path = UriUtils.getRealPath(this, Uri.parse(path));
+        path = UriUtils.getFilePath(this, Uri.parse(path));
         if (returnResult) {
             setResult(RESULT_OK, new Intent().putExtra("rhythm_user", path));
         } else {
