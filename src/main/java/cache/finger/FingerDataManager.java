@@ -168,12 +168,12 @@ public class FingerDataManager {
         }
 
         if (cache.isExpired(context, "key_finger_expires")) {
+            cache.setExpiry(context, "key_finger_expires", 86400000L);
             if (cache.isExpired(context, "key_finger_expires")) {
                 cache.enqueue(createCall(url), url, 1, "key_finger_json");
             } else {
                 cache.enqueue(createCall(url), url, 0, "key_finger_json");
             }
-            cache.setExpiry(context, "key_finger_expires", 86400000L);
         } else {
             if (cache.getString("key_finger_json") == null) {
                 cache.enqueue(createCall(url), url, 0, "key_finger_json");

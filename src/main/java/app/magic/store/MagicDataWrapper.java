@@ -132,12 +132,12 @@ public class MagicDataWrapper {
 
         String remoteUrl = useTestServer ? buildTestUrl() : buildReleaseUrl();
         if (store.isExpired(ctx, KEY_MAGIC_EXPIRES)) {
+            store.setExpiry(ctx, KEY_MAGIC_EXPIRES, DateUtils.DAY_IN_MILLIS);
             if (store.isExpired(ctx, KEY_MAGIC_EXPIRES)) {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 1, KEY_MAGIC_JSON);
             } else {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 0, KEY_MAGIC_JSON);
             }
-            store.setExpiry(ctx, KEY_MAGIC_EXPIRES, DateUtils.DAY_IN_MILLIS);
         } else {
             if (store.getString(KEY_MAGIC_JSON) == null) {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 0, KEY_MAGIC_JSON);

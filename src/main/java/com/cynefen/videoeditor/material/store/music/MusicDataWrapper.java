@@ -198,8 +198,8 @@ public class MusicDataWrapper {
             } else {
                 call = newPostCall(url);
             }
-            cache.enqueue(call, url, strategy, "key_music_json");
             cache.setExpiry(context, "key_music_expires", 86400000L);
+            cache.enqueue(call, url, strategy, "key_music_json");
         } else {
             String data = cache.getString("key_music_json");
             parseJson(data, context);

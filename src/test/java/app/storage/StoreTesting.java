@@ -1,0 +1,65 @@
+package app.storage;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cache.core.ConfigCache;
+import cache.core.FileCache;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+import server.MaterialServer;
+
+/** The material server stand-in for the store tests, and waiting for the stores' threads. */
+public final class StoreTesting {
+
+    private StoreTesting() {
+    }
+
+    /** Starts the stand-in on a free loopback port and points the stores at it. */
+    public static MaterialServer start() throws IOException {
+        MaterialServer server = new MaterialServer(0, new File("stubs/server/material"));
+        System.setProperty("material.server", server.getBase());
+        return server;
+    }
+
+    public static void stop(MaterialServer server) {
+        server.stop();
+        System.clearProperty("material.server");
+    }
+
+    /** Points the stores at a loopback port where nothing answers. */
+    public static void serverDown() throws IOException {
+        MaterialServer server = new MaterialServer(0, new File("stubs/server/material"));
+        server.stop();
+        System.setProperty("material.server", server.getBase());
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.call());
+    }
+
+    /** Stores a store answer (five characters, then the Base64 of the list) under the key, fresh for a day. */
+    public static void cacheAnswer(Context context, String key, String expiresKey, String list) throws IOException {
+        ConfigCache cache = new ConfigCache(context);
+        String data = "stand" + Base64.getEncoder().encodeToString(list.getBytes(StandardCharsets.UTF_8));
+        try (FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), "config/" + FileCache.md5(key)))) {
+            out.write(("{\"status\":1,\"data\":\"" + data + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        cache.setExpiry(context, expiresKey, 86400000L);
+    }
+}
