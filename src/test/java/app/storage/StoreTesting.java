@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import app.imageloader.ImageLoadListener;
+
 import cache.core.ConfigCache;
 import cache.core.FileCache;
 
@@ -61,5 +63,29 @@ public final class StoreTesting {
             out.write(("{\"status\":1,\"data\":\"" + data + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         cache.setExpiry(context, expiresKey, 86400000L);
+    }
+
+    /** A download listener that remembers how the load ended. */
+    public static class Done extends ImageLoadListener {
+        public volatile boolean complete;
+        public volatile boolean error;
+
+        @Override
+        public void onComplete() {
+            complete = true;
+        }
+
+        @Override
+        public void onError() {
+            error = true;
+        }
+
+        @Override
+        public void onProgress(int current, int total) {
+        }
+
+        @Override
+        public void onStart() {
+        }
     }
 }

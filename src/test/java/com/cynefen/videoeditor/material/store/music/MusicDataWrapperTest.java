@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.imageloader.ImageLoadListener;
 import app.storage.StoreTesting;
 
 import cache.core.ConfigCache;
@@ -57,22 +56,9 @@ public class MusicDataWrapperTest {
             assertFalse(new ConfigCache(context).isExpired(context, "key_music_expires"));
 
             final MusicStore store = new MusicStore(context);
-            final boolean[] complete = new boolean[1];
-            store.download(song, new ImageLoadListener() {
-                public void onComplete() {
-                    complete[0] = true;
-                }
-
-                public void onError() {
-                }
-
-                public void onProgress(int current, int total) {
-                }
-
-                public void onStart() {
-                }
-            }, context);
-            StoreTesting.waitFor(() -> complete[0]);
+            final StoreTesting.Done done = new StoreTesting.Done();
+            store.download(song, done, context);
+            StoreTesting.waitFor(() -> done.complete);
             assertTrue(store.hasLocalFile(song));
             assertEquals(new File("stubs/server/material/music/Calm/Silence.mp3").length(),
                     new File(store.getMusicPath(song)).length());

@@ -1,0 +1,82 @@
+package app.magic.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.storage.StoreTesting;
+
+import cache.core.ConfigCache;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.MaterialServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MagicDataWrapperTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("material.server");
+    }
+
+    private void fetch() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        MagicDataWrapper.getInstance().fetchWithCallback(context, new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void magicListComesFromTheServerAndAnEffectDownloadsAndUnpacks() throws Exception {
+        MaterialServer server = StoreTesting.start();
+        try {
+            fetch();
+            StoreTesting.waitFor(() -> MagicDataWrapper.getInstance().getObservableState().getValue() != null);
+            MagicRes glow = ((List<MagicRes>) MagicDataWrapper.getInstance().getObservableState().getValue()).get(0);
+            assertEquals("glow", glow.getMagicName());
+            assertEquals(server.getBase() + "/magic/glow.png", glow.getIconPath());
+
+            MagicStore store = new MagicStore(context);
+            StoreTesting.Done done = new StoreTesting.Done();
+            store.download(glow, done, context);
+            StoreTesting.waitFor(() -> done.complete);
+            assertTrue(store.isExtracted(glow));
+            assertTrue(new File(store.getMagicPath(glow), "config.json").isFile());
+        } finally {
+            StoreTesting.stop(server);
+        }
+    }
+
+    @Test
+    public void serverDownUsesAFreshCacheAndAFailedFetchExpiresAtOnce() throws Exception {
+        StoreTesting.serverDown();
+        StoreTesting.cacheAnswer(context, MagicDataWrapper.KEY_MAGIC_JSON, MagicDataWrapper.KEY_MAGIC_EXPIRES,
+                "[{\"name\":\"magic\",\"conf\":[{\"material\":{\"name\":\"cached\",\"icon\":\"\",\"data_zip\":\"\"}}]}]");
+        fetch();
+        assertEquals("cached", MagicDataWrapper.getInstance().getMagics().get(0).getMagicName());
+
+        final ConfigCache cache = new ConfigCache(context);
+        cache.setExpiry(context, MagicDataWrapper.KEY_MAGIC_EXPIRES, 0L);
+        MagicDataWrapper.getInstance().fetch(context);
+        Thread.sleep(500);
+        StoreTesting.waitFor(() -> cache.isExpired(context, MagicDataWrapper.KEY_MAGIC_EXPIRES));
+    }
+}
