@@ -137,7 +137,7 @@ public class GifLibrary {
                             } else if (cursor.getCount() > 0 && Integer.parseInt(data.getValid()) == 0) {
                                 db.delete(GifSQLiteDBHelper.GIF_ONLINE_TABLE, "(_uuid=?)", new String[]{data.getUniqid()});
                                 needVacuum = true;
-                            } else if (cursor.getCount() > 0 && !TextUtils.equals(cursor.getString(cursor.getColumnIndex("url")), data.getUrl())) {
+                            } else if (cursor.moveToFirst() && !TextUtils.equals(cursor.getString(cursor.getColumnIndex("url")), data.getUrl())) {
                                 ContentValues values = new ContentValues(1);
                                 values.put("url", data.getUrl());
                                 db.update(GifSQLiteDBHelper.GIF_ONLINE_TABLE, values, "(_uuid=?)", new String[]{data.getUniqid()});
