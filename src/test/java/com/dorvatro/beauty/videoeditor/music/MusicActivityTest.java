@@ -277,12 +277,15 @@ public class MusicActivityTest {
         EventBus.getDefault().unregister(bar);
     }
 
-    /** Job 5: in rhythm mode the clip is a fixed 25 s window that moves with its handles. */
+    /**
+     * Job 5: in rhythm mode the clip is a fixed 25 s window that moves with its handles; without audioEnable
+     * (the slideshow's bar) the volume bar is hidden and musicAudio goes back unchanged.
+     */
     @Test
     public void rhythmModeKeepsATwentyFiveSecondClip() throws Exception {
         song("Beat", 100000);
         receive();
-        MusicActivity picker = start(MusicActivity.class, pickerIntent(0.5f, true, true));
+        MusicActivity picker = start(MusicActivity.class, pickerIntent(0.4f, false, true));
         waitFor(() -> row(picker.findViewById(R.id.music_pager), "Beat") != null);
         row(picker.findViewById(R.id.music_pager), "Beat").performClick();
         idle();
@@ -295,7 +298,7 @@ public class MusicActivityTest {
         MusicEvent event = receiver.events.get(0);
         assertEquals(100000, event.time);
         assertEquals(75000, event.type, 100);
-        assertEquals(0.5f, event.volume, 0.001f);
+        assertEquals(0.4f, event.volume, 0.001f);
     }
 
     /**
