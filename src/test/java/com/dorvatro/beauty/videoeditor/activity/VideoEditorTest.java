@@ -1,0 +1,118 @@
+package com.dorvatro.beauty.videoeditor.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.videoeditor.slideshow.music.beat.star.R;
+
+import org.galmerix.lib.media.BMMediaItemRes;
+import org.galmerix.lib.video.service.BMVideoMediaItem;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditorTest {
+    /** The device's video table, as MediaStore answers it (SQLite underneath, like the real provider). */
+    public static class VideoStore extends ContentProvider {
+        static SQLiteDatabase db;
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table video(_id integer primary key, _data text, bucket_id text, bucket_display_name text,"
+                    + " duration integer, datetaken integer, date_added integer, date_modified integer, width integer, height integer)");
+            db.execSQL("create table thumbnails(_id integer primary key, _data text, video_id integer)");
+            return true;
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query(u.getPath().contains("thumbnails") ? "thumbnails" : "video", p, s, a, null, null, o); }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "" + db.insert("video", null, v)); }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(VideoStore.class, "media");
+        addVideo(1, "Camera", 3000, 200);
+        addVideo(2, "Download", 5000, 100);
+        addVideo(3, "Download", 500, 50); // shorter than a second: not listed
+    }
+
+    static String addVideo(int id, String bucket, int durationMs, long taken) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), bucket + id + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) { out.write(new byte[16]); }
+        ContentValues v = new ContentValues();
+        v.put("_id", id); v.put("_data", file.getPath()); v.put("bucket_id", bucket); v.put("bucket_display_name", bucket);
+        v.put("duration", durationMs); v.put("datetaken", taken); v.put("date_modified", taken); v.put("width", 320); v.put("height", 240);
+        VideoStore.db.insert("video", null, v);
+        DataSource source = DataSource.toDataSource(file.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        return file.getPath();
+    }
+
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    static void waitMain(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) { Thread.sleep(20); idle(); }
+    }
+
+    @Test
+    public void galleryListsAlbumsAndTapOpensEditor() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SingleGalleryActivity gallery = Robolectric.buildActivity(SingleGalleryActivity.class, new Intent(app, SingleGalleryActivity.class)).setup().get();
+        idle();
+        gallery.findViewById(R.id.gallery_group_btn).performClick();
+        assertEquals(View.VISIBLE, gallery.groupList.getVisibility());
+        RecyclerView.Adapter groups = gallery.groupList.getAdapter();
+        assertEquals(3, groups.getItemCount()); // Recent, Camera, Download
+        RecyclerView grid = gallery.findViewById(R.id.recycler_view);
+        grid.measure(480, 800); grid.layout(0, 0, 480, 800);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        gallery.groupList.measure(480, 800); gallery.groupList.layout(0, 0, 480, 800);
+        assertEquals("Recent", ((TextView) gallery.groupList.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Download", ((TextView) gallery.groupList.getChildAt(2).findViewById(R.id.name)).getText().toString());
+        gallery.groupList.getChildAt(2).performClick(); // the Download album
+        assertEquals(View.GONE, gallery.groupList.getVisibility());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.measure(480, 800); grid.layout(0, 0, 480, 800);
+        grid.getChildAt(0).findViewById(R.id.imageView).performClick();
+        waitMain(1000);
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(VideoMainActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<BMMediaItemRes> items = next.getParcelableArrayListExtra("video_and_image");
+        assertEquals(1, items.size());
+        BMVideoMediaItem item = (BMVideoMediaItem) items.get(0);
+        assertTrue(item.getData().endsWith("Download2.mp4"));
+        assertEquals(5000, item.getVideoDuration());
+        assertEquals(90, item.getOrientation());
+    }
+}
