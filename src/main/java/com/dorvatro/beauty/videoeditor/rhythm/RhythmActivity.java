@@ -25,6 +25,7 @@ import com.dorvatro.beauty.videoeditor.rhythm.view.RhythmFilterView;
 import com.dorvatro.beauty.videoeditor.rhythm.view.RhythmMusicAdjustBar;
 import com.dorvatro.beauty.videoeditor.rhythm.view.RhythmMusicBar;
 import com.dorvatro.beauty.videoeditor.rhythm.view.pand.PandRecyclerView;
+import com.dorvatro.beauty.videoeditor.widget.opbar.NormalOpBar;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -184,8 +185,13 @@ public class RhythmActivity extends BaseActivity implements ParticleRenderer.Rhy
         }
     }
 
-    private void showBar(View bar) {
-        subToolLayout.removeAllViews();
+    /**
+     * One bar at a time: the open one is dismissed (the music bar leaves the EventBus then).
+     */
+    private void showBar(NormalOpBar bar) {
+        for (int i = subToolLayout.getChildCount() - 1; i >= 0; i--) {
+            ((NormalOpBar) subToolLayout.getChildAt(i)).dismiss();
+        }
         subToolLayout.addView(bar);
     }
 
