@@ -56,6 +56,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The music picker and its history screen, started as the editors' music bars start them, on songs made
@@ -182,7 +184,12 @@ public class MusicActivityTest {
 
     /** Room refuses the main thread. */
     private static <T> T db(Callable<T> call) throws Exception {
-        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            return thread.submit(call).get();
+        } finally {
+            thread.shutdown();
+        }
     }
 
     private static void idle() {
@@ -275,6 +282,7 @@ public class MusicActivityTest {
         idle();
         assertNotNull(row(bar, "Song One"));
         EventBus.getDefault().unregister(bar);
+        player.release();
     }
 
     /**
