@@ -309,6 +309,26 @@ public class MusicActivityTest {
         assertEquals(0.4f, event.volume, 0.001f);
     }
 
+    /** Clip bounds: a handle stops at the song's end and at the other handle. */
+    @Test
+    public void clipHandlesStayInsideTheSongAndInOrder() throws Exception {
+        song("Beat", 100000);
+        receive();
+        MusicActivity picker = start(MusicActivity.class, pickerIntent(0.5f, true, false));
+        waitFor(() -> row(picker.findViewById(R.id.music_pager), "Beat") != null);
+        row(picker.findViewById(R.id.music_pager), "Beat").performClick();
+        idle();
+        MusicClipView clip = picker.findViewById(R.id.music_lib_clip_view);
+        float handle = clip.getResources().getDimension(R.dimen.handle_width);
+        drag(clip, clip.getWidth() - handle / 2, clip.getWidth() + 50);
+        drag(clip, handle / 2, clip.getWidth());
+        picker.findViewById(R.id.op_bar_confirm).performClick();
+
+        MusicEvent event = receiver.events.get(0);
+        assertEquals(100000, event.time);
+        assertEquals(100000, event.type);
+    }
+
     /**
      * Job 2: typing stops the preview and runs the name search; the first commit shows no result list
      * (MusicFragment.loadingView is never set, SearchResultUpdateTask.run() is empty), so the back arrow
