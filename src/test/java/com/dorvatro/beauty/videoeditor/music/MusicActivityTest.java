@@ -118,6 +118,7 @@ public class MusicActivityTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private server.MaterialServer server;
     private Receiver receiver;
+    private VideoImageShowView player;
 
     @Before
     public void setUp() throws Exception {
@@ -140,6 +141,9 @@ public class MusicActivityTest {
         }
         if (receiver != null) {
             EventBus.getDefault().unregister(receiver);
+        }
+        if (player != null) {
+            player.release(); // ends its PlayControl thread, as the editor does
         }
         server.stop();
         System.clearProperty("material.server");
@@ -236,7 +240,7 @@ public class MusicActivityTest {
     public void pickerHandsTheClippedSongBackToTheEditorsBar() throws Exception {
         String path = song("Song One", 100000);
         Activity editor = start(Activity.class, null);
-        VideoImageShowView player = new VideoImageShowView(editor);
+        player = new VideoImageShowView(editor);
         MusicOpBar bar = new MusicOpBar(editor);
         bar.setVideoInfo(player);
         editor.setContentView(bar);
@@ -282,7 +286,6 @@ public class MusicActivityTest {
         idle();
         assertNotNull(row(bar, "Song One"));
         EventBus.getDefault().unregister(bar);
-        player.release();
     }
 
     /**
