@@ -56,6 +56,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The music picker and its history screen, started as the editors' music bars start them, on songs made
@@ -116,6 +118,7 @@ public class MusicActivityTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private server.MaterialServer server;
     private Receiver receiver;
+    private VideoImageShowView player;
 
     @Before
     public void setUp() throws Exception {
@@ -138,6 +141,9 @@ public class MusicActivityTest {
         }
         if (receiver != null) {
             EventBus.getDefault().unregister(receiver);
+        }
+        if (player != null) {
+            player.release(); // ends its PlayControl thread, as the editor does
         }
         server.stop();
         System.clearProperty("material.server");
@@ -182,7 +188,12 @@ public class MusicActivityTest {
 
     /** Room refuses the main thread. */
     private static <T> T db(Callable<T> call) throws Exception {
-        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            return thread.submit(call).get();
+        } finally {
+            thread.shutdown();
+        }
     }
 
     private static void idle() {
@@ -229,7 +240,7 @@ public class MusicActivityTest {
     public void pickerHandsTheClippedSongBackToTheEditorsBar() throws Exception {
         String path = song("Song One", 100000);
         Activity editor = start(Activity.class, null);
-        VideoImageShowView player = new VideoImageShowView(editor);
+        player = new VideoImageShowView(editor);
         MusicOpBar bar = new MusicOpBar(editor);
         bar.setVideoInfo(player);
         editor.setContentView(bar);
@@ -299,6 +310,26 @@ public class MusicActivityTest {
         assertEquals(100000, event.time);
         assertEquals(75000, event.type, 100);
         assertEquals(0.4f, event.volume, 0.001f);
+    }
+
+    /** Clip bounds: a handle stops at the song's end and at the other handle. */
+    @Test
+    public void clipHandlesStayInsideTheSongAndInOrder() throws Exception {
+        song("Beat", 100000);
+        receive();
+        MusicActivity picker = start(MusicActivity.class, pickerIntent(0.5f, true, false));
+        waitFor(() -> row(picker.findViewById(R.id.music_pager), "Beat") != null);
+        row(picker.findViewById(R.id.music_pager), "Beat").performClick();
+        idle();
+        MusicClipView clip = picker.findViewById(R.id.music_lib_clip_view);
+        float handle = clip.getResources().getDimension(R.dimen.handle_width);
+        drag(clip, clip.getWidth() - handle / 2, clip.getWidth() + 50);
+        drag(clip, handle / 2, clip.getWidth());
+        picker.findViewById(R.id.op_bar_confirm).performClick();
+
+        MusicEvent event = receiver.events.get(0);
+        assertEquals(100000, event.time);
+        assertEquals(100000, event.type);
     }
 
     /**
