@@ -561,7 +561,6 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         starLevel = level;
         isBeautyOn = level > 0;
         isBeautyEnabled = isBeautyOn;
-        cameraSupportLevel = level;
         ((android.widget.ImageView) findViewById(R.id.img_star)).setImageLevel(level);
         applyCurrentEffect();
         setupFilterViews();
