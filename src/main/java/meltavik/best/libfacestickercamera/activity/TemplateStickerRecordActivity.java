@@ -69,7 +69,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -151,7 +151,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     // handlers
     RecordMessageHandler eventHandler;
     Handler uiHandler = new Handler();
-    Executor cameraExecutor = Executors.newSingleThreadExecutor();
+    ExecutorService cameraExecutor = Executors.newSingleThreadExecutor();
     PreviewFrameListener previewFrameListener = new PreviewFrameListener();
     Runnable refreshRunnable = new RefreshTask(previewFrameListener);
     Runnable hideRunnable = new DelayedStatusPoster(this);
@@ -368,6 +368,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         isDestroyed = true;
         uiHandler.removeCallbacksAndMessages(null);
         musicPlayer.release();
+        cameraExecutor.shutdown();
         if (filterBar != null) {
             filterBar.release();
         }
