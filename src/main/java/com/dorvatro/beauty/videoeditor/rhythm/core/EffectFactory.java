@@ -6,32 +6,29 @@ import android.text.TextUtils;
 
 import org.galmerix.lib.bitmap.BitmapDecoder;
 import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.BirthdayCakeEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.BirthdayLightEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.BirthdayPartyEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.CakeDecorRenderer;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.BlueFlagRenderer;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleTextEffect;
 import com.dorvatro.beauty.videoeditor.rhythm.effect.CloudEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.DolphinEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.AnimalParticleEffect;
 import com.dorvatro.beauty.videoeditor.rhythm.effect.ElephantEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.EmojiEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.GradientFrameEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.HeartEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.HeartFiveEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.HeartFourEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.HeartOneEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.HeartTwoEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.JumpLineEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.JumpRectEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.GradientEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.BarsEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.HeartTrioEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.HeartFlowerEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.HeartLineEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.BarGraphRenderer;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.BarSpectrumEffect;
 import com.dorvatro.beauty.videoeditor.rhythm.effect.LampEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.LoveWordsEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.MusicEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.MusicWaveEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.NightCarEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.LoveEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.MusicNoteEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.RadialBarEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.RoadCarRenderer;
 import com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.ParticleLine2Effect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.ParticleLineEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.RadioEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.WaterEffect;
-import com.dorvatro.beauty.videoeditor.rhythm.effects.YeahEffect;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.CircleDotRenderer;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.GradientLineRenderer;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.RadioRenderer;
+import com.dorvatro.beauty.videoeditor.rhythm.effect.ManHandRenderer;
 import com.dorvatro.beauty.videoeditor.rhythm.particle.bean.ParticleData;
 
 public class EffectFactory {
@@ -43,57 +40,56 @@ public class EffectFactory {
         if (!TextUtils.isEmpty(name)) {
             switch (name) {
                 case "MusicWave":
-                    return new MusicWaveEffect();
+                    return new RadialBarEffect();
                 case "NightCar":
-                    return new NightCarEffect();
+                    return new RoadCarRenderer();
                 case "music":
-                    return new MusicEffect();
+                    return new MusicNoteEffect();
                 case "cloud":
                     return new CloudEffect();
+                // No effect exists for these names: null, which ParticleRenderer skips.
                 case "water":
-                    return new WaterEffect();
                 case "emoji":
-                    return new EmojiEffect();
                 case "heart":
-                    return new HeartEffect();
+                    return null;
                 case "Dolphin":
-                    return new DolphinEffect();
+                    return new AnimalParticleEffect();
                 case "Elephant":
                     return new ElephantEffect();
                 case "ParticleLine":
-                    return new ParticleLineEffect();
+                    return new GradientLineRenderer();
                 case "JumpLine":
-                    return new JumpLineEffect();
+                    return new BarGraphRenderer();
                 case "GradientFrame":
-                    return new GradientFrameEffect();
+                    return new GradientEffect();
                 case "Lamp":
                     return new LampEffect();
                 case "LoveWords":
-                    return new LoveWordsEffect();
+                    return new LoveEffect();
                 case "Radio":
-                    return new RadioEffect();
+                    return new RadioRenderer();
                 case "Yeah":
-                    return new YeahEffect();
+                    return new ManHandRenderer();
                 case "BirthdayCake":
-                    return new BirthdayCakeEffect();
+                    return new CakeDecorRenderer();
                 case "BirthdayParty":
-                    return new BirthdayPartyEffect();
+                    return new ParticleTextEffect();
                 case "BirthdayLight":
-                    return new BirthdayLightEffect();
+                    return new BlueFlagRenderer();
                 case "HeartTwo":
-                    return new HeartTwoEffect();
+                    return new HeartLineEffect();
                 case "HeartFour":
-                    return new HeartFourEffect();
+                    return new HeartTrioEffect();
                 case "HeartFive":
-                    return new HeartFiveEffect();
+                    return new BarsEffect();
                 // The key is spelled "HeatOne", so callers must pass that exact string to get
                 // HeartOneEffect.
                 case "HeatOne":
-                    return new HeartOneEffect();
+                    return new HeartFlowerEffect();
                 case "ParticleLine2":
-                    return new ParticleLine2Effect();
+                    return new CircleDotRenderer();
                 case "JumpRect":
-                    return new JumpRectEffect();
+                    return new BarSpectrumEffect();
                 default:
                     break;
             }
@@ -123,7 +119,7 @@ public class EffectFactory {
             case "p2":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.effect2.snow.SnowEffect(context,
                     loadBitmap);
                 break;
-            case "p3":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.effect2.star.StarEffect(context,
+            case "p3":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.star.StarEffect(context,
                     loadBitmap);
                 break;
             case "p4":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.particles.rainfall.RainfallGenerator(context,
@@ -132,20 +128,20 @@ public class EffectFactory {
             case "p5":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.particles.rainwave.RainwaveGenerator(context,
                     loadBitmap);
                 break;
-            case "p6":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.effect2.star2.StarEffect(context,
+            case "p6":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.star2.StarEffect(context,
                     loadBitmap);
                 break;
-            case "p7":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.effect2.rain2.RainEffect(context,
+            case "p7":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.rain2.RainEffect(context,
                     loadBitmap);
                 break;
             // Only the "p8" filter also takes the particle count from the data.
-            case "p8":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.effect2.rain3.RainEffect(context,
+            case "p8":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.effect2.rain.RainEffect(context,
                     loadBitmap,particleData.getCount());
                 break;
-            case "p9":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.effect2.snow2.SnowEffect(context,
+            case "p9":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.snow.SnowEffect(context,
                     loadBitmap);
                 break;
-            case "p10":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.effect2.rain.RainEffect(context,
+            case "p10":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.rain.RainEffect(context,
                     loadBitmap);
                 break;
             case "p11":particleFilter = new com.dorvatro.beauty.videoeditor.rhythm.tiled.TiledEffect(context,
