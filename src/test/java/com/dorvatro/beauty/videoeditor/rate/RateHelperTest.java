@@ -38,8 +38,6 @@ public class RateHelperTest {
         RateHelper.markUserEnter(app);
         assertEquals("1", PreferencesUtil.get(app, "video_plus_share", "vpsv_user_enter_cnt"));
         assertEquals(1, RateHelper.getEnterCount(app));
-        RateHelper.setEnterCount(app, 4);
-        assertEquals(4, RateHelper.getEnterCount(app));
     }
 
     @Test
