@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import app.storage.StoreTesting;
 
+import com.videoeditor.slideshow.music.beat.star.R;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -14,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MaterialServer;
 
@@ -27,7 +30,10 @@ public class GiphyActivityTest {
 
     @After
     public void tearDown() {
-        StoreTesting.stop(server);
+        if (server != null) {
+            StoreTesting.stop(server);
+        }
+        System.clearProperty("material.server");
     }
 
     @Test
@@ -53,5 +59,13 @@ public class GiphyActivityTest {
         StoreTesting.waitFor(() -> activity.adapter.getAdapterItemCount() == 1);
         assertEquals("g01", activity.adapter.getItem(0).getName());
         assertEquals(1, activity.itemCount);
+    }
+
+    @Test
+    public void withTheServerDownTheScreenSaysTheConnectionFailed() throws Exception {
+        StoreTesting.serverDown();
+        final GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class).setup().get();
+        StoreTesting.waitFor(() -> activity.getString(R.string.connect_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, activity.adapter.getAdapterItemCount());
     }
 }

@@ -83,4 +83,14 @@ public class GifLibraryTest {
         assertEquals("http://h/a2", url("a"));
         assertEquals(1, rows(null));
     }
+
+    @Test
+    public void withTheServerDownTheSyncChangesNothingAndIsTriedAgain() throws Exception {
+        StoreTesting.serverDown();
+        app.storage.OnlineGifSync.sync(context);
+        assertEquals(0, rows(null));
+        assertTrue(shadowOf(context.getContentResolver()).getNotifiedUris().isEmpty());
+        assertTrue(app.storage.ExpiryUtils.isExpired(context, "last_load_online_gif_time", "new_time"));
+        System.clearProperty("material.server");
+    }
 }
