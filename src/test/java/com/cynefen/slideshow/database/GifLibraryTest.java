@@ -24,24 +24,33 @@ public class GifLibraryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private String path;
+
     @Before
     public void emptyTable() {
         // the helper is a process-wide singleton: start from an empty table
-        GifSQLiteDBHelper.getInstance(context).getWritableDatabase().delete(GifSQLiteDBHelper.GIF_ONLINE_TABLE, null, null);
+        SQLiteDatabase db = GifSQLiteDBHelper.getInstance(context).getWritableDatabase();
+        db.delete(GifSQLiteDBHelper.GIF_ONLINE_TABLE, null, null);
+        path = db.getPath();
     }
 
+    /** Reads through a connection of its own: the library closes the helper's shared one after each merge. */
     private long rows(String selection) {
-        SQLiteDatabase db = GifSQLiteDBHelper.getInstance(context).getReadableDatabase();
-        return DatabaseUtils.queryNumEntries(db, GifSQLiteDBHelper.GIF_ONLINE_TABLE, selection);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.queryNumEntries(db, GifSQLiteDBHelper.GIF_ONLINE_TABLE, selection);
+        } finally {
+            db.close();
+        }
     }
 
     private String url(String uuid) {
-        Cursor cursor = GifSQLiteDBHelper.getInstance(context).getReadableDatabase().rawQuery(
-                "SELECT url FROM " + GifSQLiteDBHelper.GIF_ONLINE_TABLE + " WHERE _uuid = ?", new String[]{uuid});
-        try {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor cursor = db.rawQuery("SELECT url FROM " + GifSQLiteDBHelper.GIF_ONLINE_TABLE
+                + " WHERE _uuid = ?", new String[]{uuid})) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
-            cursor.close();
+            db.close();
         }
     }
 
