@@ -17,6 +17,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import server.MaterialServer;
 
@@ -43,6 +46,27 @@ public final class StoreTesting {
         MaterialServer server = new MaterialServer(0, new File("stubs/server/material"));
         server.stop();
         System.setProperty("material.server", server.getBase());
+    }
+
+    /** Starts a store's load with a completion runnable and waits (at most 20 s) until it has run. */
+    public static void load(Consumer<Runnable> load) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        load.accept(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    /** From an expired key, the store's fetch (with the server down) fails and leaves the key expired. */
+    public static void assertFailedFetchExpires(final Context context, final String expiresKey, Runnable fetch) throws Exception {
+        final ConfigCache cache = new ConfigCache(context);
+        cache.setExpiry(context, expiresKey, 0L);
+        fetch.run();
+        Thread.sleep(500);
+        waitFor(() -> cache.isExpired(context, expiresKey));
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

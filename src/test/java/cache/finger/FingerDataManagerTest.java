@@ -7,12 +7,8 @@ import android.content.Context;
 
 import app.storage.StoreTesting;
 
-import cache.core.ConfigCache;
-
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 import org.junit.After;
@@ -33,22 +29,11 @@ public class FingerDataManagerTest {
         System.clearProperty("material.server");
     }
 
-    private void load() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        FingerDataManager.getInstance().loadFingersThen(context, new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-    }
-
     @Test
     public void fingerListComesFromTheServerAndAnEffectDownloadsAndUnpacks() throws Exception {
         MaterialServer server = StoreTesting.start();
         try {
-            load();
+            StoreTesting.load(done -> FingerDataManager.getInstance().loadFingersThen(context, done));
             StoreTesting.waitFor(() -> FingerDataManager.getInstance().liveData.getValue() != null);
             MagicRes heart = ((List<MagicRes>) FingerDataManager.getInstance().liveData.getValue()).get(0);
             assertEquals("heart", heart.getMagicName());
@@ -70,13 +55,9 @@ public class FingerDataManagerTest {
         StoreTesting.serverDown();
         StoreTesting.cacheAnswer(context, "key_finger_json", "key_finger_expires",
                 "[{\"name\":\"finger\",\"conf\":[{\"material\":{\"name\":\"cached\",\"icon\":\"\",\"data_zip\":\"\"}}]}]");
-        load();
+        StoreTesting.load(done -> FingerDataManager.getInstance().loadFingersThen(context, done));
         assertEquals("cached", FingerDataManager.getInstance().getMaterials().get(0).getMagicName());
 
-        final ConfigCache cache = new ConfigCache(context);
-        cache.setExpiry(context, "key_finger_expires", 0L);
-        FingerDataManager.getInstance().loadFingers(context);
-        Thread.sleep(500);
-        StoreTesting.waitFor(() -> cache.isExpired(context, "key_finger_expires"));
+        StoreTesting.assertFailedFetchExpires(context, "key_finger_expires", () -> FingerDataManager.getInstance().loadFingers(context));
     }
 }

@@ -7,10 +7,6 @@ import android.content.Context;
 
 import app.storage.StoreTesting;
 
-import cache.core.ConfigCache;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.cynefen.lib.filter.gpu.gifsticker.PlusGifGroup;
 import org.junit.After;
@@ -31,22 +27,11 @@ public class GifDataWrapperTest {
         System.clearProperty("material.server");
     }
 
-    private void fetch() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        GifDataWrapper.getInstance().fetchWithCallback(context, new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-    }
-
     @Test
     public void gifGroupsComeFromTheServer() throws Exception {
         MaterialServer server = StoreTesting.start();
         try {
-            fetch();
+            StoreTesting.load(done -> GifDataWrapper.getInstance().fetchWithCallback(context, done));
             PlusGifGroup fun = GifDataWrapper.getInstance().getGroups().get(0);
             assertEquals("Fun", fun.getName());
             assertEquals(2, fun.getConf().size());
@@ -61,13 +46,9 @@ public class GifDataWrapperTest {
         StoreTesting.serverDown();
         StoreTesting.cacheAnswer(context, GifDataWrapper.KEY_GIF_JSON, GifDataWrapper.KEY_GIF_EXPIRES,
                 "[{\"id\":\"1\",\"name\":\"Cached\",\"conf\":[]}]");
-        fetch();
+        StoreTesting.load(done -> GifDataWrapper.getInstance().fetchWithCallback(context, done));
         assertEquals("Cached", GifDataWrapper.getInstance().getGroups().get(0).getName());
 
-        final ConfigCache cache = new ConfigCache(context);
-        cache.setExpiry(context, GifDataWrapper.KEY_GIF_EXPIRES, 0L);
-        GifDataWrapper.getInstance().fetch(context);
-        Thread.sleep(500);
-        StoreTesting.waitFor(() -> cache.isExpired(context, GifDataWrapper.KEY_GIF_EXPIRES));
+        StoreTesting.assertFailedFetchExpires(context, GifDataWrapper.KEY_GIF_EXPIRES, () -> GifDataWrapper.getInstance().fetch(context));
     }
 }

@@ -7,12 +7,8 @@ import android.content.Context;
 
 import app.storage.StoreTesting;
 
-import cache.core.ConfigCache;
-
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 import org.junit.After;
@@ -33,22 +29,11 @@ public class MagicDataWrapperTest {
         System.clearProperty("material.server");
     }
 
-    private void fetch() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        MagicDataWrapper.getInstance().fetchWithCallback(context, new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-    }
-
     @Test
     public void magicListComesFromTheServerAndAnEffectDownloadsAndUnpacks() throws Exception {
         MaterialServer server = StoreTesting.start();
         try {
-            fetch();
+            StoreTesting.load(done -> MagicDataWrapper.getInstance().fetchWithCallback(context, done));
             StoreTesting.waitFor(() -> MagicDataWrapper.getInstance().getObservableState().getValue() != null);
             MagicRes glow = ((List<MagicRes>) MagicDataWrapper.getInstance().getObservableState().getValue()).get(0);
             assertEquals("glow", glow.getMagicName());
@@ -70,13 +55,9 @@ public class MagicDataWrapperTest {
         StoreTesting.serverDown();
         StoreTesting.cacheAnswer(context, MagicDataWrapper.KEY_MAGIC_JSON, MagicDataWrapper.KEY_MAGIC_EXPIRES,
                 "[{\"name\":\"magic\",\"conf\":[{\"material\":{\"name\":\"cached\",\"icon\":\"\",\"data_zip\":\"\"}}]}]");
-        fetch();
+        StoreTesting.load(done -> MagicDataWrapper.getInstance().fetchWithCallback(context, done));
         assertEquals("cached", MagicDataWrapper.getInstance().getMagics().get(0).getMagicName());
 
-        final ConfigCache cache = new ConfigCache(context);
-        cache.setExpiry(context, MagicDataWrapper.KEY_MAGIC_EXPIRES, 0L);
-        MagicDataWrapper.getInstance().fetch(context);
-        Thread.sleep(500);
-        StoreTesting.waitFor(() -> cache.isExpired(context, MagicDataWrapper.KEY_MAGIC_EXPIRES));
+        StoreTesting.assertFailedFetchExpires(context, MagicDataWrapper.KEY_MAGIC_EXPIRES, () -> MagicDataWrapper.getInstance().fetch(context));
     }
 }

@@ -11,8 +11,6 @@ import app.storage.StoreTesting;
 import cache.core.ConfigCache;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,22 +30,11 @@ public class MusicDataWrapperTest {
         System.clearProperty("material.server");
     }
 
-    private void fetch() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        MusicDataWrapper.getInstance().fetchMusic(context, new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-    }
-
     @Test
     public void musicListComesFromTheServerAndASongDownloadsIntoTheSongFolder() throws Exception {
         MaterialServer server = StoreTesting.start();
         try {
-            fetch();
+            StoreTesting.load(done -> MusicDataWrapper.getInstance().fetchMusic(context, done));
             MusicGroup group = MusicDataWrapper.getInstance().getGroups().get(0);
             assertEquals("Calm", group.getName());
             final MusicEntity song = group.getMusicList().get(0);
@@ -73,15 +60,11 @@ public class MusicDataWrapperTest {
         StoreTesting.cacheAnswer(context, "key_music_json", "key_music_expires",
                 "[{\"name\":\"Cached\",\"icon\":\"\",\"conf\":[{\"rec_num\":\"1\",\"is_rec\":\"1\",\"is_lock\":\"0\","
                         + "\"material\":{\"id\":7,\"name\":\"Old\",\"album\":\"\",\"time\":\"3000\",\"data_url\":\"http://x/Old.mp3\"}}]}]");
-        fetch();
+        StoreTesting.load(done -> MusicDataWrapper.getInstance().fetchMusic(context, done));
         assertEquals("Cached", MusicDataWrapper.getInstance().getGroups().get(0).getName());
         assertEquals(3, MusicDataWrapper.getInstance().getMusicList().get(0).getTime());
 
-        final ConfigCache cache = new ConfigCache(context);
-        cache.setExpiry(context, "key_music_expires", 0L);
-        MusicDataWrapper.getInstance().fetchMusic(context);
-        Thread.sleep(500);
-        StoreTesting.waitFor(() -> cache.isExpired(context, "key_music_expires"));
+        StoreTesting.assertFailedFetchExpires(context, "key_music_expires", () -> MusicDataWrapper.getInstance().fetchMusic(context));
     }
 
     @Test
