@@ -69,6 +69,14 @@ public final class StoreTesting {
         waitFor(() -> cache.isExpired(context, expiresKey));
     }
 
+    /** A malformed answer, once parsed, leaves the key expired, so that the next start asks again. */
+    public static void assertMalformedListExpires(Context context, String expiresKey, Consumer<String> parse) {
+        ConfigCache cache = new ConfigCache(context);
+        cache.setExpiry(context, expiresKey, 86400000L);
+        parse.accept("{\"status\":1,\"data\":\"stand[not a list\"}");
+        assertTrue(cache.isExpired(context, expiresKey));
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {

@@ -60,4 +60,11 @@ public class FingerDataManagerTest {
 
         StoreTesting.assertFailedFetchExpires(context, "key_finger_expires", () -> FingerDataManager.getInstance().loadFingers(context));
     }
+
+    @Test
+    public void aMalformedListLeavesNoFingersAndExpiresTheCache() {
+        StoreTesting.assertMalformedListExpires(context, "key_finger_expires",
+                json -> FingerDataManager.getInstance().parseMaterials(json, context));
+        assertTrue(FingerDataManager.getInstance().getMaterials().isEmpty());
+    }
 }

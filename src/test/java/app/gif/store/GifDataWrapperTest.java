@@ -51,4 +51,11 @@ public class GifDataWrapperTest {
 
         StoreTesting.assertFailedFetchExpires(context, GifDataWrapper.KEY_GIF_EXPIRES, () -> GifDataWrapper.getInstance().fetch(context));
     }
+
+    @Test
+    public void aMalformedListLeavesNoGroupsAndExpiresTheCache() {
+        StoreTesting.assertMalformedListExpires(context, GifDataWrapper.KEY_GIF_EXPIRES,
+                json -> GifDataWrapper.getInstance().parseJson(json, context));
+        assertTrue(GifDataWrapper.getInstance().getGroups().isEmpty());
+    }
 }

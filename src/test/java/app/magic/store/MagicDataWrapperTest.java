@@ -60,4 +60,11 @@ public class MagicDataWrapperTest {
 
         StoreTesting.assertFailedFetchExpires(context, MagicDataWrapper.KEY_MAGIC_EXPIRES, () -> MagicDataWrapper.getInstance().fetch(context));
     }
+
+    @Test
+    public void aMalformedListLeavesNoMagicsAndExpiresTheCache() {
+        StoreTesting.assertMalformedListExpires(context, MagicDataWrapper.KEY_MAGIC_EXPIRES,
+                json -> MagicDataWrapper.getInstance().parseJson(json, context));
+        assertTrue(MagicDataWrapper.getInstance().getMagics().isEmpty());
+    }
 }

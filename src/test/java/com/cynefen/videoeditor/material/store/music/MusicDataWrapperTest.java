@@ -81,9 +81,6 @@ public class MusicDataWrapperTest {
         assertEquals("C", wrapper.getMusicList().get(0).getName());
         assertEquals("A", wrapper.getMusicList().get(1).getName());
 
-        ConfigCache cache = new ConfigCache(context);
-        cache.setExpiry(context, "key_music_expires", 86400000L);
-        wrapper.parseJson("{\"status\":1,\"data\":\"stand[not a list\"}", context);
-        assertTrue(cache.isExpired(context, "key_music_expires"));
+        StoreTesting.assertMalformedListExpires(context, "key_music_expires", json -> wrapper.parseJson(json, context));
     }
 }
