@@ -1,0 +1,127 @@
+package com.cynefen.slideshow.activity;
+
+import static com.cynefen.slideshow.activity.GifLibraryActivityTest.GIF;
+import static com.cynefen.slideshow.activity.GifLibraryActivityTest.tap;
+import static com.cynefen.slideshow.activity.GifLibraryActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cynefen.slideshow.database.GifSQLiteDBHelper;
+import com.cynefen.slideshow.gif.download.GifDownloadService;
+
+import org.bridazo.musicvideo.slideshowtemp.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Giphy against the material server stand-in: 25 "cat" GIFs and 2 "dog" GIFs; a page holds 24. */
+@RunWith(RobolectricTestRunner.class)
+public class GiphyActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private server.MaterialServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(GifSQLiteDBHelper.class, "sInstance", null);
+        File group = new File(folder.getRoot(), "gif/G");
+        group.mkdirs();
+        for (int i = 0; i < 27; i++) {
+            Files.write(new File(group, i < 25 ? String.format("cat%02d.gif", i) : "dog" + i + ".gif").toPath(), GIF);
+        }
+        server = new server.MaterialServer(0, folder.getRoot());
+        System.setProperty("material.server", server.getBase());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("material.server");
+    }
+
+    @Test
+    public void trendingThenDownloadAndPick() throws Exception {
+        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
+        waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
+        assertEquals("cat00", activity.adapter.getItem(0).getName());
+        RecyclerView grid = activity.findViewById(R.id.rv_giphy);
+
+        tap(grid, 1);
+        assertTrue("not downloaded yet: no pick", !activity.isFinishing());
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_download).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GifDownloadService.class, start).create().startCommand(0, 1);
+        waitFor(() -> activity.adapter.getItem(1).getDownloadState() == 0);
+        tap(grid, 1);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        File file = new File(shadowOf(activity).getResultIntent().getStringExtra("filePath"));
+        assertEquals("cat01", file.getName());
+        assertTrue(Arrays.equals(GIF, Files.readAllBytes(file.toPath())));
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("fileType", 0));
+    }
+
+    /** Load-more asks from the number of GIFs shown and appends; an empty page ends paging. */
+    @Test
+    public void loadMoreAppendsTheNextPage() throws Exception {
+        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
+        waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
+        RecyclerView grid = activity.findViewById(R.id.rv_giphy);
+
+        grid.scrollBy(0, 100000);
+        waitFor(() -> activity.adapter.getAdapterItemCount() == 27);
+        assertEquals(Arrays.asList("cat00", "cat23", "cat24", "dog25", "dog26"),
+                names(activity, 0, 23, 24, 25, 26));
+        grid.scrollBy(0, -10);
+        grid.scrollBy(0, 100000);
+        TextView footer = (TextView) ((ViewGroup) activity.adapter.getCustomLoadMoreView()).getChildAt(1);
+        waitFor(() -> footer.getText().toString().equals("No more data"));
+        assertEquals(27, activity.adapter.getAdapterItemCount());
+        assertEquals(27, activity.itemCount);
+    }
+
+    @Test
+    public void searchReplacesTheListWithMatches() throws Exception {
+        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
+        waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.searchView.setQuery("dog", true);
+        waitFor(() -> activity.adapter.getAdapterItemCount() == 2);
+
+        assertEquals(Arrays.asList("dog25", "dog26"), names(activity, 0, 1));
+        assertEquals(2, activity.itemCount);
+    }
+
+    private static List<String> names(GiphyActivity activity, int... positions) {
+        List<String> names = new ArrayList<>();
+        for (int p : positions) {
+            names.add(activity.adapter.getItem(p).getName());
+        }
+        return names;
+    }
+}
