@@ -58,8 +58,11 @@ public class StorageUtils {
     }
 
     public static String getCacheSubdir(Context context, String dirName) {
-        // If the app cache dir is null, this path begins with the text "null".
-        String cachePath = getAppCacheDir(context) + File.separator + "data";
+        String appCacheDir = getAppCacheDir(context);
+        if (appCacheDir == null) {
+            return null;
+        }
+        String cachePath = appCacheDir + File.separator + "data";
         if (dirName != null) {
             cachePath += File.separator + dirName;
         }

@@ -48,6 +48,7 @@ public class GiphyActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(GifSQLiteDBHelper.class, "sInstance", null);
+        GifLibraryActivityTest.storageWithRoom();
         File group = new File(folder.getRoot(), "gif/G");
         group.mkdirs();
         for (int i = 0; i < 27; i++) {

@@ -41,6 +41,7 @@ public class SelfGifStoreActivityTest {
     public void groupTabsAndDownloadThenPick() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(GifSQLiteDBHelper.class, "sInstance", null);
+        GifLibraryActivityTest.storageWithRoom();
         server.MaterialServer s = new server.MaterialServer(0, new File("stubs/server/material"));
         try {
             row(app, "wave", s.getBase() + "/gif/Fun/wave.gif", "Fun", 2, 1);

@@ -40,8 +40,8 @@ import java.util.Observer;
 // Sticker states: 0 downloaded, 1 downloading, 2 not downloaded.
 public class StickerPagerView extends RecyclerView implements Observer {
     /**
-     * The single sticker whose download is tracked; progress broadcasts are applied to it whatever
-     * URL they carry.
+     * The single sticker whose download is tracked; the progress broadcasts of its URL are applied
+     * to it.
      */
     StickerItem currentSticker;
     View parentView;
@@ -96,6 +96,9 @@ public class StickerPagerView extends RecyclerView implements Observer {
         Intent intent = (Intent) arg;
         String url = intent.getStringExtra("url");
         int progress = intent.getIntExtra("progress", 0);
+        if (currentSticker == null || !TextUtils.equals(url, currentSticker.getUrl())) {
+            return;
+        }
 
         // A progress of -1 means failure: the host is told, and the sticker goes back to state 2
         // so the download icon shows again.

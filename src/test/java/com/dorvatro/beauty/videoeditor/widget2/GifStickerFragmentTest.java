@@ -1,0 +1,115 @@
+package com.dorvatro.beauty.videoeditor.widget2;
+
+import static com.cynefen.slideshow.activity.GifLibraryActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+
+import com.cynefen.slideshow.activity.GifLibraryActivityTest;
+import com.cynefen.slideshow.database.GifSQLiteDBHelper;
+import com.cynefen.slideshow.gif.download.GifDownloadService;
+import com.videoeditor.slideshow.music.beat.star.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The GIF sticker tabs of the editor's sticker bar: the bundled group first, a pick posted on the bus. */
+@RunWith(RobolectricTestRunner.class)
+public class GifStickerFragmentTest {
+    private final List<Intent> posted = new ArrayList<>();
+    private Application app;
+
+    @Subscribe
+    public void onGifLibraryResult(Intent data) {
+        posted.add(new Intent(data));
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(GifSQLiteDBHelper.class, "sInstance", null);
+        GifLibraryActivityTest.storageWithRoom();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void localGroupShowsAndPickPostsIt() throws Exception {
+        server.MaterialServer s = new server.MaterialServer(0, new File("stubs/server/material"));
+        try {
+            ContentValues values = new ContentValues();
+            values.put("title", "hello");
+            values.put("url", s.getBase() + "/gif/Fun/hello.gif");
+            values.put("icon_url", s.getBase() + "/gif/Fun/hello.gif");
+            values.put("_group", "Fun");
+            GifSQLiteDBHelper.getInstance(app).getWritableDatabase().insert("Gif_ResourceInfo", null, values);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GifStickerFragment()).commitNow();
+            TabLayout tabs = host.findViewById(R.id.tabLayout);
+            waitFor(() -> tabs.getTabCount() == 2);
+            ViewPager pager = host.findViewById(R.id.viewPager);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            StickerPagerView local = page(pager, 7);
+            local.findViewHolderForAdapterPosition(1).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, posted.size());
+            assertEquals("gif/2.gif", posted.get(0).getStringExtra("filePath"));
+            assertEquals(0, posted.get(0).getIntExtra("fileType", -1));
+
+            // a sticker of the online group downloads through the service, then is posted
+            pager.setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            StickerPagerView online = page(pager, 1);
+            online.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Robolectric.buildService(GifDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            waitFor(() -> posted.size() > 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // the download is posted once; the local sticker picked before stays as it was
+            assertEquals(2, posted.size());
+            assertEquals("gif/2.gif", posted.get(0).getStringExtra("filePath"));
+            File file = new File(posted.get(1).getStringExtra("filePath"));
+            assertTrue(file.isFile());
+            assertEquals("hello", file.getName());
+            assertEquals("hello", posted.get(1).getStringExtra("fileName"));
+        } finally {
+            s.stop();
+        }
+    }
+
+    /** The page holding that many stickers. */
+    private static StickerPagerView page(ViewPager pager, int stickers) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            StickerPagerView page = (StickerPagerView) pager.getChildAt(i);
+            if (page.getAdapter().getItemCount() == stickers) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page of " + stickers);
+    }
+}
