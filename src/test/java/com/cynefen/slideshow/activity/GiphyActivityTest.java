@@ -4,6 +4,7 @@ import static com.cynefen.slideshow.activity.GifLibraryActivityTest.GIF;
 import static com.cynefen.slideshow.activity.GifLibraryActivityTest.tap;
 import static com.cynefen.slideshow.activity.GifLibraryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -84,6 +87,20 @@ public class GiphyActivityTest {
         assertEquals("cat01", file.getName());
         assertTrue(Arrays.equals(GIF, Files.readAllBytes(file.toPath())));
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("fileType", 0));
+    }
+
+    /** Without room on the device no download starts. */
+    @Test
+    public void noStorageStartsNoDownload() throws Exception {
+        ShadowStatFs.reset();
+        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
+        waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
+        RecyclerView grid = activity.findViewById(R.id.rv_giphy);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_download).performClick();
+
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals("SDCard is unavailable", ShadowToast.getTextOfLatestToast());
     }
 
     /** Load-more asks from the number of GIFs shown and appends; an empty page ends paging. */
