@@ -92,8 +92,6 @@ class GifLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
                     groupData.add(s);
                 }
             } while (cursor.moveToNext());
-            // The cursor is closed here only on the success path.
-            cursor.close();
             // populateTabs puts the Local group before the groups just built from the cursor.
             fragment.populateTabs();
         }else{

@@ -102,6 +102,42 @@ public class GifStickerFragmentTest {
         }
     }
 
+    /** After a sync adds a group, each tab's page shows that tab's group. */
+    @Test
+    public void pagesFollowTheGroupsAfterASync() throws Exception {
+        group("Fun", 2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GifStickerFragment()).commitNow();
+        TabLayout tabs = host.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() == 2);
+
+        group("Art", 1);
+        app.getContentResolver().notifyChange(GifSQLiteDBHelper.SYNC_ONLINE_GIF_SIGNAL_URI, null);
+        waitFor(() -> tabs.getTabCount() == 3);
+        ViewPager pager = host.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            StickerPagerView page = (StickerPagerView) pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                StickerPagerView.StickerViewHolder first = (StickerPagerView.StickerViewHolder) page.findViewHolderForAdapterPosition(0);
+                assertEquals("Art", first.sticker.getName());
+                return;
+            }
+        }
+        throw new AssertionError("no page on show");
+    }
+
+    private void group(String name, int sort) {
+        ContentValues values = new ContentValues();
+        values.put("title", name);
+        values.put("url", "http://127.0.0.1:9/" + name + ".gif");
+        values.put("_group", name);
+        values.put("group_sort", sort);
+        GifSQLiteDBHelper.getInstance(app).getWritableDatabase().insert("Gif_ResourceInfo", null, values);
+    }
+
     /** The page holding that many stickers. */
     private static StickerPagerView page(ViewPager pager, int stickers) {
         for (int i = 0; i < pager.getChildCount(); i++) {
