@@ -3,7 +3,6 @@ package com.cynefen.slideshow.activity;
 import static com.cynefen.slideshow.activity.GifLibraryActivityTest.tap;
 import static com.cynefen.slideshow.activity.GifLibraryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
