@@ -13,10 +13,12 @@ import org.robolectric.Robolectric;
 public class MediaRows extends ContentProvider {
     static final Map<String, Object[][]> ROWS = new HashMap<String, Object[][]>();
     static final Map<String, String[]> COLUMNS = new HashMap<String, String[]>();
+    public static final java.util.List<ContentValues> INSERTED = new java.util.ArrayList<ContentValues>();
 
     public static void install() {
         ROWS.clear();
         COLUMNS.clear();
+        INSERTED.clear();
         Robolectric.setupContentProvider(MediaRows.class, "media");
     }
 
@@ -49,7 +51,8 @@ public class MediaRows extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        INSERTED.add(values);
+        return android.content.ContentUris.withAppendedId(uri, INSERTED.size());
     }
 
     @Override
