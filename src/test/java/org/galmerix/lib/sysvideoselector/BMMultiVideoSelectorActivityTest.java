@@ -101,6 +101,43 @@ public class BMMultiVideoSelectorActivityTest {
         assertEquals(600, items.get(0).getDateAdded());
     }
 
+    /** No screen of the app extends the single picker: this one notes what its hooks get. */
+    public static class SinglePicker extends BMSingleVideoSelectorActivity {
+        final java.util.List<Object> got = new ArrayList<Object>();
+
+        public void onVideoUriReady(android.net.Uri uri) { got.add("ready " + uri.getLastPathSegment()); }
+        public void onPickResult(android.net.Uri uri) { got.add("picked " + uri); }
+        public void onShowError(String hint) { got.add("error"); }
+        public void onPickError(String hint) { got.add("pick error"); }
+        public void onVideoReady(android.net.Uri uri) { got.add("video " + uri.getLastPathSegment()); }
+    }
+
+    @Test
+    public void singlePickerGridCameraAndGallery() {
+        SinglePicker activity = Robolectric.buildActivity(SinglePicker.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) activity.fragment.getView();
+        assertEquals(3, grid.getAdapter().getCount());   // every bucket's videos in one grid
+        grid.performItemClick(null, 0, 0);
+        assertEquals("[video v.MP4]", activity.got.toString());
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity.cameraButton.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2, camera.requestCode);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        shadowOf(activity).receiveResult(camera.intent, -1, new Intent());
+        activity.galleryButton.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, gallery.requestCode);
+        assertEquals("video/*", gallery.intent.getType());
+        shadowOf(activity).receiveResult(gallery.intent, -1, new Intent());
+        shadowOf(activity).receiveResult(gallery.intent, -1, new Intent().setData(android.net.Uri.parse("content://media/external/video/media/7")));
+        shadowOf(activity).receiveResult(gallery.intent, 0, new Intent().setData(android.net.Uri.parse("content://x")));
+        assertEquals("[video v.MP4, ready video_tmp.mp4, pick error, picked content://media/external/video/media/7]",
+                activity.got.toString());
+    }
+
     @Test
     public void scannerKeepsLongEnoughVideosOfKnownTypesCameraFirst() {
         VideoBuckets buckets = new MediaDbScanner().scanDatabase(RuntimeEnvironment.getApplication());
