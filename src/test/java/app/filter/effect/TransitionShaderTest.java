@@ -65,6 +65,20 @@ public class TransitionShaderTest {
     }
 
     @Test
+    public void everySlideshowStyleBuildsAProgram() throws Exception {
+        // the slideshow player's transitions (PlayFlow takes them from TransitionFilter2.create)
+        Set<String> shaders = new HashSet<String>();
+        for (int style = 1; style <= 35; style++) {
+            TransitionFilter2 filter = TransitionFilter2.create(style);
+            shaders.add(fragmentShader(filter));
+            filter.init();
+            assertTrue(filter.getProgram() > 0);
+        }
+        assertEquals(35, shaders.size());
+        assertEquals(fragmentShader(TransitionFilter2.create(0)), fragmentShader(TransitionFilter2.create(99)));
+    }
+
+    @Test
     public void progressSetBeforeInitIsReplayedAndThenFollowsEachDraw() {
         TransitionShader filter = TransitionShader.createTransition(5);
         filter.setBitmap(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
