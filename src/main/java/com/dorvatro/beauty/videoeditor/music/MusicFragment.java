@@ -407,6 +407,8 @@ public class MusicFragment extends BaseListFragment<MusicBean>
     tabLayout = rootView.findViewById(R.id.music_tab);
     emptyView = rootView.findViewById(R.id.music_none);
     netView = rootView.findViewById(R.id.music_net);
+    loadingView = rootView.findViewById(R.id.music_search);
+    loadingView.setInfo(this);
     musicManager = new MusicStore(getContext());
     return rootView;
   }

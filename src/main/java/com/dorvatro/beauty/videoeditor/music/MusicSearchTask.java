@@ -58,7 +58,7 @@ class MusicSearchTask implements Runnable {
                 if (fragment.loadingView != null) {
                     // Posting through a view moves the result update onto the UI thread. Nothing
                     // is posted when loadingView is null.
-                    fragment.loadingView.post(new SearchResultUpdateTask(this));
+                    fragment.loadingView.post(new SearchResultUpdateTask(this, searchEntities));
                 }
             }
         }
