@@ -332,27 +332,23 @@ public class MusicActivityTest {
         assertEquals(100000, event.type);
     }
 
-    /**
-     * Job 2: typing stops the preview and runs the name search; the first commit shows no result list
-     * (MusicFragment.loadingView is never set, SearchResultUpdateTask.run() is empty), so the back arrow
-     * leaves the picker itself.
-     */
+    /** Job 2: typing a name shows only the matching songs over the tabs; back leaves search, a second back the picker. */
     @Test
-    public void typingASearchStopsThePreviewAndBackLeaves() throws Exception {
+    public void typingFiltersTheSongsAndBackLeavesSearch() throws Exception {
         song("Song One", 60000);
+        song("Other", 60000);
         MusicActivity picker = start(MusicActivity.class, pickerIntent(0.5f, true, false));
-        waitFor(() -> row(picker.findViewById(R.id.music_pager), "Song One") != null);
-        row(picker.findViewById(R.id.music_pager), "Song One").performClick();
-        idle();
-        MusicFragment fragment = picker.musicFragment;
-        assertNotNull(fragment.mediaPlayer);
-
+        waitFor(() -> row(picker.findViewById(R.id.music_pager), "Other") != null);
+        View search = picker.findViewById(R.id.music_search);
         EditText box = picker.findViewById(R.id.music_edit_et);
-        box.setText("one");
-        assertNull(fragment.mediaPlayer);
-        waitFor(() -> fragment.searchHistory.isEmpty()); // the search thread took the keyword
-        box.setText("");
-        assertFalse(fragment.hideLoadingIfShown());
+        box.setText("ONE");
+        waitFor(() -> row(search, "Song One") != null);
+        assertNull(row(search, "Other"));
+
+        picker.findViewById(R.id.music_back).performClick();
+        assertFalse(search.isShown());
+        assertEquals("", box.getText().toString());
+        assertFalse(picker.isFinishing());
         picker.findViewById(R.id.music_back).performClick();
         assertTrue(picker.isFinishing());
     }
