@@ -25,7 +25,7 @@ public class BitmapCacheTest {
 
     @Test
     public void aFileAndAnAssetLoadInTheBackgroundThenComeFromMemory() throws Exception {
-        File file = new File(context.getCacheDir(), "photo.png");
+        File file = new File(context.getCacheDir(), "cache-test-photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
