@@ -43,6 +43,16 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$pkgs" -F "$T/resources.apk"
+# aapt writes no folder entries; Robolectric's AssetManager.list() names a sub-folder only from its entry
+python3 - "$T/resources.apk" <<'PY'
+import sys, zipfile
+z = zipfile.ZipFile(sys.argv[1], 'a')
+names = set(z.namelist())
+dirs = {'/'.join(n.split('/')[:i]) + '/' for n in names if n.startswith('assets/') for i in range(2, n.count('/') + 1)}
+for d in sorted(dirs - names):
+    z.writestr(zipfile.ZipInfo(d), b'')
+z.close()
+PY
 
 cfg="$T/test-classes/com/android/tools"
 mkdir -p "$cfg"
