@@ -3,7 +3,7 @@ package com.dorvatro.beauty.videoeditor.activity;
 import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
 
 /**
- * Confirmed exit for slideshow: clears temp files, then logs back_confirm.
+ * Confirmed exit for slideshow: clears temp files, closes the editor and logs back_confirm.
  */
 class PhotoMainBackConfirmRunnable
     implements java.lang.Runnable
@@ -21,6 +21,7 @@ class PhotoMainBackConfirmRunnable
     public void run()
     {
         activity.clearTempFiles();
+        activity.finish();
         AnalyticsTracker.trackEvent("slide show", "slideshow_main_event", "back_confirm");
     }
 }

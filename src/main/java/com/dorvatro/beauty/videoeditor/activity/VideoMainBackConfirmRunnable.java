@@ -3,7 +3,7 @@ package com.dorvatro.beauty.videoeditor.activity;
 import com.dorvatro.beauty.videoeditor.util.AnalyticsTracker;
 
 /**
- * Confirmed exit: clears temp files first, then logs the back_confirm event.
+ * Confirmed exit: clears temp files, closes the editor and logs the back_confirm event.
  */
 class VideoMainBackConfirmRunnable implements java.lang.Runnable
 {
@@ -20,6 +20,7 @@ class VideoMainBackConfirmRunnable implements java.lang.Runnable
     public void run()
     {
         activity.clearTempFiles();
+        activity.finish();
         AnalyticsTracker.trackEvent("videoeditor", "videoeditor_main_event", "back_confirm");
     }
 }

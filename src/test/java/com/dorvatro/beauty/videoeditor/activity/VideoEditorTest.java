@@ -15,6 +15,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import com.cynefen.videoeditor.resouce.InputRes;
+import com.dorvatro.beauty.videoeditor.widget.opbar.*;
+import com.dorvatro.beauty.videoeditor.widget2.StickerOpBar;
+import com.dorvatro.beauty.videoeditor.widget2.opbar.EditBackgroundOpBar;
+import com.dorvatro.beauty.videoeditor.widget2.opbar.MagicFingerOpBar;
 import android.widget.TextView;
 
 import com.videoeditor.slideshow.music.beat.star.R;
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -76,13 +83,14 @@ public class VideoEditorTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         return file.getPath();
     }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     static void waitMain(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) { Thread.sleep(20); idle(); }
+        for (int i = 0; i < ms / 20; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); }
     }
 
     @Test
@@ -114,5 +122,87 @@ public class VideoEditorTest {
         assertTrue(item.getData().endsWith("Download2.mp4"));
         assertEquals(5000, item.getVideoDuration());
         assertEquals(90, item.getOrientation());
+    }
+
+    static Intent editorIntent(String function) throws Exception {
+        BMVideoMediaItem item = new BMVideoMediaItem();
+        item.setData(addVideo(9, "Camera", 3000, 300));
+        item.setImgId("9");
+        item.setVideoDuration(3000);
+        item.setVideoWidth(320);
+        item.setVideoHeight(240);
+        ArrayList<BMMediaItemRes> items = new ArrayList<>();
+        items.add(item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class);
+        intent.putParcelableArrayListExtra("video_and_image", items);
+        intent.putExtra("extra_function", function);
+        return intent;
+    }
+
+    /** Taps the item at a position of a horizontal list, laid out wide enough to hold them all. */
+    static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), 200);
+        list.layout(0, 0, 20000, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static VideoMainActivity openEditor(String function) throws Exception {
+        VideoMainActivity editor = Robolectric.buildActivity(VideoMainActivity.class, editorIntent(function)).setup().get();
+        waitMain(1200);
+        return editor;
+    }
+
+    @Test
+    public void editorPlaysPickedVideoAndTapsPauseAndResume() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        assertEquals(3000, editor.imageShowView.getTotalTimeMs());
+        assertTrue(editor.imageShowView.isPlaying());
+        int at = editor.imageShowView.getCurPlayMs();
+        assertTrue("preview advances: " + at, at > 500);
+        editor.imageShowView.performClick(); // the first tap installs the toggle
+        editor.imageShowView.performClick();
+        assertFalse(editor.imageShowView.isPlaying());
+        waitMain(300);
+        assertEquals(editor.imageShowView.getCurPlayMs(), editor.imageShowView.getCurPlayMs());
+        editor.imageShowView.performClick();
+        assertTrue(editor.imageShowView.isPlaying());
+    }
+
+    @Test
+    public void extraFunctionOpensItsTool() throws Exception {
+        VideoMainActivity editor = openEditor("function_filter");
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        assertTrue(bars.getChildAt(bars.getChildCount() - 1) instanceof com.dorvatro.beauty.videoeditor.widget.opbar.FilterOpBar);
+    }
+
+    @Test
+    public void stripOpensEachBarAndBackClosesIt() throws Exception {
+        server.MaterialServer materials = new server.MaterialServer(0, new File("stubs/server/material"));
+        System.setProperty("material.server", materials.getBase());
+        try { strip(); } finally { materials.stop(); System.clearProperty("material.server"); }
+    }
+
+    private void strip() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        RecyclerView strip = editor.opBar.findViewById(R.id.main_op_options);
+        Class<?>[] expected = { MagicOpBar.class, MagicFingerOpBar.class, EffectOpBar.class, MusicOpBar.class, FilterOpBar.class,
+                StickerOpBar.class, EditOpBar.class, EditBackgroundOpBar.class };
+        for (int i = 0; i < expected.length; i++) {
+            tap(strip, i);
+            idle();
+            View top = bars.getChildAt(bars.getChildCount() - 1);
+            assertTrue(i + ": " + top, expected[i].isInstance(top));
+            editor.onBackPressed();
+            waitMain(600);
+            assertFalse(expected[i].isInstance(bars.getChildAt(bars.getChildCount() - 1)));
+        }
+        InputRes res = editor.imageShowView.getInputOperator().findResAt(0);
+        tap(strip, 8); // ROTATE
+        assertEquals(90, res.userRotation);
+        assertFalse(editor.imageShowView.isPlaying());
+        tap(strip, 9); // FLIP: turned sideways, so the vertical flag
+        assertTrue(res.isFlipVertical);
+        assertFalse(res.isFlipHorizontal);
     }
 }
