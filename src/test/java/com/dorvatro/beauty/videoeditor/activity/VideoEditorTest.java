@@ -12,9 +12,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
 import android.view.View;
+import com.dorvatro.beauty.videoeditor.MainActivity;
+import org.cynefen.slideshow.activity.ShareActivity;
+import org.cyvirix.slideshow.save.VideoConvertParam;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import android.view.ViewGroup;
 import com.cynefen.videoeditor.resouce.InputRes;
 import com.dorvatro.beauty.videoeditor.widget.opbar.*;
@@ -204,5 +212,48 @@ public class VideoEditorTest {
         tap(strip, 9); // FLIP: turned sideways, so the vertical flag
         assertTrue(res.isFlipVertical);
         assertFalse(res.isFlipHorizontal);
+    }
+
+    @Test
+    public void saveOpensShareWithTheParamAndResult305GoesHome() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        VideoMainActivity editor = openEditor(null);
+        editor.findViewById(R.id.save_view).performClick();
+        waitMain(100);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ShareActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(0x102, started.requestCode);
+        assertFalse(started.intent.getBooleanExtra("isSaved", true));
+        VideoConvertParam param = started.intent.getParcelableExtra("param");
+        assertEquals(4, param.procMode);
+        assertEquals(25, param.videoFPS);
+        assertEquals(720, param.outputWidth);
+        assertEquals(720, param.outputHeight);
+        assertEquals(3000, param.durationMSecs);
+        assertTrue(param.outputFileName.endsWith(".mp4"));
+        assertEquals(1, param.mInputResAar.size());
+        assertEquals(0, param.mInputResAar.get(0).resType);
+        assertNull(param.gifs);
+        editor.findViewById(R.id.save_view).performClick(); // a second save while the share page is up starts nothing
+        waitMain(100);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        shadowOf(editor).receiveResult(started.intent, 305, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backAsksThroughTheExitDialog() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        editor.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.view_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.view_yes).performClick();
+        assertTrue(editor.isFinishing());
     }
 }
