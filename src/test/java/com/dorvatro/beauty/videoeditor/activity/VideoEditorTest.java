@@ -52,7 +52,7 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorTest {
-    /** The device's video table, as MediaStore answers it (SQLite underneath, like the real provider). */
+    /** The device's video and image tables, as MediaStore answers it (SQLite underneath, like the real provider). */
     public static class VideoStore extends ContentProvider {
         static SQLiteDatabase db;
         @Override public boolean onCreate() {
@@ -60,9 +60,11 @@ public class VideoEditorTest {
             db.execSQL("create table video(_id integer primary key, _data text, bucket_id text, bucket_display_name text,"
                     + " duration integer, datetaken integer, date_added integer, date_modified integer, width integer, height integer)");
             db.execSQL("create table thumbnails(_id integer primary key, _data text, video_id integer)");
+            db.execSQL("create table images(_id integer primary key, _data text, bucket_id text, bucket_display_name text,"
+                    + " orientation integer, _size integer, date_modified integer)");
             return true;
         }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query(u.getPath().contains("thumbnails") ? "thumbnails" : "video", p, s, a, null, null, o); }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query(u.getPath().contains("thumbnails") ? "thumbnails" : u.getPath().contains("images") ? "images" : "video", p, s, a, null, null, o); }
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "" + db.insert("video", null, v)); }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }

@@ -1,0 +1,110 @@
+package com.dorvatro.beauty.videoeditor.activity;
+
+import static com.dorvatro.beauty.videoeditor.activity.VideoEditorTest.tap;
+import static com.dorvatro.beauty.videoeditor.activity.VideoEditorTest.waitMain;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.videoeditor.slideshow.music.beat.star.R;
+
+import org.galmerix.lib.service.BMImageMediaItem;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditorTest {
+    static final long DAY1 = 1700000000L, DAY2 = DAY1 - 3 * 86400;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(VideoEditorTest.VideoStore.class, "media");
+        addPhoto(1, "Camera", DAY1);
+        addPhoto(2, "Camera", DAY1 - 60);
+        addPhoto(3, "Pics", DAY2);
+    }
+
+    static String addPhoto(int id, String bucket, long modified) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "p" + id + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40 * id, 90, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        ContentValues v = new ContentValues();
+        v.put("_id", id); v.put("_data", file.getPath()); v.put("bucket_id", bucket); v.put("bucket_display_name", bucket);
+        v.put("orientation", 0); v.put("_size", file.length()); v.put("date_modified", modified);
+        VideoEditorTest.VideoStore.db.insert("images", null, v);
+        return file.getPath();
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    static View photo(RecyclerView grid, int position) {
+        layout(grid);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView);
+    }
+
+    @Test
+    public void pickerGroupsByDayAndAlbumAndStartsTheEditorWithThePicks() throws Exception {
+        SinglePhotoActivity picker = Robolectric.buildActivity(SinglePhotoActivity.class).setup().get();
+        waitMain(500);
+        RecyclerView grid = picker.recyclerView;
+        assertEquals(6, grid.getAdapter().getItemCount()); // two days, each padded to a row of three
+        assertEquals(3, picker.groupView.getAdapter().getItemCount()); // Recent, Camera, Pics
+        photo(grid, 3).performClick(); // the older day's photo
+        photo(grid, 0).performClick();
+        photo(grid, 1).performClick();
+        waitMain(500);
+        TextView count = picker.selectPanel.findViewById(R.id.select_count_text);
+        assertEquals("3", count.getText().toString());
+        RecyclerView picks = picker.selectPanel.findViewById(R.id.recycler_view);
+        layout(picks);
+        picks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_delete).performClick();
+        assertEquals("2", count.getText().toString());
+        picker.findViewById(R.id.gallery_group_btn).performClick();
+        layout(picker.groupView);
+        picker.groupView.findViewHolderForAdapterPosition(2).itemView.performClick(); // Pics
+        assertEquals(3, grid.getAdapter().getItemCount());
+        picker.selectPanel.findViewById(R.id.start).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PhotoMainActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<BMImageMediaItem> items = next.getParcelableArrayListExtra("image_data");
+        assertEquals(2, items.size());
+        assertTrue(items.get(0).getData().endsWith("p3.png"));
+        assertTrue(items.get(1).getData().endsWith("p1.png"));
+    }
+
+    @Test
+    public void moreThanSixtyPicksAreRefused() throws Exception {
+        SinglePhotoActivity picker = Robolectric.buildActivity(SinglePhotoActivity.class).setup().get();
+        waitMain(500);
+        View first = photo(picker.recyclerView, 0);
+        for (int i = 0; i < 61; i++) first.performClick();
+        picker.selectPanel.findViewById(R.id.start).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        assertEquals("the number of images is greater than 60 !", ShadowToast.getTextOfLatestToast());
+        RecyclerView picks = picker.selectPanel.findViewById(R.id.recycler_view);
+        layout(picks);
+        picks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_delete).performClick();
+        picker.selectPanel.findViewById(R.id.start).performClick();
+        assertEquals(60, shadowOf(picker).getNextStartedActivity().getParcelableArrayListExtra("image_data").size());
+    }
+}
