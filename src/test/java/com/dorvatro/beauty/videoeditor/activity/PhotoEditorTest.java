@@ -10,7 +10,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import com.cynefen.videoeditor.resouce.InputRes;
+import com.cynefen.videoeditor.widget.VideoImageShowView;
+import com.dorvatro.beauty.videoeditor.MainActivity;
+import com.dorvatro.beauty.videoeditor.widget2.opbar.TimeOpBar;
+import org.cynefen.slideshow.activity.ShareActivity;
+import org.cyvirix.slideshow.save.VideoConvertParam;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.widget.TextView;
 
 import com.videoeditor.slideshow.music.beat.star.R;
@@ -106,5 +119,87 @@ public class PhotoEditorTest {
         picks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_delete).performClick();
         picker.selectPanel.findViewById(R.id.start).performClick();
         assertEquals(60, shadowOf(picker).getNextStartedActivity().getParcelableArrayListExtra("image_data").size());
+    }
+
+    static PhotoMainActivity openEditor() throws Exception {
+        ArrayList<BMImageMediaItem> items = new ArrayList<>();
+        for (int id = 1; id <= 3; id++) {
+            BMImageMediaItem item = new BMImageMediaItem();
+            item.setImgId(String.valueOf(id));
+            item.setData(addPhoto(10 + id, "Camera", DAY1));
+            items.add(item);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoMainActivity.class);
+        intent.putParcelableArrayListExtra("image_data", items);
+        PhotoMainActivity editor = Robolectric.buildActivity(PhotoMainActivity.class, intent).setup().get();
+        waitMain(1200);
+        return editor;
+    }
+
+    @Test
+    public void editorPlaysThePhotosAsASlideshowAndTapsPauseAndResume() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        VideoImageShowView view = editor.videoView;
+        assertEquals(9000, view.getTotalTimeMs()); // three photos of 3000 ms
+        assertTrue(view.isPlaying());
+        waitMain(2500);
+        assertTrue("at " + view.getCurPlayMs(), view.getCurPlayMs() > 3000);
+        assertEquals(1, view.getCurPlayIndex());
+        view.performClick(); // the first tap installs the toggle
+        view.performClick();
+        assertFalse(view.isPlaying());
+        view.performClick();
+        assertTrue(view.isPlaying());
+    }
+
+    @Test
+    public void timeBarSetsEachPhotosDuration() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        RecyclerView strip = editor.opBar.findViewById(R.id.main_op_options);
+        tap(strip, 10); // TIME
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        TimeOpBar bar = (TimeOpBar) bars.getChildAt(bars.getChildCount() - 1);
+        SeekBar seek = bar.findViewById(R.id.seekBar);
+        assertEquals(30, seek.getProgress());
+        assertEquals("00:09", ((TextView) bar.findViewById(R.id.video_duration)).getText().toString());
+        seek.setProgress(50);
+        assertEquals("00:05.0", ((TextView) bar.findViewById(R.id.current_text)).getText().toString());
+        assertEquals("00:15", ((TextView) bar.findViewById(R.id.video_duration)).getText().toString());
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        waitMain(500);
+        assertNotSame(bar, bars.getChildAt(bars.getChildCount() - 1));
+        for (InputRes res : editor.videoView.getInputOperator().getResList()) assertEquals(5000, res.showTimes);
+        assertEquals(15000, editor.videoView.getInputOperator().updateTotalDuration());
+    }
+
+    @Test
+    public void saveOpensShareFromSlideshowAndResult305GoesHome() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PhotoMainActivity editor = openEditor();
+        editor.findViewById(R.id.save_view).performClick();
+        waitMain(100);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ShareActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("slideshow", started.intent.getStringExtra("from"));
+        VideoConvertParam param = started.intent.getParcelableExtra("param");
+        assertEquals(9000, param.durationMSecs);
+        assertEquals(3, param.mInputResAar.size());
+        shadowOf(editor).receiveResult(started.intent, 305, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backAsksThroughTheExitDialog() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        editor.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.view_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.view_yes).performClick();
+        assertTrue(editor.isFinishing());
     }
 }
