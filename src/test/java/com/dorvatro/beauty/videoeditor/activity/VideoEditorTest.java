@@ -23,6 +23,7 @@ import org.cynefen.slideshow.activity.ShareActivity;
 import org.cyvirix.slideshow.save.VideoConvertParam;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.view.ViewGroup;
 import com.cynefen.videoeditor.resouce.InputRes;
 import com.dorvatro.beauty.videoeditor.widget.opbar.*;
@@ -257,5 +258,24 @@ public class VideoEditorTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.view_yes).performClick();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void trimKeepsAtLeastOneSecond() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        tap((RecyclerView) editor.opBar.findViewById(R.id.main_op_options), 6); // EDIT
+        EditOpBar bar = (EditOpBar) bars.getChildAt(bars.getChildCount() - 1);
+        InputRes res = editor.imageShowView.getInputOperator().findResAt(0);
+        bar.onRangeChanged(0.1f, 0.3f); // 600 ms of the 3000 ms clip
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        assertEquals("The video too short", ShadowToast.getTextOfLatestToast());
+        assertSame(bar, bars.getChildAt(bars.getChildCount() - 1));
+        assertEquals(3000, res.cutEndTimeMs);
+        bar.onRangeChanged(0.2f, 0.8f);
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        assertEquals(600, res.cutStartTimeMs);
+        assertEquals(2400, res.cutEndTimeMs);
+        assertNotSame(bar, bars.getChildAt(bars.getChildCount() - 1));
     }
 }
