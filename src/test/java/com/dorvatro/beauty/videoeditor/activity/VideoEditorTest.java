@@ -278,4 +278,23 @@ public class VideoEditorTest {
         assertEquals(2400, res.cutEndTimeMs);
         assertNotSame(bar, bars.getChildAt(bars.getChildCount() - 1));
     }
+
+    @Test
+    public void atMostFiveStickers() throws Exception {
+        server.MaterialServer materials = new server.MaterialServer(0, new File("stubs/server/material"));
+        System.setProperty("material.server", materials.getBase());
+        try { stickers(); } finally { materials.stop(); System.clearProperty("material.server"); }
+    }
+
+    private void stickers() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        tap((RecyclerView) editor.opBar.findViewById(R.id.main_op_options), 5); // STICKER: the bar the picks come from
+        for (int i = 1; i <= 6; i++) {
+            Intent picked = new Intent().putExtra("fileType", 0).putExtra("filePath", "gif/" + i + ".gif");
+            org.greenrobot.eventbus.EventBus.getDefault().post(picked); // as the sticker bar's picker sends it
+        }
+        assertEquals(5, editor.imageShowView.getStickerCount());
+        assertEquals(5, editor.imageShowView.getStickerManager().getCountOfType(3));
+        assertEquals("Add up to five Gifs", ShadowToast.getTextOfLatestToast());
+    }
 }
