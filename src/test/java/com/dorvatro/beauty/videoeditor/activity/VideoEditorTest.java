@@ -36,7 +36,10 @@ import com.videoeditor.slideshow.music.beat.star.R;
 
 import org.galmerix.lib.media.BMMediaItemRes;
 import org.galmerix.lib.video.service.BMVideoMediaItem;
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -157,8 +160,19 @@ public class VideoEditorTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Editors register on the app-wide EventBus: each test's editor is closed after it. */
+    @After
+    public void closeEditors() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
     static VideoMainActivity openEditor(String function) throws Exception {
-        VideoMainActivity editor = Robolectric.buildActivity(VideoMainActivity.class, editorIntent(function)).setup().get();
+        ActivityController<VideoMainActivity> controller = Robolectric.buildActivity(VideoMainActivity.class, editorIntent(function)).setup();
+        opened.add(controller);
+        VideoMainActivity editor = controller.get();
         waitMain(1200);
         return editor;
     }
