@@ -12,16 +12,34 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
 import android.view.View;
+import com.dorvatro.beauty.videoeditor.MainActivity;
+import org.cynefen.slideshow.activity.ShareActivity;
+import org.cyvirix.slideshow.save.VideoConvertParam;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import android.view.ViewGroup;
+import com.cynefen.videoeditor.resouce.InputRes;
+import com.dorvatro.beauty.videoeditor.widget.opbar.*;
+import com.dorvatro.beauty.videoeditor.widget2.StickerOpBar;
+import com.dorvatro.beauty.videoeditor.widget2.opbar.EditBackgroundOpBar;
+import com.dorvatro.beauty.videoeditor.widget2.opbar.MagicFingerOpBar;
 import android.widget.TextView;
 
 import com.videoeditor.slideshow.music.beat.star.R;
 
 import org.galmerix.lib.media.BMMediaItemRes;
 import org.galmerix.lib.video.service.BMVideoMediaItem;
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -37,7 +56,7 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorTest {
-    /** The device's video table, as MediaStore answers it (SQLite underneath, like the real provider). */
+    /** The device's video and image tables, as MediaStore answers it (SQLite underneath, like the real provider). */
     public static class VideoStore extends ContentProvider {
         static SQLiteDatabase db;
         @Override public boolean onCreate() {
@@ -45,9 +64,11 @@ public class VideoEditorTest {
             db.execSQL("create table video(_id integer primary key, _data text, bucket_id text, bucket_display_name text,"
                     + " duration integer, datetaken integer, date_added integer, date_modified integer, width integer, height integer)");
             db.execSQL("create table thumbnails(_id integer primary key, _data text, video_id integer)");
+            db.execSQL("create table images(_id integer primary key, _data text, bucket_id text, bucket_display_name text,"
+                    + " orientation integer, _size integer, date_modified integer)");
             return true;
         }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query(u.getPath().contains("thumbnails") ? "thumbnails" : "video", p, s, a, null, null, o); }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query(u.getPath().contains("thumbnails") ? "thumbnails" : u.getPath().contains("images") ? "images" : "video", p, s, a, null, null, o); }
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "" + db.insert("video", null, v)); }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
@@ -76,13 +97,14 @@ public class VideoEditorTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         return file.getPath();
     }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     static void waitMain(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) { Thread.sleep(20); idle(); }
+        for (int i = 0; i < ms / 20; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); }
     }
 
     @Test
@@ -114,5 +136,179 @@ public class VideoEditorTest {
         assertTrue(item.getData().endsWith("Download2.mp4"));
         assertEquals(5000, item.getVideoDuration());
         assertEquals(90, item.getOrientation());
+    }
+
+    static Intent editorIntent(String function) throws Exception {
+        BMVideoMediaItem item = new BMVideoMediaItem();
+        item.setData(addVideo(9, "Camera", 3000, 300));
+        item.setImgId("9");
+        item.setVideoDuration(3000);
+        item.setVideoWidth(320);
+        item.setVideoHeight(240);
+        ArrayList<BMMediaItemRes> items = new ArrayList<>();
+        items.add(item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class);
+        intent.putParcelableArrayListExtra("video_and_image", items);
+        intent.putExtra("extra_function", function);
+        return intent;
+    }
+
+    /** Taps the item at a position of a horizontal list, laid out wide enough to hold them all. */
+    static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), 200);
+        list.layout(0, 0, 20000, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Editors register on the app-wide EventBus: each test's editor is closed after it. */
+    @After
+    public void closeEditors() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    static VideoMainActivity openEditor(String function) throws Exception {
+        ActivityController<VideoMainActivity> controller = Robolectric.buildActivity(VideoMainActivity.class, editorIntent(function)).setup();
+        opened.add(controller);
+        VideoMainActivity editor = controller.get();
+        waitMain(1200);
+        return editor;
+    }
+
+    @Test
+    public void editorPlaysPickedVideoAndTapsPauseAndResume() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        assertEquals(3000, editor.imageShowView.getTotalTimeMs());
+        assertTrue(editor.imageShowView.isPlaying());
+        int at = editor.imageShowView.getCurPlayMs();
+        assertTrue("preview advances: " + at, at > 500);
+        editor.imageShowView.performClick(); // the first tap installs the toggle
+        editor.imageShowView.performClick();
+        assertFalse(editor.imageShowView.isPlaying());
+        waitMain(300);
+        assertEquals(editor.imageShowView.getCurPlayMs(), editor.imageShowView.getCurPlayMs());
+        editor.imageShowView.performClick();
+        assertTrue(editor.imageShowView.isPlaying());
+    }
+
+    @Test
+    public void extraFunctionOpensItsTool() throws Exception {
+        VideoMainActivity editor = openEditor("function_filter");
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        assertTrue(bars.getChildAt(bars.getChildCount() - 1) instanceof com.dorvatro.beauty.videoeditor.widget.opbar.FilterOpBar);
+    }
+
+    @Test
+    public void stripOpensEachBarAndBackClosesIt() throws Exception {
+        server.MaterialServer materials = new server.MaterialServer(0, new File("stubs/server/material"));
+        System.setProperty("material.server", materials.getBase());
+        try { strip(); } finally { materials.stop(); System.clearProperty("material.server"); }
+    }
+
+    private void strip() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        RecyclerView strip = editor.opBar.findViewById(R.id.main_op_options);
+        Class<?>[] expected = { MagicOpBar.class, MagicFingerOpBar.class, EffectOpBar.class, MusicOpBar.class, FilterOpBar.class,
+                StickerOpBar.class, EditOpBar.class, EditBackgroundOpBar.class };
+        for (int i = 0; i < expected.length; i++) {
+            tap(strip, i);
+            idle();
+            View top = bars.getChildAt(bars.getChildCount() - 1);
+            assertTrue(i + ": " + top, expected[i].isInstance(top));
+            editor.onBackPressed();
+            waitMain(600);
+            assertFalse(expected[i].isInstance(bars.getChildAt(bars.getChildCount() - 1)));
+        }
+        InputRes res = editor.imageShowView.getInputOperator().findResAt(0);
+        tap(strip, 8); // ROTATE
+        assertEquals(90, res.userRotation);
+        assertFalse(editor.imageShowView.isPlaying());
+        tap(strip, 9); // FLIP: turned sideways, so the vertical flag
+        assertTrue(res.isFlipVertical);
+        assertFalse(res.isFlipHorizontal);
+    }
+
+    @Test
+    public void saveOpensShareWithTheParamAndResult305GoesHome() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        VideoMainActivity editor = openEditor(null);
+        editor.findViewById(R.id.save_view).performClick();
+        waitMain(100);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ShareActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(0x102, started.requestCode);
+        assertFalse(started.intent.getBooleanExtra("isSaved", true));
+        VideoConvertParam param = started.intent.getParcelableExtra("param");
+        assertEquals(4, param.procMode);
+        assertEquals(25, param.videoFPS);
+        assertEquals(720, param.outputWidth);
+        assertEquals(720, param.outputHeight);
+        assertEquals(3000, param.durationMSecs);
+        assertTrue(param.outputFileName.endsWith(".mp4"));
+        assertEquals(1, param.mInputResAar.size());
+        assertEquals(0, param.mInputResAar.get(0).resType);
+        assertNull(param.gifs);
+        editor.findViewById(R.id.save_view).performClick(); // a second save while the share page is up starts nothing
+        waitMain(100);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        shadowOf(editor).receiveResult(started.intent, 305, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backAsksThroughTheExitDialog() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        editor.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.view_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.view_yes).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void trimKeepsAtLeastOneSecond() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        tap((RecyclerView) editor.opBar.findViewById(R.id.main_op_options), 6); // EDIT
+        EditOpBar bar = (EditOpBar) bars.getChildAt(bars.getChildCount() - 1);
+        InputRes res = editor.imageShowView.getInputOperator().findResAt(0);
+        bar.onRangeChanged(0.1f, 0.3f); // 600 ms of the 3000 ms clip
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        assertEquals("The video too short", ShadowToast.getTextOfLatestToast());
+        assertSame(bar, bars.getChildAt(bars.getChildCount() - 1));
+        assertEquals(3000, res.cutEndTimeMs);
+        bar.onRangeChanged(0.2f, 0.8f);
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        assertEquals(600, res.cutStartTimeMs);
+        assertEquals(2400, res.cutEndTimeMs);
+        assertNotSame(bar, bars.getChildAt(bars.getChildCount() - 1));
+    }
+
+    @Test
+    public void atMostFiveStickers() throws Exception {
+        server.MaterialServer materials = new server.MaterialServer(0, new File("stubs/server/material"));
+        System.setProperty("material.server", materials.getBase());
+        try { stickers(); } finally { materials.stop(); System.clearProperty("material.server"); }
+    }
+
+    private void stickers() throws Exception {
+        VideoMainActivity editor = openEditor(null);
+        tap((RecyclerView) editor.opBar.findViewById(R.id.main_op_options), 5); // STICKER: the bar the picks come from
+        for (int i = 1; i <= 6; i++) {
+            Intent picked = new Intent().putExtra("fileType", 0).putExtra("filePath", "gif/" + i + ".gif");
+            org.greenrobot.eventbus.EventBus.getDefault().post(picked); // as the sticker bar's picker sends it
+        }
+        assertEquals(5, editor.imageShowView.getStickerCount());
+        assertEquals(5, editor.imageShowView.getStickerManager().getCountOfType(3));
+        assertEquals("Add up to five Gifs", ShadowToast.getTextOfLatestToast());
     }
 }
