@@ -76,6 +76,7 @@ public class GiphyActivityTest {
 
         tap(grid, 1);
         assertTrue("not downloaded yet: no pick", !activity.isFinishing());
+        waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_download).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(GifDownloadService.class, start).create().startCommand(0, 1);
@@ -97,6 +98,7 @@ public class GiphyActivityTest {
         waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
         RecyclerView grid = activity.findViewById(R.id.rv_giphy);
 
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_download).performClick();
 
         assertNull(shadowOf(app).getNextStartedService());
