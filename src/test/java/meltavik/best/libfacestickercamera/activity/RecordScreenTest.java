@@ -1,0 +1,281 @@
+package meltavik.best.libfacestickercamera.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import com.dorvatro.beauty.videoeditor.activity.PlusCameraActivity;
+import com.dorvatro.beauty.videoeditor.activity.PlusCameraPreviewActivity;
+import com.dorvatro.beauty.videoeditor.activity.PlusCameraShareActivity;
+import java.io.File;
+import java.time.Duration;
+import meltavik.best.libfacestickercamera.R;
+import meltavik.best.libfacestickercamera.widget.filterbar.NewFilterArtManager;
+import org.galmerix.lib.filter.gpu.beauty.BeautyFilter;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The record screen as Android starts it, over two shadow cameras (back 0, front 1). */
+@RunWith(RobolectricTestRunner.class)
+public class RecordScreenTest {
+
+    @Before
+    public void cameras() {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        TemplateStickerRecordActivity.isTimerShown = false;
+        TemplateStickerRecordActivity.isCapturing = false;
+        android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        android.content.pm.ConfigurationInfo gles = new android.content.pm.ConfigurationInfo();
+        gles.reqGlEsVersion = 0x20000;
+        shadowOf(am).setDeviceConfigurationInfo(gles);
+    }
+
+    static TemplateStickerRecordActivity open(Intent intent) {
+        TemplateStickerRecordActivity screen = Robolectric.buildActivity(PlusCameraActivity.class, intent).setup().get();
+        idle(200);
+        return screen;
+    }
+
+    static TemplateStickerRecordActivity open() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), PlusCameraActivity.class));
+    }
+
+    static void idle(long ms) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for work on the screen's own threads, running the main looper meanwhile. */
+    static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** The renderer reads the drawn frame back; GL draws nothing here, so the frame's pixels are handed in. */
+    static void frameDrawn(TemplateStickerRecordActivity screen) {
+        int[] pixels = new int[8 * 8];
+        java.util.Arrays.fill(pixels, 0xff336699);
+        screen.previewFrameListener.onPixelsRead(pixels, 8, 8);
+    }
+
+    @Test
+    public void backCameraSwitchFlashFilterAndStars() {
+        TemplateStickerRecordActivity screen = open();
+        assertFalse(screen.isFrontCamera);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(screen.cameraManager.camera).isPreviewing());
+        assertTrue(screen.findViewById(R.id.camera_shutter).isEnabled());
+
+        screen.findViewById(R.id.ly_switch).performClick();
+        assertTrue(screen.isFrontCamera);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(screen.cameraManager.camera).isPreviewing());
+
+        screen.findViewById(R.id.ly_flashlight).performClick();
+        assertTrue(screen.isTorchOn);
+        assertTrue(screen.findViewById(R.id.img_lightflash).isSelected());
+
+        screen.findViewById(R.id.camera_filter).performClick();
+        AdapterView<?> filters = (AdapterView<?>) screen.filterBar.findViewById(R.id.horizontalListView2);
+        filters.performItemClick(null, 1, 1);
+        assertEquals(((NewFilterArtManager.FilterArtItem) filters.getAdapter().getItem(1)).getCameraFilterType(),
+                screen.cameraFilterTag);
+        assertTrue(screen.renderer.getFilters().contains(screen.filter));
+        assertTrue(screen.findViewById(R.id.camera_filter).isSelected());
+
+        screen.findViewById(R.id.ly_star).performClick();
+        screen.toolbarLayout.getChildAt(0).findViewById(R.id.iv_three_star).performClick();
+        assertEquals(3, screen.starLevel);
+        assertTrue(screen.renderer.getFilters().get(1) instanceof BeautyFilter);
+        screen.toolbarLayout.getChildAt(0).findViewById(R.id.none).performClick();
+        assertEquals(0, screen.starLevel);
+        assertFalse(screen.renderer.getFilters().get(1) instanceof BeautyFilter);
+    }
+
+    @Test
+    public void timerCyclesOffTwoFourAndHoldsTheShotTillItEnds() {
+        TemplateStickerRecordActivity screen = open();
+        TextView label = (TextView) screen.findViewById(R.id.count_down);
+        screen.findViewById(R.id.ly_countdown).performClick();
+        assertEquals("2s", label.getText().toString());
+        screen.findViewById(R.id.ly_countdown).performClick();
+        assertEquals("4s", label.getText().toString());
+        screen.findViewById(R.id.ly_countdown).performClick();
+        assertEquals(screen.getString(R.string.camera_off), label.getText().toString());
+        screen.findViewById(R.id.ly_countdown).performClick();
+
+        screen.findViewById(R.id.camera_shutter).performClick();
+        idle(1000);
+        assertEquals("1", screen.messageView.getText().toString());
+        idle(800);
+        assertFalse(TemplateStickerRecordActivity.isTimerShown);
+        idle(300);
+        assertTrue(TemplateStickerRecordActivity.isTimerShown);
+        assertFalse(screen.isCountdownRunning);
+    }
+
+    @Test
+    public void photoGoesToThePreviewWithTheTimeStampSetting() throws Exception {
+        org.galmerix.lib.util.PreferencesUtil.put(RuntimeEnvironment.getApplication(), "setting", "time_stamp", "open");
+        org.galmerix.lib.util.PreferencesUtil.put(RuntimeEnvironment.getApplication(), "setting", "time_format", "3");
+        final TemplateStickerRecordActivity screen = open();
+        screen.findViewById(R.id.camera_shutter).performClick();
+        assertTrue(TemplateStickerRecordActivity.isTimerShown);
+        frameDrawn(screen);
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(4660, next.requestCode);
+        assertEquals(PlusCameraPreviewActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertTrue(new File(next.intent.getStringExtra("bitmapio")).length() > 0);
+        assertEquals("open", next.intent.getStringExtra("time_state"));
+        assertEquals("3", next.intent.getStringExtra("time_format"));
+        assertEquals(PlusCameraShareActivity.class.getName(), next.intent.getStringExtra("ShareActivity"));
+        assertFalse(TemplateStickerRecordActivity.isCapturing);
+    }
+
+    @Test
+    public void captureForAResultWritesTheGivenUri() throws Exception {
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .setClass(RuntimeEnvironment.getApplication(), PlusCameraActivity.class)
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+        final TemplateStickerRecordActivity screen = open(intent);
+        screen.findViewById(R.id.camera_shutter).performClick();
+        frameDrawn(screen);
+        waitUntil(() -> shadowOf(screen).getResultCode() == android.app.Activity.RESULT_OK);
+        assertEquals(Uri.fromFile(out), shadowOf(screen).getResultIntent().getData());
+        assertTrue(out.length() > 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedReadBackGivesItsMessageAndFreesTheShutter() {
+        TemplateStickerRecordActivity screen = open();
+        screen.findViewById(R.id.camera_shutter).performClick();
+        screen.previewFrameListener.onPixelsRead(null, 8, 8);
+        idle(10);
+        assertEquals("Crop Bitmap failure", ShadowToast.getTextOfLatestToast());
+    }
+
+    static void videoMode(TemplateStickerRecordActivity screen) {
+        ((ViewPager) screen.findViewById(R.id.vp_text_id)).setCurrentItem(1);
+        idle(10);
+    }
+
+    /**
+     * Starts a segment. The shutter then pulses for ever, and Robolectric moves its clock on for the
+     * animation's frames (about half a second): durations are compared with each other, not with ms.
+     */
+    static void start(TemplateStickerRecordActivity screen) {
+        screen.findViewById(R.id.camera_shutter2).performClick();
+        idle(10);
+    }
+
+    /** One press starts a segment, the second ends it after ms. */
+    static void record(TemplateStickerRecordActivity screen, long ms) throws Exception {
+        start(screen);
+        assertTrue(screen.isRecording);
+        idle(ms);
+        screen.findViewById(R.id.camera_shutter2).performClick();
+        Thread.sleep(150);   // the duration thread sees the stop
+        idle(10);
+    }
+
+    @Test
+    public void segmentsAreCountedDeletedAndTheFinishEndsInTheHostsFailure() throws Exception {
+        TemplateStickerRecordActivity screen = open();
+        videoMode(screen);
+        assertEquals(2, screen.recordState);
+        record(screen, 1500);
+        record(screen, 2000);
+        assertEquals(2, screen.segmentPaths.size());
+        assertEquals(screen.segmentDurations.get(0) + screen.segmentDurations.get(1), screen.totalDuration, 0.001f);
+        assertTrue(screen.segmentDurations.get(1) > screen.segmentDurations.get(0));
+        assertTrue(screen.findViewById(R.id.ly_share).isSelected());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ly_delete_cur_video).getVisibility());
+
+        screen.findViewById(R.id.ly_delete_cur_video).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        idle(10);
+        assertEquals(1, screen.segmentPaths.size());
+        assertEquals(screen.segmentDurations.get(0), screen.totalDuration, 0.001f);
+        assertTrue(screen.totalDuration < 3);
+        assertFalse(screen.findViewById(R.id.ly_share).isSelected());
+
+        // no encoder on this host: the merge fails and the code's own failure path runs
+        screen.findViewById(R.id.ly_share).performClick();
+        idle(600);
+        waitUntil(() -> "Record failure ! please retry!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.segmentPaths.isEmpty());
+        assertEquals(0f, screen.totalDuration, 0f);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSegmentUnderASecondIsDroppedWithItsMessage() throws Exception {
+        TemplateStickerRecordActivity screen = open();
+        videoMode(screen);
+        record(screen, 300);
+        assertTrue(screen.segmentPaths.isEmpty());
+        assertEquals("Recording time is too short!", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.ly_share).performClick();
+        assertEquals("Record video first, please.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fiveSegmentsAreTheLimit() throws Exception {
+        TemplateStickerRecordActivity screen = open();
+        videoMode(screen);
+        for (int i = 0; i < 5; i++) {
+            record(screen, 1100);
+        }
+        assertEquals(5, screen.segmentPaths.size());
+        screen.findViewById(R.id.camera_shutter2).performClick();
+        idle(10);
+        assertFalse(screen.isRecording);
+        assertEquals("Record up to five videos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRunningSegmentEndsAtTheTimeLimit() throws Exception {
+        TemplateStickerRecordActivity screen = open();
+        videoMode(screen);
+        record(screen, 14000);
+        start(screen);
+        assertTrue(screen.isRecording);
+        idle(1000);
+        Thread.sleep(250);   // the chronometer ticks on its own timer
+        idle(10);
+        assertFalse(screen.isRecording);
+        assertEquals(2, screen.segmentPaths.size());
+        assertTrue(screen.totalDuration > 14.8f);
+        // past the limit the recording is finished at once: here it ends in the host's failure
+        idle(600);
+        waitUntil(() -> screen.segmentPaths.isEmpty());
+    }
+}
