@@ -14,7 +14,13 @@ import android.widget.TextView;
 import com.dorvatro.beauty.videoeditor.activity.PlusCameraActivity;
 import com.dorvatro.beauty.videoeditor.activity.PlusCameraPreviewActivity;
 import com.dorvatro.beauty.videoeditor.activity.PlusCameraShareActivity;
+import android.media.MediaPlayer;
+import com.cynefen.videoeditor.material.store.music.MusicEntity;
+import com.cynefen.videoeditor.material.store.music.MusicStore;
+import com.dorvatro.beauty.videoeditor.widget.MusicClipView;
+import com.dorvatro.beauty.videoeditor.widget.opbar.CameraMusicBar;
 import java.io.File;
+import meltavik.best.libfacestickercamera.settings.CameraSettings;
 import java.time.Duration;
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.widget.filterbar.NewFilterArtManager;
@@ -27,7 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaActionSound;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The record screen as Android starts it, over two shadow cameras (back 0, front 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -277,5 +287,95 @@ public class RecordScreenTest {
         // past the limit the recording is finished at once: here it ends in the host's failure
         idle(600);
         waitUntil(() -> screen.segmentPaths.isEmpty());
+    }
+
+    @Test
+    public void musicIsPickedCutAndPlaysWithTheRecording() throws Exception {
+        TemplateStickerRecordActivity screen = open();
+        screen.findViewById(R.id.img_select_music).performClick();
+        CameraMusicBar bar = (CameraMusicBar) screen.toolbarLayout.getChildAt(0);
+        MusicEntity song = new MusicEntity();
+        song.setName("song");
+        song.setTime(20);
+        String path = new MusicStore(screen).getMusicPath(song);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        bar.onMusicInserted(0, song);   // the list's pick (its songs come from the music server)
+        assertEquals(path, screen.musicPath);
+        assertEquals(20000f, screen.musicPlayer.getDuration(), 0f);
+        assertEquals(20000, screen.musicEndMs);
+        screen.findViewById(R.id.camera_back).performClick();   // closes the bar
+        idle(300);
+
+        screen.findViewById(R.id.rc_music_cut).performClick();
+        Object clipView = ReflectionHelpers.getField(screen.toolbarLayout.getChildAt(0), "clipView");
+        MusicClipView.ClipChangeListener cut = ReflectionHelpers.getField(clipView, "clipListener");
+        cut.onRangeChanged(0.25f, 0.75f, true);
+        assertEquals(5000, CameraSettings.getOptionsWidth());
+        assertEquals(15000, CameraSettings.getOptionsHeight());
+
+        videoMode(screen);
+        start(screen);
+        assertEquals(5000, screen.musicStartMs);
+        assertEquals(15000, screen.musicEndMs);
+        MediaPlayer player = ReflectionHelpers.getField(screen.musicPlayer, "player");
+        assertTrue(player.isPlaying());
+        idle(1500);
+        screen.findViewById(R.id.camera_shutter2).performClick();
+        assertFalse(player.isPlaying());
+        // with segments recorded the music can no more be cut
+        idle(10);
+        screen.findViewById(R.id.rc_music_cut).performClick();
+        assertEquals(screen.getString(R.string.camera_no_cut_music_recording), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsAreStoredAndReadBackByTheRecordScreen() throws Exception {
+        TemplateStickerCameraSettingActivity settings =
+                Robolectric.buildActivity(TemplateStickerCameraSettingActivity.class).setup().get();
+        android.content.SharedPreferences prefs = settings.getSharedPreferences("setting", 0);
+        assertEquals("close", prefs.getString("shutter_sound", null));
+        assertEquals("open", prefs.getString("frontmirror", null));
+        assertEquals("close", prefs.getString("time_stamp", null));
+        assertEquals(settings.timestampShort, settings.timeStampView.getText().toString());
+        assertTrue(settings.timestampShort.matches("\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d [AP]M"));
+
+        settings.findViewById(R.id.mSlideSwitchView_sound).performClick();
+        settings.findViewById(R.id.mSlideSwitchView_frontmirror).performClick();
+        settings.findViewById(R.id.mSlideSwitchView_time).performClick();
+        settings.findViewById(R.id.select_timestamp).performClick();
+        android.support.v7.app.AlertDialog formats = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(formats.getListView()).performItemClick(3);
+        idle(10);
+        assertEquals("open", prefs.getString("shutter_sound", null));
+        assertEquals("close", prefs.getString("frontmirror", null));
+        assertEquals("open", prefs.getString("time_stamp", null));
+        assertEquals("3", prefs.getString("time_format", null));
+        assertTrue(settings.timeStampView.getText().toString().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d [AP]M"));
+
+        final TemplateStickerRecordActivity screen = open();
+        assertEquals("open", screen.shutterSoundSetting);
+        assertEquals("close", screen.frontMirrorSetting);
+        ShadowMediaActionSound.reset();
+        screen.findViewById(R.id.camera_shutter).performClick();
+        assertEquals(1, ShadowMediaActionSound.getPlayCount(android.media.MediaActionSound.SHUTTER_CLICK));
+        frameDrawn(screen);
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent preview = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("open", preview.getStringExtra("time_state"));
+        assertEquals("3", preview.getStringExtra("time_format"));
+    }
+
+    @Test
+    public void thePreviewStampsTheFormatItIsGiven() {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bitmapio_original.png");
+        String[] patterns = {"\\d\\d-\\d\\d-\\d\\d", "\\d{4}-\\d\\d-\\d\\d", "\\d\\d/\\d\\d/\\d\\d",
+                "\\d\\d/\\d\\d/\\d{4}", "\\d\\d\\.\\d\\d\\.\\d{4}", "\\d{4}-\\d\\d-\\d\\d"};
+        String[] given = {"0", "1", "2", "3", "4", null};
+        for (int i = 0; i < given.length; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlusCameraPreviewActivity.class)
+                    .putExtra("bitmapio", photo.getPath()).putExtra("time_state", "open").putExtra("time_format", given[i]);
+            TemplateStickerPreviewActivity preview = Robolectric.buildActivity(PlusCameraPreviewActivity.class, intent).setup().get();
+            assertTrue(preview.timeStampText, preview.timeStampText.matches(patterns[i] + " \\d\\d:\\d\\d [AP]M"));
+        }
     }
 }
