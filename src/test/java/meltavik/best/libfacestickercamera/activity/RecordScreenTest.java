@@ -184,12 +184,21 @@ public class RecordScreenTest {
     }
 
     @Test
-    public void aFailedReadBackGivesItsMessageAndFreesTheShutter() {
+    public void aFailedReadBackGivesItsMessage() {
         TemplateStickerRecordActivity screen = open();
         screen.findViewById(R.id.camera_shutter).performClick();
         screen.previewFrameListener.onPixelsRead(null, 8, 8);
         idle(10);
         assertEquals("Crop Bitmap failure", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeviceWithoutGles2IsToldSo() {
+        android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(am).setDeviceConfigurationInfo(new android.content.pm.ConfigurationInfo());
+        open();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("OpenGL ES 2.0"));
     }
 
     static void videoMode(TemplateStickerRecordActivity screen) {
