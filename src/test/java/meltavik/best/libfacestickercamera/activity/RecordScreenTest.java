@@ -128,6 +128,21 @@ public class RecordScreenTest {
     }
 
     @Test
+    public void theTorchLightsABackCameraShotAndGoesOffAfter() throws Exception {
+        final TemplateStickerRecordActivity screen = open();
+        Camera.Parameters params = screen.cameraManager.camera.getParameters();
+        shadowOf(params).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        screen.findViewById(R.id.ly_flashlight).performClick();
+        screen.findViewById(R.id.camera_shutter).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, screen.cameraManager.camera.getParameters().getFlashMode());
+        assertFalse(TemplateStickerRecordActivity.isTimerShown);
+        waitUntil(() -> TemplateStickerRecordActivity.isTimerShown);   // half a second after the torch
+        frameDrawn(screen);
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.cameraManager.camera.getParameters().getFlashMode());
+    }
+
+    @Test
     public void timerCyclesOffTwoFourAndHoldsTheShotTillItEnds() {
         TemplateStickerRecordActivity screen = open();
         TextView label = (TextView) screen.findViewById(R.id.count_down);
