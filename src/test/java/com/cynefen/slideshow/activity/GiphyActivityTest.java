@@ -112,8 +112,12 @@ public class GiphyActivityTest {
         waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
         RecyclerView grid = activity.findViewById(R.id.rv_giphy);
 
-        grid.scrollBy(0, 100000);
-        waitFor(() -> activity.adapter.getAdapterItemCount() == 27);
+        waitFor(() -> {
+            if (activity.adapter.getAdapterItemCount() == 24) {
+                grid.scrollBy(0, 100000);   // until the list, laid out and done refreshing, asks for more
+            }
+            return activity.adapter.getAdapterItemCount() > 24;
+        });
         assertEquals(Arrays.asList("cat00", "cat23", "cat24", "dog25", "dog26"),
                 names(activity, 0, 23, 24, 25, 26));
         grid.scrollBy(0, -10);
