@@ -10,15 +10,23 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import com.cynefen.videoeditor.material.store.music.MusicStore;
 import com.dorvatro.beauty.videoeditor.music2.MusicRepository;
+import com.dorvatro.beauty.videoeditor.rhythm.core.ParticleRenderer;
+import com.dorvatro.beauty.videoeditor.rhythm.core.RhythmRenderer;
 import com.dorvatro.beauty.videoeditor.rhythm.crop.ImageCrop;
+import com.dorvatro.beauty.videoeditor.rhythm.view.RhythmFilterView;
+import com.dorvatro.beauty.videoeditor.rhythm.view.RhythmMusicAdjustBar;
+import com.dorvatro.beauty.videoeditor.rhythm.view.RhythmMusicBar;
 import com.videoeditor.slideshow.music.beat.star.R;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.cynefen.slideshow.activity.ShareActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +56,7 @@ public class RhythmActivityTest {
         song = new MusicStore(RuntimeEnvironment.getApplication()).getMusicPath(MusicRepository.createDefaultMusic());
         new File(song).getParentFile().mkdirs();
         new FileOutputStream(song).close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(28000, 0));
     }
 
     static void idle(RhythmActivity activity, long ms) {
@@ -82,5 +92,94 @@ public class RhythmActivityTest {
         assertEquals("MusicWave", activity.particle.getDrawer()[0]);
         assertEquals(song, activity.musicPath);
         assertTrue(activity.player.isPlaying());
+    }
+
+    @Test
+    public void theMusicsLevelDrivesTheParticleSpeed() throws Exception {
+        RhythmActivity activity = open();
+        final byte[] fft = new byte[1024];
+        fft[4] = 60;
+        fft[5] = 80;   // |60+80i| / 128 = 0.78: a beat
+        RhythmVisualizerShadow.last.setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] out) {
+                System.arraycopy(fft, 0, out, 0, out.length);
+                return 0;
+            }
+        });
+        RhythmVisualizerShadow.last.triggerDataCapture();
+        assertEquals(8f, particleSpeed(activity), 0f);
+        fft[4] = 3;
+        fft[5] = 4;    // 5 / 128: quiet
+        RhythmVisualizerShadow.last.triggerDataCapture();
+        assertEquals(1f, particleSpeed(activity), 0f);
+    }
+
+    /** The speed the renderer gave the particle filter of the running effect. */
+    static float particleSpeed(RhythmActivity activity) throws Exception {
+        Field effects = ParticleRenderer.class.getDeclaredField("particleEffects");
+        effects.setAccessible(true);
+        Object filter = ((List<?>) effects.get(activity.player)).get(0);
+        Field speed = filter.getClass().getDeclaredField("speedScale");
+        speed.setAccessible(true);
+        return speed.getFloat(filter);
+    }
+
+    @Test
+    public void theStyleBarSetsTheRenderersBlendMode() {
+        RhythmActivity activity = open();
+        activity.findViewById(R.id.rhythm_style).performClick();
+        ViewGroup bars = (ViewGroup) activity.findViewById(R.id.sub_tool);
+        assertTrue(bars.getChildAt(0) instanceof RhythmFilterView);
+        bars.findViewById(R.id.rf_gray_j).performClick();
+        RhythmRenderer renderer = activity.surfaceView.getRhythmRender();
+        renderer.onDrawFrame(null);
+        assertEquals(3, activity.player.getPosition());
+    }
+
+    @Test
+    public void theMusicBarTrimsTheSongAndThePlayerStartsThere() {
+        RhythmActivity activity = open();
+        activity.findViewById(R.id.rhythm_music).performClick();
+        ViewGroup bars = (ViewGroup) activity.findViewById(R.id.sub_tool);
+        assertTrue(bars.getChildAt(0) instanceof RhythmMusicBar);
+        RecyclerView songs = (RecyclerView) bars.findViewById(R.id.music_container_view);
+        idle(activity, 100);
+        View rhythm = songs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.music_img);
+        rhythm.performClick();     // the default song: chosen
+        idle(activity, 100);
+        rhythm.performClick();     // chosen again: its trim bar
+        idle(activity, 100);
+        assertTrue(bars.getChildAt(0) instanceof RhythmMusicAdjustBar);
+        bars.getChildAt(0).findViewById(R.id.op_bar_confirm).performClick();
+        idle(activity, 100);
+        assertEquals(0, bars.getChildCount());
+        assertEquals(0, activity.startTime);
+        assertEquals(25000, activity.endTime);   // 28 s song: the longest video, 25 s
+        activity.onRangeSelected(4000, 40000);
+        assertEquals(29000, activity.endTime);
+        idle(activity, 100);
+        assertTrue(activity.player.getBeatCount() >= 4000);
+    }
+
+    @Test
+    public void saveRecordsAndOpensTheSharePage() {
+        RhythmActivity activity = open();
+        activity.findViewById(R.id.rhythm_save).performClick();
+        idle(activity, 500);
+        assertTrue(activity.recording);
+        File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        String[] files = dir.list();
+        assertEquals(1, files.length);
+        assertTrue(files[0].endsWith(".tmp"));
+        // No codec here decodes the song, so the audio encoder never reports the end: its callback is driven.
+        activity.player.onRecordingFinished();
+        idle(activity, 100);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getBooleanExtra("rhythm", false));
+        assertEquals(new File(dir, files[0].replace(".tmp", ".mp4")).getPath(), share.getStringExtra("uri"));
+        assertTrue(new File(share.getStringExtra("uri")).exists());
+        assertEquals(false, activity.recording);
     }
 }
