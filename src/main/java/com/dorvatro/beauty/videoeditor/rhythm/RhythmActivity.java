@@ -64,13 +64,13 @@ public class RhythmActivity extends BaseActivity implements ParticleRenderer.Rhy
     private ViewGroup rootLayout;
     private RhythmParticleView particleView;
     private String userPath;
-    MusicEntity music;
+    private MusicEntity music;
     private MusicStore musicStore;
     private int blendMode = 2;
     private List<ParticleGroup> groups = new ArrayList<>();
     private List<Components> components = new ArrayList<>();
     private final LoadingOverlay loadingOverlay = new LoadingOverlay();
-    boolean recording;
+    private boolean recording;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.dorvatro.beauty.videoeditor.rhythm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import com.cynefen.videoeditor.material.store.music.MusicStore;
 import com.dorvatro.beauty.videoeditor.music2.MusicRepository;
 import com.dorvatro.beauty.videoeditor.rhythm.core.ParticleRenderer;
@@ -167,7 +169,7 @@ public class RhythmActivityTest {
         RhythmActivity activity = open();
         activity.findViewById(R.id.rhythm_save).performClick();
         idle(activity, 500);
-        assertTrue(activity.recording);
+        assertNotNull(((ImageView) activity.findViewById(R.id.save_loading_gif)).getDrawable());   // the saving overlay
         File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
         String[] files = dir.list();
         assertEquals(1, files.length);
@@ -180,6 +182,6 @@ public class RhythmActivityTest {
         assertTrue(share.getBooleanExtra("rhythm", false));
         assertEquals(new File(dir, files[0].replace(".tmp", ".mp4")).getPath(), share.getStringExtra("uri"));
         assertTrue(new File(share.getStringExtra("uri")).exists());
-        assertEquals(false, activity.recording);
+        assertNull(activity.findViewById(R.id.save_progress));
     }
 }
