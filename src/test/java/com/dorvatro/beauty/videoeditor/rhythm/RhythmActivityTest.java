@@ -1,6 +1,7 @@
 package com.dorvatro.beauty.videoeditor.rhythm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -165,15 +166,21 @@ public class RhythmActivityTest {
     }
 
     @Test
-    public void saveRecordsAndOpensTheSharePage() {
+    public void saveRecordsAndOpensTheSharePage() throws Exception {
         RhythmActivity activity = open();
+        activity.onRangeSelected(0, 2000);   // a 2 s song
         activity.findViewById(R.id.rhythm_save).performClick();
         idle(activity, 500);
+        assertFalse(activity.player.isReady());   // recording, no frame encoded yet
         assertNotNull(((ImageView) activity.findViewById(R.id.save_loading_gif)).getDrawable());   // the saving overlay
         File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
         String[] files = dir.list();
         assertEquals(1, files.length);
         assertTrue(files[0].endsWith(".tmp"));
+        for (int i = 0; i < 50 && !activity.player.isReady(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(activity.player.isReady());    // the song's end stopped the recording
         // No codec here decodes the song, so the audio encoder never reports the end: its callback is driven.
         activity.player.onRecordingFinished();
         idle(activity, 100);
