@@ -118,11 +118,24 @@ public class RhythmActivityTest {
         assertEquals(1f, particleSpeed(activity), 0f);
     }
 
-    /** The speed the renderer gave the particle filter of the running effect. */
-    static float particleSpeed(RhythmActivity activity) throws Exception {
+    @Test
+    public void aComponentReplacesTheParticlesOfTheRunningEffect() throws Exception {
+        RhythmActivity activity = open();
+        RecyclerView components = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.rhythm_components)).getChildAt(0);
+        components.findViewHolderForAdapterPosition(0).itemView.performClick();   // "Snow": p2
+        idle(activity, 100);
+        assertEquals("com.dorvatro.beauty.videoeditor.rhythm.effect2.snow.SnowEffect", particleFilter(activity).getClass().getName());
+    }
+
+    static Object particleFilter(RhythmActivity activity) throws Exception {
         Field effects = ParticleRenderer.class.getDeclaredField("particleEffects");
         effects.setAccessible(true);
-        Object filter = ((List<?>) effects.get(activity.player)).get(0);
+        return ((List<?>) effects.get(activity.player)).get(0);
+    }
+
+    /** The speed the renderer gave the particle filter of the running effect. */
+    static float particleSpeed(RhythmActivity activity) throws Exception {
+        Object filter = particleFilter(activity);
         Field speed = filter.getClass().getDeclaredField("speedScale");
         speed.setAccessible(true);
         return speed.getFloat(filter);
