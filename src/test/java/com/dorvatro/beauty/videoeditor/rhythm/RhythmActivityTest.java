@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.cynefen.videoeditor.material.store.music.MusicStore;
 import com.dorvatro.beauty.videoeditor.music2.MusicRepository;
 import com.dorvatro.beauty.videoeditor.rhythm.core.ParticleRenderer;
@@ -161,7 +162,13 @@ public class RhythmActivityTest {
         assertTrue(bars.getChildAt(0) instanceof RhythmMusicBar);
         RecyclerView songs = (RecyclerView) bars.findViewById(R.id.music_container_view);
         idle(activity, 100);
-        View rhythm = songs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.music_img);
+        View rhythm = null;
+        for (int i = 0; rhythm == null; i++) {   // the default song's row (the list's singletons may hold more)
+            View row = songs.findViewHolderForAdapterPosition(i).itemView;
+            if ("Rhythm".equals(((TextView) row.findViewById(R.id.music_txt)).getText().toString())) {
+                rhythm = row.findViewById(R.id.music_img);
+            }
+        }
         rhythm.performClick();     // the default song: chosen
         idle(activity, 100);
         rhythm.performClick();     // chosen again: its trim bar
