@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.imageloader.ImageTaskRegistry;
 import com.cynefen.videoeditor.material.store.music.MusicStore;
 import com.dorvatro.beauty.videoeditor.music2.MusicRepository;
 import com.dorvatro.beauty.videoeditor.rhythm.core.ParticleRenderer;
@@ -60,6 +61,7 @@ public class RhythmActivityTest {
         song = new MusicStore(RuntimeEnvironment.getApplication()).getMusicPath(MusicRepository.createDefaultMusic());
         new File(song).getParentFile().mkdirs();
         new FileOutputStream(song).close();
+        ImageTaskRegistry.getInstance().getRequests().clear();   // no download left running by another test
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(28000, 0));
     }
 
