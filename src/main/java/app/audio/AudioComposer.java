@@ -1166,7 +1166,7 @@ public class AudioComposer {
                 // lets each task write its segment at its own offset.
                 raf.setLength(outDataLen + 44);
                 byte[] header = WavUtils.buildWavHeader(outDataLen,
-                        params.outputSampleRate, params.outputChannels, params.inputSampleFmt * 8);
+                        params.outputSampleRate, params.outputChannels, params.outputSampleFmt * 8);
                 raf.write(header);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1187,7 +1187,7 @@ public class AudioComposer {
                 decoderCnt = this.params.audioList.size();
             }
             AudioNativeUtils.initConfig(context);
-            AudioNativeUtils nativeUtils = new AudioNativeUtils();
+            nativeUtils = new AudioNativeUtils();
             if (decoderCnt < 1) {
                 decoderCnt = 1;
             }

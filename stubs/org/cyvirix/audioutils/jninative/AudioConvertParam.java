@@ -13,5 +13,4 @@ public class AudioConvertParam {
     public int outputSampleRate;
     public int outputChannels;
     public int outputSampleFmt;
-    public int inputSampleFmt;
 }
