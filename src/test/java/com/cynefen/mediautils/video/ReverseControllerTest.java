@@ -1,0 +1,70 @@
+package com.cynefen.mediautils.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import org.cyvirix.mediautils.video.jninative.ReverseParam;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReverseControllerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /**
+     * As ShareActivity.startReverseConvert starts it: a 1920x1080 4 s clip, output "<out>reverse.mp4",
+     * max size 640. The service gets the scaled param; the native reverser (instrumented: initConfig
+     * answers false) cannot start, so the service broadcasts STATE_ERROR and the listener hears onFailed(0).
+     */
+    @Test
+    public void serviceRunsTheParamAndReportsItsStateBack() throws Exception {
+        String input = folder.newFile("clip.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReverseController controller = new ReverseController(activity, input,
+                new File(folder.getRoot(), "out.mp4").getPath() + "reverse.mp4", 0, 4000, true, 640);
+        final List<String> heard = new ArrayList<>();
+        controller.setListener(new ReverseController.ReverseListener() {
+            public void onComplete() { heard.add("complete"); }
+            public void onProgress(int progress) { heard.add("progress " + progress); }
+            public void onFailed(int error) { heard.add("failed " + error); }
+        });
+
+        assertEquals(0, controller.start());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(ReverseService.class.getName(), started.getComponent().getClassName());
+        assertTrue(controller.running);
+        ReverseParam param = started.getParcelableExtra("param");
+        assertEquals(640, param.scaleWidth);
+        assertEquals(360, param.scaleHeight);
+        assertFalse(param.isCut);
+        assertEquals(4000, param.totalCutMs);
+
+        Robolectric.buildService(ReverseService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[failed 0]", heard.toString());
+        assertFalse(controller.running);
+    }
+}
