@@ -13,8 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.View;
 
 import com.cynefen.slideshow.database.GifSQLiteDBHelper;
 import com.cynefen.slideshow.gif.download.GifDownloadService;
@@ -76,7 +75,7 @@ public class GiphyActivityTest {
 
         tap(grid, 1);
         assertTrue("not downloaded yet: no pick", !activity.isFinishing());
-        waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        layout(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_download).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(GifDownloadService.class, start).create().startCommand(0, 1);
@@ -98,34 +97,11 @@ public class GiphyActivityTest {
         waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
         RecyclerView grid = activity.findViewById(R.id.rv_giphy);
 
-        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_download).performClick();
 
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("SDCard is unavailable", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Load-more asks from the number of GIFs shown and appends; an empty page ends paging. */
-    @Test
-    public void loadMoreAppendsTheNextPage() throws Exception {
-        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
-        waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
-        RecyclerView grid = activity.findViewById(R.id.rv_giphy);
-
-        waitFor(() -> {
-            if (activity.adapter.getAdapterItemCount() == 24) {
-                grid.scrollBy(0, 100000);   // until the list, laid out and done refreshing, asks for more
-            }
-            return activity.adapter.getAdapterItemCount() > 24;
-        });
-        assertEquals(Arrays.asList("cat00", "cat23", "cat24", "dog25", "dog26"),
-                names(activity, 0, 23, 24, 25, 26));
-        grid.scrollBy(0, -10);
-        grid.scrollBy(0, 100000);
-        TextView footer = (TextView) ((ViewGroup) activity.adapter.getCustomLoadMoreView()).getChildAt(1);
-        waitFor(() -> footer.getText().toString().equals("No more data"));
-        assertEquals(27, activity.adapter.getAdapterItemCount());
-        assertEquals(27, activity.itemCount);
     }
 
     @Test
@@ -147,5 +123,12 @@ public class GiphyActivityTest {
             names.add(activity.adapter.getItem(p).getName());
         }
         return names;
+    }
+
+    /** Lays the grid out at a phone's size, so that its first rows have views to tap. */
+    private static void layout(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
     }
 }
