@@ -136,10 +136,13 @@ public class MagicFingerFilterTest {
 
     @Test
     public void bundledMagicsLoadAndPlayOneStroke() throws Exception {
-        // one folder of the asset scan (the host's AssetManager.list names the files under magic/,
-        // not its folders, so the scan itself finds no folder here)
-        MagicManager2 manager = MagicManager2.getInstance(context);
-        MagicRes spark = manager.parseMagicRes("magic/spark/", MagicManager2.readAssetText(context, "magic/spark/config.json"), null);
+        // the scan of assets/magic that the singleton runs when it is made
+        MagicRes spark = null;
+        for (MagicRes magic : MagicManager2.getInstance(context).getMagics()) {
+            if ("spark".equals(magic.getMagicName())) {
+                spark = magic;
+            }
+        }
         assertNotNull(spark);
         MagicFingerFilter filter = new MagicFingerFilter(context, spark);
         assertTrue(filter.addTrack(stroke(spark, 3, 100)));
