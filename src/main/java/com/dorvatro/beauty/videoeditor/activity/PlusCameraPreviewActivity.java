@@ -199,6 +199,12 @@ public class PlusCameraPreviewActivity extends TemplateStickerPreviewActivity im
         return FileProvider.getUriForFile(this, "com.videoeditor.slideshow.music.beat.star.fileProvider", file);
     }
 
+    /** The editor button saves a photo and opens the photo picker, as openVideoEditor does without a clip. */
+    @Override
+    public Class getNextActivityClass() {
+        return SinglePhotoActivity.class;
+    }
+
     public void initViews() {
         // Clears any earlier "process" dialog before showing a new one under the same tag, so they
         // do not stack.
