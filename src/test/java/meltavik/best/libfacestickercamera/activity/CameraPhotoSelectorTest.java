@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,19 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CameraPhotoSelectorTest {
 
-    /** MediaStore's images and their thumbnails, as tables. */
-    public static class ImageStore extends ContentProvider {
+    /** MediaStore's files (images, and the videos the share screens insert) and thumbnails, as tables. */
+    public static class MediaTables extends ContentProvider {
         static SQLiteDatabase db;
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("create table images(_id integer primary key, _data text, bucket_id text, bucket_display_name text,"
-                    + " date_added integer, orientation integer, _size integer)");
+                    + " date_added integer, orientation integer, _size integer, mime_type text)");
             db.execSQL("create table thumbnails(_data text, image_id integer)");
             return true;
         }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query(u.getPath().contains("thumbnails") ? "thumbnails" : "images", p, s, a, null, null, o); }
         @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, db.insert("images", null, v)); }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
@@ -47,14 +48,14 @@ public class CameraPhotoSelectorTest {
     @Test
     public void tappedPhotoOpensThePreviewClassWithItsUri() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ImageStore.class, "media");
+        Robolectric.setupContentProvider(MediaTables.class, "media");
         for (int id = 1; id <= 2; id++) {
             File photo = new File(app.getExternalFilesDir(null), "photo" + id + ".jpg");
             Files.write(photo.toPath(), new byte[] {1});
             ContentValues v = new ContentValues();
             v.put("_id", id); v.put("_data", photo.getPath()); v.put("bucket_id", "b"); v.put("bucket_display_name", "Pictures");
             v.put("date_added", id); v.put("orientation", 0); v.put("_size", 1);
-            ImageStore.db.insert("images", null, v);
+            MediaTables.db.insert("images", null, v);
         }
         TemplateStickerCameraPhotoSelectorActivity picker = Robolectric.buildActivity(TemplateStickerCameraPhotoSelectorActivity.class,
                 new Intent(app, TemplateStickerCameraPhotoSelectorActivity.class)

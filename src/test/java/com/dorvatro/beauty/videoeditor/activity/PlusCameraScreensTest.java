@@ -18,6 +18,7 @@ import com.videoeditor.slideshow.music.beat.star.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import meltavik.best.libfacestickercamera.activity.CameraPhotoSelectorTest.MediaTables;
 import org.galmerix.lib.video.service.BMVideoMediaItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +64,8 @@ public class PlusCameraScreensTest {
         idle();
     }
 
-    @Test
-    public void photoShowsAndIsSavedToThePictures() throws Exception {
+    /** The preview of a captured photo, as the record screen opens it. */
+    private PlusCameraPreviewActivity photoPreview() throws Exception {
         File photo = new File(app.getCacheDir(), "bitmapio_original.png");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -73,9 +74,14 @@ public class PlusCameraScreensTest {
                 new Intent(app, PlusCameraPreviewActivity.class).putExtra("bitmapio", photo.getPath())
                         .putExtra("time_state", "close").putExtra("time_format", "0")
                         .putExtra("ShareActivity", PlusCameraShareActivity.class.getName())).setup().get();
-        ImageView shown = (ImageView) screen.findViewById(R.id.img_preview);
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertNotNull(shown.getDrawable());
+        return screen;
+    }
+
+    @Test
+    public void photoShowsAndIsSavedToThePictures() throws Exception {
+        PlusCameraPreviewActivity screen = photoPreview();
+        assertNotNull(((ImageView) screen.findViewById(R.id.img_preview)).getDrawable());
 
         File pictures = new File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_PICTURES), app.getApplicationInfo().loadLabel(app.getPackageManager()).toString());
@@ -85,6 +91,22 @@ public class PlusCameraScreensTest {
             Thread.sleep(10);
         }
         assertEquals(1, pictures.list().length);
+    }
+
+    @Test
+    public void editingAPhotoSavesItAndOpensThePhotoPicker() throws Exception {
+        Robolectric.setupContentProvider(MediaTables.class, "media");
+        PlusCameraPreviewActivity screen = photoPreview();
+        screen.findViewById(R.id.ly_editor).performClick();
+        ShadowActivity.IntentForResult next = null;
+        for (int i = 0; i < 200 && next == null; i++) {   // the photo is saved on a worker thread
+            Thread.sleep(10);
+            idle();
+            next = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertEquals(272, next.requestCode);
+        assertEquals(SinglePhotoActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals("content://media/external/images/media/1", next.intent.getParcelableExtra("SelectPicturePath").toString());
     }
 
     @Test
