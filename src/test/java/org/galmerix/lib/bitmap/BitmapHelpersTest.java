@@ -74,7 +74,7 @@ public class BitmapHelpersTest {
         }
         String path = (String) done[0];
         assertTrue(path, path.endsWith(".jpg") && new File(path).length() > 0);
-        assertEquals(Uri.parse("content://media/external/images/media/1"), done[1]);
+        assertEquals(Uri.fromFile(new File(path)), done[1]);
         ContentValues row = MediaRows.INSERTED.get(0);
         assertEquals(path, row.getAsString(MediaStore.Images.Media.DATA));
         assertEquals("image/jpeg", row.getAsString(MediaStore.Images.Media.MIME_TYPE));

@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public class BitmapSaver {
-    /** Saves on a worker thread, enters the file in MediaStore and reports on the UI thread. */
+    /** Saves on a worker thread, enters the file in MediaStore and reports it (path and file Uri) on the UI thread. */
     public static void saveBitmap(final Context context, final Bitmap bitmap, final BMSaveDIR dir,
                                   final Bitmap.CompressFormat format, final SaveDoneListener listener) {
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -21,7 +21,8 @@ public class BitmapSaver {
             public void run() {
                 try {
                     final String path = save(context, bitmap, dir, format);
-                    final Uri uri = scan(context, path, format);
+                    scan(context, path, format);
+                    final Uri uri = Uri.fromFile(new File(path));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
