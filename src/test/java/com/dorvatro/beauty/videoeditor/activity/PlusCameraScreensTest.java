@@ -46,6 +46,8 @@ public class PlusCameraScreensTest {
     }
 
     private Intent videoPreview(File clip) {
+        // FileProvider keeps the roots it met first for the process; each test has its own data folder
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         return new Intent(app, PlusCameraPreviewActivity.class)
                 .putExtra("videopath", clip.getPath())
                 .putExtra("video_ratio", 1f)
@@ -106,7 +108,29 @@ public class PlusCameraScreensTest {
         }
         assertEquals(272, next.requestCode);
         assertEquals(SinglePhotoActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals("content://media/external/images/media/1", next.intent.getParcelableExtra("SelectPicturePath").toString());
+        assertTrue(new File(((android.net.Uri) next.intent.getParcelableExtra("SelectPicturePath")).getPath()).isFile());
+    }
+
+    @Test
+    public void aSharedPhotoGoesSavedToTheShareScreenThenSaveOpensThePhotoPicker() throws Exception {
+        Robolectric.setupContentProvider(MediaTables.class, "media");
+        PlusCameraPreviewActivity screen = photoPreview();
+        screen.findViewById(R.id.img_share).performClick();
+        ShadowActivity.IntentForResult share = null;
+        for (int i = 0; i < 200 && share == null; i++) {   // the photo is saved on a worker thread
+            Thread.sleep(10);
+            idle();
+            share = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertEquals(PlusCameraShareActivity.class.getName(), share.intent.getComponent().getClassName());
+        assertFalse(share.intent.getBooleanExtra("isVideo", true));
+        assertTrue(new File(share.intent.getStringExtra("uri")).isFile());
+
+        screen.findViewById(R.id.img_save).performClick();
+        idle();
+        okOnLatestDialog();
+        assertEquals(SinglePhotoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -176,22 +200,27 @@ public class PlusCameraScreensTest {
 
         screen.findViewById(R.id.share_whatsapp).performClick();
         assertEquals(app.getString(R.string.warning_no_installed), ShadowToast.getTextOfLatestToast());
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        whatsapp.applicationInfo = new android.content.pm.ApplicationInfo();
-        whatsapp.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsapp);
-        // SDK 35's MediaStore refuses a row with "_data" (the code's way to get a Uri): the click
-        // ends in the code's catch; the intent it builds for a Uri is checked directly
-        ShadowToast.reset();
-        screen.findViewById(R.id.share_whatsapp).performClick();
-        assertEquals(0, ShadowToast.shownToastCount());
-        screen.shareToPackage("com.whatsapp", android.net.Uri.parse("content://media/external/video/media/7"));
-        Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals("video/mp4", sent.getType());
-        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        Robolectric.setupContentProvider(MediaTables.class, "media");   // takes the code's "_data" rows
+        int[] buttons = {R.id.share_whatsapp, R.id.share_instagram, R.id.share_facebook, R.id.share_email};
+        String[] packages = {"com.whatsapp", "com.instagram.android", "com.facebook.katana", "com.google.android.youtube"};
+        for (int i = 0; i < buttons.length; i++) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = packages[i];
+            installed.applicationInfo = new android.content.pm.ApplicationInfo();
+            installed.applicationInfo.packageName = packages[i];
+            shadowOf(app.getPackageManager()).installPackage(installed);
+            screen.findViewById(buttons[i]).performClick();
+            Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals(packages[i], sent.getPackage());
+            assertEquals("video/mp4", sent.getType());
+            assertEquals("content://media/external/video/media/" + (i + 1), sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        }
+        screen.findViewById(R.id.share_more).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertNull(chooser.getPackage());
+        assertEquals("video/mp4", chooser.getType());
+        assertEquals("content://media/external/images/media/5", chooser.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         screen.findViewById(R.id.share_back).performClick();
         assertEquals(2007, shadowOf(screen).getResultCode());
