@@ -32,6 +32,7 @@ public class CameraPhotoSelectorTest {
     public static class MediaTables extends ContentProvider {
         static SQLiteDatabase db;
         @Override public boolean onCreate() {
+            if (db != null) db.close();   // the last test's tables
             db = SQLiteDatabase.create(null);
             db.execSQL("create table images(_id integer primary key, _data text, bucket_id text, bucket_display_name text,"
                     + " date_added integer, orientation integer, _size integer, mime_type text)");

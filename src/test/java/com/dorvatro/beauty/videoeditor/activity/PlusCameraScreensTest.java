@@ -68,6 +68,7 @@ public class PlusCameraScreensTest {
 
     /** The preview of a captured photo, as the record screen opens it. */
     private PlusCameraPreviewActivity photoPreview() throws Exception {
+        Robolectric.setupContentProvider(MediaTables.class, "media");   // takes the saved photo's "_data" row
         File photo = new File(app.getCacheDir(), "bitmapio_original.png");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -95,17 +96,22 @@ public class PlusCameraScreensTest {
         assertEquals(1, pictures.list().length);
     }
 
-    @Test
-    public void editingAPhotoSavesItAndOpensThePhotoPicker() throws Exception {
-        Robolectric.setupContentProvider(MediaTables.class, "media");
-        PlusCameraPreviewActivity screen = photoPreview();
-        screen.findViewById(R.id.ly_editor).performClick();
+    /** The screen the preview opens after a tap on the button, once the photo is saved (on a worker thread). */
+    private static ShadowActivity.IntentForResult startedOnceSaved(PlusCameraPreviewActivity screen, int button) throws Exception {
+        screen.findViewById(button).performClick();
         ShadowActivity.IntentForResult next = null;
-        for (int i = 0; i < 200 && next == null; i++) {   // the photo is saved on a worker thread
+        for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(10);
             idle();
             next = shadowOf(screen).getNextStartedActivityForResult();
         }
+        return next;
+    }
+
+    @Test
+    public void editingAPhotoSavesItAndOpensThePhotoPicker() throws Exception {
+        PlusCameraPreviewActivity screen = photoPreview();
+        ShadowActivity.IntentForResult next = startedOnceSaved(screen, R.id.ly_editor);
         assertEquals(272, next.requestCode);
         assertEquals(SinglePhotoActivity.class.getName(), next.intent.getComponent().getClassName());
         assertTrue(new File(((android.net.Uri) next.intent.getParcelableExtra("SelectPicturePath")).getPath()).isFile());
@@ -113,15 +119,8 @@ public class PlusCameraScreensTest {
 
     @Test
     public void aSharedPhotoGoesSavedToTheShareScreenThenSaveOpensThePhotoPicker() throws Exception {
-        Robolectric.setupContentProvider(MediaTables.class, "media");
         PlusCameraPreviewActivity screen = photoPreview();
-        screen.findViewById(R.id.img_share).performClick();
-        ShadowActivity.IntentForResult share = null;
-        for (int i = 0; i < 200 && share == null; i++) {   // the photo is saved on a worker thread
-            Thread.sleep(10);
-            idle();
-            share = shadowOf(screen).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult share = startedOnceSaved(screen, R.id.img_share);
         assertEquals(PlusCameraShareActivity.class.getName(), share.intent.getComponent().getClassName());
         assertFalse(share.intent.getBooleanExtra("isVideo", true));
         assertTrue(new File(share.intent.getStringExtra("uri")).isFile());
