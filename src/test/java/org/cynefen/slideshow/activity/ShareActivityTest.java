@@ -10,8 +10,10 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.videoeditor.slideshow.music.beat.star.R;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,7 +126,9 @@ public class ShareActivityTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(targets[i], send.getPackage());
             assertEquals("video/mp4", send.getType());
-            assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+            Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", stream.getScheme()); // the row the code inserts into the video store
+            assertTrue(stream.toString(), stream.toString().startsWith(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/"));
         }
         share.findViewById(R.id.share_more).performClick();
         idle(100);
@@ -154,5 +159,74 @@ public class ShareActivityTest {
         assertTrue(share.isFinishing());
         assertEquals(304, shadowOf(share).getResultCode());
         assertTrue(file.exists());
+    }
+
+    /** The media store as the code expects it (rows by file path); the host's own refuses _data since API 30. */
+    public static class AudioStore extends android.content.ContentProvider {
+        static final java.util.List<android.content.ContentValues> rows = new java.util.ArrayList<>();
+        @Override public boolean onCreate() { rows.clear(); return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id"});
+            for (int i = 0; i < rows.size(); i++) if (rows.get(i).getAsString("_data").equals(a[0])) cursor.addRow(new Object[]{i + 1});
+            return cursor;
+        }
+        @Override public Uri insert(Uri u, android.content.ContentValues v) { rows.add(v); return android.content.ContentUris.withAppendedId(u, rows.size()); }
+        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { rows.get((int) android.content.ContentUris.parseId(u) - 1).putAll(v); return 1; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public String getType(Uri u) { return null; }
+    }
+
+    private android.app.Dialog ringtoneDialog(ShareActivity share, int choice) {
+        share.findViewById(R.id.share_instagram).performClick(); // audio: the ringtone dialog instead of a share
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((RadioButton) dialog.findViewById(choice)).setChecked(true);
+        dialog.findViewById(R.id.btn_positive).performClick();
+        assertFalse(dialog.isShowing());
+        return dialog;
+    }
+
+    private void writeSettings(int mode) {
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class))
+                .setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), mode);
+    }
+
+    @Test
+    public void audioOutputIsSetAsNotificationAfterTheWriteSettingsGrantThenAsRingtone() throws Exception {
+        Robolectric.setupContentProvider(AudioStore.class, "media");
+        File tone = video("tone.mp3");
+        VideoConvertParam param = new VideoConvertParam();
+        param.procMode = 1; // an audio output
+        param.outputFileName = tone.getPath();
+        param.endMiSec = 2000;
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
+                .putExtra("uri", tone.getPath()).putExtra("param", param)).setup().get();
+        writeSettings(android.app.AppOpsManager.MODE_ERRORED);
+        android.app.Dialog dialog = ringtoneDialog(share, R.id.rb_notification);
+        int highlight = app.getResources().getColor(R.color.theme_assistant_color);
+        assertEquals(highlight, ((RadioButton) dialog.findViewById(R.id.rb_notification)).getCurrentTextColor());
+        assertNotEquals(highlight, ((RadioButton) dialog.findViewById(R.id.rb_ringtone)).getCurrentTextColor());
+        Intent ask = shadowOf(share).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ask.getAction());
+        assertEquals("package:" + app.getPackageName(), ask.getDataString());
+        assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
+
+        writeSettings(android.app.AppOpsManager.MODE_ALLOWED); // the user allows it on the settings screen
+        shadowOf(share).receiveResult(ask, android.app.Activity.RESULT_OK, null);
+        android.content.ContentValues row = AudioStore.rows.get(0); // not in the store yet: inserted
+        assertEquals(tone.getPath(), row.getAsString("_data"));
+        assertTrue(row.getAsBoolean("is_notification"));
+        assertFalse(row.getAsBoolean("is_ringtone"));
+        assertEquals(2000, (int) row.getAsInteger("duration"));
+        Uri inserted = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.getContentUriForPath(tone.getPath()), 1);
+        assertEquals(inserted.toString(), Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
+        assertEquals("Set success!", ShadowToast.getTextOfLatestToast());
+
+        ringtoneDialog(share, R.id.rb_ringtone); // allowed now: set at once, on the row already there
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals(1, AudioStore.rows.size());
+        assertTrue(row.getAsBoolean("is_ringtone"));
+        Uri found = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1);
+        assertEquals(found.toString(), Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
     }
 }
