@@ -7,16 +7,21 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import com.cynefen.videoeditor.resouce.InputRes;
 import com.cynefen.videoeditor.widget.VideoImageShowView;
 
+import app.filter.effect.TransitionFilter2;
+import org.bridazo.musicvideo.slideshowtemp.R;
+import org.cynefen.slideshow.trans.TransRes;
 import org.galmerix.lib.service.BMImageMediaItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,8 +37,12 @@ public class PlayControlTest {
         for (int i = 0; i < ms / 20; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); }
     }
 
-    /** Two photos of 1000 ms and a 3000 ms video, in a preview on a screen. */
     static VideoImageShowView preview() throws Exception {
+        return preview(0);
+    }
+
+    /** Two photos of 1000 ms and a 3000 ms video, in a preview on a screen; each item ends with a transition of transMs. */
+    static VideoImageShowView preview(int transMs) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File dir = activity.getExternalFilesDir(null);
         List<InputRes> list = new ArrayList<>();
@@ -54,7 +63,10 @@ public class PlayControlTest {
         }
         File video = new File(dir, "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) { out.write(new byte[16]); }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
         InputRes clip = new InputRes();
         clip.resType = 0;
         clip.filePath = video.getPath();
@@ -62,6 +74,13 @@ public class PlayControlTest {
         clip.videoWidth = 320;
         clip.videoHeight = 240;
         list.add(clip);
+        for (InputRes res : list) {
+            if (transMs > 0) {
+                TransRes trans = new TransRes();
+                trans.setTransTime(transMs);
+                res.setTransRes(trans);
+            }
+        }
         VideoImageShowView view = new VideoImageShowView(activity);
         activity.setContentView(view);
         SlideResourceManager manager = new SlideResourceManager(list);
@@ -121,5 +140,36 @@ public class PlayControlTest {
         view.setCutRange(30, 80);
         assertEquals(0.3f, view.getVideoVolume(), 1e-6);
         assertEquals(0.8f, view.getAudioVolume(), 1e-6);
+    }
+
+    @Test
+    public void transitionsFollowEachItemAndPlayBeforeTheNext() throws Exception {
+        VideoImageShowView view = preview(400);
+        PlayControl control = view.getPlayController();
+        assertEquals(1400 + 1400 + 3000, view.getTotalTimeMs()); // the last item's transition leads nowhere: dropped
+        view.setAudioPlayback(1200, true); // inside the first photo's transition
+        run(100);
+        assertEquals(0, view.getCurPlayIndex());
+        view.setAudioPlayback(2800, true); // the video starts after the second photo and its transition
+        run(100);
+        assertEquals(2, view.getCurPlayIndex());
+        view.setAudioPlayback(0, true);
+        run(100);
+        view.start();
+        boolean[] blended = new boolean[2];
+        for (int i = 0; i < 250 && view.getCurPlayIndex() < 2; i++) {
+            run(20);
+            int ms = view.getCurPlayMs(), index = view.getCurPlayIndex();
+            boolean trans = control.getFilterGroup().getFilters().get(0) instanceof TransitionFilter2;
+            if (ms > 1050 && ms < 1350 && index == 0 && trans) blended[0] = true;
+            if (ms > 2450 && ms < 2750 && index == 1 && trans) blended[1] = true; // photo into video: its first frame
+            if (ms % 1400 > 100 && ms % 1400 < 900) assertEquals("at " + ms, ms / 1400, index);
+        }
+        assertTrue("photo/photo " + blended[0] + ", photo/video " + blended[1], blended[0] && blended[1]);
+        assertEquals(2, view.getCurPlayIndex());
+        assertTrue(view.isPlaying());
+
+        control.getInputOperator().getResList().get(0).getTransRes().setTransNameResId(R.string.trans_none);
+        assertEquals(1000 + 1400 + 3000, view.getTotalTimeMs()); // a "none" transition has no length
     }
 }
