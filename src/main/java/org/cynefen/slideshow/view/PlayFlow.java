@@ -18,6 +18,8 @@ import java.util.List;
 import app.filter.effect.StickerFilter;
 import app.filter.effect.TransitionFilter2;
 import app.filter.gif.GifFilter;
+import org.galmerix.instafilter.resource.FilterResource;
+import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
@@ -542,9 +544,13 @@ public class PlayFlow {
         if (imageLoader == null || imageLoader.isReleased()) {
             initImageLoader();
         }
-        Bitmap bitmap = imageLoader.loadCropped(context, res, null, !isSaving);
+        // the loader answers through a handler of the asking thread, which this one is not: its cache is
+        // read here and the crop asked for on the main thread
+        FilterResource filterRes = res.getFilterRes();
+        Bitmap bitmap = imageLoader.peekBitmap(filterRes == null || filterRes.getFilterType() == GPUFilterType.NOFILTER ? res.cropTmpSdPath() : res.getTmpSdFilterPath());
         if (bitmap == null || bitmap.isRecycled()) {
             allCropped = false;
+            handler.post(new ResLoadTask(this, res));
             bitmap = imageLoader.decodeImage(context, res);
         }
         return bitmap;
