@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import org.cynefen.slideshow.theme.ThemeRes;
+import org.cynefen.slideshow.trans.TransRes;
 import org.cynefen.slideshow.utils.VideoImageRes;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.service.BMImageMediaItem;
@@ -26,8 +27,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlayFlowTest {
     final List<String> events = new ArrayList<>();
+    final List<String> stages = new ArrayList<>();
 
     PlayFlow flow() throws Exception {
+        return flow(0);
+    }
+
+    /** Two slides of 300 + 100 ms, the first blending into the second over transMs; a theme head and tail. */
+    PlayFlow flow(int transMs) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<VideoImageRes> slides = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -42,6 +49,12 @@ public class PlayFlowTest {
             res.setMediaItem(item);
             res.setShowTimes(300);
             res.setLastTime(100);
+            if (i == 0 && transMs > 0) {
+                TransRes trans = new TransRes();
+                trans.setTransName("fade");
+                trans.setTransTime(transMs);
+                res.setTransRes(trans);
+            }
             slides.add(res);
         }
         ThemeRes theme = new ThemeRes(); // a downloaded theme: its frame image in a folder
@@ -60,6 +73,10 @@ public class PlayFlowTest {
             @Override public void onPlayStart() { events.add("start"); }
             @Override public void onPlayEnd() { events.add("end"); }
             @Override public void onSeek(int time) { events.add("seek " + time); }
+            @Override public void onImageChanged(int position) { stages.add("image " + position); }
+            @Override public void onTransitionChanged(int zoom, int type, int level, int max, String name, float x, float y) {
+                stages.add("trans " + level + "/" + max + " " + name);
+            }
         });
         flow.setImageResList(slides);
         flow.setTheme(theme);
@@ -84,5 +101,44 @@ public class PlayFlowTest {
         assertEquals("start", events.get(1));
         assertTrue(events.toString(), events.contains("end"));
         assertEquals(1400, flow.getCurPlayTimeMs());
+    }
+
+    static void run(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); }
+    }
+
+    private void playUntilEnd(PlayFlow flow, int ends) throws InterruptedException {
+        for (int i = 0; i < 150 && events.stream().filter("end"::equals).count() < ends; i++) run(20);
+        assertEquals(events.toString(), ends, events.stream().filter("end"::equals).count());
+    }
+
+    @Test
+    public void reportsEachStageInOrderRestartsAfterTheEndAndStopsWhenReleased() throws Exception {
+        PlayFlow flow = flow(200);
+        assertEquals(200 + 100 + (400 + 200) + 400 + 200 + 100, flow.getDuration());
+        flow.startPlay(true, true);
+        playUntilEnd(flow, 1);
+        assertEquals(java.util.Arrays.asList("image 0", "trans 0/2 fade", "image 1"), stages);
+        assertEquals(1600, flow.getCurPlayTimeMs());
+        run(200); // the slides the play thread drew are cropped into the shared loader meanwhile
+        assertNotNull(flow.imageLoader.peekBitmap(flow.imageResList.get(1).cropTmpSdPath()));
+
+        stages.clear();
+        flow.startPlay(false, true); // at the end: from the start again
+        run(200);
+        assertTrue(flow.getCurPlayTimeMs() < 600);
+        assertEquals("image 0", stages.get(stages.size() - 1));
+        flow.seekTo(1300); // while playing, play goes on from there
+        playUntilEnd(flow, 2);
+        assertEquals("image 1", stages.get(stages.size() - 1));
+
+        flow.startPlay(true, true);
+        run(200);
+        flow.release();
+        run(60);
+        int stoppedAt = flow.getCurPlayTimeMs();
+        run(300);
+        assertEquals(stoppedAt, flow.getCurPlayTimeMs());
+        assertEquals(2, events.stream().filter("end"::equals).count());
     }
 }
