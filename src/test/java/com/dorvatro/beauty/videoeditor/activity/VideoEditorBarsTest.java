@@ -1,0 +1,141 @@
+package com.dorvatro.beauty.videoeditor.activity;
+
+import static com.dorvatro.beauty.videoeditor.activity.VideoEditorTest.*;
+import static org.junit.Assert.*;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cynefen.videoeditor.resouce.InputRes;
+import com.dorvatro.beauty.videoeditor.widget.ColorCoverView;
+import com.dorvatro.beauty.videoeditor.widget.opbar.*;
+import com.videoeditor.slideshow.music.beat.star.R;
+
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
+import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
+import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
+import org.cyvirix.slideshow.save.VideoConvertParam;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.List;
+
+/** What each tool bar of the video editor does to the preview's state, opened from the strip as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditorBarsTest {
+    VideoMainActivity editor;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(VideoStore.class, "media");
+        editor = openEditor(null);
+    }
+
+    @After
+    public void close() { new VideoEditorTest().closeEditors(); }
+
+    /** Taps an entry of the editor's strip and returns the bar it opened. */
+    View open(int entry) {
+        tap((RecyclerView) editor.opBar.findViewById(R.id.main_op_options), entry);
+        idle();
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        return bars.getChildAt(bars.getChildCount() - 1);
+    }
+
+    static void touch(View v, int action) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    /** Holds a finger on an item's image for a while, as the filter and effect lists want it. */
+    static void hold(RecyclerView list, int position, int imageId, int ms) throws Exception {
+        tapless(list);
+        View image = list.findViewHolderForAdapterPosition(position).itemView.findViewById(imageId);
+        touch(image, MotionEvent.ACTION_DOWN);
+        waitMain(ms);
+        touch(image, MotionEvent.ACTION_UP);
+    }
+
+    static void tapless(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), 200);
+        list.layout(0, 0, 20000, 200);
+    }
+
+    void undo() { editor.imageShowView.findViewById(R.id.btn_magic_back).performClick(); }
+
+    List<ColorCoverView.CoverItem> covers(View bar) { return ((ColorCoverView) bar.findViewById(R.id.color_cover)).getCovers(); }
+
+    @Test
+    public void filterHeldRunsATimedFilterOnThePreviewAndUndoDropsIt() throws Exception {
+        FilterOpBar bar = (FilterOpBar) open(4);
+        RecyclerView list = bar.findViewById(R.id.filter_container);
+        int from = editor.imageShowView.getCurPlayMs();
+        hold(list, 1, R.id.cImg, 600);
+        List<ColorCoverView.CoverItem> spans = covers(bar);
+        assertEquals(1, spans.size());
+        assertEquals(1, editor.opBar.getFunctionFilterHelpers().size());
+        List<GPUImageFilter> chain = editor.imageShowView.getPlayController().getFilterGroup().getFilters();
+        FunctionFilter filter = (FunctionFilter) chain.get(chain.size() - 1);
+        int to = filter.getEndTime();
+        assertTrue(from + " .. " + to, to - from > 300);
+        assertEquals(to / 3000f, spans.get(0).end, 0.05f);
+        assertEquals(View.VISIBLE, editor.imageShowView.findViewById(R.id.btn_magic_back).getVisibility());
+        undo();
+        assertEquals(0, spans.size());
+        assertEquals(0, editor.opBar.getFunctionFilterHelpers().size());
+        assertEquals(View.GONE, editor.imageShowView.findViewById(R.id.btn_magic_back).getVisibility());
+        hold(list, 2, R.id.cImg, 300);
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        assertEquals(1, covers(open(4)).size()); // kept in the store, shown again
+        assertEquals(1, save().functionFilterHelpers.size());
+    }
+
+    VideoConvertParam save() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        editor.findViewById(R.id.save_view).performClick();
+        waitMain(100);
+        return shadowOf(editor).getNextStartedActivityForResult().intent.getParcelableExtra("param");
+    }
+
+    @Test
+    public void effectsHeldLeaveSpansInPlayOrderAndUndoDropsTheLast() throws Exception {
+        EffectOpBar bar = (EffectOpBar) open(2);
+        RecyclerView list = bar.findViewById(R.id.effect_container);
+        hold(list, 0, R.id.effect_img, 500);
+        waitMain(200);
+        hold(list, 1, R.id.effect_img, 500);
+        List<ColorCoverView.CoverItem> spans = covers(bar);
+        SpecialEffectResList effects = editor.imageShowView.getSpecialEffectShowManager();
+        assertEquals(2, spans.size());
+        assertEquals(2, effects.size());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(spans.get(i).end - spans.get(i).start > 0.1f);
+            assertEquals(spans.get(i).start, effects.get(i).getStartShowPosition(), 0.04f);
+            assertEquals(spans.get(i).end, effects.get(i).getEndShowPosition(), 0.04f);
+        }
+        assertTrue(spans.get(1).start > spans.get(0).end); // in play order
+        assertNotEquals(effects.get(0).getName(), effects.get(1).getName());
+        SpecialEffectRes first = effects.get(0);
+        undo();
+        assertEquals(1, spans.size());
+        assertEquals(1, effects.size());
+        assertSame(first, effects.get(0));
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        assertEquals(1, covers(open(2)).size());
+        VideoConvertParam param = save();
+        assertEquals(1, param.specialEffectLists.size());
+        assertEquals(first.getEndShowPosition(), param.specialEffectLists.get(0).getEndShowPosition(), 0);
+    }
+}
