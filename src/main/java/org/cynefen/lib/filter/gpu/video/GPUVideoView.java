@@ -259,6 +259,7 @@ public class GPUVideoView extends GLSurfaceView {
 
     public void setOnFingerClickListener(OnFingerClickListener listener) {
         fingerListener = listener;
+        fingerEnabled = listener != null;
     }
 
     public void setFingerEnabled(boolean fingerEnabled) {
