@@ -383,7 +383,11 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         uiHandler.post(new StopPlayerTask(this));
     }
 
+    /**
+     * Undo of the magic bars: drops the newest stroke (an emptied layer leaves the chain) and replays.
+     */
     public void reset() {
+        magicFilters.remove(magicFingerManager != null ? magicFingerManager.removeLastTrack() : null);
         isRunning = false;
         isImagePlayThreadRunning = false;
         uiHandler.post(new PlayRestartRunnable(this));
