@@ -18,6 +18,8 @@ import com.dorvatro.beauty.videoeditor.widget.opbar.*;
 import com.videoeditor.slideshow.music.beat.star.R;
 
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
+import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
+import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
 import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
@@ -137,5 +139,53 @@ public class VideoEditorBarsTest {
         VideoConvertParam param = save();
         assertEquals(1, param.specialEffectLists.size());
         assertEquals(first.getEndShowPosition(), param.specialEffectLists.get(0).getEndShowPosition(), 0);
+    }
+
+    /** A stroke on the preview while a magic bar is open: down, moves while the video plays, up. */
+    static void stroke(View preview) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 4; i++) {
+            waitMain(100);
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10 + 20 * i, 10 + 10 * i, 0));
+        }
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 90, 50, 0));
+        waitMain(200);
+    }
+
+    @Test
+    public void magicAndFingerStrokesAreRecordedWhilePressingAndUndoDropsTheLast() throws Exception {
+        server.MaterialServer materials = new server.MaterialServer(0, new java.io.File("stubs/server/material"));
+        System.setProperty("material.server", materials.getBase());
+        try { strokes(); } finally { materials.stop(); System.clearProperty("material.server"); }
+    }
+
+    private void strokes() throws Exception {
+        TrackFilterManager tracks = TrackFilterManager.getInstance();
+        View preview = editor.imageShowView.findViewById(R.id.video_texture);
+        for (int entry = 0; entry < 2; entry++) { // MAGIC (its bundled magic), then FINGER (one from the store)
+            View bar = open(entry);
+            RecyclerView list = bar.findViewById(R.id.magic_container);
+            if (entry == 1) {
+                for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) waitMain(100);
+                tap(list, 1); // downloads and unpacks it
+                for (int i = 0; i < 100 && !new java.io.File(cache.finger.FingerFileCache.rootPath + editor.getPackageName() + "/finger/heart").isDirectory(); i++) waitMain(100);
+            }
+            tap(list, entry);
+            stroke(preview);
+            stroke(preview);
+            List<ColorCoverView.CoverItem> spans = covers(bar);
+            assertEquals("bar " + entry, 2 + entry, tracks.getTrackCount());
+            assertEquals(2, spans.size());
+            ParticleTrack last = tracks.getTracks().get(1 + entry);
+            assertTrue(last.getSize() > 1);
+            assertTrue(last.startTime + " .. " + last.endTime, last.endTime - last.startTime > 300);
+            assertEquals(last.endTime / 3000f, spans.get(1).end, 0.05f);
+            undo();
+            assertEquals(1 + entry, tracks.getTrackCount());
+            assertEquals(1, spans.size());
+            bar.findViewById(R.id.op_bar_confirm).performClick();
+        }
+        assertEquals(2, save().mParticleTracks.size());
     }
 }
