@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cynefen.videoeditor.control.PlayControl;
+import com.cynefen.videoeditor.material.store.music.MusicEntity;
 import com.cynefen.videoeditor.resouce.InputRes;
+import com.dorvatro.beauty.videoeditor.music.MusicEvent;
 import com.dorvatro.beauty.videoeditor.widget.ColorCoverView;
 import com.dorvatro.beauty.videoeditor.widget.opbar.*;
 import com.videoeditor.slideshow.music.beat.star.R;
@@ -24,6 +28,7 @@ import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
 import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.slideshow.save.VideoConvertParam;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -187,5 +194,61 @@ public class VideoEditorBarsTest {
             bar.findViewById(R.id.op_bar_confirm).performClick();
         }
         assertEquals(2, save().mParticleTracks.size());
+    }
+
+    /** Drags a seek bar to a fraction of its track, as a finger does. */
+    static void drag(SeekBar bar, float fraction) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1000, 60);
+        float x = bar.getPaddingLeft() + fraction * (1000 - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 30, 0));
+    }
+
+    @Test
+    public void musicPickedVolumesAndClipRangeReachThePlayerAndTheSaveParam() throws Exception {
+        String song = new java.io.File(editor.getExternalFilesDir(null), "song.mp3").getPath();
+        new java.io.FileOutputStream(song).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        MusicOpBar bar = (MusicOpBar) open(3);
+        MusicEntity music = new MusicEntity();
+        music.setName("Song");
+        music.setUrl(song);
+        music.setType(35);
+        music.setTime(30);
+        EventBus.getDefault().post(new MusicEvent(6000, 15000, 0.7f, music)); // as the music picker sends it back
+        PlayControl player = editor.imageShowView.getPlayController();
+        assertEquals(song, player.getAudioPath());
+        assertEquals(6000, player.getAudioStartTime());
+        assertEquals(15000, player.getAudioEndTime());
+        assertEquals(0.7f, player.getAudioVolume(), 0.001f);
+        assertEquals(1f, player.getVideoVolume(), 0.001f);
+        RecyclerView songs = bar.findViewById(R.id.music_container_view);
+        tapless(songs);
+        songs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.music_img).performClick(); // the picked song again: its adjust bar
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        MusicAdjustOpBar adjust = (MusicAdjustOpBar) bars.getChildAt(bars.getChildCount() - 1);
+        SeekBar musicVolume = adjust.findViewById(R.id.music_mix_view), videoVolume = adjust.findViewById(R.id.video_mix_view);
+        assertEquals(70, musicVolume.getProgress());
+        assertEquals(100, videoVolume.getProgress());
+        drag(videoVolume, 0.4f);
+        drag(musicVolume, 0.9f);
+        assertEquals(0.4f, player.getVideoVolume(), 0.02f);
+        assertEquals(0.9f, player.getAudioVolume(), 0.02f);
+        adjust.onRangeChanged(0.5f, 0.52f, true); // 600 ms: too short, the last range stays
+        assertEquals(6000, player.getAudioStartTime());
+        adjust.onRangeChanged(0.1f, 0.6f, true);
+        assertEquals(3000, player.getAudioStartTime());
+        assertEquals(18000, player.getAudioEndTime());
+        adjust.findViewById(R.id.op_bar_confirm).performClick();
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        VideoConvertParam param = save();
+        assertEquals(song, param.audioPath);
+        assertEquals(3000, param.audioStartMs);
+        assertEquals(18000, param.audioEndMs);
+        assertEquals(0.9f, param.audioVolume, 0.02f);
+        assertEquals(1, param.audioCycle);
+        assertEquals(0.4f, param.mInputResAar.get(0).videoVolume, 0.02f);
     }
 }
