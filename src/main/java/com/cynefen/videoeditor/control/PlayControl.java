@@ -997,8 +997,12 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         this.blurEnabled = enabled;
     }
 
+    /**
+     * A colour picked for the background replaces the blur behind the frames.
+     */
     public void setBgColor(int color, boolean refresh) {
         bgColor = color;
+        blurEnabled = false;
         if (refresh) {
             refreshLayout();
         }
