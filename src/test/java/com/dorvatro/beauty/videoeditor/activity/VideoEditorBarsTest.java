@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import android.view.MotionEvent;
@@ -250,5 +251,57 @@ public class VideoEditorBarsTest {
         assertEquals(0.9f, param.audioVolume, 0.02f);
         assertEquals(1, param.audioCycle);
         assertEquals(0.4f, param.mInputResAar.get(0).videoVolume, 0.02f);
+    }
+
+    @Test
+    public void editRatioRotateFlipChangeThePreviewAndTheSaveParam() throws Exception {
+        EditOpBar bar = (EditOpBar) open(6);
+        RecyclerView ratios = bar.findViewById(R.id.edit_container);
+        InputRes res = editor.imageShowView.getInputOperator().findResAt(0);
+        tap(ratios, 9); // 16:9
+        waitMain(1200);
+        assertEquals("16:9", ((ConstraintLayout.LayoutParams) editor.imageShowView.getLayoutParams()).dimensionRatio);
+        assertEquals(6, editor.imageShowView.getFitState());
+        assertEquals(6, res.mFitState);
+        tap(ratios, 1); // 1:1
+        waitMain(1200);
+        assertEquals(3, editor.imageShowView.getFitState());
+        assertEquals(editor.imageShowView.getmOutputWidth(), editor.imageShowView.getmOutputHeight());
+        bar.findViewById(R.id.video_rotate_icon).performClick();
+        bar.findViewById(R.id.video_flip_icon).performClick(); // turned sideways: the vertical flag
+        assertEquals(90, res.userRotation);
+        assertTrue(res.isFlipVertical);
+        assertFalse(res.isFlipHorizontal);
+        bar.findViewById(R.id.op_bar_cancel).performClick();
+        VideoConvertParam param = save();
+        assertEquals(3, param.fitState);
+        assertEquals(param.outputWidth, param.outputHeight);
+        assertEquals(90, param.mInputResAar.get(0).userRotation);
+        assertTrue(param.mInputResAar.get(0).isFlipVertical);
+    }
+
+    @Test
+    public void backgroundColourThenBlurReachEachInputAndTheSaveParam() throws Exception {
+        View edit = open(6);
+        tap((RecyclerView) edit.findViewById(R.id.edit_container), 0); // the original ratio: the video's own size on its blur
+        waitMain(1200);
+        assertEquals(1, editor.imageShowView.getFitState());
+        edit.findViewById(R.id.op_bar_cancel).performClick();
+        View bar = open(7);
+        RecyclerView backgrounds = bar.findViewById(R.id.edit_background_container);
+        InputRes res = editor.imageShowView.getInputOperator().findResAt(0);
+        tap(backgrounds, 3);
+        idle();
+        int colour = 0xff5DC8FC;
+        assertEquals(colour, editor.imageShowView.getBgColor());
+        assertEquals(colour, res.getBgColor());
+        assertFalse(res.isBlurBg);
+        VideoConvertParam param = save();
+        assertEquals(colour, param.bgColor);
+        assertEquals(0, param.blurSize);
+        tap(backgrounds, 0); // the blurred video behind it again
+        idle();
+        assertTrue(res.isBlurBg);
+        assertEquals(16, res.blurSize);
     }
 }
