@@ -180,6 +180,15 @@ public class VideoEditorBarsTest {
                 for (int i = 0; i < 100 && !new java.io.File(cache.finger.FingerFileCache.rootPath + editor.getPackageName() + "/finger/heart").isDirectory(); i++) waitMain(100);
             }
             tap(list, entry);
+            if (entry == 0) { // the size button over the preview opens the effect size slider
+                editor.imageShowView.findViewById(R.id.btn_magic_size).performClick();
+                View slider = ((ViewGroup) editor.imageShowView.findViewById(R.id.magic_adjust_size_bar)).getChildAt(0);
+                assertTrue(slider.isShown());
+                slider.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                slider.layout(0, 0, 40, 400);
+                long t = SystemClock.uptimeMillis();
+                slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 80, 0)); // 80 %
+            }
             stroke(preview);
             stroke(preview);
             List<ColorCoverView.CoverItem> spans = covers(bar);
@@ -187,6 +196,7 @@ public class VideoEditorBarsTest {
             assertEquals(2, spans.size());
             ParticleTrack last = tracks.getTracks().get(1 + entry);
             assertTrue(last.getSize() > 1);
+            if (entry == 0) assertEquals(0.8f, last.getMagicResScale(), 0.001f);
             assertTrue(last.startTime + " .. " + last.endTime, last.endTime - last.startTime > 300);
             assertEquals(last.endTime / 3000f, spans.get(1).end, 0.05f);
             undo();
