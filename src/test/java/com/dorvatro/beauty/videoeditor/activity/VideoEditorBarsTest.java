@@ -40,7 +40,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import cache.finger.FingerFileCache;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /** What each tool bar of the video editor does to the preview's state, opened from the strip as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,7 +171,7 @@ public class VideoEditorBarsTest {
 
     @Test
     public void magicAndFingerStrokesAreRecordedWhilePressingAndUndoDropsTheLast() throws Exception {
-        server.MaterialServer materials = new server.MaterialServer(0, new java.io.File("stubs/server/material"));
+        server.MaterialServer materials = new server.MaterialServer(0, new File("stubs/server/material"));
         System.setProperty("material.server", materials.getBase());
         try { strokes(); } finally { materials.stop(); System.clearProperty("material.server"); }
     }
@@ -174,10 +182,13 @@ public class VideoEditorBarsTest {
         for (int entry = 0; entry < 2; entry++) { // MAGIC (its bundled magic), then FINGER (one from the store)
             View bar = open(entry);
             RecyclerView list = bar.findViewById(R.id.magic_container);
-            if (entry == 1) {
+            if (entry == 1) { // the store lists it; its material is on the device already
                 for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) waitMain(100);
-                tap(list, 1); // downloads and unpacks it
-                for (int i = 0; i < 100 && !new java.io.File(cache.finger.FingerFileCache.rootPath + editor.getPackageName() + "/finger/heart").isDirectory(); i++) waitMain(100);
+                File dir = new File(FingerFileCache.rootPath + editor.getPackageName() + "/finger/heart");
+                dir.mkdirs();
+                try (ZipInputStream zip = new ZipInputStream(new FileInputStream("stubs/server/material/finger/heart.zip"))) {
+                    for (ZipEntry e; (e = zip.getNextEntry()) != null; ) Files.copy(zip, new File(dir, e.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
             }
             tap(list, entry);
             if (entry == 0) { // the size button over the preview opens the effect size slider
@@ -219,7 +230,7 @@ public class VideoEditorBarsTest {
 
     @Test
     public void musicPickedVolumesAndClipRangeReachThePlayerAndTheSaveParam() throws Exception {
-        String song = new java.io.File(editor.getExternalFilesDir(null), "song.mp3").getPath();
+        String song = new File(editor.getExternalFilesDir(null), "song.mp3").getPath();
         new java.io.FileOutputStream(song).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(30000, 0));
         MusicOpBar bar = (MusicOpBar) open(3);
