@@ -2,7 +2,6 @@ package com.dorvatro.beauty.videoeditor.activity;
 
 import static com.dorvatro.beauty.videoeditor.activity.VideoEditorTest.*;
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -284,6 +283,8 @@ public class VideoEditorBarsTest {
         assertEquals("16:9", ((ConstraintLayout.LayoutParams) editor.imageShowView.getLayoutParams()).dimensionRatio);
         assertEquals(6, editor.imageShowView.getFitState());
         assertEquals(6, res.mFitState);
+        assertEquals(1280, editor.imageShowView.getmOutputWidth());
+        assertEquals(720, editor.imageShowView.getmOutputHeight());
         tap(ratios, 1); // 1:1
         waitMain(1200);
         assertEquals(3, editor.imageShowView.getFitState());
