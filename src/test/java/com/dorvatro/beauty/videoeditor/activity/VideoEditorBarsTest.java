@@ -90,6 +90,12 @@ public class VideoEditorBarsTest {
         list.layout(0, 0, 20000, 200);
     }
 
+    /** The preview's restart button: plays again from the start, so each case has the whole 3 s clip. */
+    void restart() {
+        editor.imageShowView.findViewById(R.id.btn_restart).performClick();
+        idle();
+    }
+
     void undo() { editor.imageShowView.findViewById(R.id.btn_magic_back).performClick(); }
 
     List<ColorCoverView.CoverItem> covers(View bar) { return ((ColorCoverView) bar.findViewById(R.id.color_cover)).getCovers(); }
@@ -98,6 +104,7 @@ public class VideoEditorBarsTest {
     public void filterHeldRunsATimedFilterOnThePreviewAndUndoDropsIt() throws Exception {
         FilterOpBar bar = (FilterOpBar) open(4);
         RecyclerView list = bar.findViewById(R.id.filter_container);
+        restart();
         int from = editor.imageShowView.getCurPlayMs();
         hold(list, 1, R.id.cImg, 600);
         List<ColorCoverView.CoverItem> spans = covers(bar);
@@ -130,6 +137,7 @@ public class VideoEditorBarsTest {
     public void effectsHeldLeaveSpansInPlayOrderAndUndoDropsTheLast() throws Exception {
         EffectOpBar bar = (EffectOpBar) open(2);
         RecyclerView list = bar.findViewById(R.id.effect_container);
+        restart();
         hold(list, 0, R.id.effect_img, 500);
         waitMain(200);
         hold(list, 1, R.id.effect_img, 500);
@@ -190,6 +198,7 @@ public class VideoEditorBarsTest {
                 }
             }
             tap(list, entry);
+            restart();
             if (entry == 0) { // the size button over the preview opens the effect size slider
                 editor.imageShowView.findViewById(R.id.btn_magic_size).performClick();
                 View slider = ((ViewGroup) editor.imageShowView.findViewById(R.id.magic_adjust_size_bar)).getChildAt(0);
