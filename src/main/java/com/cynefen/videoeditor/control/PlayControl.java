@@ -383,7 +383,11 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         uiHandler.post(new StopPlayerTask(this));
     }
 
+    /**
+     * Undo of the magic bars: drops the newest stroke (an emptied layer leaves the chain) and replays.
+     */
     public void reset() {
+        magicFilters.remove(magicFingerManager != null ? magicFingerManager.removeLastTrack() : null);
         isRunning = false;
         isImagePlayThreadRunning = false;
         uiHandler.post(new PlayRestartRunnable(this));
@@ -993,8 +997,12 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         this.blurEnabled = enabled;
     }
 
+    /**
+     * A colour picked for the background replaces the blur behind the frames.
+     */
     public void setBgColor(int color, boolean refresh) {
         bgColor = color;
+        blurEnabled = false;
         if (refresh) {
             refreshLayout();
         }
