@@ -194,7 +194,10 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     private TrackFilterManager magicFingerManager;
     private final List<GPUImageFilter> magicFilters = new ArrayList<>();
     private SpecialEffectResList specialEffectShowManager;
-    private final List<FunctionFilter> effectFilters = new ArrayList<>();
+    private List<FunctionFilter> effectFilters = new ArrayList<>();
+    /** The effects behind effectFilters, in the same order. */
+    private List<SpecialEffectRes> effectResList = new ArrayList<>();
+    private int effectCount;
     private MediaInfo mediaInfo;
 
     public PlayControl(Context context) {
@@ -1111,28 +1114,58 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
      */
     public void setSpecialEffectShowManager(SpecialEffectResList list) {
         specialEffectShowManager = list;
-        effectFilters.clear();
-        if (list != null) {
-            for (int i = 0; i < list.size(); i++) {
-                SpecialEffectRes res = list.get(i);
-                if (res != null && res.getFilter() != null) {
-                    FunctionFilter filter = new FunctionFilter(res.getFilter());
-                    filter.setStartTime((int) res.getStartShowPosition());
-                    filter.setEndTime((int) res.getEndShowPosition());
-                    effectFilters.add(filter);
-                }
+        effectCount = -1;
+        updateEffects(curPlayMs);
+    }
+
+    /**
+     * The effect's filter, made once from the class that it names in app.filter.effect; null when
+     * there is none.
+     */
+    public static GPUImageFilter createEffectFilter(SpecialEffectRes res) {
+        if (res.getFilter() == null && res.getFilterClassName() != null) {
+            try {
+                res.setFilter((GPUImageFilter) Class.forName("app.filter.effect." + res.getFilterClassName()).newInstance());
+            } catch (Exception e) {
+                Log.e(TAG, "no effect filter " + res.getFilterClassName(), e);
             }
         }
-        updateEffects(curPlayMs);
+        return res.getFilter();
     }
 
     public SpecialEffectResList getSpecialEffectShowManager() {
         return specialEffectShowManager;
     }
 
+    /**
+     * Effects that the bars added to or removed from the list get their filters; each is shown
+     * from its start to its end fraction of the timeline.
+     */
     public void updateEffects(int timeMs) {
-        for (FunctionFilter filter : effectFilters) {
-            filter.setTime(timeMs);
+        SpecialEffectResList list = specialEffectShowManager;
+        int count = list != null ? list.size() : 0;
+        if (count != effectCount) {
+            List<FunctionFilter> filters = new ArrayList<>();
+            List<SpecialEffectRes> resList = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                SpecialEffectRes res = list.get(i);
+                if (res != null && createEffectFilter(res) != null) {
+                    filters.add(new FunctionFilter(res.getFilter()));
+                    resList.add(res);
+                }
+            }
+            effectResList = resList;
+            effectFilters = filters;
+            effectCount = count;
+            uiHandler.post(new PlaybackRefreshTaskRunnable(this));
+        }
+        List<FunctionFilter> filters = effectFilters;
+        List<SpecialEffectRes> resList = effectResList;
+        int total = getTotalTimeMs();
+        for (int i = 0; i < filters.size() && i < resList.size(); i++) {
+            filters.get(i).setStartTime((int) (resList.get(i).getStartShowPosition() * total));
+            filters.get(i).setEndTime((int) (resList.get(i).getEndShowPosition() * total));
+            filters.get(i).setTime(timeMs);
         }
         if (funcFilter != null) {
             funcFilter.setTime(timeMs);

@@ -1,5 +1,6 @@
 package org.cynefen.slideshow.view;
 
+import com.cynefen.videoeditor.control.PlayControl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -228,10 +229,11 @@ public class PlayFlow {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 SpecialEffectRes res = list.get(i);
-                if (res != null && res.getFilter() != null) {
+                if (res != null && PlayControl.createEffectFilter(res) != null) {
+                    // The window is a fraction of the whole show.
                     FunctionFilter filter = new FunctionFilter(res.getFilter());
-                    filter.setStartTime((int) res.getStartShowPosition());
-                    filter.setEndTime((int) res.getEndShowPosition());
+                    filter.setStartTime((int) (res.getStartShowPosition() * totalDuration));
+                    filter.setEndTime((int) (res.getEndShowPosition() * totalDuration));
                     effectFilters.add(filter);
                 }
             }

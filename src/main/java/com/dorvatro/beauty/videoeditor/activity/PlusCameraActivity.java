@@ -15,7 +15,7 @@ import meltavik.best.libfacestickercamera.activity.TemplateStickerRecordActivity
 import meltavik.best.libfacestickercamera.settings.CameraSettings;
 
 import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
-import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
+import com.cynefen.videoeditor.control.PlayControl;
 
 /**
  * The app's face-sticker camera: the module's record screen with the app's music, music-cut and
@@ -109,15 +109,7 @@ public class PlusCameraActivity extends TemplateStickerRecordActivity implements
         effectRenderer = null;
         effectName = null;
         if (effectRes != null) {
-            GPUImageFilter effect = effectRes.getFilter();
-            try {
-                if (effect == null && effectRes.getFilterClassName() != null) {
-                    effect = (GPUImageFilter) Class.forName(effectRes.getFilterClassName()).newInstance();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            effectRenderer = effect;
+            effectRenderer = PlayControl.createEffectFilter(effectRes);
             effectName = effectRes.getName();
         }
         applyCurrentEffect();

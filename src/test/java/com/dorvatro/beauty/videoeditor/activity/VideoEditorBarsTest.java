@@ -151,6 +151,14 @@ public class VideoEditorBarsTest {
             assertEquals(spans.get(i).end, effects.get(i).getEndShowPosition(), 0.04f);
         }
         assertTrue(spans.get(1).start > spans.get(0).end); // in play order
+        idle(); // each effect's filter, named in SpecialEffectList, runs in the preview for its span
+        int end = (int) (effects.get(1).getEndShowPosition() * editor.imageShowView.getPlayController().getTotalTimeMs());
+        int shown = 0;
+        for (GPUImageFilter f : editor.imageShowView.getPlayController().getFilterGroup().getFilters()) {
+            if (f instanceof FunctionFilter && ((FunctionFilter) f).getEndTime() == end) shown++;
+        }
+        assertEquals(1, shown);
+        assertNotNull(effects.get(0).getFilter());
         assertNotEquals(effects.get(0).getName(), effects.get(1).getName());
         SpecialEffectRes first = effects.get(0);
         undo();
