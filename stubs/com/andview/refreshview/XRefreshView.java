@@ -16,8 +16,9 @@ import com.andview.refreshview.utils.LogUtils;
 
 /**
  * Stand-in for XRefreshView (not served on Maven Central): a vertical layout around a RecyclerView.
- * A downward pull while the list is at its top starts a refresh, shown by a header line; reaching
- * the end of the list starts a load-more, shown by the adapter's XRefreshViewFooter. The listener
+ * A downward pull while the list is at its top starts a refresh, shown by a header line; a list
+ * that is off its top and shows its end, after a scroll or a layout, starts a load-more, shown by
+ * the adapter's XRefreshViewFooter. The listener
  * is told of both, and the stop/complete calls end them.
  */
 public class XRefreshView extends LinearLayout {
@@ -115,7 +116,7 @@ public class XRefreshView extends LinearLayout {
             contentView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                    if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
                         startLoadMore();
                     }
                 }
