@@ -11,9 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cynefen.slideshow.database.GifSQLiteDBHelper;
 import com.cynefen.slideshow.gif.download.GifDownloadService;
@@ -68,8 +69,7 @@ public class GiphyActivityTest {
 
     @Test
     public void trendingThenDownloadAndPick() throws Exception {
-        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
-        waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
+        GiphyActivity activity = trending();
         assertEquals("cat00", activity.adapter.getItem(0).getName());
         RecyclerView grid = activity.findViewById(R.id.rv_giphy);
 
@@ -93,8 +93,7 @@ public class GiphyActivityTest {
     @Test
     public void noStorageStartsNoDownload() throws Exception {
         ShadowStatFs.reset();
-        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
-        waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
+        GiphyActivity activity = trending();
         RecyclerView grid = activity.findViewById(R.id.rv_giphy);
 
         layout(grid);
@@ -104,17 +103,46 @@ public class GiphyActivityTest {
         assertEquals("SDCard is unavailable", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Load-more asks from the number of GIFs the query has counted and appends; an empty page ends paging. */
+    @Test
+    public void loadMoreAppendsTheNextPageAndAnEmptyPageEndsPaging() throws Exception {
+        GiphyActivity activity = trending();
+        RecyclerView grid = activity.findViewById(R.id.rv_giphy);
+
+        waitFor(() -> {
+            grid.scrollBy(0, 100000);   // to the end of the list, which asks for more
+            return footer(activity).getText().toString().equals("No more data");
+        });
+        assertEquals(Arrays.asList("cat00", "cat23", "cat24", "dog25", "dog26"), names(activity, 0, 23, 24, 25, 26));
+        assertEquals(27, activity.adapter.getAdapterItemCount());
+        assertEquals(27, activity.itemCount);
+    }
+
     @Test
     public void searchReplacesTheListWithMatches() throws Exception {
-        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
-        waitFor(() -> activity.adapter.getAdapterItemCount() == 24);
-        shadowOf(Looper.getMainLooper()).idle();
+        GiphyActivity activity = trending();
 
         activity.searchView.setQuery("dog", true);
         waitFor(() -> activity.adapter.getAdapterItemCount() == 2);
 
         assertEquals(Arrays.asList("dog25", "dog26"), names(activity, 0, 1));
         assertEquals(2, activity.itemCount);
+    }
+
+    /**
+     * Opens the screen and waits until the trending page is in and laid out and no load-more is
+     * under way (a first page laid out at the list's end asks for more at once).
+     */
+    private GiphyActivity trending() throws Exception {
+        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rv_giphy);
+        waitFor(() -> activity.adapter.getAdapterItemCount() >= 24 && !grid.hasPendingAdapterUpdates()
+                && !grid.isLayoutRequested() && !footer(activity).getText().toString().equals("Loading..."));
+        return activity;
+    }
+
+    private static TextView footer(GiphyActivity activity) {
+        return (TextView) ((ViewGroup) activity.adapter.getCustomLoadMoreView()).getChildAt(1);
     }
 
     private static List<String> names(GiphyActivity activity, int... positions) {
