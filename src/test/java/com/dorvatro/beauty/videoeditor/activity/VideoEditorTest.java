@@ -53,6 +53,24 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Map;
+
+import app.gif.store.GifDataWrapper;
+import app.imageloader.ImageTaskRegistry;
+import app.magic.store.MagicDataWrapper;
+import app.magic.store.MagicStore;
+import app.storage.StoreTesting;
+import android.support.design.widget.TabLayout;
+import cache.core.FileCache;
+import cache.finger.FingerDataManager;
+import cache.finger.FingerFileCache;
+import com.cynefen.videoeditor.material.store.music.MusicDataWrapper;
+import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicManager;
+import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicManager2;
+import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
+import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
+import org.cynefen.lib.filter.gpu.video.GPUVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorTest {
@@ -310,5 +328,112 @@ public class VideoEditorTest {
         assertEquals(5, editor.imageShowView.getStickerCount());
         assertEquals(5, editor.imageShowView.getStickerManager().getCountOfType(3));
         assertEquals("Add up to five Gifs", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The stores and the managers over them are app-wide singletons: a test of loading starts them afresh. */
+    static void freshStores() {
+        for (Class<?> c : new Class<?>[]{MusicDataWrapper.class, MagicDataWrapper.class, FingerDataManager.class,
+                GifDataWrapper.class, MagicManager.class, MagicManager2.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+    }
+
+    /** Opens the tool at a position of the editor's strip and answers its bar. */
+    static View openBar(VideoMainActivity editor, int position) {
+        tap((RecyclerView) editor.opBar.findViewById(R.id.main_op_options), position);
+        idle();
+        ViewGroup bars = (ViewGroup) editor.opBar.getParent();
+        return bars.getChildAt(bars.getChildCount() - 1);
+    }
+
+    /** Waits until a horizontal list shows the name (in its views of the id) and answers its position. */
+    static int waitForName(RecyclerView list, int nameId, String name) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), 200);
+            list.layout(0, 0, 20000, 200);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView text = list.getChildAt(c).findViewById(nameId);
+                if (text != null && name.equals(text.getText().toString())) return list.getChildAdapterPosition(list.getChildAt(c));
+            }
+            waitMain(100);
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    @Test
+    public void listsLoadedAtStartReachTheEditorsBars() throws Exception {
+        server.MaterialServer materials = new server.MaterialServer(0, new File("stubs/server/material"));
+        System.setProperty("material.server", materials.getBase());
+        try { listsAtStart(); } finally { materials.stop(); System.clearProperty("material.server"); }
+    }
+
+    private void listsAtStart() throws Exception {
+        freshStores();
+        opened.add(Robolectric.buildActivity(LauncherActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
+        for (int i = 0; i < 100 && (MusicDataWrapper.getInstance().getMusicList().isEmpty() || MagicDataWrapper.getInstance().getMagics().isEmpty()
+                || FingerDataManager.getInstance().getMaterials().isEmpty() || GifDataWrapper.getInstance().getGroups().isEmpty()); i++) {
+            waitMain(100);
+        }
+        VideoMainActivity editor = openEditor(null);
+        waitForName((RecyclerView) openBar(editor, 0).findViewById(R.id.magic_container), R.id.main_op_item_name, "glow");
+        editor.onBackPressed();
+        waitMain(600);
+        waitForName((RecyclerView) openBar(editor, 1).findViewById(R.id.magic_container), R.id.main_op_item_name, "heart");
+        editor.onBackPressed();
+        waitMain(600);
+        waitForName((RecyclerView) openBar(editor, 3).findViewById(R.id.music_container_view), R.id.music_txt, "Silence");
+        editor.onBackPressed();
+        waitMain(600);
+        TabLayout groups = openBar(editor, 5).findViewById(R.id.tabLayout);
+        for (int i = 0; i < 50 && groups.getTabCount() < 2; i++) waitMain(100);
+        assertEquals(2, groups.getTabCount()); // the bundled group, then the server's "Fun"
+    }
+
+    @Test
+    public void onlineMagicAndFingerEffectsDownloadUnpackAndApply() throws Exception {
+        server.MaterialServer materials = new server.MaterialServer(0, new File("stubs/server/material"));
+        System.setProperty("material.server", materials.getBase());
+        try { onlineEffects(materials.getBase()); } finally { materials.stop(); System.clearProperty("material.server"); }
+    }
+
+    private void onlineEffects(String base) throws Exception {
+        freshStores();
+        delete(new File(new MagicStore(app).getDir(), "glow"));
+        delete(new File(new FingerFileCache(app).getFingerDir(), "heart"));
+        TrackFilterManager.getInstance().clearTracks();
+        StoreTesting.load(done -> MagicDataWrapper.getInstance().fetchWithCallback(app, done)); // as the launcher does
+        VideoMainActivity editor = openEditor(null);
+        assertEquals("glow", applyOnline(editor, 0, base + "/magic/glow.zip", "glow"));
+        assertTrue(new File(new MagicStore(app).getDir(), "glow/config.json").isFile());
+        editor.onBackPressed();
+        waitMain(600);
+        assertEquals("heart", applyOnline(editor, 1, base + "/finger/heart.zip", "heart"));
+        assertTrue(new File(new FingerFileCache(app).getFingerDir(), "heart/config.json").isFile());
+    }
+
+    /**
+     * In the bar at the position: a tap on the online effect downloads and unpacks it, a second tap
+     * picks it; answers the effect a stroke on the video is then drawn with.
+     */
+    private String applyOnline(VideoMainActivity editor, int position, String zipUrl, String name) throws Exception {
+        View bar = openBar(editor, position);
+        RecyclerView list = bar.findViewById(R.id.magic_container);
+        int at = waitForName(list, R.id.main_op_item_name, name);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        Map<String, ImageTaskRegistry.LoadRequest> loads = ImageTaskRegistry.getInstance().getRequests();
+        String key = FileCache.md5(zipUrl);
+        for (int i = 0; i < 100 && (loads.get(key) == null || loads.get(key).getState() != 18); i++) waitMain(100);
+        waitForName(list, R.id.main_op_item_name, name);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        ((GPUVideoView.OnFingerClickListener) bar).onFingerDown(100, 100);
+        ((GPUVideoView.OnFingerClickListener) bar).onFingerUp();
+        List<ParticleTrack> tracks = TrackFilterManager.getInstance().getTracks();
+        return tracks.get(tracks.size() - 1).getBaseMagicBean().getMagicName();
+    }
+
+    static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) delete(child);
+        file.delete();
     }
 }
