@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.storage.StoreTesting;
+
 import com.cynefen.slideshow.database.GifSQLiteDBHelper;
 import com.cynefen.slideshow.gif.download.GifDownloadService;
 
@@ -116,6 +118,17 @@ public class GiphyActivityTest {
         assertEquals(Arrays.asList("cat00", "cat23", "cat24", "dog25", "dog26"), names(activity, 0, 23, 24, 25, 26));
         assertEquals(27, activity.adapter.getAdapterItemCount());
         assertEquals(27, activity.itemCount);
+    }
+
+    /** With the server down the screen says so and paging ends. */
+    @Test
+    public void serverDownSaysSoAndEndsPaging() throws Exception {
+        StoreTesting.serverDown();
+        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class, new Intent(app, GiphyActivity.class)).setup().get();
+
+        waitFor(() -> footer(activity).getText().toString().equals("No more data"));
+        assertEquals("Connection failed, please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.adapter.getAdapterItemCount());
     }
 
     @Test
