@@ -38,6 +38,6 @@ class RefreshListener extends XRefreshView.SimpleXRefreshListener {
             OkHttpUtils.request(GiphyUrlBuilder.buildSearchUrlAt(activity, activity.searchView.getQuery().toString(), activity.itemCount), activity);
             return;
         }
-        activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 }
