@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +121,26 @@ public class GiphyActivityTest {
         assertEquals(Arrays.asList("cat00", "cat23", "cat24", "dog25", "dog26"), names(activity, 0, 23, 24, 25, 26));
         assertEquals(27, activity.adapter.getAdapterItemCount());
         assertEquals(27, activity.itemCount);
+    }
+
+    /** A load-more without a network ends at once, so that the list asks again once there is one. */
+    @Test
+    public void loadMoreWithoutNetworkLeavesTheListReadyToAskAgain() throws Exception {
+        GiphyActivity activity = trending();
+        RecyclerView grid = activity.findViewById(R.id.rv_giphy);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        grid.scrollBy(0, 100000);
+        assertEquals("Pull up to load more", footer(activity).getText().toString());
+        shadowOf(network).setActiveNetworkInfo(connected);
+        waitFor(() -> {
+            grid.scrollBy(0, -10);
+            grid.scrollBy(0, 100000);
+            return footer(activity).getText().toString().equals("No more data");
+        });
+        assertEquals(27, activity.adapter.getAdapterItemCount());
     }
 
     /** With the server down the screen says so and paging ends. */
