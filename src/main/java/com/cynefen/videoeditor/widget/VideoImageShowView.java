@@ -966,6 +966,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     public void setOnFingerClickListener(GPUVideoView.OnFingerClickListener listener) {
         if (this.videoView != null) {
             this.videoView.setOnFingerClickListener(listener);
+            this.videoView.setFingerEnabled(listener != null);
         }
 
     }
