@@ -384,6 +384,9 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     }
 
     public void reset() {
+        if (magicFingerManager != null) {
+            magicFilters.remove(magicFingerManager.removeLastTrack());
+        }
         isRunning = false;
         isImagePlayThreadRunning = false;
         uiHandler.post(new PlayRestartRunnable(this));
