@@ -29,7 +29,10 @@ import android.widget.TextView;
 import com.videoeditor.slideshow.music.beat.star.R;
 
 import org.galmerix.lib.service.BMImageMediaItem;
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -131,9 +134,19 @@ public class PhotoEditorTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoMainActivity.class);
         intent.putParcelableArrayListExtra("image_data", items);
-        PhotoMainActivity editor = Robolectric.buildActivity(PhotoMainActivity.class, intent).setup().get();
+        ActivityController<PhotoMainActivity> controller = Robolectric.buildActivity(PhotoMainActivity.class, intent).setup();
+        opened.add(controller);
         waitMain(1200);
-        return editor;
+        return controller.get();
+    }
+
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Editors register on the app-wide EventBus: each test's editor is closed after it. */
+    @After
+    public void closeEditors() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
     }
 
     @Test
