@@ -4,7 +4,16 @@ import static com.dorvatro.beauty.videoeditor.activity.VideoEditorTest.tap;
 import static com.dorvatro.beauty.videoeditor.activity.VideoEditorTest.waitMain;
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.os.SystemClock;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import com.cynefen.videoeditor.material.store.music.MusicEntity;
+import com.dorvatro.beauty.videoeditor.music.MusicActivity;
+import com.dorvatro.beauty.videoeditor.music.MusicEvent;
+import org.greenrobot.eventbus.EventBus;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +25,9 @@ import com.dorvatro.beauty.videoeditor.widget2.StickerOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.*;
 import com.videoeditor.slideshow.music.beat.star.R;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
+import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
+import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
 
 /** The slideshow editor's tool strip: each bar opens, changes the slideshow's state as its code says, and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +139,72 @@ public class PhotoEditorBarsTest {
             bar.findViewById(R.id.op_bar_confirm).performClick();
             assertEquals(position + 1, tracks.getTrackCount());
         }
+    }
+
+    @Test
+    public void heldEffectsAndFiltersRecordTheirSpansAndBackUndoesThem() throws Exception {
+        View bar = open(2); // EFFECT
+        hold((RecyclerView) bar.findViewById(R.id.effect_container), 0, R.id.effect_img);
+        SpecialEffectResList effects = editor.videoView.getSpecialEffectShowManager();
+        assertEquals(1, effects.size());
+        SpecialEffectRes span = effects.get(0);
+        assertTrue(span.getStartShowPosition() + " " + span.getEndShowPosition(), span.getEndShowPosition() > span.getStartShowPosition());
+        View back = editor.findViewById(R.id.btn_magic_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertEquals(0, effects.size());
+        assertEquals(View.GONE, back.getVisibility());
+        hold((RecyclerView) bar.findViewById(R.id.effect_container), 1, R.id.effect_img);
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        assertEquals(1, effects.size());
+
+        bar = open(4); // FILTER
+        waitMain(400);
+        hold((RecyclerView) bar.findViewById(R.id.filter_container), 1, R.id.cImg);
+        List<FunctionFilterHelper> filters = editor.opBar.getFunctionFilterHelpers();
+        assertEquals(1, filters.size());
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertEquals(0, filters.size());
+        hold((RecyclerView) bar.findViewById(R.id.filter_container), 2, R.id.cImg);
+        bar.findViewById(R.id.op_bar_cancel).performClick();
+        assertEquals(1, filters.size());
+    }
+
+    @Test
+    public void musicPickedFromTheStoreOrMusicScreenPlaysUnderTheSlideshowAtItsVolume() throws Exception {
+        View bar = open(3); // MUSIC
+        waitMain(1500);
+        RecyclerView list = bar.findViewById(R.id.music_container_view);
+        int song = list.getAdapter().getItemCount() - 1, store = 1; // None, Store, ..., the store server's song
+        assertEquals("Store", ((TextView) item(list, store).findViewById(R.id.music_txt)).getText().toString());
+        item(list, song).findViewById(R.id.music_img).performClick(); // downloads it
+        waitMain(1500);
+        item(list, song).findViewById(R.id.music_img).performClick();
+        VideoImageShowView view = editor.videoView;
+        assertTrue(view.getmAudioPath(), new File(view.getmAudioPath()).isFile());
+        item(list, song).findViewById(R.id.music_img).performClick(); // again: the volume bar
+        View adjust = bars.getChildAt(bars.getChildCount() - 1);
+        SeekBar volume = adjust.findViewById(R.id.music_mix_view);
+        volume.setProgress(30);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 30, true);
+        assertEquals(0.3f, view.getAudioVolume(), 0.001f);
+        adjust.findViewById(R.id.op_bar_confirm).performClick();
+        assertSame(bar, bars.getChildAt(bars.getChildCount() - 1));
+        bar.findViewById(R.id.none).performClick();
+        assertNull(view.getmAudioPath());
+
+        item(list, store).findViewById(R.id.music_img).performClick();
+        Intent music = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), music.getComponent().getClassName());
+        assertEquals(0.3f, music.getFloatExtra("musicAudio", 0), 0.001f);
+        MusicEntity picked = new MusicEntity();
+        picked.setUrl(view.getContext().getFilesDir() + "/picked.mp3");
+        EventBus.getDefault().post(new MusicEvent(2000, 12000, 0.8f, picked)); // as the music screen answers
+        assertEquals(picked.getUrl(), view.getmAudioPath());
+        assertEquals(2000, view.getmAudioStartTime());
+        assertEquals(12000, view.getmAudioEndTime());
+        assertEquals(0.8f, view.getAudioVolume(), 0.001f);
     }
 
     @Test
