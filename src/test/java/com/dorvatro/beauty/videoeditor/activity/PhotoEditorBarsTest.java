@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.view.ViewPager;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import com.cynefen.videoeditor.material.store.music.MusicEntity;
@@ -205,6 +208,52 @@ public class PhotoEditorBarsTest {
         assertEquals(2000, view.getmAudioStartTime());
         assertEquals(12000, view.getmAudioEndTime());
         assertEquals(0.8f, view.getAudioVolume(), 0.001f);
+    }
+
+    @Test
+    public void editSetsTheFrameRatioAndOkTrimsTheSlideshowToTheClip() throws Exception {
+        ScaleOpBar bar = (ScaleOpBar) open(5); // EDIT
+        item((RecyclerView) bar.findViewById(R.id.edit_container), 4).performClick(); // 3:4
+        VideoImageShowView view = editor.videoView;
+        assertEquals("3:4", ((ConstraintLayout.LayoutParams) view.getLayoutParams()).dimensionRatio);
+        waitMain(1100);
+        assertEquals(3, view.getFitState());
+        assertEquals(3, view.getRateW());
+        assertEquals(4, view.getRateH());
+        bar.onClipChanged(0.2f, 0.25f); // as the preview's clip handles report: 450 ms of 9000
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        assertEquals("The video too short", ShadowToast.getTextOfLatestToast());
+        assertSame(bar, bars.getChildAt(bars.getChildCount() - 1));
+        bar.onClipChanged(0.2f, 0.8f); // 1800 to 7200 ms
+        assertEquals("00:01", ((TextView) bar.findViewById(R.id.start_time_view)).getText().toString());
+        assertEquals("00:07", ((TextView) bar.findViewById(R.id.end_time_view)).getText().toString());
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+        assertEquals(1, bars.getChildCount());
+        List<InputRes> photos = view.getInputOperator().getResList();
+        assertEquals(1200, photos.get(0).showTimes);
+        assertEquals(3000, photos.get(1).showTimes);
+        assertEquals(1200, photos.get(2).showTimes);
+        assertEquals(5400, view.getInputOperator().updateTotalDuration());
+    }
+
+    @Test
+    public void backgroundTakesAColourOrTheBlurAndStickerTakesAGif() throws Exception {
+        View bar = open(6); // BACKGROUND
+        RecyclerView colours = bar.findViewById(R.id.edit_background_container);
+        item(colours, 3).performClick();
+        assertEquals(0xff5dc8fc, editor.videoView.getBgColor());
+        item(colours, 0).performClick();
+        assertEquals(16, editor.videoView.getBlurSize());
+        bar.findViewById(R.id.op_bar_confirm).performClick();
+
+        bar = open(7); // STICKER
+        waitMain(800);
+        ViewPager pages = bar.findViewById(R.id.viewPager);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 480, 400);
+        item((RecyclerView) pages.getChildAt(0), 0).performClick();
+        waitMain(300);
+        assertEquals(1, editor.videoView.getStickerCount());
     }
 
     @Test
