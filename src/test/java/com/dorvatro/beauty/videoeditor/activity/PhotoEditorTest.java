@@ -78,6 +78,10 @@ public class PhotoEditorTest {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView);
     }
 
+    static boolean selected(RecyclerView grid, int position) {
+        return ((View) photo(grid, position).getParent()).findViewById(R.id.select_icon).isSelected();
+    }
+
     @Test
     public void pickerGroupsByDayAndAlbumAndStartsTheEditorWithThePicks() throws Exception {
         SinglePhotoActivity picker = Robolectric.buildActivity(SinglePhotoActivity.class).setup().get();
@@ -91,10 +95,13 @@ public class PhotoEditorTest {
         waitMain(500);
         TextView count = picker.selectPanel.findViewById(R.id.select_count_text);
         assertEquals("3", count.getText().toString());
+        assertTrue(selected(grid, 1));
         RecyclerView picks = picker.selectPanel.findViewById(R.id.recycler_view);
         layout(picks);
         picks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_delete).performClick();
         assertEquals("2", count.getText().toString());
+        assertTrue(selected(grid, 0));
+        assertFalse(selected(grid, 1)); // the grid unselects the photo removed from the panel
         picker.findViewById(R.id.gallery_group_btn).performClick();
         layout(picker.groupView);
         picker.groupView.findViewHolderForAdapterPosition(2).itemView.performClick(); // Pics
