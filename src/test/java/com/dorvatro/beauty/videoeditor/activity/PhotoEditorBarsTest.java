@@ -3,40 +3,39 @@ package com.dorvatro.beauty.videoeditor.activity;
 import static com.dorvatro.beauty.videoeditor.activity.VideoEditorTest.tap;
 import static com.dorvatro.beauty.videoeditor.activity.VideoEditorTest.waitMain;
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.view.ViewPager;
-import org.robolectric.shadows.ShadowToast;
-import android.widget.SeekBar;
-import android.widget.TextView;
-import com.cynefen.videoeditor.material.store.music.MusicEntity;
-import com.dorvatro.beauty.videoeditor.music.MusicActivity;
-import com.dorvatro.beauty.videoeditor.music.MusicEvent;
-import org.greenrobot.eventbus.EventBus;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import com.cynefen.videoeditor.material.store.music.MusicEntity;
 import com.cynefen.videoeditor.resouce.InputRes;
 import com.cynefen.videoeditor.widget.VideoImageShowView;
+import com.dorvatro.beauty.videoeditor.music.MusicActivity;
+import com.dorvatro.beauty.videoeditor.music.MusicEvent;
 import com.dorvatro.beauty.videoeditor.widget.ColorCoverView;
 import com.dorvatro.beauty.videoeditor.widget2.StickerOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.*;
 import com.videoeditor.slideshow.music.beat.star.R;
-import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
+import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
 import org.cynefen.slideshow.filter.effect.SpecialEffectResList;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -92,12 +91,12 @@ public class PhotoEditorBarsTest {
     }
 
     @Test
-    public void stripOpensEachBarAndItsButtonsCloseIt() throws Exception {
+    public void stripOpensEachBarAndItsButtonsCloseItAndRotateAndFlipTurnEveryPhoto() throws Exception {
         Class<?>[] expected = { MagicOpBar2.class, MagicFingerOpBar.class, EffectOpBar2.class, MusicOpBar2.class, FilterOpBar2.class,
                 ScaleOpBar.class, EditBackgroundOpBar.class, StickerOpBar.class, TimeOpBar.class };
-        int[] strip = { 0, 1, 2, 3, 4, 5, 6, 7, 10 };
+        int[] positions = { 0, 1, 2, 3, 4, 5, 6, 7, 10 };
         for (int i = 0; i < expected.length; i++) {
-            View bar = open(strip[i]);
+            View bar = open(positions[i]);
             assertTrue(i + ": " + bar, expected[i].isInstance(bar));
             bar.findViewById(i % 2 == 0 ? R.id.op_bar_cancel : R.id.op_bar_confirm).performClick();
             waitMain(100);
@@ -107,6 +106,17 @@ public class PhotoEditorBarsTest {
         editor.onBackPressed(); // the back key closes the open bar before it asks to leave
         assertEquals(1, bars.getChildCount());
         assertFalse(editor.isFinishing());
+
+        tap(strip, 8); // ROTATE
+        assertFalse(editor.videoView.isPlaying());
+        tap(strip, 9); // FLIP: turned sideways, so the vertical flag
+        tap(strip, 8);
+        tap(strip, 9); // upside down: the horizontal flag
+        for (InputRes res : editor.videoView.getInputOperator().getResList()) {
+            assertEquals(180, res.userRotation);
+            assertTrue(res.isFlipVertical);
+            assertTrue(res.isFlipHorizontal);
+        }
     }
 
     /** A stroke drawn on the preview while it plays. */
@@ -240,7 +250,7 @@ public class PhotoEditorBarsTest {
     public void backgroundTakesAColourOrTheBlurAndStickerTakesAGif() throws Exception {
         View bar = open(6); // BACKGROUND
         RecyclerView colours = bar.findViewById(R.id.edit_background_container);
-        item(colours, 3).performClick();
+        item(colours, 3).performClick(); // row 0 is the blur, then the colours
         assertEquals(0xff5dc8fc, editor.videoView.getBgColor());
         item(colours, 0).performClick();
         assertEquals(16, editor.videoView.getBlurSize());
@@ -254,19 +264,5 @@ public class PhotoEditorBarsTest {
         item((RecyclerView) pages.getChildAt(0), 0).performClick();
         waitMain(300);
         assertEquals(1, editor.videoView.getStickerCount());
-    }
-
-    @Test
-    public void rotateAndFlipTurnEveryPhoto() throws Exception {
-        tap(strip, 8); // ROTATE
-        assertFalse(editor.videoView.isPlaying());
-        tap(strip, 9); // FLIP: turned sideways, so the vertical flag
-        tap(strip, 8);
-        tap(strip, 9); // upside down: the horizontal flag
-        for (InputRes res : editor.videoView.getInputOperator().getResList()) {
-            assertEquals(180, res.userRotation);
-            assertTrue(res.isFlipVertical);
-            assertTrue(res.isFlipHorizontal);
-        }
     }
 }
