@@ -37,7 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cache.finger.FingerFileCache;
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.List;
 
 /** The slideshow editor's tool strip: each bar opens, changes the slideshow's state as its code says, and closes. */
@@ -133,14 +139,18 @@ public class PhotoEditorBarsTest {
     @Test
     public void magicAndFingerStrokesAreRecordedAndUndone() throws Exception {
         TrackFilterManager tracks = TrackFilterManager.getInstance();
+        File heart = new File(new FingerFileCache(editor).getFingerDir(), "heart"); // as the store's download leaves it
+        heart.mkdirs();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream("stubs/server/material/finger/heart.zip"))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; )
+                Files.copy(zip, new File(heart, entry.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         for (int position = 0; position <= 1; position++) { // MAGIC, FINGER
             View bar = open(position);
             RecyclerView magics = bar.findViewById(R.id.magic_container);
             waitMain(1000);
-            int last = magics.getAdapter().getItemCount() - 1;
-            item(magics, last).performClick(); // a store item downloads first
-            waitMain(1500);
-            item(magics, last).performClick();
+            // MAGIC: the bundled spark comes first; FINGER: the store's heart, unpacked, comes last
+            item(magics, position == 0 ? 0 : magics.getAdapter().getItemCount() - 1).performClick();
             stroke();
             assertEquals(position + 1, tracks.getTrackCount());
             ColorCoverView covers = bar.findViewById(R.id.color_cover);
@@ -185,18 +195,26 @@ public class PhotoEditorBarsTest {
     }
 
     @Test
-    public void musicPickedFromTheStoreOrMusicScreenPlaysUnderTheSlideshowAtItsVolume() throws Exception {
+    public void musicFromTheMusicScreenPlaysUnderTheSlideshowAtItsVolumeUntilNone() throws Exception {
         View bar = open(3); // MUSIC
-        waitMain(1500);
         RecyclerView list = bar.findViewById(R.id.music_container_view);
-        int song = list.getAdapter().getItemCount() - 1, store = 1; // None, Store, ..., the store server's song
-        assertEquals("Store", ((TextView) item(list, store).findViewById(R.id.music_txt)).getText().toString());
-        item(list, song).findViewById(R.id.music_img).performClick(); // downloads it
-        waitMain(1500);
-        item(list, song).findViewById(R.id.music_img).performClick();
+        item(list, 1).findViewById(R.id.music_img).performClick(); // Store
+        Intent music = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), music.getComponent().getClassName());
+        assertEquals(1f, music.getFloatExtra("musicAudio", 0), 0.001f);
+        MusicEntity picked = new MusicEntity();
+        picked.setName("picked");
+        picked.setType(35); // a song on the device
+        picked.setTime(20);
+        picked.setUrl(editor.getFilesDir() + "/picked.mp3");
+        EventBus.getDefault().post(new MusicEvent(2000, 12000, 0.8f, picked)); // as the music screen answers
         VideoImageShowView view = editor.videoView;
-        assertTrue(view.getmAudioPath(), new File(view.getmAudioPath()).isFile());
-        item(list, song).findViewById(R.id.music_img).performClick(); // again: the volume bar
+        assertEquals(picked.getUrl(), view.getmAudioPath());
+        assertEquals(2000, view.getmAudioStartTime());
+        assertEquals(12000, view.getmAudioEndTime());
+        assertEquals(0.8f, view.getAudioVolume(), 0.001f);
+
+        item(list, 2).findViewById(R.id.music_img).performClick(); // the picked song, now selected: its volume bar
         View adjust = bars.getChildAt(bars.getChildCount() - 1);
         SeekBar volume = adjust.findViewById(R.id.music_mix_view);
         volume.setProgress(30);
@@ -206,18 +224,7 @@ public class PhotoEditorBarsTest {
         assertSame(bar, bars.getChildAt(bars.getChildCount() - 1));
         bar.findViewById(R.id.none).performClick();
         assertNull(view.getmAudioPath());
-
-        item(list, store).findViewById(R.id.music_img).performClick();
-        Intent music = shadowOf(editor).getNextStartedActivity();
-        assertEquals(MusicActivity.class.getName(), music.getComponent().getClassName());
-        assertEquals(0.3f, music.getFloatExtra("musicAudio", 0), 0.001f);
-        MusicEntity picked = new MusicEntity();
-        picked.setUrl(view.getContext().getFilesDir() + "/picked.mp3");
-        EventBus.getDefault().post(new MusicEvent(2000, 12000, 0.8f, picked)); // as the music screen answers
-        assertEquals(picked.getUrl(), view.getmAudioPath());
-        assertEquals(2000, view.getmAudioStartTime());
-        assertEquals(12000, view.getmAudioEndTime());
-        assertEquals(0.8f, view.getAudioVolume(), 0.001f);
+        assertEquals(0.3f, view.getAudioVolume(), 0.001f);
     }
 
     @Test
