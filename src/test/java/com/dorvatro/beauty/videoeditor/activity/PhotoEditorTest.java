@@ -29,7 +29,10 @@ import android.widget.TextView;
 import com.videoeditor.slideshow.music.beat.star.R;
 
 import org.galmerix.lib.service.BMImageMediaItem;
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +78,10 @@ public class PhotoEditorTest {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView);
     }
 
+    static boolean selected(RecyclerView grid, int position) {
+        return ((View) photo(grid, position).getParent()).findViewById(R.id.select_icon).isSelected();
+    }
+
     @Test
     public void pickerGroupsByDayAndAlbumAndStartsTheEditorWithThePicks() throws Exception {
         SinglePhotoActivity picker = Robolectric.buildActivity(SinglePhotoActivity.class).setup().get();
@@ -88,10 +95,13 @@ public class PhotoEditorTest {
         waitMain(500);
         TextView count = picker.selectPanel.findViewById(R.id.select_count_text);
         assertEquals("3", count.getText().toString());
+        assertTrue(selected(grid, 1));
         RecyclerView picks = picker.selectPanel.findViewById(R.id.recycler_view);
         layout(picks);
         picks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_delete).performClick();
         assertEquals("2", count.getText().toString());
+        assertTrue(selected(grid, 0));
+        assertFalse(selected(grid, 1)); // the grid unselects the photo removed from the panel
         picker.findViewById(R.id.gallery_group_btn).performClick();
         layout(picker.groupView);
         picker.groupView.findViewHolderForAdapterPosition(2).itemView.performClick(); // Pics
@@ -131,9 +141,19 @@ public class PhotoEditorTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoMainActivity.class);
         intent.putParcelableArrayListExtra("image_data", items);
-        PhotoMainActivity editor = Robolectric.buildActivity(PhotoMainActivity.class, intent).setup().get();
+        ActivityController<PhotoMainActivity> controller = Robolectric.buildActivity(PhotoMainActivity.class, intent).setup();
+        opened.add(controller);
         waitMain(1200);
-        return editor;
+        return controller.get();
+    }
+
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Editors register on the app-wide EventBus: each test's editor is closed after it. */
+    @After
+    public void closeEditors() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
     }
 
     @Test
