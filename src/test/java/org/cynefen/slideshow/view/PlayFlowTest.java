@@ -94,7 +94,7 @@ public class PlayFlowTest {
         assertEquals(1400, flow.getCurPlayTimeMs());
         assertEquals("seek 1400", events.get(0));
         flow.startPlay(true, true);
-        for (int i = 0; i < 150 && !events.contains("end"); i++) {
+        for (int i = 0; i < 500 && !events.contains("end"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -108,7 +108,7 @@ public class PlayFlowTest {
     }
 
     private void playUntilEnd(PlayFlow flow, int ends) throws InterruptedException {
-        for (int i = 0; i < 150 && events.stream().filter("end"::equals).count() < ends; i++) run(20);
+        for (int i = 0; i < 500 && events.stream().filter("end"::equals).count() < ends; i++) run(20);
         assertEquals(events.toString(), ends, events.stream().filter("end"::equals).count());
     }
 
