@@ -8,6 +8,8 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * List adapter of the GIF grids: keeps the items and tells the list of each change. The footer
@@ -48,19 +50,28 @@ public abstract class BaseGifAdapter<T, VH extends BaseGifViewHolder> extends Ba
     }
 
     /**
-     * May be called off the main thread (a network answer); the list is told on the main thread.
+     * May be called off the main thread (a network answer): the items are then cleared on the main
+     * thread, together with telling the list, and the caller waits for it, so a layout never sees
+     * a count the list was not told of.
      */
     public void clear() {
-        items.clear();
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            items.clear();
             notifyDataSetChanged();
-        } else {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    notifyDataSetChanged();
-                }
-            });
+            return;
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                clear();
+                done.countDown();
+            }
+        });
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }

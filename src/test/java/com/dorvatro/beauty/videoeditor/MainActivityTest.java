@@ -44,6 +44,10 @@ public class MainActivityTest {
     public void start() throws Exception {
         materials = new server.MaterialServer(0, new File("stubs/server/material"));
         System.setProperty("material.server", materials.getBase());
+        // an earlier test's GIF sync may still run on GifLibrary's worker, which closes the shared database
+        ((java.util.concurrent.ExecutorService) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.cynefen.slideshow.database.GifLibrary.class, "SINGLE_THREAD_POOL")).submit(() -> { }).get();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.cynefen.slideshow.database.GifSQLiteDBHelper.class, "sInstance", null);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
