@@ -32,8 +32,9 @@ public class BitmapCacheTest {
         final Bitmap[] loaded = new Bitmap[2];
         BitmapCache cache = BitmapCache.getInstance();
         assertNull(cache.loadPathAsync(context, file.getPath(), false, (bitmap, input, path) -> loaded[0] = bitmap, false));
+        StoreTesting.waitFor(() -> loaded[0] != null); // one at a time: a second request can start the first again
         assertNull(cache.loadPathAsync(context, "magic/spark/icon.png", true, (bitmap, input, path) -> loaded[1] = bitmap, false));
-        StoreTesting.waitFor(() -> loaded[0] != null && loaded[1] != null);
+        StoreTesting.waitFor(() -> loaded[1] != null);
         assertEquals(40, loaded[0].getWidth());
         assertEquals(20, loaded[0].getHeight());
         assertSame(loaded[0], cache.loadPathAsync(context, file.getPath(), false, null, false));

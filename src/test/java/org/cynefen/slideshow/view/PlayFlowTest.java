@@ -26,7 +26,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayFlowTest {
-    final List<String> events = new ArrayList<>();
+    final List<String> events = java.util.Collections.synchronizedList(new ArrayList<>());
     final List<String> stages = new ArrayList<>();
 
     PlayFlow flow() throws Exception {
@@ -90,6 +90,8 @@ public class PlayFlowTest {
         flow.load(1, PlayFlow.LoadPlayMode.PLAY_TRANS); // the second slide's transition
         assertEquals(300 + 400 + 400, flow.getCurPlayTimeMs());
         assertSame(flow.getNextRes(flow.getCurImageRes()), null);
+        app.storage.StoreTesting.waitFor(() -> events.contains("start")); // the loader's thread reports its start
+        events.clear();
         flow.seekTo(99999);
         assertEquals(1400, flow.getCurPlayTimeMs());
         assertEquals("seek 1400", events.get(0));
