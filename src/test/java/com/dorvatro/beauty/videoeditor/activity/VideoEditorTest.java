@@ -205,8 +205,9 @@ public class VideoEditorTest {
         editor.imageShowView.performClick(); // the first tap installs the toggle
         editor.imageShowView.performClick();
         assertFalse(editor.imageShowView.isPlaying());
+        int paused = editor.imageShowView.getCurPlayMs();
         waitMain(300);
-        assertEquals(editor.imageShowView.getCurPlayMs(), editor.imageShowView.getCurPlayMs());
+        assertEquals(paused, editor.imageShowView.getCurPlayMs());
         editor.imageShowView.performClick();
         assertTrue(editor.imageShowView.isPlaying());
     }
