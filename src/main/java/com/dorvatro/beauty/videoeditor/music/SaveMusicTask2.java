@@ -35,6 +35,8 @@ class SaveMusicTask2 implements Runnable {
                         // netPath stays unset.
                         entity.netPath = bean.getMaterial().getData_url();
                     }
+                    // The row keeps milliseconds; the search row's time is in seconds.
+                    entity.time = bean.getTime() * 1000;
                     // The application context is used so the database singleton holds no activity.
                     MaterialDatabaseHolder.getInstance(holder.itemView.getContext().getApplicationContext()).getDatabase().musicDao().insertAll(entity);
                     EventBus.getDefault().post(new MusicEvent(34, entity.path));

@@ -389,6 +389,36 @@ public class MusicActivityTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** Job 3 from the search: the song is saved with its length; its history row shows it and Apply sends it whole. */
+    @Test
+    public void aSongDownloadedFromTheSearchKeepsItsLength() throws Exception {
+        receive();
+        final boolean[] fetched = {false};
+        MusicDataWrapper.getInstance().fetchMusic(RuntimeEnvironment.getApplication(), () -> fetched[0] = true);
+        waitFor(() -> fetched[0]);
+        int seconds = MusicDataWrapper.getInstance().getGroups().get(0).getMusicList().get(0).getTime();
+        assertTrue(seconds > 0);
+        MusicActivity picker = start(MusicActivity.class, pickerIntent(0.5f, true, false));
+        waitFor(() -> row(picker.findViewById(R.id.music_pager), "Silence") != null);
+        View search = picker.findViewById(R.id.music_search);
+        ((EditText) picker.findViewById(R.id.music_edit_et)).setText("sil");
+        waitFor(() -> row(search, "Silence") != null);
+        row(search, "Silence").performClick();
+
+        MusicDao dao = MaterialDatabaseHolder.getInstance(picker).getDatabase().musicDao();
+        waitFor(() -> db(dao::getAll).size() == 1);
+        assertEquals(seconds * 1000, db(dao::getAll).get(0).time);
+        picker.findViewById(R.id.music_back).performClick();
+        picker.findViewById(R.id.music_history).performClick();
+        MusicHistoryActivity history = start(MusicHistoryActivity.class, shadowOf(picker).getNextStartedActivityForResult().intent);
+        RecyclerView list = history.findViewById(R.id.base_list);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60),
+                ((TextView) list.getChildAt(0).findViewById(R.id.downloaded_i_time)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.downloaded_i_apply).performClick();
+        assertEquals(seconds * 1000, receiver.events.get(receiver.events.size() - 1).time);
+    }
+
     /**
      * Job 4: history lists the downloaded songs newest first (rows without a file left out); delete asks,
      * then removes row, file and database row; apply hands the song back with RESULT_OK, which closes the
