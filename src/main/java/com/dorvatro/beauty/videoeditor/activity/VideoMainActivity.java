@@ -449,8 +449,9 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
     }
 
     /**
-     * This is reached both from the bus and from onActivityResult for request 0x201. A null file
-     * path is ignored, and no more than five stickers can be added.
+     * This is reached from the bus, from onActivityResult for request 0x201 and, once laid out,
+     * with the launch intent. A null file path is ignored, and no more than five stickers can be
+     * added.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGifLibraryResult(Intent data) {
@@ -464,6 +465,12 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
         } else {
             BorderRenderer stickerRenderer = imageShowView.createSticker(fileType, filePath);
             ElementManager screenStickerManager = imageShowView.getStickerManager();
+            // A GIF from the intent comes before any sticker bar has made the list: the shared
+            // one is handed to the view, as the bar does, so that the export finds the sticker.
+            if (screenStickerManager == null) {
+                screenStickerManager = ElementManager.getInstance();
+                imageShowView.setStickerManager(screenStickerManager);
+            }
             if (screenStickerManager != null && stickerRenderer != null) {
                 // Adding a sticker invalidates the cached export parameters, so the next export
                 // rebuilds them and renders the stickers again.

@@ -13,7 +13,8 @@ class VideoMainLayoutRunnable
     }
 
     /**
-     * Sizes the view from its width, then starts playback unless already playing.
+     * Sizes the view from its width, then starts playback unless already playing and puts on the
+     * sticker canvas the GIF the intent carries, if any.
      */
     @Override
     public void run()
@@ -24,5 +25,7 @@ class VideoMainLayoutRunnable
         {
             activity.imageShowView.start();
         }
+        // A GIF picked in the GIF library opened from home comes with the intent.
+        activity.onGifLibraryResult(activity.getIntent());
     }
 }

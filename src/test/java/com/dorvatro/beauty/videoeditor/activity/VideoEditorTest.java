@@ -330,6 +330,19 @@ public class VideoEditorTest {
         assertEquals("Add up to five Gifs", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A GIF picked in the GIF library opened from home comes with the intent, as the video picker forwards it. */
+    @Test
+    public void aGifPickedFromHomeIsOnTheStickerCanvas() throws Exception {
+        File gif = new File(app.getFilesDir(), "smile.gif");
+        try (FileOutputStream out = new FileOutputStream(gif)) { out.write(com.cynefen.slideshow.activity.GifLibraryActivityTest.GIF); }
+        Intent intent = editorIntent(null).putExtra("menu_mode", 2).putExtra("fileType", 1).putExtra("filePath", gif.getPath());
+        ActivityController<VideoMainActivity> controller = Robolectric.buildActivity(VideoMainActivity.class, intent).setup();
+        opened.add(controller);
+        VideoMainActivity editor = controller.get();
+        StoreTesting.waitFor(() -> editor.imageShowView.getStickerCount() == 1);
+        assertEquals(1, editor.imageShowView.getStickerManager().getCountOfType(3));
+    }
+
     /** The stores and the managers over them are app-wide singletons: a test of loading starts them afresh. */
     static void freshStores() {
         for (Class<?> c : new Class<?>[]{MusicDataWrapper.class, MagicDataWrapper.class, FingerDataManager.class,
