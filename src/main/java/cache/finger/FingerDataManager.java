@@ -168,8 +168,9 @@ public class FingerDataManager {
         }
 
         if (cache.isExpired(context, "key_finger_expires")) {
+            boolean expired = cache.isExpired(context, "key_finger_expires");
             cache.setExpiry(context, "key_finger_expires", 86400000L);
-            if (cache.isExpired(context, "key_finger_expires")) {
+            if (expired) {
                 cache.enqueue(createCall(url), url, 1, "key_finger_json");
             } else {
                 cache.enqueue(createCall(url), url, 0, "key_finger_json");

@@ -15,11 +15,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+
+import okhttp3.Call;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import server.MaterialServer;
 
@@ -95,6 +102,25 @@ public final class StoreTesting {
             out.write(("{\"status\":1,\"data\":\"" + data + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         cache.setExpiry(context, expiresKey, 86400000L);
+    }
+
+    /** The request types a fetch from a passed expiry asks with (ConfigCache instrumented, its requests recorded, not sent). */
+    public static List<Integer> typesAfterExpiry(Context context, String expiresKey, Runnable fetch) {
+        Requests.types.clear();
+        new ConfigCache(context).setExpiry(context, expiresKey, 0L);
+        fetch.run();
+        return Requests.types;
+    }
+
+    /** Records the type of each request a store enqueues, instead of sending it. */
+    @Implements(ConfigCache.class)
+    public static class Requests {
+        static final List<Integer> types = new ArrayList<>();
+
+        @Implementation
+        protected void enqueue(Call call, String url, int type, String key) {
+            types.add(type);
+        }
     }
 
     /** A download listener that remembers how the load ended. */

@@ -1,6 +1,7 @@
 package cache.finger;
 
 import static org.junit.Assert.assertEquals;
+import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import org.cynefen.lib.filter.gpu.magicfinger.magic.MagicRes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,5 +68,12 @@ public class FingerDataManagerTest {
         StoreTesting.assertMalformedListExpires(context, "key_finger_expires",
                 json -> FingerDataManager.getInstance().parseMaterials(json, context));
         assertTrue(FingerDataManager.getInstance().getMaterials().isEmpty());
+    }
+
+    /** As the splash starts it, from a stored expiry that has passed: the list is asked for with type 1. */
+    @Test
+    @Config(instrumentedPackages = "cache.core", shadows = StoreTesting.Requests.class)
+    public void anExpiredFingerListIsAskedForWithType1() {
+        assertEquals(singletonList(1), StoreTesting.typesAfterExpiry(context, "key_finger_expires", () -> FingerDataManager.getInstance().loadFingers(context)));
     }
 }

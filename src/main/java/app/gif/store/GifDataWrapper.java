@@ -130,8 +130,9 @@ public class GifDataWrapper {
         if (!store.isExpired(ctx, KEY_GIF_EXPIRES) && !TextUtils.isEmpty(store.getString(KEY_GIF_JSON))) {
             TaskExecutor.getExecutor().execute(new GifCacheTask(this, store, ctx, afterDone));
         } else {
+            boolean expired = store.isExpired(ctx, KEY_GIF_EXPIRES);
             store.setExpiry(ctx, KEY_GIF_EXPIRES, DateUtils.DAY_IN_MILLIS);
-            if (store.isExpired(ctx, KEY_GIF_EXPIRES)) {
+            if (expired) {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 1, KEY_GIF_JSON);
             } else {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 0, KEY_GIF_JSON);

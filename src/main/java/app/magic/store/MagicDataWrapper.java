@@ -132,8 +132,9 @@ public class MagicDataWrapper {
 
         String remoteUrl = useTestServer ? buildTestUrl() : buildReleaseUrl();
         if (store.isExpired(ctx, KEY_MAGIC_EXPIRES)) {
+            boolean expired = store.isExpired(ctx, KEY_MAGIC_EXPIRES);
             store.setExpiry(ctx, KEY_MAGIC_EXPIRES, DateUtils.DAY_IN_MILLIS);
-            if (store.isExpired(ctx, KEY_MAGIC_EXPIRES)) {
+            if (expired) {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 1, KEY_MAGIC_JSON);
             } else {
                 store.enqueue(buildRequest(remoteUrl), remoteUrl, 0, KEY_MAGIC_JSON);

@@ -1,6 +1,7 @@
 package app.gif.store;
 
 import static org.junit.Assert.assertEquals;
+import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import org.cynefen.lib.filter.gpu.gifsticker.PlusGifGroup;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,5 +59,12 @@ public class GifDataWrapperTest {
         StoreTesting.assertMalformedListExpires(context, GifDataWrapper.KEY_GIF_EXPIRES,
                 json -> GifDataWrapper.getInstance().parseJson(json, context));
         assertTrue(GifDataWrapper.getInstance().getGroups().isEmpty());
+    }
+
+    /** As the splash starts it, from a stored expiry that has passed: the list is asked for with type 1. */
+    @Test
+    @Config(instrumentedPackages = "cache.core", shadows = StoreTesting.Requests.class)
+    public void anExpiredGifListIsAskedForWithType1() {
+        assertEquals(singletonList(1), StoreTesting.typesAfterExpiry(context, GifDataWrapper.KEY_GIF_EXPIRES, () -> GifDataWrapper.getInstance().fetch(context)));
     }
 }
