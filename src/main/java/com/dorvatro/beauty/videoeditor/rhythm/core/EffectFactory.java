@@ -83,7 +83,7 @@ public class EffectFactory {
                 case "HeartFive":
                     return new BarsEffect();
                 // The key is spelled "HeatOne", so callers must pass that exact string to get
-                // HeartOneEffect.
+                // HeartFlowerEffect.
                 case "HeatOne":
                     return new HeartFlowerEffect();
                 case "ParticleLine2":
