@@ -25,6 +25,8 @@ import java.time.Duration;
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.widget.filterbar.NewFilterArtManager;
 import org.galmerix.lib.filter.gpu.beauty.BeautyFilter;
+import org.galmerix.lib.filter.gpu.effect.CurveFilter;
+import org.galmerix.lib.filter.gpu.effect.LookupFilter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +127,26 @@ public class RecordScreenTest {
         screen.toolbarLayout.getChildAt(0).findViewById(R.id.none).performClick();
         assertEquals(0, screen.starLevel);
         assertFalse(screen.renderer.getFilters().get(1) instanceof BeautyFilter);
+    }
+
+    /** Each filter of the bar is built with the table or curve it reads (a missing curve would give the plain filter). */
+    @Test
+    public void everyFilterOfTheBarIsBuiltWithItsTableOrCurve() {
+        TemplateStickerRecordActivity screen = open();
+        screen.findViewById(R.id.camera_filter).performClick();
+        AdapterView<?> filters = (AdapterView<?>) screen.filterBar.findViewById(R.id.horizontalListView2);
+        assertEquals(26, filters.getAdapter().getCount());
+        for (int i = 1; i < filters.getAdapter().getCount(); i++) {
+            filters.performItemClick(null, i, i);
+            String type = screen.cameraFilterTag.name();
+            if (type.startsWith("LS_")) {
+                assertTrue(type, screen.filter instanceof CurveFilter);
+            } else {
+                android.graphics.Bitmap table = ((LookupFilter) screen.filter).getBitmap();
+                assertNotNull(type, table);
+                assertEquals(type, 512, table.getWidth());
+            }
+        }
     }
 
     @Test
