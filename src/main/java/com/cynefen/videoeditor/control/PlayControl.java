@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.cynefen.videoeditor.resouce.InputRes;
+import com.dorvatro.beauty.videoeditor.widget.opbar.FilterOpBar;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import org.galmerix.lib.filter.gpu.GPUFilterType;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
 import org.cynefen.lib.filter.gpu.magicfinger.MagicFingerFilter;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
@@ -197,6 +199,8 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     private List<FunctionFilter> effectFilters = new ArrayList<>();
     /** The effects behind effectFilters, in the same order. */
     private List<SpecialEffectRes> effectResList = new ArrayList<>();
+    /** Export: the filters held in the editor, made again from their helpers. */
+    private final List<FunctionFilter> heldFilters = new ArrayList<>();
     private int effectCount;
     private MediaInfo mediaInfo;
 
@@ -1048,8 +1052,8 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
 
     /**
      * The filter chain of one item: its colour filter (video only; image frames come from the
-     * cache with the filter applied), the function filter, the timed special effects and the magic
-     * finger strokes.
+     * cache with the filter applied), the function filter, the timed special effects, the filters
+     * held in the editor (export) and the magic finger strokes.
      */
     private GPUImageFilterGroup buildFilterGroup(InputRes res, boolean withResFilter) {
         List<GPUImageFilter> filters = new ArrayList<>();
@@ -1061,6 +1065,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             filters.add(funcFilter);
         }
         filters.addAll(effectFilters);
+        filters.addAll(heldFilters);
         filters.addAll(magicFilters);
         return new GPUImageFilterGroup(filters);
     }
@@ -1106,6 +1111,19 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             if (filterGroup != null) {
                 filterGroup.addFilter(filter);
             }
+        }
+    }
+
+    /**
+     * Export: each filter held in the editor over its helper's span, made as the filter bar made
+     * it (type 3 a curve read from its asset, else its filter type).
+     */
+    public void setFunctionFilterHelpers(List<FunctionFilterHelper> helpers) {
+        for (FunctionFilterHelper helper : helpers) {
+            FunctionFilter filter = new FunctionFilter(helper.getResType() == 3 ? FilterOpBar.loadAssetFilter(context, helper.getImageName()) : FilterFactory.createFilter(context, helper.getFilterType()));
+            filter.setStartTime(helper.getStartTime());
+            filter.setEndTime(helper.getEndTime());
+            heldFilters.add(filter);
         }
     }
 
@@ -1169,6 +1187,9 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         }
         if (funcFilter != null) {
             funcFilter.setTime(timeMs);
+        }
+        for (FunctionFilter filter : heldFilters) {
+            filter.setTime(timeMs);
         }
     }
 
@@ -1239,6 +1260,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             filters.add(funcFilter);
         }
         filters.addAll(effectFilters);
+        filters.addAll(heldFilters);
         filters.addAll(magicFilters);
         setFilter(new GPUImageFilterGroup(filters));
         return true;

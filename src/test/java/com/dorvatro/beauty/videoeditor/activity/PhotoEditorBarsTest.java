@@ -165,7 +165,7 @@ public class PhotoEditorBarsTest {
     }
 
     @Test
-    public void heldEffectsAndFiltersRecordTheirSpansAndBackUndoesThem() throws Exception {
+    public void heldEffectsAndFiltersRecordTheirSpansBackUndoesThemAndTheExportRunsTheFilterWithAStroke() throws Exception {
         View bar = open(2); // EFFECT
         hold((RecyclerView) bar.findViewById(R.id.effect_container), 0, R.id.effect_img);
         SpecialEffectResList effects = editor.videoView.getSpecialEffectShowManager();
@@ -192,6 +192,8 @@ public class PhotoEditorBarsTest {
         hold((RecyclerView) bar.findViewById(R.id.filter_container), 2, R.id.cImg);
         bar.findViewById(R.id.op_bar_cancel).performClick();
         assertEquals(1, filters.size());
+        editor.videoView.setParticleTrack(VideoEditorBarsTest.track());
+        VideoEditorBarsTest.exportHoldsTheStrokeAndInItsSpanTheFilter(VideoEditorBarsTest.save(editor));
     }
 
     @Test

@@ -4,7 +4,10 @@ import static com.dorvatro.beauty.videoeditor.activity.VideoEditorTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.PointF;
 import android.os.Environment;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +25,9 @@ import com.dorvatro.beauty.videoeditor.widget.opbar.*;
 import com.videoeditor.slideshow.music.beat.star.R;
 
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
+import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
+import org.cynefen.lib.filter.gpu.magicfinger.MagicFingerFilter;
+import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
 import org.cynefen.lib.filter.gpu.magicfinger.model.TrackFilterManager;
 import org.cynefen.slideshow.filter.effect.SpecialEffectRes;
@@ -35,14 +41,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import cache.finger.FingerFileCache;
+import video.slideshow.export.SlideshowExporter;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -57,6 +66,7 @@ public class VideoEditorBarsTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(VideoStore.class, "media");
+        TrackFilterManager.getInstance().clearTracks();
         editor = openEditor(null);
     }
 
@@ -101,7 +111,7 @@ public class VideoEditorBarsTest {
     List<ColorCoverView.CoverItem> covers(View bar) { return ((ColorCoverView) bar.findViewById(R.id.color_cover)).getCovers(); }
 
     @Test
-    public void filterHeldRunsATimedFilterOnThePreviewAndUndoDropsIt() throws Exception {
+    public void filterHeldRunsATimedFilterOnThePreviewUndoDropsItAndTheExportRunsItWithAStroke() throws Exception {
         FilterOpBar bar = (FilterOpBar) open(4);
         RecyclerView list = bar.findViewById(R.id.filter_container);
         restart();
@@ -123,10 +133,62 @@ public class VideoEditorBarsTest {
         hold(list, 2, R.id.cImg, 300);
         bar.findViewById(R.id.op_bar_confirm).performClick();
         assertEquals(1, covers(open(4)).size()); // kept in the store, shown again
-        assertEquals(1, save().functionFilterHelpers.size());
+        editor.imageShowView.setParticleTrack(track());
+        exportHoldsTheStrokeAndInItsSpanTheFilter(save(editor));
     }
 
-    VideoConvertParam save() throws Exception {
+    /** A stroke of a magic of its own (no other layer takes it), as the magic bars hand it to the preview. */
+    static ParticleTrack track() {
+        MagicBean bean = new MagicBean();
+        bean.setType("fire");
+        bean.setMagicName("fire" + System.nanoTime());
+        bean.setImageName("magic/spark/f0.png");
+        ParticleTrack track = new ParticleTrack(bean);
+        track.addTrack(new ParticleTrack.Track(new PointF(10, 10), new PointF(10, 10), 0));
+        return track;
+    }
+
+    /**
+     * The export of a param saved with one stroke and one held filter, started as ConvertService
+     * starts it in its own process (the param parcelled, the editor's stroke not in that process's
+     * track manager). The host has no encoder: with the encoder check first, which waits for the
+     * main looper, the export stands set up and the chain it builds for the first item is checked.
+     */
+    static void exportHoldsTheStrokeAndInItsSpanTheFilter(VideoConvertParam saved) throws Exception {
+        assertEquals(1, saved.mParticleTracks.size());
+        assertEquals(1, saved.functionFilterHelpers.size());
+        TrackFilterManager.getInstance().removeLastTrack();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        VideoConvertParam param = VideoConvertParam.CREATOR.createFromParcel(parcel);
+        param.isNeedTestSupport = true;
+        SlideshowExporter exporter = new SlideshowExporter(RuntimeEnvironment.getApplication(), param);
+        exporter.start();
+        Field field = SlideshowExporter.class.getDeclaredField("playControl");
+        field.setAccessible(true);
+        PlayControl export = (PlayControl) field.get(exporter);
+        InputRes first = param.mInputResAar.get(0);
+        if (first.resType == 0) export.prepareVideoRes(first);
+        else assertTrue(export.prepareImageRes());
+        FunctionFilterHelper held = param.functionFilterHelpers.get(0);
+        int from = held.getStartTime(), to = held.getEndTime();
+        assertTrue(from + " .. " + to, to > from);
+        for (int ms : new int[]{(from + to) / 2, to + 100}) { // inside the filter's span, then after it
+            export.setProgress(0, ms);
+            boolean stroke = false, filter = false;
+            for (GPUImageFilter f : export.getFilterGroup().getFilters()) {
+                stroke |= f instanceof MagicFingerFilter;
+                filter |= f instanceof FunctionFilter && f.isEnabled() && ((FunctionFilter) f).getEndTime() == to;
+            }
+            assertTrue("at " + ms, stroke);
+            assertEquals("at " + ms, ms < to, filter);
+        }
+        exporter.release();
+        TrackFilterManager.getInstance().clearTracks();
+    }
+
+    static VideoConvertParam save(Activity editor) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         editor.findViewById(R.id.save_view).performClick();
         waitMain(100);
@@ -167,7 +229,7 @@ public class VideoEditorBarsTest {
         assertSame(first, effects.get(0));
         bar.findViewById(R.id.op_bar_confirm).performClick();
         assertEquals(1, covers(open(2)).size());
-        VideoConvertParam param = save();
+        VideoConvertParam param = save(editor);
         assertEquals(1, param.specialEffectLists.size());
         assertEquals(first.getEndShowPosition(), param.specialEffectLists.get(0).getEndShowPosition(), 0);
     }
@@ -231,7 +293,7 @@ public class VideoEditorBarsTest {
             assertEquals(1, spans.size());
             bar.findViewById(R.id.op_bar_confirm).performClick();
         }
-        assertEquals(2, save().mParticleTracks.size());
+        assertEquals(2, save(editor).mParticleTracks.size());
     }
 
     /** Drags a seek bar to a fraction of its track, as a finger does. */
@@ -281,7 +343,7 @@ public class VideoEditorBarsTest {
         assertEquals(18000, player.getAudioEndTime());
         adjust.findViewById(R.id.op_bar_confirm).performClick();
         bar.findViewById(R.id.op_bar_confirm).performClick();
-        VideoConvertParam param = save();
+        VideoConvertParam param = save(editor);
         assertEquals(song, param.audioPath);
         assertEquals(3000, param.audioStartMs);
         assertEquals(18000, param.audioEndMs);
@@ -312,7 +374,7 @@ public class VideoEditorBarsTest {
         assertTrue(res.isFlipVertical);
         assertFalse(res.isFlipHorizontal);
         bar.findViewById(R.id.op_bar_cancel).performClick();
-        VideoConvertParam param = save();
+        VideoConvertParam param = save(editor);
         assertEquals(3, param.fitState);
         assertEquals(param.outputWidth, param.outputHeight);
         assertEquals(90, param.mInputResAar.get(0).userRotation);
@@ -335,7 +397,7 @@ public class VideoEditorBarsTest {
         assertEquals(colour, editor.imageShowView.getBgColor());
         assertEquals(colour, res.getBgColor());
         assertFalse(res.isBlurBg);
-        VideoConvertParam param = save();
+        VideoConvertParam param = save(editor);
         assertEquals(colour, param.bgColor);
         assertEquals(0, param.blurSize);
         tap(backgrounds, 0); // the blurred video behind it again

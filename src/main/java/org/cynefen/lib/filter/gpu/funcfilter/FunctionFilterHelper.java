@@ -64,6 +64,26 @@ public class FunctionFilterHelper implements Parcelable {
         this.endTime = endTime;
     }
 
+    public GPUFilterType getFilterType() {
+        return filterType;
+    }
+
+    public int getResType() {
+        return resType;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public int getEndTime() {
+        return endTime;
+    }
+
     /** The play position as a fraction (0..1) of the video, after a seek. */
     public void seek_to_pos(float pos) {
         this.seekPos = pos;
