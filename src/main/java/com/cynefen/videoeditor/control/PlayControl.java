@@ -1191,6 +1191,9 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
         for (FunctionFilter filter : heldFilters) {
             filter.setTime(timeMs);
         }
+        for (GPUImageFilter filter : magicFilters) {
+            ((MagicFingerFilter) filter).setOpacity(timeMs);
+        }
     }
 
     // ---------------------------------------------------------------- export

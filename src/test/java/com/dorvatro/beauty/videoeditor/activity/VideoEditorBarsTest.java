@@ -26,6 +26,7 @@ import com.videoeditor.slideshow.music.beat.star.R;
 
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilterHelper;
+import org.cynefen.lib.filter.gpu.magicfinger.MagicFingerBase;
 import org.cynefen.lib.filter.gpu.magicfinger.MagicFingerFilter;
 import org.cynefen.lib.filter.gpu.magicfinger.model.MagicBean;
 import org.cynefen.lib.filter.gpu.magicfinger.model.ParticleTrack;
@@ -174,11 +175,13 @@ public class VideoEditorBarsTest {
         FunctionFilterHelper held = param.functionFilterHelpers.get(0);
         int from = held.getStartTime(), to = held.getEndTime();
         assertTrue(from + " .. " + to, to > from);
+        Field position = MagicFingerBase.class.getDeclaredField("opacity"); // the play time the stroke draws at
+        position.setAccessible(true);
         for (int ms : new int[]{(from + to) / 2, to + 100}) { // inside the filter's span, then after it
             export.setProgress(0, ms);
             boolean stroke = false, filter = false;
             for (GPUImageFilter f : export.getFilterGroup().getFilters()) {
-                stroke |= f instanceof MagicFingerFilter;
+                stroke |= f instanceof MagicFingerFilter && position.getInt(f) == ms;
                 filter |= f instanceof FunctionFilter && f.isEnabled() && ((FunctionFilter) f).getEndTime() == to;
             }
             assertTrue("at " + ms, stroke);
