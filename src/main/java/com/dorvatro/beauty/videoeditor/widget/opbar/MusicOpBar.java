@@ -71,14 +71,14 @@ public class MusicOpBar extends NormalOpBar implements
     }
 
     /**
-     * Adds the view to this bar's parent at full size and slides it up from this bar's height over
+     * Adds the view to this bar's parent at its own height and slides it up from this bar's height over
      * 300 ms. Nothing happens when this bar is detached.
      */
     private void slideIn(View adjustBar) {
         if (getParent() != null) {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
-                    ViewGroup.LayoutParams.FILL_PARENT);
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             ((ViewGroup) getParent()).addView(adjustBar, params);
             TranslateAnimation animation = new TranslateAnimation
                     (Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,

@@ -76,13 +76,13 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
     }
 
     /**
-     * Without a parent nothing is added and no listener fires; the new bar fills the parent and
-     * slides up from this bar's height over 300 ms.
+     * Without a parent nothing is added and no listener fires; the new bar takes its own height (the
+     * parent wraps it: the preview above keeps the rest) and slides up from this bar's height over 300 ms.
      */
     void addBarView(View view) {
         if (getParent() != null) {
             ViewGroup.LayoutParams rparam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             ((ViewGroup) getParent()).addView(view, rparam);
             TranslateAnimation animation = new TranslateAnimation(0f, 0f, getHeight(), 0f);
             animation.setDuration(300);

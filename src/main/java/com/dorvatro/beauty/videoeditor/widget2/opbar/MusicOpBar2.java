@@ -97,7 +97,7 @@ public class MusicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
             // 加入parent
             ViewGroup.LayoutParams lpa = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             ((ViewGroup) getParent()).addView(slideView, lpa);
             // 动画
             Animation actionSheetSlide = new TranslateAnimation(

@@ -105,7 +105,7 @@ public class VideoMainOpBar2 extends RelativeLayout
         if (getParent() != null) {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT
+                    ViewGroup.LayoutParams.WRAP_CONTENT
             );
             ((ViewGroup) getParent()).addView(view, layoutParams);
 
