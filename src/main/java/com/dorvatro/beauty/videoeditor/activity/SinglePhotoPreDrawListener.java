@@ -19,11 +19,12 @@ class SinglePhotoPreDrawListener
         {
             activity.selectPanel.getViewTreeObserver().removeOnPreDrawListener(this);
         }
-        // once the panel is measured, reserve its height below the grid
+        // once the panel is measured, reserve its height below the grid (showPhotoGrid added the
+        // decoration once: it is laid out again, not added again)
         if (activity.gridDecoration != null && activity.selectPanel != null)
         {
             activity.gridDecoration.setHeaderOffset(activity.selectPanel.getHeight());
-            activity.recyclerView.addItemDecoration(activity.gridDecoration);
+            activity.recyclerView.invalidateItemDecorations();
             activity.recyclerView.scrollToPosition(0);
         }
         // Returning false cancels this one draw pass, so the frame is redrawn with the new
