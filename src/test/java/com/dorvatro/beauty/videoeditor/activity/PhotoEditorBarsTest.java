@@ -37,13 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cache.finger.FingerFileCache;
 import java.io.File;
-import java.io.FileInputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 import java.util.List;
 
 /** The slideshow editor's tool strip: each bar opens, changes the slideshow's state as its code says, and closes. */
@@ -104,6 +98,7 @@ public class PhotoEditorBarsTest {
         for (int i = 0; i < expected.length; i++) {
             View bar = open(positions[i]);
             assertTrue(i + ": " + bar, expected[i].isInstance(bar));
+            VideoEditorTest.assertPreviewAndListsShown(editor.videoView, bar);
             bar.findViewById(i % 2 == 0 ? R.id.op_bar_cancel : R.id.op_bar_confirm).performClick();
             waitMain(100);
             assertEquals(expected[i].getSimpleName(), 1, bars.getChildCount());
@@ -139,20 +134,17 @@ public class PhotoEditorBarsTest {
     @Test
     public void magicAndFingerStrokesAreRecordedAndUndone() throws Exception {
         TrackFilterManager tracks = TrackFilterManager.getInstance();
-        File heart = new File(new FingerFileCache(editor).getFingerDir(), "heart"); // as the store's download leaves it
-        heart.mkdirs();
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream("stubs/server/material/finger/heart.zip"))) {
-            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; )
-                Files.copy(zip, new File(heart, entry.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
         for (int position = 0; position <= 1; position++) { // MAGIC, FINGER
             View bar = open(position);
             RecyclerView magics = bar.findViewById(R.id.magic_container);
             waitMain(1000);
-            // MAGIC: the bundled spark comes first; FINGER: the store's heart, unpacked, comes last
-            item(magics, position == 0 ? 0 : magics.getAdapter().getItemCount() - 1).performClick();
+            // each bar's first item is a bundled one; FINGER's, the butterfly, is named from its config
+            View first = item(magics, 0);
+            if (position == 1) assertEquals("butterfly", ((TextView) first.findViewById(R.id.main_op_item_name)).getText().toString());
+            first.performClick();
             stroke();
             assertEquals(position + 1, tracks.getTrackCount());
+            if (position == 1) assertEquals("butterfly", tracks.getTracks().get(1).getBaseMagicBean().getMagicName());
             ColorCoverView covers = bar.findViewById(R.id.color_cover);
             assertEquals(1, covers.getCovers().size());
             editor.findViewById(R.id.btn_magic_back).performClick(); // undo
@@ -237,6 +229,7 @@ public class PhotoEditorBarsTest {
         assertEquals(3, view.getFitState());
         assertEquals(3, view.getRateW());
         assertEquals(4, view.getRateH());
+        VideoEditorTest.dragEndHandleToMiddle(bar.findViewById(R.id.edit_op_preview), bar.findViewById(R.id.end_time_view), "00:04");
         bar.onClipChanged(0.2f, 0.25f); // as the preview's clip handles report: 450 ms of 9000
         bar.findViewById(R.id.op_bar_confirm).performClick();
         assertEquals("The video too short", ShadowToast.getTextOfLatestToast());

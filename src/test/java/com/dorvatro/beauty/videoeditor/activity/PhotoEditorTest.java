@@ -88,6 +88,7 @@ public class PhotoEditorTest {
         waitMain(500);
         RecyclerView grid = picker.recyclerView;
         assertEquals(6, grid.getAdapter().getItemCount()); // two days, each padded to a row of three
+        assertEquals(1, grid.getItemDecorationCount()); // the day headers' spacing, added once
         assertEquals(3, picker.groupView.getAdapter().getItemCount()); // Recent, Camera, Pics
         photo(grid, 3).performClick(); // the older day's photo
         photo(grid, 0).performClick();
@@ -106,6 +107,8 @@ public class PhotoEditorTest {
         layout(picker.groupView);
         picker.groupView.findViewHolderForAdapterPosition(2).itemView.performClick(); // Pics
         assertEquals(3, grid.getAdapter().getItemCount());
+        waitMain(100); // a draw pass: the decoration is laid out again, not added again
+        assertEquals(1, grid.getItemDecorationCount());
         picker.selectPanel.findViewById(R.id.start).performClick();
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(PhotoMainActivity.class.getName(), next.getComponent().getClassName());

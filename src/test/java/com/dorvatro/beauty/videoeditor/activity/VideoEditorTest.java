@@ -10,10 +10,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
@@ -236,6 +240,7 @@ public class VideoEditorTest {
             idle();
             View top = bars.getChildAt(bars.getChildCount() - 1);
             assertTrue(i + ": " + top, expected[i].isInstance(top));
+            assertPreviewAndListsShown(editor.imageShowView, top);
             editor.onBackPressed();
             waitMain(600);
             assertFalse(expected[i].isInstance(bars.getChildAt(bars.getChildCount() - 1)));
@@ -292,6 +297,40 @@ public class VideoEditorTest {
         assertTrue(editor.isFinishing());
     }
 
+    /** With a bar open, the preview keeps a place above it and each list of the bar lies whole in the window. */
+    static void assertPreviewAndListsShown(View preview, View bar) throws Exception {
+        waitMain(100); // a layout pass
+        assertListsInWindow(bar, bar.getRootView().getHeight());
+        assertTrue("preview " + preview.getHeight(), preview.getHeight() > 0);
+    }
+
+    static void assertListsInWindow(View view, int window) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view + " at " + at[1] + "+" + view.getHeight(), view.getHeight() > 0 && at[1] + view.getHeight() <= window);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertListsInWindow(((ViewGroup) view).getChildAt(i), window);
+        }
+    }
+
+    /**
+     * Drags a trim bar's end handle to the middle as a finger does, again until the end label reads the time
+     * there: the bar places its handles once it is laid out or, with its first frame come, drawn (as a screen draws it).
+     */
+    static void dragEndHandleToMiddle(View trim, TextView end, String middle) throws Exception {
+        for (int i = 0; i < 100 && !middle.contentEquals(end.getText()); i++) {
+            waitMain(100);
+            trim.draw(new Canvas(Bitmap.createBitmap(trim.getWidth(), trim.getHeight(), Bitmap.Config.ARGB_8888)));
+            long t = SystemClock.uptimeMillis();
+            float w = trim.getWidth(), y = trim.getHeight() / 2f;
+            trim.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 2, y, 0));
+            trim.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w / 2, y, 0));
+            trim.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w / 2, y, 0));
+        }
+        assertEquals(middle, end.getText().toString());
+    }
+
     @Test
     public void trimKeepsAtLeastOneSecond() throws Exception {
         VideoMainActivity editor = openEditor(null);
@@ -304,10 +343,10 @@ public class VideoEditorTest {
         assertEquals("The video too short", ShadowToast.getTextOfLatestToast());
         assertSame(bar, bars.getChildAt(bars.getChildCount() - 1));
         assertEquals(3000, res.cutEndTimeMs);
-        bar.onRangeChanged(0.2f, 0.8f);
+        dragEndHandleToMiddle(bar.findViewById(R.id.edit_op_preview), bar.findViewById(R.id.end_time_view), "00:01");
         bar.findViewById(R.id.op_bar_confirm).performClick();
-        assertEquals(600, res.cutStartTimeMs);
-        assertEquals(2400, res.cutEndTimeMs);
+        assertEquals(0, res.cutStartTimeMs);
+        assertEquals(1500, res.cutEndTimeMs, 20);
         assertNotSame(bar, bars.getChildAt(bars.getChildCount() - 1));
     }
 
