@@ -1120,7 +1120,9 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
      */
     public void setFunctionFilterHelpers(List<FunctionFilterHelper> helpers) {
         for (FunctionFilterHelper helper : helpers) {
-            FunctionFilter filter = new FunctionFilter(helper.getResType() == 3 ? FilterOpBar.loadAssetFilter(context, helper.getImageName()) : FilterFactory.createFilter(context, helper.getFilterType()));
+            FunctionFilter filter = new FunctionFilter(helper.getResType() == 3
+                    ? FilterOpBar.loadAssetFilter(context, helper.getImageName())
+                    : FilterFactory.createFilter(context, helper.getFilterType()));
             filter.setStartTime(helper.getStartTime());
             filter.setEndTime(helper.getEndTime());
             heldFilters.add(filter);
