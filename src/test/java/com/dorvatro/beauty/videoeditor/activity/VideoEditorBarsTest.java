@@ -299,6 +299,28 @@ public class VideoEditorBarsTest {
         assertEquals(2, save(editor).mParticleTracks.size());
     }
 
+    /** Two editing sessions, one stroke each: the second editor starts without the first one's stroke. */
+    @Test
+    public void aSecondEditorSavesOnlyItsOwnStroke() throws Exception {
+        for (int session = 0; session < 2; session++) {
+            if (session == 1) editor = openEditor(null);
+            View bar = open(0);
+            tap((RecyclerView) bar.findViewById(R.id.magic_container), 0); // butterfly
+            restart();
+            stroke(editor.imageShowView.findViewById(R.id.video_texture));
+            bar.findViewById(R.id.op_bar_confirm).performClick();
+            assertEquals("session " + session, 1, save(editor).mParticleTracks.size());
+        }
+        ParticleTrack own = TrackFilterManager.getInstance().getTracks().get(0);
+        Field tracks = MagicFingerFilter.class.getDeclaredField("tracks");
+        tracks.setAccessible(true);
+        boolean shown = false;
+        for (GPUImageFilter f : editor.imageShowView.getPlayController().getFilterGroup().getFilters()) {
+            shown |= f instanceof MagicFingerFilter && ((List<?>) tracks.get(f)).contains(own);
+        }
+        assertTrue(shown);
+    }
+
     /** Drags a seek bar to a fraction of its track, as a finger does. */
     static void drag(SeekBar bar, float fraction) {
         bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));

@@ -61,7 +61,8 @@ public class TrackFilterManager {
     }
 
     public void reset() {
-
+        clearTracks();
+        magicFilters.clear();
     }
 
     public void clearTracks() {
