@@ -258,7 +258,8 @@ public class RecordScreenTest {
         assertTrue(screen.isRecording);
         idle(ms);
         screen.findViewById(R.id.camera_shutter2).performClick();
-        Thread.sleep(150);   // the duration thread sees the stop
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> // the duration thread has seen the stop
+                java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().endsWith("RecordDurationTimer"))));
         idle(10);
     }
 
@@ -325,9 +326,7 @@ public class RecordScreenTest {
         start(screen);
         assertTrue(screen.isRecording);
         idle(1000);
-        Thread.sleep(250);   // the chronometer ticks on its own timer
-        idle(10);
-        assertFalse(screen.isRecording);
+        waitUntil(() -> !screen.isRecording); // the chronometer ticks on its own timer
         assertEquals(2, screen.segmentPaths.size());
         assertTrue(screen.totalDuration > 14.8f);
         // past the limit the recording is finished at once: here it ends in the host's failure
