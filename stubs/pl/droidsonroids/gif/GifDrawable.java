@@ -21,7 +21,7 @@ import java.io.InputStream;
 /**
  * Stand-in for android-gif-drawable's GifDrawable, whose decoder is native (libpl_droidsonroids_gif)
  * and cannot load on a JVM host. The frames are decoded with Glide's pure-Java gifdecoder and shown
- * in turn, each for its own delay, as an animated Drawable.
+ * in turn, each for its own delay, as an animated Drawable; seekTo shows the frame at a time.
  */
 public class GifDrawable extends Drawable implements Runnable {
     private final StandardGifDecoder decoder;
@@ -75,6 +75,34 @@ public class GifDrawable extends Drawable implements Runnable {
 
     public void setLoopCount(int loopCount) {
         this.loopCount = loopCount;
+    }
+
+    /** The sum of the frames' delays, in ms. */
+    public int getDuration() {
+        int duration = 0;
+        for (int i = 0; i < decoder.getFrameCount(); i++) {
+            duration += decoder.getDelay(i);
+        }
+        return duration;
+    }
+
+    /**
+     * Shows the frame at position ms from the start (the last frame past the end). The frames are decoded in turn from
+     * the first, or from the current one when seeking forward, as each may build on the one before.
+     */
+    public void seekTo(int position) {
+        int index = 0;
+        for (int end = decoder.getDelay(0); end <= position && index < decoder.getFrameCount() - 1; end += decoder.getDelay(index)) {
+            index++;
+        }
+        if (index < decoder.getCurrentFrameIndex()) {
+            decoder.resetFrameIndex();
+        }
+        while (decoder.getCurrentFrameIndex() < index) {
+            decoder.advance();
+            frame = decoder.getNextFrame();
+        }
+        invalidateSelf();
     }
 
     /** Stops the animation and frees the frames; the drawable draws nothing afterwards. */

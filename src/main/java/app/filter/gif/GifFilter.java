@@ -2,12 +2,11 @@ package app.filter.gif;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Movie;
 import android.opengl.GLES20;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -18,6 +17,7 @@ import com.cynefen.slideshow.save.VideoGif;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilter;
 import org.galmerix.lib.filter.gpu.util.OpenGlUtils;
 import org.galmerix.lib.filter.gpu.util.TextureRotationUtil;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Draws the input, then each GIF sticker whose time range holds the frame time, at the frame of
@@ -25,32 +25,40 @@ import org.galmerix.lib.filter.gpu.util.TextureRotationUtil;
  */
 public class GifFilter extends GPUImageFilter {
     private List<VideoGif> gifs = new ArrayList<VideoGif>();
-    private final List<Movie> movies = new ArrayList<Movie>();
+    private final Context context;
+    private final List<GifDrawable> drawables = new ArrayList<GifDrawable>();
     private final List<Bitmap> frames = new ArrayList<Bitmap>();
     private long frameTime;
     private int stickerTextureId = OpenGlUtils.NO_TEXTURE;
     private final FloatBuffer stickerTextureBuffer;
 
     public GifFilter(Context context) {
+        this.context = context;
         stickerTextureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         stickerTextureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);
     }
 
-    /** Decodes each sticker file once: animated GIFs as movies, other images as one bitmap. */
+    /** Decodes each sticker's GIF once, from the assets (type 0) or a file (type 1), and draws its first frame. */
     public void setGifs(List<VideoGif> gifs) {
         this.gifs = gifs == null ? new ArrayList<VideoGif>() : gifs;
-        movies.clear();
+        drawables.clear();
         frames.clear();
         for (VideoGif gif : this.gifs) {
-            Movie movie = gif.imageFileName == null ? null : Movie.decodeFile(gif.imageFileName);
-            movies.add(movie);
+            GifDrawable drawable = null;
             Bitmap frame = null;
-            if (movie != null && movie.width() > 0 && movie.height() > 0) {
-                frame = Bitmap.createBitmap(movie.width(), movie.height(), Bitmap.Config.ARGB_8888);
-            } else if (gif.imageFileName != null) {
-                frame = BitmapFactory.decodeFile(gif.imageFileName);
+            try {
+                if (gif.imageFileName != null) {
+                    drawable = gif.fileType == 0 ? new GifDrawable(context.getAssets(), gif.imageFileName)
+                            : new GifDrawable(gif.imageFileName);
+                    frame = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    drawable.setBounds(0, 0, frame.getWidth(), frame.getHeight());
+                    drawable.draw(new Canvas(frame));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
+            drawables.add(drawable);
             frames.add(frame);
         }
     }
@@ -75,11 +83,11 @@ public class GifFilter extends GPUImageFilter {
                     || frameTime < gif.i_startMSec || frameTime > gif.i_endMSec) {
                 continue;
             }
-            Movie movie = movies.get(i);
-            if (movie != null && movie.duration() > 0) {
-                movie.setTime((int) ((frameTime - (long) gif.i_startMSec) % movie.duration()));
+            GifDrawable drawable = drawables.get(i);
+            if (drawable != null && drawable.getDuration() > 0) {
+                drawable.seekTo((int) ((frameTime - (long) gif.i_startMSec) % drawable.getDuration()));
                 frame.eraseColor(Color.TRANSPARENT);
-                movie.draw(new Canvas(frame), 0, 0);
+                drawable.draw(new Canvas(frame));
             }
             stickerTextureId = OpenGlUtils.loadTexture(frame, stickerTextureId, false);
             FloatBuffer quad = ByteBuffer.allocateDirect(gif.coord.length * 4)
@@ -112,7 +120,7 @@ public class GifFilter extends GPUImageFilter {
             }
         }
         frames.clear();
-        movies.clear();
+        drawables.clear();
         super.onDestroy();
     }
 }

@@ -3,22 +3,19 @@ package com.cynefen.slideshow.sticker;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Movie;
 import android.graphics.PorterDuff;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.galmerix.lib.border.draw.BorderRenderer;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * An animated GIF sticker: the GIF comes from the assets (type 0) or a file (type 1) and its
  * frame at the time set is the renderer's source bitmap.
  */
 public class StickerBitmap extends BorderRenderer {
-    private Movie movie;
+    private GifDrawable gif;
     private String gifPath;
     private int resType;
 
@@ -27,30 +24,15 @@ public class StickerBitmap extends BorderRenderer {
     }
 
     public void loadFromAssets(AssetManager assets, String path) throws IOException {
-        load(assets.open(path), path, 0);
+        load(new GifDrawable(assets, path), path, 0);
     }
 
     public void loadFromFile(String path) throws IOException {
-        load(new FileInputStream(path), path, 1);
+        load(new GifDrawable(path), path, 1);
     }
 
-    private void load(InputStream in, String path, int type) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        byte[] data = out.toByteArray();
-        Movie decoded = Movie.decodeByteArray(data, 0, data.length);
-        if (decoded == null || decoded.width() < 1 || decoded.height() < 1) {
-            throw new IOException("cannot decode GIF " + path);
-        }
-        movie = decoded;
+    private void load(GifDrawable decoded, String path, int type) {
+        gif = decoded;
         gifPath = path;
         resType = type;
         setTime(0);
@@ -58,29 +40,29 @@ public class StickerBitmap extends BorderRenderer {
 
     /** Draws the frame at timeMs (looping) into the source bitmap. */
     public void setTime(int timeMs) {
-        if (movie == null) {
+        if (gif == null) {
             return;
         }
         Bitmap frame = getSourceBitmap();
         if (frame == null || frame.isRecycled()) {
-            setSourceBitmap(Bitmap.createBitmap(movie.width(), movie.height(), Bitmap.Config.ARGB_8888));
+            setSourceBitmap(Bitmap.createBitmap(getStickerWidth(), getStickerHeight(), Bitmap.Config.ARGB_8888));
             frame = getSourceBitmap();
         }
-        int duration = movie.duration();
-        movie.setTime(duration > 0 ? timeMs % duration : 0);
+        int duration = gif.getDuration();
+        gif.seekTo(duration > 0 ? timeMs % duration : 0);
         Canvas canvas = new Canvas(frame);
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        canvas.scale(frame.getWidth() * 1f / movie.width(), frame.getHeight() * 1f / movie.height());
-        movie.draw(canvas, 0, 0);
+        gif.setBounds(0, 0, frame.getWidth(), frame.getHeight());
+        gif.draw(canvas);
     }
 
     /** The GIF's own size. */
     public int getStickerWidth() {
-        return movie != null ? movie.width() : 0;
+        return gif != null ? gif.getIntrinsicWidth() : 0;
     }
 
     public int getStickerHeight() {
-        return movie != null ? movie.height() : 0;
+        return gif != null ? gif.getIntrinsicHeight() : 0;
     }
 
     public String getGifPath() {
@@ -97,6 +79,6 @@ public class StickerBitmap extends BorderRenderer {
         if (frame != null && !frame.isRecycled()) {
             frame.recycle();
         }
-        movie = null;
+        gif = null;
     }
 }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -249,6 +250,7 @@ public class PhotoEditorBarsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundTakesAColourOrTheBlurAndStickerTakesAGif() throws Exception {
         View bar = open(6); // BACKGROUND
         RecyclerView colours = bar.findViewById(R.id.edit_background_container);
@@ -266,5 +268,6 @@ public class PhotoEditorBarsTest {
         item((RecyclerView) pages.getChildAt(0), 0).performClick();
         waitMain(300);
         assertEquals(1, editor.videoView.getStickerCount());
+        VideoEditorTest.assertGifShownAndSaved(editor, editor.videoView, "gif/1.gif", 0, 0xffe53935);
     }
 }

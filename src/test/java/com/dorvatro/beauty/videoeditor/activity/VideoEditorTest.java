@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import android.view.ViewGroup;
+import com.cynefen.slideshow.save.VideoGif;
 import com.cynefen.videoeditor.resouce.InputRes;
+import com.cynefen.videoeditor.widget.VideoImageShowView;
 import com.dorvatro.beauty.videoeditor.widget.opbar.*;
 import com.dorvatro.beauty.videoeditor.widget2.StickerOpBar;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.EditBackgroundOpBar;
@@ -38,7 +41,9 @@ import android.widget.TextView;
 
 import com.videoeditor.slideshow.music.beat.star.R;
 
+import org.galmerix.lib.border.draw.BorderRenderer;
 import org.galmerix.lib.media.BMMediaItemRes;
+import org.galmerix.lib.stickerbase.core.CanvasSticker;
 import org.galmerix.lib.video.service.BMVideoMediaItem;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -352,6 +358,7 @@ public class VideoEditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void atMostFiveStickers() throws Exception {
         server.MaterialServer materials = new server.MaterialServer(0, new File("stubs/server/material"));
         System.setProperty("material.server", materials.getBase());
@@ -368,19 +375,45 @@ public class VideoEditorTest {
         assertEquals(5, editor.imageShowView.getStickerCount());
         assertEquals(5, editor.imageShowView.getStickerManager().getCountOfType(3));
         assertEquals("Add up to five Gifs", ShadowToast.getTextOfLatestToast());
+        assertGifShownAndSaved(editor, editor.imageShowView, "gif/5.gif", 0, 0xff8e24aa);
+    }
+
+    /**
+     * The last GIF added is drawn on the sticker canvas, in its colour, at the width addSticker gives it (a fifth of
+     * the canvas, at least 100 px); Save hands ShareActivity its path and type at finite corners.
+     */
+    static void assertGifShownAndSaved(Activity editor, VideoImageShowView view, String path, int type, int colour) throws Exception {
+        List<CanvasSticker> stickers = view.getSfcView_faces().getStickers();
+        BorderRenderer gif = stickers.get(stickers.size() - 1).getSticker();
+        float[] box = {0, 0, gif.getScaledWidth(), gif.getScaledHeight()};
+        gif.matrix.mapPoints(box);
+        assertEquals(Math.max(100, view.getStickerContainerViewWidth() / 5f), box[2] - box[0], 1);
+        Bitmap shot = Bitmap.createBitmap(view.getSfcView_faces().getWidth(), view.getSfcView_faces().getHeight(), Bitmap.Config.ARGB_8888);
+        view.getSfcView_faces().draw(new Canvas(shot));
+        assertEquals(colour, shot.getPixel((int) (box[0] + box[2]) / 2, (int) (box[1] + box[3]) / 2));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        editor.findViewById(R.id.save_view).performClick();
+        waitMain(100);
+        VideoConvertParam param = shadowOf(editor).getNextStartedActivityForResult().intent.getParcelableExtra("param");
+        VideoGif saved = param.gifs.get(param.gifs.size() - 1);
+        assertEquals(path, saved.imageFileName);
+        assertEquals(type, saved.fileType);
+        for (float c : saved.coord) assertTrue(c + "", Float.isFinite(c));
     }
 
     /** A GIF picked in the GIF library opened from home comes with the intent, as the video picker forwards it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGifPickedFromHomeIsOnTheStickerCanvas() throws Exception {
         File gif = new File(app.getFilesDir(), "smile.gif");
-        try (FileOutputStream out = new FileOutputStream(gif)) { out.write(com.cynefen.slideshow.activity.GifLibraryActivityTest.GIF); }
+        java.nio.file.Files.copy(app.getAssets().open("gif/3.gif"), gif.toPath());
         Intent intent = editorIntent(null).putExtra("menu_mode", 2).putExtra("fileType", 1).putExtra("filePath", gif.getPath());
         ActivityController<VideoMainActivity> controller = Robolectric.buildActivity(VideoMainActivity.class, intent).setup();
         opened.add(controller);
         VideoMainActivity editor = controller.get();
         StoreTesting.waitFor(() -> editor.imageShowView.getStickerCount() == 1);
         assertEquals(1, editor.imageShowView.getStickerManager().getCountOfType(3));
+        assertGifShownAndSaved(editor, editor.imageShowView, gif.getPath(), 1, 0xff43a047);
     }
 
     /** The stores and the managers over them are app-wide singletons: a test of loading starts them afresh. */

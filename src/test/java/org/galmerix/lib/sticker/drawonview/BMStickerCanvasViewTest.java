@@ -73,8 +73,7 @@ public class BMStickerCanvasViewTest {
             public void onStickersChanged() { events.add("changed"); }
             public void onStickerRemoved(int id) { events.add("removed " + id); }
         });
-        // a text sticker placed as the text editor's sticker manager places it (the GIF stickers'
-        // android.graphics.Movie decodes nothing on this host)
+        // a text sticker placed as the text editor's sticker manager places it
         BMTextDrawer text = new BMTextDrawer("Sticker", 60, 1);
         text.setTextColor(Color.RED);
         Matrix translate = new Matrix();
