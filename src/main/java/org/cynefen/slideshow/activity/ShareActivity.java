@@ -477,6 +477,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
           return;
         }
         isSaving = false;
+        shouldDeleteOutput = false;
         scanMediaFile(outputPath);
 
         // This flag is what onSaveInstanceState stores as isAlreadySaved, so a recreated activity

@@ -82,11 +82,16 @@ public class ShareActivityTest {
         assertEquals(40, progress(share));
         broadcast(ConvertService.state, 150);
         assertEquals(99, progress(share));
+        share.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.view_no).performClick(); // stays while saving
         video("saved.mp4");
         broadcast(ConvertService.stateSuccess, 0);
         assertFalse(share.isSaving);
         assertEquals(View.VISIBLE, share.findViewById(R.id.saved_root).getVisibility());
         assertNull(share.convertReceiver);
+        share.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.view_yes).performClick();
+        assertTrue(shadowOf(share).getResultIntent().getBooleanExtra("isSaved", false)); // the finished video is kept
     }
 
     @Test
