@@ -824,7 +824,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     private void applyVideoVolume() {
         if (mediaPlayer != null && videoRes != null) {
             boolean off = muted;
-            mediaPlayer.setVolume(off ? 0.0f : videoVolume * videoRes.videoVolume);
+            mediaPlayer.setVolume(off ? 0.0f : videoVolume);
         }
     }
 
@@ -1089,7 +1089,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
     public void clearFilter() {
         funcFilter = null;
         effectFilters.clear();
-        specialEffectShowManager = null;
+        effectCount = -1;
         uiHandler.post(new PlaybackRefreshTaskRunnable(this));
     }
 

@@ -3,7 +3,7 @@ package com.dorvatro.beauty.videoeditor.activity;
 import com.videoeditor.slideshow.music.beat.star.R;
 
 /**
- * Shows the top bar while an op bar is added and hides it once removed.
+ * Hides the top bar while an op bar is added and shows it again once removed.
  */
 class VideoMainOpBarListener
     implements com.dorvatro.beauty.videoeditor.widget2.opbar.VideoMainOpBar2.TopBarListener
@@ -20,13 +20,13 @@ class VideoMainOpBarListener
     @Override
     public void onBarAdded()
     {
-        // 0 is View.VISIBLE and 8 below is View.GONE.
-        activity.findViewById(R.id.video_main_top_bar).setVisibility(0);
+        // 8 is View.GONE and 0 below is View.VISIBLE.
+        activity.findViewById(R.id.video_main_top_bar).setVisibility(8);
     }
 
     @Override
     public void onBarRemoved()
     {
-        activity.findViewById(R.id.video_main_top_bar).setVisibility(8);
+        activity.findViewById(R.id.video_main_top_bar).setVisibility(0);
     }
 }

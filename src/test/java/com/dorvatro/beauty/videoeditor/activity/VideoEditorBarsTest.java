@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import cache.finger.FingerFileCache;
 import video.slideshow.export.SlideshowExporter;
@@ -198,6 +199,13 @@ public class VideoEditorBarsTest {
         return shadowOf(editor).getNextStartedActivityForResult().intent.getParcelableExtra("param");
     }
 
+    /** Back from the share screen: the editor's result, then its resume rebuilds the preview. */
+    void backFromShare() throws Exception {
+        editor.onActivityResult(0x102, 304, new android.content.Intent().putExtra("isSaved", true));
+        opened.get(opened.size() - 1).pause().resume();
+        waitMain(1200);
+    }
+
     @Test
     public void effectsHeldLeaveSpansInPlayOrderAndUndoDropsTheLast() throws Exception {
         EffectOpBar bar = (EffectOpBar) open(2);
@@ -235,6 +243,8 @@ public class VideoEditorBarsTest {
         VideoConvertParam param = save(editor);
         assertEquals(1, param.specialEffectLists.size());
         assertEquals(first.getEndShowPosition(), param.specialEffectLists.get(0).getEndShowPosition(), 0);
+        backFromShare();
+        assertSame(first, editor.imageShowView.getSpecialEffectShowManager().get(0)); // the preview keeps it
     }
 
     /** A stroke on the preview while a magic bar is open: down, moves while the video plays, up. */
@@ -375,6 +385,9 @@ public class VideoEditorBarsTest {
         assertEquals(0.9f, param.audioVolume, 0.02f);
         assertEquals(1, param.audioCycle);
         assertEquals(0.4f, param.mInputResAar.get(0).videoVolume, 0.02f);
+        backFromShare();
+        Object exo = ReflectionHelpers.getField(ReflectionHelpers.getField(player, "mediaPlayer"), "player");
+        assertEquals(0.4f, shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(exo, "mediaPlayer")).getLeftVolume(), 0.02f);
     }
 
     @Test
@@ -399,6 +412,7 @@ public class VideoEditorBarsTest {
         assertTrue(res.isFlipVertical);
         assertFalse(res.isFlipHorizontal);
         bar.findViewById(R.id.op_bar_cancel).performClick();
+        assertTrue(editor.findViewById(R.id.save_view).isShown()); // the top bar is back with the bar closed
         VideoConvertParam param = save(editor);
         assertEquals(3, param.fitState);
         assertEquals(param.outputWidth, param.outputHeight);
