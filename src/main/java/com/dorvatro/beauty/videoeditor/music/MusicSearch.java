@@ -115,7 +115,7 @@ public class MusicSearch extends FrameLayout {
             holder.title.setText(bean.getName());
             holder.info.setText(TimeFormat.format(bean.getMaterial().getTime()));
 
-            // The same local path is used as the key when attaching the progress listener below.
+            // The local path the song is saved under (the progress listener below follows the download by its URL).
             String localPath = listener != null ? listener.getSearchKey(bean) : "";
 
             // Rows whose task in the registry is not complete return early; only those with a
@@ -143,7 +143,7 @@ public class MusicSearch extends FrameLayout {
             holder.statusIcon.setVisibility(GONE);
             // Reattaches because holders are recycled and the listener must follow the current
             // row.
-            ImageTaskRegistry.getInstance().attachListener(holder.progressListener, localPath);
+            ImageTaskRegistry.getInstance().attachListener(holder.progressListener, bean.getMusicNetUrl());
         }
 
         @Override

@@ -419,6 +419,25 @@ public class MusicActivityTest {
         assertEquals(seconds * 1000, receiver.events.get(receiver.events.size() - 1).time);
     }
 
+    /** A search row drawn again while its song downloads follows that download and keeps the song when it ends. */
+    @Test
+    public void aSearchRowDrawnDuringItsDownloadSavesTheSongWhenItEnds() throws Exception {
+        final boolean[] fetched = {false};
+        MusicDataWrapper.getInstance().fetchMusic(RuntimeEnvironment.getApplication(), () -> fetched[0] = true);
+        waitFor(() -> fetched[0]);
+        MusicActivity picker = start(MusicActivity.class, pickerIntent(0.5f, true, false));
+        waitFor(() -> row(picker.findViewById(R.id.music_pager), "Silence") != null);
+        String key = cache.core.FileCache.md5(MusicDataWrapper.getInstance().getGroups().get(0).getMusicList().get(0).getUrl());
+        app.imageloader.ImageTaskRegistry.LoadRequest download = new app.imageloader.ImageTaskRegistry.LoadRequest(key);
+        download.setState(19); // running, as a tap on the search row left it
+        app.imageloader.ImageTaskRegistry.getInstance().getRequests().put(key, download);
+        ((EditText) picker.findViewById(R.id.music_edit_et)).setText("sil");
+        waitFor(() -> row(picker.findViewById(R.id.music_search), "Silence") != null);
+        download.getCallback().onComplete(download);
+        MusicDao dao = MaterialDatabaseHolder.getInstance(picker).getDatabase().musicDao();
+        waitFor(() -> db(dao::getAll).size() == 1);
+    }
+
     /**
      * Job 4: history lists the downloaded songs newest first (rows without a file left out); delete asks,
      * then removes row, file and database row; apply hands the song back with RESULT_OK, which closes the
