@@ -242,7 +242,18 @@ public class RhythmActivity extends BaseActivity implements ParticleRenderer.Rhy
 
     @Override
     public void onMusicProgress(int position, MusicEntity item, int done, int total) {
-        onMusicInserted(position, item);
+        if (item == null) {
+            return;
+        }
+        setMusic(item);
+        // done and total: the window picked in the music screen, in ms
+        if (total > done) {
+            startTime = done;
+            endTime = Math.min(total, done + MAX_RANGE_MS);
+        }
+        if (particle != null) {
+            onParticle(particle);
+        }
     }
 
     @Override

@@ -185,6 +185,10 @@ public class RhythmActivityTest {
         assertEquals(29000, activity.endTime);
         idle(activity, 100);
         assertTrue(activity.player.getBeatCount() >= 4000);
+        activity.findViewById(R.id.rhythm_music).performClick();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dorvatro.beauty.videoeditor.music.MusicEvent(3000, 28000, 0.5f, org.robolectric.util.ReflectionHelpers.getField(activity, "music"))); // the window picked in the music screen
+        assertEquals(3000, activity.startTime);
+        assertEquals(28000, activity.endTime);
     }
 
     @Test
