@@ -557,7 +557,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         showToolbar(starView);
     }
 
-    /** Star level 0 is off; 1 to 4 smooth the skin more and more. */
+    /** Star level 0 is off; 1 to 4 turn the skin smoothing on (the filter chain builds it at one strength). */
     void updateStarBitmaps(int level) {
         starLevel = level;
         isBeautyOn = level > 0;
