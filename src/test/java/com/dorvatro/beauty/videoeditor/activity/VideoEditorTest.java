@@ -391,10 +391,7 @@ public class VideoEditorTest {
         Bitmap shot = Bitmap.createBitmap(view.getSfcView_faces().getWidth(), view.getSfcView_faces().getHeight(), Bitmap.Config.ARGB_8888);
         view.getSfcView_faces().draw(new Canvas(shot));
         assertEquals(colour, shot.getPixel((int) (box[0] + box[2]) / 2, (int) (box[1] + box[3]) / 2));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        editor.findViewById(R.id.save_view).performClick();
-        waitMain(100);
-        VideoConvertParam param = shadowOf(editor).getNextStartedActivityForResult().intent.getParcelableExtra("param");
+        VideoConvertParam param = VideoEditorBarsTest.save(editor);
         VideoGif saved = param.gifs.get(param.gifs.size() - 1);
         assertEquals(path, saved.imageFileName);
         assertEquals(type, saved.fileType);
