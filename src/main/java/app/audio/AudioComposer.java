@@ -173,7 +173,7 @@ public class AudioComposer {
                     defaultSampleTime = 0;
                 }
                 // cutStartMs is in milliseconds, and the extractor works in microseconds.
-                long startTime = defaultSampleTime + cutStartMs * 1000;
+                long startTime = defaultSampleTime + cutStartMs * 1000L;
                 // 入口
                 extractor.seekTo(startTime, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 // 计算偏差，由于seekTo定位的是前一个关键帧，因此需要进一步矫正到实际位置
@@ -245,8 +245,6 @@ public class AudioComposer {
                         if (inputIndex == -1) {
                             inputEmptyCount++;
                             if (inputEmptyCount > MAX_EMPTY * 1) {
-                                decoder.queueInputBuffer(inputIndex, 0, 0, 0L,
-                                        MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 audioExtractorDone = true;
                             }
                         } else {
@@ -258,7 +256,7 @@ public class AudioComposer {
                                 // A cut end of -1 means "to the end of the file". In that case
                                 // only an empty read ends the input.
                                 boolean reachedEnd = cutEndMs == -1 ? false
-                                        : (presentationTime - defaultSampleTime) >= cutEndMs * 1000;
+                                        : (presentationTime - defaultSampleTime) >= cutEndMs * 1000L;
                                 if (!reachedEnd) {
                                     if (sampleSize > 0) {
                                         // 数据定位法，按照上面的所处位置进行pts计算
@@ -283,7 +281,7 @@ public class AudioComposer {
                                 // 1000 = 7000 ms.
                                 long offsetTime = presentationTime - defaultSampleTime; // 偏差时间,以目标格式的pts开始是0计
                                 // 考虑到前面操作，实际需要增加的偏差
-                                offsetTime += (cutEndMs - cutStartMs) * loop * 1000 - (startTime - defaultSampleTime);
+                                offsetTime += (long) (cutEndMs - cutStartMs) * loop * 1000 - (startTime - defaultSampleTime);
                                 // Feeding stops 100 ms before the requested output duration.
                                 if (offsetTime / 1000 <= params.durationMs - 100) {
                                     if (sampleSize >= 0) {
@@ -665,9 +663,9 @@ public class AudioComposer {
             }
         }
         StringBuilder sb = new StringBuilder();
-        // Example key: "song_mp3_s0_en_nc" for song.mp3 with no cut, no end and no repeat. The key
-        // is hashed into the file name.
-        sb.append(tmpName).append("_s").append(item.mCutStartMs).append("_e");
+        // Example key: "song_mp3_/a/b/song.mp3_s0_en_nc" for /a/b/song.mp3 with no cut, no end and
+        // no repeat. The key is hashed into the file name.
+        sb.append(tmpName).append("_").append(item.fileName).append("_s").append(item.mCutStartMs).append("_e");
         if (item.mCutEndMs == -1)
         {
             sb.append("n");
@@ -717,10 +715,10 @@ public class AudioComposer {
             String wavFile = item.wavFileName;
             boolean need_convert = false;
             // Conversion happens when the channel count is not 2, when the sample format is 2, or
-            // when the sample rate is 44100.
+            // when the sample rate is not 44100.
             if (item.sampleChannels != 2 || item.sampleFormat == 2) {
                 need_convert = true;
-            } else if (item.sampleRate == 44100) {
+            } else if (item.sampleRate != 44100) {
                 need_convert = true;
             }
             if (need_convert) {
@@ -804,7 +802,7 @@ public class AudioComposer {
             boolean need_convert = false;
             if (item.sampleChannels != 2 || item.sampleFormat == 2) {
                 need_convert = true;
-            } else if (item.sampleRate == 44100) {
+            } else if (item.sampleRate != 44100) {
                 need_convert = true;
             }
             if (need_convert) {
@@ -912,9 +910,9 @@ public class AudioComposer {
 
             int totalAudioLength = 0;
             if (null == tempDir) {
-                // If no tempDir was given, a "tmp" folder under the download cache directory is
+                // If no tempDir was given, a "tmp" folder under the app's cache directory is
                 // used.
-                tempDir = Environment.getDownloadCacheDirectory() + File.separator + "tmp";
+                tempDir = context.getCacheDir() + File.separator + "tmp";
             }
             for (int i = 0; i < params.audioList.size(); i++) {
                 AudioComposeItem item = params.audioList.get(i);
