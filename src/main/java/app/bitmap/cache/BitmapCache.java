@@ -133,6 +133,7 @@ public class BitmapCache {
                 frmBmp = BorderRenderer.createBorderBitmap(ctx, bmp.getWidth(), bmp.getHeight(), border, null);
             }
 
+            if (frmBmp != null) {
             final Matrix frmBmpMatrix = new Matrix();
             // Stretches the frame on each axis separately to match the photo, so the frame's
             // aspect ratio is not kept.
@@ -163,6 +164,7 @@ public class BitmapCache {
             // it after this call.
             if (unclearedMode) {
                 bmp.recycle();
+            }
             }
         }
 
