@@ -133,9 +133,9 @@ public abstract class BaseTransitionFilter extends GPUFilter {
                 float jitterY = (random.nextInt()%2)*1.0f/width;
 
                 setFloatVec2(moveXYHandle, new float[]{moveXY.x+jitterX,moveXY.y+jitterY});
-                // The jitter only touches the start of the second texture's path; the end is
-                // overwritten with moveXY2 rather than moveXY2Second.
-                setFloatVec4(moveXY2Handle, new float[]{moveXY2.x+jitterX,moveXY2.y+jitterY,moveXY2.x,moveXY2.y});
+                // The jitter only touches the start of the second texture's path; the end stays
+                // at moveXY2Second.
+                setFloatVec4(moveXY2Handle, new float[]{moveXY2.x+jitterX,moveXY2.y+jitterY,moveXY2Second.x,moveXY2Second.y});
             }
         }
     }
