@@ -2534,8 +2534,8 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                 "       }" +
 
                 "   }else{" +
-                "       pt2.x = ((mscale2 - 1.0)*0.5 + pt2.x)/mscale2 + moveXY2.x;" +
-                "       pt2.y = ((mscale2 - 1.0)*0.5 + pt2.y)/mscale2 + moveXY2.y;" +
+                "       pt2.x = ((mscale2.x - 1.0)*0.5 + pt2.x)/mscale2.x + moveXY2.x;" +
+                "       pt2.y = ((mscale2.x - 1.0)*0.5 + pt2.y)/mscale2.x + moveXY2.y;" +
                 "       if(pt2.x<0.0 || pt2.x>1.0 || pt2.y<0.0 || pt2.y>1.0){" +
                 "           gl_FragColor=vec4(bgColor.rgb,1.0);" +
                 "       }else{" +
@@ -2911,8 +2911,8 @@ public class TransitionFilter2 extends BaseTransitionFilter {
 
                             "       highp vec4 overlay;" +
 
-                            "       pt2.x = ((mscale2 - 1.0)*0.5 + pt2.x)/mscale2 + moveXY2.x;" +
-                            "       pt2.y = ((mscale2 - 1.0)*0.5 + pt2.y)/mscale2 + moveXY2.y;" +
+                            "       pt2.x = ((mscale2.x - 1.0)*0.5 + pt2.x)/mscale2.x + moveXY2.x;" +
+                            "       pt2.y = ((mscale2.x - 1.0)*0.5 + pt2.y)/mscale2.x + moveXY2.y;" +
 
                             "       if(pt2.x<0.0 || pt2.x>1.0 || pt2.y<0.0 || pt2.y>1.0){" +
                             "           overlay=vec4(bgColor.rgb,1.0);" +
