@@ -77,6 +77,9 @@ public class ParticleModeFilter extends TimedGpuFilter {
         if ((particles == null) || (shape == null)) {
             onInit();
         }
+        if(!scaled) {
+            setMode(mode);
+        }
 
         // One-time initial burst after construction or reset: 5 particles in mode 1, 10 in mode 6,
         // else 2.
@@ -123,14 +126,17 @@ public class ParticleModeFilter extends TimedGpuFilter {
     }
 
     public void setMode(int modeValue) {
-        // Rebuilds only when there is no renderer yet or the mode actually changes; every field is
-        // reset to defaults before the mode-specific overrides.
-        if((this.shape == null) || (this.mode != modeValue)) {
+        // Rebuilds only when there is no renderer yet, the mode actually changes or the scale
+        // changed; every field is reset to defaults before the mode-specific overrides.
+        if((this.shape == null) || (this.mode != modeValue) || !scaled) {
             this.mode = modeValue;
             this.origin = new Vector3(0.0F, 0.0F, 0.0F);
             this.offset = new Offset3(0.0F, 0.5F, 0.0F);
             this.spread = 360.0F;
             this.speed = 2.0F;
+            this.particleSize = 160.0F;
+            this.density = 50.0F;
+            this.color = Color.rgb(255, 50, 5);
             if(this.shape != null) {
                 this.shape.release();
                 this.shape = null;
@@ -197,10 +203,13 @@ public class ParticleModeFilter extends TimedGpuFilter {
                 this.shape = ShapeRenderer.create(getContext(), 0);
             }
 
-            // Reloaded on every mode rebuild; the previous texture id is overwritten, not deleted.
+            // Reloaded on every mode rebuild; the previous texture is deleted first.
+            if(this.textureId != -1) {
+                GLES20.glDeleteTextures(1, new int[] { this.textureId }, 0);
+            }
             this.textureId = TextureLoader.loadTexture(getContext(), this.resourceId);
-            // the scale factor is applied only once
-            if(!scaled) {
+            // the scale factor is applied to the freshly reset values on every rebuild
+            {
                 scaled = true;
                 particleSize *= scale;
                 speed *= scale;
@@ -212,6 +221,7 @@ public class ParticleModeFilter extends TimedGpuFilter {
 
     public void setScale(float scaleValue) {
         this.scale = scaleValue;
+        this.scaled = false;
     }
 
     @Override
