@@ -19,9 +19,11 @@ class SuccessTask implements Runnable{
     @Override
     public void run() {
         try {
-            // The rename's boolean result is ignored, so a failed move still goes on to extraction
+            // A failed move is reported as an error instead of going on to extraction
             // and onComplete.
-            new File(owner.owner.resourceName).renameTo(new File(owner.owner.filePath));
+            if (!new File(owner.owner.resourceName).renameTo(new File(owner.owner.filePath))) {
+                throw new Exception("Could not move downloaded file to " + owner.owner.filePath);
+            }
             // Extraction runs only when the task was built with hasExtra and a non-empty
             // extraPath.
             if (owner.owner.hasExtra && !TextUtils.isEmpty(owner.owner.extraPath)) {
