@@ -135,11 +135,13 @@ public class ThemeConverter extends ThemeRes {
                     case 2: {
                         Object addObj = null;
                         // debugLevel 1 uses a built-in effect found by name in cacheDir.
-                        // findByName returning null makes this cast throw.
+                        // findByName may return null; then the item is marked invalid below.
                         if (configSettings.debugLevel == 1) {
                             SpecialEffectList specialEffectList = new SpecialEffectList();
                             addObj = specialEffectList.findByName(configSettings.cacheDir);
-                            ((SpecialEffectRes) addObj).themeItem = configSettings;
+                            if (addObj != null) {
+                                ((SpecialEffectRes) addObj).themeItem = configSettings;
+                            }
                         } else if (configData != null) {
                             SpecialEffectRes specialEffectRes = new SpecialEffectRes();
                             specialEffectRes.setName(configData.themeId);
