@@ -1,5 +1,6 @@
 package app.storage;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +14,7 @@ public class FileStreams {
      * Appends the stream to the end of the file, writing each chunk both through the file and into
      * a mapped region starting at the old length.
      */
-    public static void copyStream(InputStream is, File file, long contentLength) {
+    public static void copyStream(InputStream is, File file, long contentLength) throws IOException {
         RandomAccessFile raf = null;
         FileChannel channel = null;
         try {
@@ -30,11 +31,21 @@ public class FileStreams {
             while ((n = is.read(b)) != -1) {
                 raf.write(b, 0, n);
                 // The mapped buffer throws once more than contentLength bytes arrive; that lands
-                // in the generic catch below and only prints.
+                // in the generic catch below and is rethrown.
                 mbb.put(b, 0, n);
+            }
+            if (mbb.hasRemaining()) {
+                throw new EOFException("Stream ended before contentLength bytes");
             }
         } catch (IOException e) {
             // On an I/O failure the input stream and channel are released as well
+            if (raf != null) {
+                try {
+                    raf.setLength(raf.getFilePointer());
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
             if (is != null) {
                 try {
                     is.close();
@@ -58,8 +69,10 @@ public class FileStreams {
                     e1.printStackTrace();
                 }
             }
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             // The file is closed on every path, so it may be closed twice after an I/O failure.
             if (raf != null) {
