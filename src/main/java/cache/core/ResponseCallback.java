@@ -37,7 +37,7 @@ class ResponseCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
 
         String responseString = response.body().string();
-        if (TextUtils.isEmpty(responseString)) {
+        if (!response.isSuccessful() || TextUtils.isEmpty(responseString)) {
             if (owner.callback != null) {
                 owner.callback.onError();
             }
