@@ -54,9 +54,10 @@ public class VideoMerger {
                 savedMovie.addTrack(new AppendTrack((Track[]) videoTracks.toArray(new Track[videoTracks.size()])));
             }
             Container savedFileContainer = new DefaultMp4Builder().build(savedMovie);
-            // Opened as "rw" without truncation, so an older longer file at this path keeps its
+            // Opened as "rw" and truncated first, so an older longer file at this path leaves no
             // trailing bytes.
             FileChannel fc = new RandomAccessFile(String.format(outputFileName), "rw").getChannel();
+            fc.truncate(0);
             savedFileContainer.writeContainer(fc);
             fc.close();
             return outputFileName;
