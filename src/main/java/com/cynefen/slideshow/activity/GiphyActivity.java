@@ -174,9 +174,10 @@ public class GiphyActivity extends BaseActivity implements OkHttpUtils.ResponseC
     @Override
     public void onResponse(String json) {
         final GiphyBean gifBean = new Gson().fromJson(json, GiphyBean.class);
-        // A non-200 status posts a failure but processing still continues.
+        // A non-200 status posts a failure and stops processing.
         if (gifBean.getMeta().getStatus() != 200) {
             onFailure(null, null);
+            return;
         }
         if (gifBean.getPagination().getOffset() == 0) {
             adapter.clear();
