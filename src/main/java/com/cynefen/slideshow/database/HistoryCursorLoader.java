@@ -41,7 +41,6 @@ public class HistoryCursorLoader extends CursorLoader {
         SQLiteDatabase db = GifSQLiteDBHelper.getInstance(context).getWritableDatabase();
         if (db.isOpen()) {
             int result = db.delete(GifSQLiteDBHelper.GIF_HISTORY_TABLE, "(_data=?)", new String[]{data});
-            db.close();
             if (result > 0) {
                 notifyChange(context);
             }
@@ -68,7 +67,6 @@ public class HistoryCursorLoader extends CursorLoader {
             ContentValues values = new ContentValues(1);
             values.put("_data", data);
             long result = db.replace(GifSQLiteDBHelper.GIF_HISTORY_TABLE, null, values);
-            db.close();
             if (result > 0) {
                 notifyChange(context);
             }
