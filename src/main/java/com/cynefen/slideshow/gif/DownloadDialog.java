@@ -78,10 +78,16 @@ public class DownloadDialog {
     /**
      * 模拟下载进度更新的timer
      */
+    private Timer timer;
+
     private void startTimer(final boolean enabled) {
-        // Each call creates a new Timer with its own thread, ticking every 20 ms after a 20 ms
-        // delay.
-        new Timer().schedule(new ProgressTimerTask(this, enabled), 20, 20);
+        // Only the first call creates a Timer with its own thread, ticking every 20 ms after a
+        // 20 ms delay.
+        if (timer != null) {
+            return;
+        }
+        timer = new Timer();
+        timer.schedule(new ProgressTimerTask(this, enabled), 20, 20);
     }
 
     /**
@@ -140,8 +146,7 @@ public class DownloadDialog {
             percentText.setText(progress + "%");
         }
 
-        // Every call at or above the threshold starts another timer; several calls give several
-        // timers advancing the bar together.
+        // The first call at or above the threshold starts the timer; later calls reuse it.
         if (progress >= thresholdProgress) {
             startTimer(autoStart);
         }
@@ -177,6 +182,10 @@ public class DownloadDialog {
     public void show() {
         // Clears any earlier cancel so a reused dialog can complete again.
         cancelled = false;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (dialog == null) {
             initViews();
         }
