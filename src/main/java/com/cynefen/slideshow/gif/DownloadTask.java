@@ -43,9 +43,13 @@ class DownloadTask implements Runnable {
             options.inPurgeable = true;
             options.inInputShareable = true;
             this.loader.mainHandler.post(new BitmapDeliverer(this, BitmapFactory.decodeFile(path, options)));
-        } catch (Exception e) {
+        } catch (final Exception e) {
             if (this.listener != null) {
-                this.listener.onError(e);
+                this.loader.mainHandler.post(new Runnable() {
+                    public void run() {
+                        DownloadTask.this.listener.onError(e);
+                    }
+                });
             }
         }
     }
