@@ -221,6 +221,7 @@ public class GifLibraryAdapter extends com.andview.refreshview.recyclerview.Base
     }
 
     GifDownloadListener listener;
+    private Object undeliveredData;
 
     public void setListener(GifDownloadListener listener) {
         this.listener = listener;
@@ -278,7 +279,10 @@ public class GifLibraryAdapter extends com.andview.refreshview.recyclerview.Base
                 // Observable only notifies after setChanged(), so it is set on every call;
                 // otherwise observers would never hear anything.
                 setChanged();
+                // Only the first observer handles each notification.
+                undeliveredData = data;
                 super.notifyObservers(data);
+                undeliveredData = null;
             }
         }
 
@@ -380,18 +384,20 @@ public class GifLibraryAdapter extends com.andview.refreshview.recyclerview.Base
 
         @Override
         public void update(Observable observable, Object data) {
+            if (data != undeliveredData) return;
+            undeliveredData = null;
             // Each update is assumed to be for the sticker selected last; the url is used only to
             // derive the file name.
             Intent intent = (Intent) data;
             String url = intent.getStringExtra("url");
             int progress = intent.getIntExtra("progress", 0);
             // A progress of -1 marks a failure; the sticker goes back to state 2 so it can be
-            // tapped again. This happens before the null check on the selected sticker.
+            // tapped again, if one is selected.
             if (progress == -1) { // download error
                 if (listener != null) {
                     listener.onDownloadError();
                 }
-                selectedSticker.setDownloadState(2);
+                if (selectedSticker != null) selectedSticker.setDownloadState(2);
                 return;
             }
             if (listener != null) {
