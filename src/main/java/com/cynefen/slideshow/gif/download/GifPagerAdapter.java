@@ -115,7 +115,7 @@ public class GifPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        // Only clears the grid when it is the container's first child; the page view is never
+        // Only clears the grid when it is the container's first child; the page view is then
         // removed from the container.
         if (container.getChildCount() > 0) {
             View child = container.getChildAt(0);
@@ -123,6 +123,7 @@ public class GifPagerAdapter extends PagerAdapter {
                 ((MyGridLayout) child).clearItems();
             }
         }
+        container.removeView((View) object);
     }
 
     public interface ItemClickListener {
