@@ -224,6 +224,11 @@ public class GiphyAdapter extends BaseGifAdapter<StickerItem, GiphyAdapter.Giphy
             // A negative progress value means the download failed: the button comes back and the
             // holder stays registered.
             if (progress < 0) {
+                int failedPosition = getAdapterPosition();
+                if (failedPosition == RecyclerView.NO_POSITION) return;
+                StickerItem failedItem = getItem(failedPosition);
+                if (failedItem == null || !TextUtils.equals(url, failedItem.getUrl())) return;
+                failedItem.setDownloadState(2);
                 progressBar.setVisibility(View.GONE);
                 if (downloadButton != null) {
                     downloadButton.setVisibility(View.VISIBLE);
