@@ -22,7 +22,7 @@ class CompletionListener implements ExoPlayerController.OnEndedListener {
         Log.e("PlayControl", "~~~~~~~mMediaPlayer.setOnCompletionListener~~~~~!!!");
         // Assumes mediaPlayer is non-null, since it is used before any null check.
         this.playControl.mediaPlayer.pause();
-        if (this.playControl.isRunning && this.playControl.playMode == PlayControl.PlayMode.Play_Normal) {
+        if (this.playControl.isRunning) {
             this.playControl.videoProgressRunning = false;
             // Stops progress updates before switching so the old clip's progress task does not
             // keep firing.
