@@ -207,7 +207,7 @@ public class InputRes extends VideoImageRes implements Parcelable {
 		// transition time is added to both.
 		totalShowMs = 0;
 		if (resType == 0) {
-			totalShowMs += cutEndTimeMs - cutStartTimeMs;
+			totalShowMs += (cutEndTimeMs == -1 ? durationMs : cutEndTimeMs) - cutStartTimeMs;
 		} else {
 			totalShowMs += getShowTimes() + getLastTime();
 		}
