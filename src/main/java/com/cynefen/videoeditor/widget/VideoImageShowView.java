@@ -926,7 +926,11 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
      */
     public void setContainerWidthAndHeight(int width) {
         this.containerSize = width;
-        applyFitState(this.fitState);
+        if (this.fitState == 3 && this.rateW != 0 && this.rateH != 0) {
+            this.setFitSize(3, this.containerSize, this.rateW, this.rateH);
+        } else {
+            applyFitState(this.fitState);
+        }
     }
 
     public void setAudioStartTime(int startMs) {
