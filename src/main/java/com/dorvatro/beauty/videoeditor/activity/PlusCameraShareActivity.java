@@ -85,9 +85,9 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
                     try {
                         values = new ContentValues(1);
                         values.put("_data", file.getAbsolutePath());
-                        // The file is always registered under the image collection, even when
-                        // isVideo is true.
-                        uri = PlusCameraShareActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        // The file is registered under the video collection when isVideo is true,
+                        // otherwise under the image collection.
+                        uri = PlusCameraShareActivity.this.getContentResolver().insert(PlusCameraShareActivity.this.isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         if (uri != null) {
                             PlusCameraShareActivity.this.shareToChooser(uri);
                         }
@@ -220,8 +220,8 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
     }
 
     /**
-     * For images no type is set, so only the package and the stream extra steer which activity
-     * receives it.
+     * For images the type is image/*; the package, the type and the stream extra steer which
+     * activity receives it.
      */
     void shareToPackage(String pkg, Uri uri) {
         Intent shareIntent = new Intent();
@@ -232,6 +232,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
             shareIntent.setType("video/mp4");
             shareIntent.putExtra("android.intent.extra.TITLE", "Share Video");
         } else {
+            shareIntent.setType("image/*");
             shareIntent.putExtra("android.intent.extra.TITLE", "Share Image");
         }
         shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name));
