@@ -40,6 +40,7 @@ class SingleGalleryResultListener implements Consumer<Integer> {
                 listener.activity.startActivity(intent);
             } else {
                 listener.activity.setResult(Activity.RESULT_OK, intent);
+                listener.activity.finish();
             }
         }
     }
