@@ -29,10 +29,9 @@ class VideoFileScanner implements java.lang.Runnable
     public void run()
     {
         ArrayList arraylist = new ArrayList();
-        // File.list() returns null if the path is not a readable directory, so length would then
-        // throw.
+        // File.list() returns null if the path is not a readable directory; that is scanned as empty.
         String names[] = directory.list();
-        int j = names.length;
+        int j = names == null ? 0 : names.length;
         for (int i = 0; i < j; i++)
         {
             String name = names[i];
@@ -59,6 +58,14 @@ class VideoFileScanner implements java.lang.Runnable
                     arraylist.add(myvideo);
                 }
                 catch (Exception exception) { }
+                finally
+                {
+                    try
+                    {
+                        mediametadataretriever.release();
+                    }
+                    catch (Exception exception) { }
+                }
             }
         }
 
