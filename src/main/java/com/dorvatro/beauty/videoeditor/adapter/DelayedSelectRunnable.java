@@ -19,9 +19,8 @@ class DelayedSelectRunnable implements Runnable {
         if (!finder.cancelled) {//如果非用户意图就不调用
             if (finder.adapter.listener != null && finder.adapter.effects != null) {
                 int position = finder.holder.getAdapterPosition();
-                // Skips the call when the position is past the end; NO_POSITION is -1 and is not
-                // caught by this check.
-                if (position >= finder.adapter.effects.getCount()) return;
+                // Skips the call when the position is NO_POSITION (-1) or past the end.
+                if (position < 0 || position >= finder.adapter.effects.getCount()) return;
                 finder.adapter.listener.onEffectSelected(finder.adapter.effects.getRes(position));
             }
         }
