@@ -74,15 +74,19 @@ public class FilterAdapter extends RecyclerView.Adapter {
         if (filterRes != null && holder instanceof FilterViewHolder) {
             // Type 1 loads its own icon asynchronously. Types 2 and 3 are asset filters previewed
             // on the thumbnail. Other types keep the old image of the recycled holder.
+            if (((FilterViewHolder) holder).iconTask != null) {
+                ((FilterViewHolder) holder).iconTask.cancel(false);
+                ((FilterViewHolder) holder).iconTask = null;
+            }
             if (filterRes.getResType() == 1) {
                 filterRes.getAsyncIconBitmap(new FilterIconCallback(FilterAdapter.this, holder), classicIcon, context);
 
             } else if (filterRes.getResType() == 2 || filterRes.getResType() == 3) {
                 GPUImageFilter gpuImageFilter = FilterOpBar2.createAssetFilter(context, filterRes.getImageName());
                 FilterIconTask task = new FilterIconTask();
-                // A new task runs on every bind. Its result is posted to the ImageView captured
-                // here, so a fast scroll can show a preview on a row that now holds another
-                // filter.
+                // A new task runs on every bind; the holder's previous task is cancelled first so
+                // its result is not kept for a row that now holds another filter.
+                ((FilterViewHolder) holder).iconTask = task;
                 task.execute(thumbnail, gpuImageFilter, ((FilterViewHolder) holder).image);
             }
             ((FilterViewHolder) holder).title.setText(filterRes.getName());
@@ -92,16 +96,33 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     /**
      * Runs GPUImage.filterBitmap off the main thread. The arguments must be passed in the order
-     * Bitmap, GPUImageFilter, ImageView.
+     * Bitmap, GPUImageFilter, ImageView. The preview is set in onPostExecute, which AsyncTask skips
+     * once the task is cancelled.
      */
-    public static class FilterIconTask extends AsyncTask<Object, Void, Void> {
+    public static class FilterIconTask extends AsyncTask<Object, Void, Bitmap> {
+        private ImageView view;
+
         @Override
-        protected Void doInBackground(Object... objects) {
+        protected Bitmap doInBackground(Object... objects) {
             Bitmap bitmap = (Bitmap) objects[0];
             GPUImageFilter filter = (GPUImageFilter) objects[1];
-            ImageView view = (ImageView) objects[2];
-            GPUImage.filterBitmap(bitmap, filter, new FilterResultCallback(this, view));
-            return null;
+            view = (ImageView) objects[2];
+            final Bitmap[] result = new Bitmap[1];
+            GPUImage.filterBitmap(bitmap, filter, new GPUImage.ResultListener<Bitmap>() {
+                @Override
+                public void onResult(Bitmap s) {
+                    result[0] = s;
+                }
+            });
+            return result[0];
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap s) {
+            // Null or recycled results are dropped, so the view keeps its current image.
+            if (s != null && !s.isRecycled()) {
+                view.setImageBitmap(s);
+            }
         }
     }
 
@@ -118,6 +139,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         TextView title;
         EffectItemImageView image;
         View selectIndicator;
+        FilterIconTask iconTask;
 
         public FilterViewHolder(View itemView) {
             super(itemView);
