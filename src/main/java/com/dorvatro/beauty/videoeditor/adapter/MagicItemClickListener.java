@@ -26,8 +26,12 @@ class MagicItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Throws if the holder has no adapter position, which getAdapterPosition reports as -1.
-        MagicRes resItem = holder.adapter.magicResList.get(holder.getAdapterPosition());
+        // Ignores the tap if the holder has no adapter position, which getAdapterPosition reports as -1.
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        MagicRes resItem = holder.adapter.magicResList.get(position);
         if (resItem == null) {
             return;
         }
