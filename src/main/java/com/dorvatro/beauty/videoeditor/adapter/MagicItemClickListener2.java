@@ -30,7 +30,9 @@ class MagicItemClickListener2 implements View.OnClickListener {
 
 
         // Reads the bean at the holder's current adapter position, not the position at bind time.
-        MagicBean bean = holder.owner.magicBeans.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        MagicBean bean = holder.owner.magicBeans.get(position);
 
         if ((bean != null)) {
 
