@@ -18,17 +18,20 @@ class MusicItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         if (adapter.selectedHolder != null) {
             adapter.selectedHolder.chooseHintView.setSelected(false);
         }
         // The old holder is unmarked before the new one is marked, keeping one row marked.
         adapter.selectedHolder = holder;
         adapter.selectedHolder.chooseHintView.setSelected(true);
-        // Stored so rebinding reapplies the mark; -1 if the holder is detached.
+        // Stored so rebinding reapplies the mark.
         adapter.selectedPosition = holder.getAdapterPosition();
         int position = holder.getAdapterPosition();
         if (adapter.listener != null) {
-            // Throws for position -1 when the holder has no adapter position.
+            // The position is valid here; taps without an adapter position return early.
             MusicEntity musicEntity = adapter.musics.get(position);
             adapter.listener.onMusicSelected(musicEntity);
         }
