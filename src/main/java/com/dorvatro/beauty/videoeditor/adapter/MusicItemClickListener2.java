@@ -25,8 +25,10 @@ class MusicItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int adapterPosition = this.holder.getAdapterPosition();
-        // The position is not checked here, so NO_POSITION (-1) during a layout change would
-        // throw.
+        // NO_POSITION (-1) during a layout change has no row to look up, so the tap is ignored.
+        if (adapterPosition < 0) {
+            return;
+        }
         MusicEntity musicEntity = this.holder.adapter.musics.get(adapterPosition);
         if (musicEntity == null) {
             return;
