@@ -193,11 +193,12 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
     }
 
     /**
-     * Replaces the list reference and refreshes all rows; insertedPosition still points into the
-     * old indexing.
+     * Replaces the list reference and refreshes all rows; insertedPosition is reset for the new
+     * list.
      */
     public void setMusics(List<MusicEntity> musics) {
         this.musics = musics;
+        insertedPosition = -1;
         notifyDataSetChanged();
     }
 
