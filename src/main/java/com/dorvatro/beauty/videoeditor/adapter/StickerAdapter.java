@@ -46,16 +46,15 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
         if (w instanceof StickerHolder) {
             StickerHolder holder = (StickerHolder) w;
-            // Only elements whose source is a StickerBitmap are bound; other rows keep whatever
-            // the recycled holder showed before.
+            // Only elements whose source is a StickerBitmap get a GIF icon; other rows show no icon.
             Element element = stickers.get(i);
             BorderRenderer renderer = element.source;
+            holder.seekBar.notifyRangeChanged(element.rotation, element.scale);
+            // A new binder is set on each bind so a recycled holder reports changes to the
+            // element now shown, not the one it held before.
+            holder.seekBar.setRangeStateChangeListener(new RangeSeekBarBinder(this, element));
             if (renderer instanceof StickerBitmap) {
                 StickerBitmap stickerBitmap = (StickerBitmap) renderer;
-                holder.seekBar.notifyRangeChanged(element.rotation, element.scale);
-                // A new binder is set on each bind so a recycled holder reports changes to the
-                // element now shown, not the one it held before.
-                holder.seekBar.setRangeStateChangeListener(new RangeSeekBarBinder(this, element));
                 GifDrawable gifDrawable = null;
                 // type 0 is loaded from the assets, any other type from a file path
                 if (stickerBitmap.getResType() == 0) {
@@ -82,6 +81,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 }
+            } else {
+                holder.icon.setImageDrawable(null);
             }
         }
     }
