@@ -2,6 +2,7 @@ package com.dorvatro.beauty.videoeditor.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 
 import com.dorvatro.beauty.videoeditor.activity.VideoGalleryFragment;
 import com.dorvatro.beauty.videoeditor.media.ShareParams;
@@ -41,7 +42,7 @@ public class VideoPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
         this.listListener = listener;
 
         // A fragment already created gets the new listener at once; a later fragment receives it
-        // in getItem.
+        // in instantiateItem.
         if (videoFragment != null) {
             videoFragment.setGroupListener(listListener);
 
@@ -55,7 +56,7 @@ public class VideoPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
 
     public void pushVideos(List<ShareParams> group) {
 
-        // Ignored until getItem has created the fragment.
+        // Ignored until the fragment has been created or restored.
         if (videoFragment != null) videoFragment.setVideoGroups(group);
 
     }
@@ -73,6 +74,17 @@ public class VideoPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
         this.videoFragment = videoFragment;
 
         return videoFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        VideoGalleryFragment fragment = (VideoGalleryFragment) super.instantiateItem(container, position);
+        if (videoClickListener != null) {
+            fragment.setItemListener(videoClickListener);
+        }
+        fragment.setGroupListener(listListener);
+        this.videoFragment = fragment;
+        return fragment;
     }
 
 
