@@ -113,7 +113,11 @@ public class MusicSearch extends FrameLayout {
             rb.into(holder.cover);
 
             holder.title.setText(bean.getName());
-            holder.info.setText(TimeFormat.format(bean.getMaterial().getTime()));
+            if (bean.getMaterial() != null) {
+                holder.info.setText(TimeFormat.format(bean.getMaterial().getTime()));
+            } else {
+                holder.info.setText("");
+            }
 
             // The local path the song is saved under (the progress listener below follows the download by its URL).
             String localPath = listener != null ? listener.getSearchKey(bean) : "";
