@@ -2,6 +2,7 @@ package com.dorvatro.beauty.videoeditor.music;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -24,6 +25,21 @@ public class ThumbDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         wrapped.draw(canvas);
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        wrapped.setBounds(bounds);
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return wrapped.getIntrinsicWidth();
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return wrapped.getIntrinsicHeight();
     }
 
     @Override
