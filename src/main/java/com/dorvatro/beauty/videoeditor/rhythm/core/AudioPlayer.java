@@ -52,6 +52,13 @@ public class AudioPlayer implements Controller {
             if (TextUtils.isEmpty(filePath)) {
                 return;
             }
+            if (player != null) {
+                player.release();
+            }
+            if (equalizer != null) {
+                equalizer.release();
+                equalizer = null;
+            }
             player = new MediaPlayer();
             player.setDataSource(filePath);
             try {
@@ -62,15 +69,19 @@ public class AudioPlayer implements Controller {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            visualizer = new Visualizer(player.getAudioSessionId());
-            // Uses the largest capture size the device allows.
-            visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
-            startTime = System.currentTimeMillis();
-            visualizer.setDataCaptureListener(new VisualizerCaptureListener(this, callback),
-                    Visualizer.getMaxCaptureRate() / 2, false, true);
-            visualizer.setEnabled(true);
-            equalizer = new Equalizer(0, player.getAudioSessionId());
-            equalizer.setEnabled(true);
+            try {
+                visualizer = new Visualizer(player.getAudioSessionId());
+                // Uses the largest capture size the device allows.
+                visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+                startTime = System.currentTimeMillis();
+                visualizer.setDataCaptureListener(new VisualizerCaptureListener(this, callback),
+                        Visualizer.getMaxCaptureRate() / 2, false, true);
+                visualizer.setEnabled(true);
+                equalizer = new Equalizer(0, player.getAudioSessionId());
+                equalizer.setEnabled(true);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             player.setOnPreparedListener(new PreparedListener(this, start, callback, duration));
             player.setOnErrorListener(new ErrorListener(this));
             player.setOnCompletionListener(new CompletionListener(this));
@@ -109,9 +120,8 @@ public class AudioPlayer implements Controller {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            // The field is cleared right after queueing, so the task may find null and skip the
-            // release.
-            releasingVisualizer = null;
+            // The visualizer field is cleared once the old instance has been handed off.
+            visualizer = null;
         }
         try {
             if (equalizer != null) {
