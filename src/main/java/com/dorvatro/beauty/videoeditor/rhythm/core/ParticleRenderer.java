@@ -143,8 +143,10 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
         Canvas canvas = new Canvas(bitmap);
 
         if(drawers!=null){
+            synchronized (drawers) {
             for(int i = 0 ;i<drawers.size();i++){
                 drawers.get(i).draw(canvas,level,context,volumes);
+            }
             }
         }
 
@@ -256,6 +258,7 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
                 Bitmap bitmap = new BitmapLoader().loadBitmap(context, eb);
                 surfaceView.setBaseBitmap(bitmap);
 
+                synchronized (drawers) {
                 drawers.clear();
 
                 if(particle!=null && particle.getDrawer()!=null){
@@ -266,6 +269,7 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
                             drawers.add(drawer);
                         }
                     }
+                }
                 }
             }
             if (audioPlayer != null) {
@@ -383,15 +387,18 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
         }
 
         try {
-            for(ParticleEffect drawer:drawers){
-                drawer.release();
+            synchronized (drawers) {
+                for(ParticleEffect drawer:drawers){
+                    drawer.release();
+                }
+                drawers.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            drawers.clear();
+            synchronized (drawers) { drawers.clear(); }
             if (listener!= null) {
                 // Fired on every release, including the one at the start of start() and of
                 // restartPlayback().
