@@ -68,7 +68,7 @@ public class SnowParticleRenderer extends ParticleProgram {
                         + "    vec4 color;\n"
                         + "    vec2 coord = gl_PointCoord;\n"
                         + "    if (length(coord - vec2(0.5)) > 0.4)\n"
-                        + "        color = vec4(vec3(0.0), 1.0);\n"
+                        + "        color = vec4(0.0);\n"
                         + "    else\n"
                         + "        color = texture2D(u_TextureUnit, (rotate(coord - vec2(0.5), v_ElapsedTime * v_Theta) + vec2(0.5) + v_Location) / 4.0);\n"
                         + "    gl_FragColor = color;\n"
