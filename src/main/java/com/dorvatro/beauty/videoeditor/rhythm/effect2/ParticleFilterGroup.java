@@ -98,7 +98,7 @@ public class ParticleFilterGroup extends GPUImageFilterGroup {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 // Only the first drawn filter uses the caller's vertex and texture buffers; later
                 // ones use the group's own buffers, which suit framebuffer output.
-                if (i == 0) {  // 第一个滤镜用
+                if (passedIndex == 0) {  // 第一个滤镜用
                     filter.setFlip(false);
                     if (filter instanceof FunctionFilter) {
                         ((FunctionFilter) filter).render(textureId, cubeBuffer, textureBuffer, true);
