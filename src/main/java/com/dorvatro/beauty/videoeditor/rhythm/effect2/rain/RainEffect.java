@@ -48,7 +48,7 @@ public final class RainEffect extends AbstractParticleFilter {
             if (direction == null)
                 direction = new Vector3(0.0F, 3F, 0.0F);
             Vector3 position = new Vector3((spawnRandom.nextFloat() - 0.5F) * 2.0F, 1.0F, 0.0F);
-            Offset3 velocity = new Offset3(0.0f, 0.15f, 0);
+            Offset3 velocity = new Offset3(0.0f, -0.15f, 0);
             if (speed != null && speed.length >= 3) {
                 velocity = new Offset3(speed[0], speed[1], speed[2]);
             }
