@@ -351,6 +351,7 @@ public class FileAudioEncoder extends MediaEncoder {
 		// 2,500,000 µs. The product is int arithmetic, so startOffset must stay below 2,147,484
 		// ms. SEEK_TO_PREVIOUS_SYNC can land before the offset, which gives the first samples
 		// negative times below.
+		try {
 		extractor.seekTo(startOffset*1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 		ByteBuffer[] audioDecoderInputBuffers	= decoder.getInputBuffers();
 		ByteBuffer[] audioDecoderOutputBuffers 	= decoder.getOutputBuffers();
@@ -358,7 +359,6 @@ public class FileAudioEncoder extends MediaEncoder {
 		ByteBuffer[] audioEncoderOutputBuffers 						= encoder.getOutputBuffers();
 		MediaCodec.BufferInfo audioDecoderOutputBufferInfo 	= new MediaCodec.BufferInfo();
 		MediaCodec.BufferInfo audioEncoderOutputBufferInfo 	= new MediaCodec.BufferInfo();
-		try {
 			// decode and encode
 			boolean decoderInputEOS = false;
 			boolean decoderOutputEOS = false;
@@ -404,11 +404,12 @@ public class FileAudioEncoder extends MediaEncoder {
 							}
 							decoderInputEOS = true;
 						} else {
-							if (inputBufferSize >= 0)
+							if (inputBufferSize >= 0) {
 								decoder.queueInputBuffer(inputBufIndex, 0, inputBufferSize, inputBufferPresentTime,
 										extractor.getSampleFlags());
-							decoderInputEOS = !extractor.advance();
-							if (decoderInputEOS) {
+								extractor.advance();
+							} else {
+								decoderInputEOS = true;
 								if (debug) Log.i(TAG, "audio extractor: EOS" );
 								decoder.queueInputBuffer(inputBufIndex, 0, 0, 0,
 										MediaCodec.BUFFER_FLAG_END_OF_STREAM);
