@@ -64,9 +64,9 @@ public final class StarEffect extends AbstractParticleFilter {
 				circleR = 0.3f;
 			}
 			float direction_x = this.circleX  + (emitRandom.nextFloat() - 0.5f) * circleR * 2.0f;
-			// When |direction_x| is greater than circleR, which can happen if circleX is not zero,
-			// the sqrt gets a negative argument and returns NaN.
-			float direction_y = (float) Math.sqrt(circleR * circleR - direction_x * direction_x);
+			// The sqrt works on the distance from circleX, which never exceeds circleR.
+			float direction_y = (float) Math.sqrt(Math.max(0f, circleR * circleR
+					- (direction_x - this.circleX) * (direction_x - this.circleX)));
 			// The sign is flipped half the time, so particles travel to both halves of the circle.
 			if(emitRandom.nextBoolean()) direction_y = -direction_y;
 			
