@@ -47,9 +47,10 @@ public class CircleImageView extends AppCompatImageView {
         }
         try {
             Bitmap bitmap;
-            if (drawable instanceof ColorDrawable) {
-                // A color drawable has no intrinsic size, so it is rendered into a small 2x2
-                // bitmap that the clamp shader stretches.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                    || drawable.getIntrinsicHeight() <= 0) {
+                // A color drawable, or any drawable without intrinsic size, is rendered into a
+                // small 2x2 bitmap that the clamp shader stretches.
                 bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
@@ -144,6 +145,7 @@ public class CircleImageView extends AppCompatImageView {
             this.fillPaint.setShader(this.shader);
         } else {
             this.shader = null;
+            this.fillPaint.setShader(null);
         }
     }
 
@@ -160,6 +162,7 @@ public class CircleImageView extends AppCompatImageView {
             bitmapHeight = bm.getHeight();
         } else {
             this.shader = null;
+            this.fillPaint.setShader(null);
         }
     }
 
