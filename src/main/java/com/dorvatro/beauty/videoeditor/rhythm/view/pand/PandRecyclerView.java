@@ -39,16 +39,17 @@ public class PandRecyclerView extends RecyclerView {
         }
         try {
             // While isComputingLayout() is true the task is retried every 100 ms; after more than 15 retries it
-            // runs anyway. The retry counter is never reset, so later calls reach this limit
-            // sooner.
+            // runs anyway. The retry counter is reset whenever a task runs.
             if (isComputingLayout()) {
                 if (layoutRetries > 15) {
+                    layoutRetries = 0;
                     runnable.run();
                     return;
                 }
                 postDelayed(new RetryRunnable(this, runnable), 100);
                 layoutRetries++;
             } else {
+                layoutRetries = 0;
                 runnable.run();
             }
         } catch (Exception ex) {
