@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
 
@@ -227,20 +228,23 @@ public class MediaUtils {
 		FFmpegMediaMetadataRetriever re = new FFmpegMediaMetadataRetriever();
 		try {
 			if (needs != null) {
-				for (BMMediaItemRes item : needs) {
+				for (Iterator<BMMediaItemRes> it = needs.iterator(); it.hasNext();) {
+					BMMediaItemRes item = it.next();
 					BMVideoMediaItem itemr = (BMVideoMediaItem) item;
 					if (item != null) {
 						try {
 							re.setDataSource(item.getData());
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
-							// Removing from the list while iterating it makes the next step throw
-							// ConcurrentModificationException, which the outer catch swallows.
-							needs.remove(item);
+							// Drops the unreadable item through the iterator and moves on to the
+							// next one.
+							it.remove();
+							continue;
 						}
-						int orientation = Integer
-								.parseInt(re
-										.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+						String rotation = re
+								.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+						int orientation = TextUtils.isEmpty(rotation) ? 0 : Integer
+								.parseInt(rotation);
 						// Normalises rotation into 0..360; 360 itself is kept unchanged.
 						while (orientation < 0) {
 							orientation += 360;
