@@ -280,7 +280,7 @@ public class PreViewSeekBar extends View {
                     // cropped. For example, a 200x100 image into a square of 100 gives s = 1.
                     float s = Math.max(bitmapSize / (float) width2,
                             bitmapSize / (float) height);
-                    matrix.postScale(s, s, width2 / 2.f, width2 / 2.f);
+                    matrix.postScale(s, s);
                     matrix.postTranslate((bitmapSize - width2 * s) / 2,
                             (bitmapSize - height * s) / 2);
                     canvas2.drawBitmap(cur, matrix, null);
