@@ -83,9 +83,13 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     public void setImageResource(int resId) {
-        // Unlike setImageDrawable, this path has no size check; a drawable without intrinsic size
-        // gives -1 here and createBitmap throws.
+        // A drawable without intrinsic size gives -1 here, so it is handed to setImageDrawable,
+        // which falls back to the view size.
         Drawable drawable = this.getContext().getResources().getDrawable(resId);
+        if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            this.setImageDrawable(drawable);
+            return;
+        }
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
