@@ -274,9 +274,9 @@ public class EditOpBar extends NormalOpBar implements
                     rotate -= 360;
                 }
 
-                // The sum is not normalised, so a videoRotation of 90 plus a userRotation of 180
-                // gives 270.
-                int totalRotate = rotate + res.videoRotation;
+                // The sum is wrapped into 0..359, so a videoRotation of 270 plus a userRotation of
+                // 180 gives 90.
+                int totalRotate = ((rotate + res.videoRotation) % 360 + 360) % 360;
 
                 if (totalRotate == 90 || totalRotate == 270) {
                     flipV = !flipV;
