@@ -204,16 +204,18 @@ public class FilterOpBar extends NormalOpBar
         if (blendMode == null || blendMode.equals(GPUFilterType.NOFILTER)) {
             blendMode = GPUFilterType.BLEND_SCREEN;
         }
-        // arg1 is read as a percentage, e.g. 60 gives a mix ratio of 0.6; it is unboxed without a
-        // null check here.
-        int alphaRatio = (Integer) res.getArg1();
+        // arg1 is read as a percentage, e.g. 60 gives a mix ratio of 0.6; when it is missing the
+        // filter keeps its own mix ratio.
+        Integer alphaRatio = (Integer) res.getArg1();
 
         if (comp != null) {
             // A mutable ARGB_8888 copy is handed to the filter rather than the scaled bitmap
             // itself.
             Bitmap copy = comp.copy(Bitmap.Config.ARGB_8888, true);
             GPUImageFilter blendFilter = createTypedFilter(getContext(), blendMode, copy);
-            blendFilter.setMixRatio(alphaRatio / 100f);
+            if (alphaRatio != null) {
+                blendFilter.setMixRatio(alphaRatio / 100f);
+            }
             return blendFilter;
         }
 
