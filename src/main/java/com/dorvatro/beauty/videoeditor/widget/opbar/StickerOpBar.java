@@ -137,9 +137,10 @@ public class StickerOpBar extends NormalOpBar implements PreViewSeekBar.VisibleC
             currentCover = new ColorCoverView.CoverItem(getRandomColor());
             currentCover.start = 1.0f * videoView.getCurPlayMs() / videoView.getTotalTimeMs();
             currentCover.end = currentCover.start;
-            // stickerItem is read here even when no Element was built just above, so a null
-            // manager or renderer leaves it null or still pointing at the previous sticker.
-            coverContainer.putCover(stickerItem.id, currentCover);
+            // The cover is keyed by the renderer's pad id, the same id the Element carries.
+            if (rendered != null) {
+                coverContainer.putCover(rendered.pad, currentCover);
+            }
             hideCover(true);
             // The cover begins as a zero-width span; removeCallbacks in onPlayTime and
             // onGifPlayStopped cancels this task before it runs.
