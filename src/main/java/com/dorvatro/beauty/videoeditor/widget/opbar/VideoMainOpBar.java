@@ -173,8 +173,9 @@ public class VideoMainOpBar extends RelativeLayout implements VideoImageShowView
                             rotation -= 360;
                         }
                         int v_rotation = res.videoRotation;
+                        int total = ((rotation + v_rotation) % 360 + 360) % 360;
                         // a frame turned sideways flips on the other axis
-                        if (rotation + v_rotation == 90 || rotation + v_rotation == 270) {
+                        if (total == 90 || total == 270) {
                             flipVertical = !flipVertical;
                         } else {
                             horizontal = !horizontal;
