@@ -82,7 +82,7 @@ public class BottomPhotoSelectPanel extends ConstraintLayout {
      */
     public void addPhoto(BMImageMediaItem item) {
         selectedPhotos.add(item);
-        adapter.notifyItemRangeChanged(selectedPhotos.size() - 1, selectedPhotos.size());
+        adapter.notifyItemInserted(selectedPhotos.size() - 1);
         updateCountText();
     }
 
