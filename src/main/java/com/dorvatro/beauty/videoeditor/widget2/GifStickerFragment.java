@@ -41,6 +41,7 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
     StickerItem selectedSticker;
     List<GifLibraryAdapter.GifItem> groups = new ArrayList<>();
     List<String> groupNames = new ArrayList<>();
+    private GifLibraryAdapter.GifItem localGroupItem;
     LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new GifLoaderCallbacks(this);
     boolean loading = false;
 
@@ -123,6 +124,10 @@ public class GifStickerFragment extends Fragment implements StickerPagerView.Tal
 
         localGroup.setData(items);
         // Local is inserted at index 0 so tab i maps to groups.get(i).
+        if (localGroupItem != null) {
+            groups.remove(localGroupItem);
+        }
+        localGroupItem = localGroup;
         groups.add(0, localGroup);
 
         ArrayList<View> views = new ArrayList<>();
