@@ -66,8 +66,7 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
         LayoutInflater.from(context).inflate(R.layout.plus_view_bar_sticker_new, this, true);
         rootLayout = (ConstraintLayout) findViewById(R.id.root);
         // This set captures the inflated layout and serves as the base that applySmallLayout and
-        // applyLargeLayout clone. It is replaced by an empty set further down, so those methods
-        // clone an empty set after that.
+        // applyLargeLayout clone.
         constraintSet = new ConstraintSet();
         constraintSet.clone(rootLayout);
         startText = (TextView) findViewById(R.id.start);
@@ -87,7 +86,7 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
         if (draw != null) {
             decoration.setDivider(draw);
         }
-        constraintSet = new ConstraintSet();
+        constraintSet.clone(rootLayout);
         initButtons();
 
         loadGifStickers();
