@@ -179,9 +179,10 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
             this.coverInfo = new ColorCoverView.CoverItem(getRandomColor());
             coverInfo.start = videoView.getCurPlayMs() * 1.0f / videoView.getTotalTimeMs();
             coverInfo.end = coverInfo.start;
-            // Assumes currentSticker was created above. If the manager or the element is missing,
-            // this uses a null or stale sticker.
-            coverContainer.putCover(currentSticker.id, coverInfo);
+            // Stores the cover only when currentSticker was created above for this element.
+            if (coverContainer != null && currentSticker != null && currentSticker.source == element) {
+                coverContainer.putCover(currentSticker.id, coverInfo);
+            }
             refreshCovers(true);
             post(refreshRunnable);
         }
