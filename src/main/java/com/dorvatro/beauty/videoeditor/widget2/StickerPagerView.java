@@ -50,8 +50,8 @@ public class StickerPagerView extends RecyclerView implements Observer {
     private GifPagerAdapter.ItemClickListener downloadListener = new StickerPagerSelectListener(this);
 
     /**
-     * Only the one-argument constructor calls this, so with the XML constructors downloadReceiver
-     * stays null and attach and detach throw.
+     * The one-argument constructor calls this, and attach calls it whenever no receiver is
+     * registered, so the XML constructors get one too.
      */
     private void registerReceiver() {
         downloadReceiver = new DownloadReceiver();
@@ -64,6 +64,9 @@ public class StickerPagerView extends RecyclerView implements Observer {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (downloadReceiver == null) {
+            registerReceiver();
+        }
         // The view observes the receiver only while attached, so progress arriving after detach is
         // not delivered here.
         downloadReceiver.addListener(this);
