@@ -141,7 +141,9 @@ public class FilterOpBar2 extends NormalOpBar implements
         // Decoded at full size, then scaled to at most 800 on the longest edge before being handed
         // to the filter.
         Bitmap src = BitmapDecoder.decodeAsset(getContext().getResources(), res.getImageName());
-        src = scaleBitmap(src, 800);
+        if (src != null) {
+            src = scaleBitmap(src, 800);
+        }
 
         GPUFilterType type = res.getFilterType();
         // Blend resources without a usable type default to screen blending.
@@ -150,13 +152,15 @@ public class FilterOpBar2 extends NormalOpBar implements
         }
 
         // arg1 is read as an Integer percentage, so 75 becomes 0.75 when passed to the filter.
-        int opacity = (Integer) res.getArg1();
+        Integer opacity = res.getArg1() instanceof Integer ? (Integer) res.getArg1() : null;
         if (src != null) {
             // A mutable ARGB_8888 copy is given to the filter rather than the scaled source
             // bitmap.
             Bitmap copy = src.copy(Bitmap.Config.ARGB_8888, true);
             GPUImageFilter filter = createFilter(getContext(), type, copy);
-            filter.setMixRatio((float) opacity / 100.0f);
+            if (opacity != null) {
+                filter.setMixRatio((float) opacity / 100.0f);
+            }
             return filter;
         }
         return null;
