@@ -249,6 +249,11 @@ public class ScaleOpBar extends NormalOpBar implements PreViewSeekBar2.ClipListe
      */
     @Override
     protected void onCancel() {
+        if (this.videoView == null || this.videoView.getInputOperator() == null) {
+            dismiss();
+            releaseResources();
+            return;
+        }
         SlideResourceManager editOperator = this.videoView.getInputOperator();
         int videoTotalTime = this.videoView.getTotalTimeMs();
         int startEditTime = (int) ((float) videoTotalTime * this.startRatio);
