@@ -199,7 +199,8 @@ public class VideoMainOpBar2 extends RelativeLayout
 
                         // When the total rotation is 90 or 270 the image axes are swapped, so a
                         // visual left-right flip needs the stored vertical flag toggled.
-                        if (((rotation + res.videoRotation) == 90) || ((rotation + res.videoRotation) == 270)) {
+                        int totalRotation = (((rotation + res.videoRotation) % 360) + 360) % 360;
+                        if ((totalRotation == 90) || (totalRotation == 270)) {
                             isFlipVertical = !isFlipVertical;
                         } else {
                             isFlipHorizontal = !isFlipHorizontal;
@@ -374,12 +375,9 @@ public class VideoMainOpBar2 extends RelativeLayout
                 public void run() {
 
                     float pos = 0f;
-                    if (videoShowView.isPlaying()) {
-                        int totalMs = videoShowView.getTotalTimeMs();
-                        // When not playing the position stays 0, so the seek ball goes to the
-                        // start.
-                        pos = (float) curPlayMs / (float) totalMs;
-                    }
+                    int totalMs = videoShowView.getTotalTimeMs();
+                    // The position follows the reported play time whether playing or paused.
+                    pos = (float) curPlayMs / (float) totalMs;
                     // Scaled to thousandths, e.g. 0.4567 becomes 456/1000 = 0.456.
                     setProgressRatio((int) (pos * 1000), 1000);
                 }
