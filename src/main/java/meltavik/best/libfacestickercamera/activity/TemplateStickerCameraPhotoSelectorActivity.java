@@ -39,8 +39,7 @@ public class TemplateStickerCameraPhotoSelectorActivity extends BMSinglePhotoSel
     }
 
     /**
-     * A null uri is ignored. If the class lookup fails, i stays null and the putExtra call that
-     * follows throws.
+     * A null uri is ignored. If the class lookup fails, nothing is opened.
      */
     private void openPickedImage(Uri uri) {
         if (null == uri) {
@@ -58,6 +57,7 @@ public class TemplateStickerCameraPhotoSelectorActivity extends BMSinglePhotoSel
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         i.putExtra("SelectPicturePath", uri);
