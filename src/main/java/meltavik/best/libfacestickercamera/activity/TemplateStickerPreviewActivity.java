@@ -286,7 +286,7 @@ public abstract class TemplateStickerPreviewActivity extends AppCompatActivity i
                     menuPopup = null;
                 } else
                     showExitDialog();
-                return super.onKeyDown(keyCode, event);
+                return true;
             }
             previewImage.setImageBitmap(null);
             this.finish();
@@ -498,6 +498,7 @@ public abstract class TemplateStickerPreviewActivity extends AppCompatActivity i
             try {
                 // The share screen is resolved by class name from the intent; a missing or unknown
                 // name means nothing is launched.
+                if (shareVideoActivityName == null) return;
                 Class activityClass = Class.forName(shareVideoActivityName);
                 Intent intent = new Intent(this, activityClass);
                 intent.putExtra("uri", videoPath);
