@@ -38,6 +38,7 @@ public class SkinSmoothFilter extends GPUImageFilter {
 
     // Levels outside 1..5 leave the current parameters unchanged.
     public void setLevel(int level) {
+        if (level >= 1 && level <= 5) this.level = level;
         // Level 5 is strongest because the lowest exponent raises pow(luminance, r) for mid tones.
         // Level 1 sets gamma to 1, so the smoothed colour keeps its tone.
         switch (level) {
