@@ -172,6 +172,7 @@ public class CameraController {
     public void setSurfaceSize(int width, int height) {
         this.surfaceHeight = height;
         this.surfaceWidth = width;
+        releaseCamera();
         configureCamera(cameraId,width,height);
     }
 
