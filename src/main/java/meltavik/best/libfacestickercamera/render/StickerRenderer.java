@@ -384,7 +384,7 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
     protected void onFilterInit() {
         saveEglContext();
         if (filter != null) {
-            filter.onOutputSizeChanged(surfaceWidth, surfaceWidth);
+            filter.onOutputSizeChanged(surfaceWidth, surfaceHeight);
         }
     }
 
