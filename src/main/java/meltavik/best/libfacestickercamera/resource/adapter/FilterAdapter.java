@@ -225,7 +225,7 @@ public class FilterAdapter extends BaseAdapter {
             fs.getAsyncIconBitmap(new ImageBitmapCallback(this, holder));
 
             holder.nameText.setText(fs.getShowText());
-            holder.likeImage.setVisibility(View.INVISIBLE);
+            holder.likeImage.setVisibility(checkedPositions.contains("" + position) ? View.VISIBLE : View.INVISIBLE);
         }
         // The cache keeps only the latest view per position; a recycled view may be stored under
         // several positions.
@@ -271,7 +271,6 @@ public class FilterAdapter extends BaseAdapter {
 
         public void recycle() {
             recycleImage(iconImage);
-            recycleImage(likeImage);
         }
     }
 }
