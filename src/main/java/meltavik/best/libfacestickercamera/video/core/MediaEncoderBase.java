@@ -101,7 +101,9 @@ public abstract class MediaEncoderBase implements Runnable {
             } else {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (!ready && drainRequests == 0) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         break;
                     }
