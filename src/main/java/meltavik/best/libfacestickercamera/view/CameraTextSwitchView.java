@@ -19,7 +19,7 @@ public class CameraTextSwitchView extends ViewPager {
   private int firstChildX = 0;
   /**
    * The first child's screen x is added to the touch x so that it can be compared with the
-   * children's screen positions. The check uses this pager's own top and bottom for y.
+   * children's screen positions. The touch y, local to this pager, is checked against its height.
    */
   private View findChildAtPoint(MotionEvent ev){
     int count = this.getChildCount();
@@ -31,7 +31,7 @@ public class CameraTextSwitchView extends ViewPager {
         firstChildX = location[0];
       }
       if(location[0] < ev.getX() + firstChildX && ev.getX() + firstChildX < location[0]+v.getWidth() &&
-          getTop() < ev.getY() && ev.getY() <getBottom()){
+          0 < ev.getY() && ev.getY() < getHeight()){
         return v;
       }
     }
