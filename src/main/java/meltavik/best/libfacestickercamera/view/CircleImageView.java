@@ -39,8 +39,8 @@ public class CircleImageView extends AppCompatImageView {
 	}
 
 	/**
-	 * Returns null for a null drawable or when allocation runs out of memory. A ColorDrawable gets
-	 * a 2x2 bitmap.
+	 * Returns null for a null drawable or when allocation runs out of memory. A ColorDrawable, or a
+	 * drawable without an intrinsic size, gets a 2x2 bitmap.
 	 */
 	private Bitmap drawableToBitmap(Drawable drawable) {
 		if (drawable == null) {
@@ -52,11 +52,15 @@ public class CircleImageView extends AppCompatImageView {
 		try {
 			Bitmap bitmap;
 
-			if(drawable instanceof ColorDrawable){
+			if(drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0){
 				bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 			} else {
 				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 			}
+
+			Canvas canvas = new Canvas(bitmap);
+			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			drawable.draw(canvas);
 
 			bitmapWidth = bitmap.getWidth();
 			bitmapHeight = bitmap.getHeight();
