@@ -24,6 +24,7 @@ public class MessageTextView extends TextView implements Runnable {
 
     public void show() {
         removeCallbacks(this);
+        clearAnimation();
         setVisibility(View.VISIBLE);
     }
 
