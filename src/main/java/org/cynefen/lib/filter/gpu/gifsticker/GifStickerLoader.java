@@ -90,9 +90,9 @@ public class GifStickerLoader {
                     String path = gifStore.getGifPath(gifRes);
                     File del = new File(path);
                     // list() returns null when the path is not a readable directory, which would
-                    // throw here.
+                    // throw without the null check below.
                     String[] contentNames = del.list();
-                    for (int i = 0; i < contentNames.length; i++) {
+                    for (int i = 0; contentNames != null && i < contentNames.length; i++) {
                         PlusGifRes contentRes =
                                 createGifRes(path, contentNames[i], gifRes.getName() + "_" + i, 1);
                         gifs.add(contentRes);
