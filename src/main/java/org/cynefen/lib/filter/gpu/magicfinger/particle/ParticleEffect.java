@@ -168,10 +168,11 @@ public class ParticleEffect implements ParticleRenderer {
         particleCount = particleCount == 0 ? 1 : particleCount;
         float speedX = 0;
         float speedY = 0;
-        // Guards the division; at curTime 0 every particle lands on the touch point.
+        // At curTime 0 every particle lands on the touch point; otherwise they are spread from the
+        // touch point back toward the last touch.
         if (curTime != 0) {
-            speedX = touchX / curTime;
-            speedY = touchY / curTime;
+            speedX = (lastTouchX - touchX) / particleCount;
+            speedY = (lastTouchY - touchY) / particleCount;
         }
         for (int currentParticle = 0; currentParticle < particleCount; currentParticle++) {
             emitAt(touchX + speedX * currentParticle, touchY + speedY * currentParticle, curTime);
