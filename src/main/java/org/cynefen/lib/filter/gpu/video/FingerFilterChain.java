@@ -90,7 +90,7 @@ public class FingerFilterChain extends GPUImageFilterGroup {
                     filter.setGlobalBuffers(glCubeBuffer, glTextureBuffer, glTextureFlipBuffer);
                     GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], clearColor[3]);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-                    if (j == 0) {
+                    if (!realDraw) {
                         filter.setFlip(false);
                         if (filter instanceof FunctionFilter) {
                             ((FunctionFilter) filter).render(textureId, cubeBuffer, textureBuffer, true);
