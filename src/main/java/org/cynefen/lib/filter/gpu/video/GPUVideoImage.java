@@ -3,6 +3,7 @@ package org.cynefen.lib.filter.gpu.video;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLSurfaceView;
 
@@ -32,6 +33,7 @@ public class GPUVideoImage extends GPUImage {
         glSurfaceView.setEGLContextClientVersion(2);
         if (translucent) {
             glSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+            glSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             glSurfaceView.setZOrderOnTop(true);
         }
         glSurfaceView.setRenderer(renderer);
