@@ -45,12 +45,18 @@ public class VideoRenderer extends VideoSurfaceRenderer {
             setUpSurfaceTexture(new SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureCreated(SurfaceTexture surfaceTexture) {
-                    VideoRenderer.this.callback.onFrameAvailable(surfaceTexture);
+                    Callback current = VideoRenderer.this.callback;
+                    if (current != null) {
+                        current.onFrameAvailable(surfaceTexture);
+                    }
                 }
 
                 @Override
                 public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-                    VideoRenderer.this.callback.renderProgress();
+                    Callback current = VideoRenderer.this.callback;
+                    if (current != null) {
+                        current.renderProgress();
+                    }
                 }
             });
         }
