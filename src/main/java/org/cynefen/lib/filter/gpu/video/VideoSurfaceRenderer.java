@@ -40,6 +40,7 @@ public class VideoSurfaceRenderer implements GLSurfaceView.Renderer, SurfaceText
     private final FloatBuffer glCubeBuffer;
     private final FloatBuffer glTextureBuffer;
     private final FloatBuffer glFrameTextureBuffer;
+    private final FloatBuffer glFrameCubeBuffer;
     private int glTextureId = OpenGlUtils.NO_TEXTURE;
     protected int outputWidth;
     protected int outputHeight;
@@ -65,12 +66,17 @@ public class VideoSurfaceRenderer implements GLSurfaceView.Renderer, SurfaceText
     private CoreFilter coreFilter;
     private int[] frameBuffer;
     private int[] frameBufferTexture;
+    private int frameBufferWidth;
+    private int frameBufferHeight;
 
     public VideoSurfaceRenderer(GPUImageFilter filter) {
         this.filter = filter == null ? new GPUImageFilter() : filter;
         glCubeBuffer = ByteBuffer.allocateDirect(GPUImageFilterGroup.CUBE.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         glCubeBuffer.put(GPUImageFilterGroup.CUBE).position(0);
+        glFrameCubeBuffer = ByteBuffer.allocateDirect(GPUImageFilterGroup.CUBE.length * 4)
+                .order(ByteOrder.nativeOrder()).asFloatBuffer();
+        glFrameCubeBuffer.put(GPUImageFilterGroup.CUBE).position(0);
         glTextureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         glFrameTextureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
@@ -86,6 +92,7 @@ public class VideoSurfaceRenderer implements GLSurfaceView.Renderer, SurfaceText
         if (!filter.isInitialized()) {
             filter.init();
         }
+        frameBuffer = null;
         if (useSurfaceTexture()) {
             createSurfaceTexture();
         }
@@ -136,8 +143,15 @@ public class VideoSurfaceRenderer implements GLSurfaceView.Renderer, SurfaceText
         }
         int width = imageWidth > 0 ? imageWidth : outputWidth;
         int height = imageHeight > 0 ? imageHeight : outputHeight;
+        if (frameBuffer != null && (width != frameBufferWidth || height != frameBufferHeight)) {
+            GLES20.glDeleteTextures(1, frameBufferTexture, 0);
+            GLES20.glDeleteFramebuffers(1, frameBuffer, 0);
+            frameBuffer = null;
+        }
         if (frameBuffer == null) {
             frameBuffer = new int[1];
+            frameBufferWidth = width;
+            frameBufferHeight = height;
             frameBufferTexture = new int[1];
             GLES20.glGenFramebuffers(1, frameBuffer, 0);
             GLES20.glGenTextures(1, frameBufferTexture, 0);
@@ -153,7 +167,7 @@ public class VideoSurfaceRenderer implements GLSurfaceView.Renderer, SurfaceText
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer[0]);
         GLES20.glViewport(0, 0, width, height);
-        coreFilter.onDraw(oesTextureId, glCubeBuffer, glFrameTextureBuffer);
+        coreFilter.onDraw(oesTextureId, glFrameCubeBuffer, glFrameTextureBuffer);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glViewport(0, 0, outputWidth, outputHeight);
         return frameBufferTexture[0];
