@@ -146,7 +146,9 @@ public class DirectoryAdapter extends BaseAdapter {
 			convertView.setTag(holder);//设置此控件容器
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-
+			if (!viewHolders.contains(holder)) {
+				viewHolders.add(holder);
+			}
 		}
 
 
