@@ -222,16 +222,15 @@ public class VideoShowView extends RelativeLayout implements TextureView.Surface
             Surface s = new Surface(surface);
             this.mediaPlayer.setSurface(s);
 
+            if(!this.prepared) {
+                this.mediaPlayer.setOnPreparedListener(new PreparedListener(this));
+                this.listener.onPrepare();
+            }
+
             try {
                 this.mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-
-            if(!this.prepared) {
-                this.mediaPlayer.setOnPreparedListener(new PreparedListener(this));
-                this.listener.onPrepare();
-                this.mediaPlayer.prepare();
             }
 
             this.mediaPlayer.seekTo(this.getCurrentPosition());
