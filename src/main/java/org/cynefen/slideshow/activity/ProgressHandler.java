@@ -40,7 +40,7 @@ class ProgressHandler extends Handler {
             }
 
             activity.showSavedView();
-            activity.saveProgressBar.setVisibility(View.VISIBLE);
+            activity.saveProgressBar.setVisibility(View.GONE);
             isFinished = true;
 
             activity.onRhythmMode();
