@@ -1305,7 +1305,6 @@ public class ShareActivity extends BMFragmentActivityTemplate {
         waitingWriteSettings = true;
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent.setData(Uri.parse("package:" + paramActivity.getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The ringtone type is passed as the request code so onActivityResult can apply it once
         // write permission is granted.
         paramActivity.startActivityForResult(intent, ringtoneType);
