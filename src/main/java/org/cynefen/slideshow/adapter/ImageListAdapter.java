@@ -118,6 +118,8 @@ public class ImageListAdapter extends BaseAdapter {
     public void setImages(List<org.cynefen.slideshow.utils.VideoImageRes> images) {
         this.images = images;
         selectedImages.clear();
+        selectedView = null;
+        selectedPosition = 0;
         if(null != this.images && this.images.size() > 0) {
             selectedImages.add(this.images.get(0));
         }
@@ -151,13 +153,14 @@ public class ImageListAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends without clearing, so items that are already selected end up in the list twice.
+     * Replaces the current selection with every image, so no item is in the list twice.
      */
     public void selectAll(){
         if(selectedImages == null){
             selectedImages = new ArrayList<org.cynefen.slideshow.utils.VideoImageRes>();
         }
         if(images != null){
+            selectedImages.clear();
             selectedImages.addAll(images);
         }
     }
