@@ -136,6 +136,7 @@ public class ImageListAdapter2 extends BaseAdapter {
             selectedImages = new ArrayList<VideoImageRes>();
         }
         if(images != null){
+            selectedImages.clear();
             selectedImages.addAll(images);
         }
     }
