@@ -267,8 +267,8 @@ public class BaseEditView extends FrameLayout {
     }
 
     /**
-     * Stores the scale as a ratio to the fitted scale and the offsets as fractions of
-     * screenHeight; for example, transX 270 with a height of 1080 is stored as 0.25.
+     * Stores the scale as a ratio to the fitted scale and the offsets from the fitted position as
+     * fractions of screenHeight; for example, an offset of 270 with a height of 1080 is stored as 0.25.
      */
     final void saveTransform() {
         if (imageTouchView == null) {
@@ -278,8 +278,8 @@ public class BaseEditView extends FrameLayout {
         if (currentImage != null) {
             float scale = imageTouchView.getScale() / initialScale;
             // Offsets are cut to whole pixels before they are divided.
-            int transX = (int) imageTouchView.getTransX();
-            int transY = (int) imageTouchView.getTransY();
+            int transX = (int) (imageTouchView.getTransX() - initialTransX);
+            int transY = (int) (imageTouchView.getTransY() - initialTransY);
             float leftX = transX / (1.0f * screenHeight);
             float leftY = transY / (1.0f * screenHeight);
 
