@@ -259,7 +259,8 @@ public class DragGridView extends GridView {
                 downView.destroyDrawingCache();
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 handler.removeCallbacks(longPressRunnable);
                 handler.removeCallbacks(dragRunnable);
                 break;
@@ -313,7 +314,8 @@ public class DragGridView extends GridView {
                     updateDragView(moveX, moveY);
                     break;
                 }
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     onDropFinished();
                     isDragging = false;
                     break;
