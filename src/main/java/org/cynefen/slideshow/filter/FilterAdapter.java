@@ -149,8 +149,9 @@ public class FilterAdapter extends BaseAdapter {
                 viewHolder.name.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
         }
-        // A recycled view may still be cached under its old position as well, so the cache can
-        // point at a view now showing another item.
+        // A recycled view is dropped from its old position first, so the cache only points at
+        // views showing the item for their position.
+        viewCache.values().remove(convertView);
         viewCache.put(position, convertView);
         return convertView;
     }
