@@ -167,6 +167,7 @@ public class SpecialEffectAdapter extends BaseAdapter {
             holder.actionView.setVisibility(View.GONE);
             holder.adChoicesLayout.setVisibility(View.GONE);
             holder.adImageView.setVisibility(View.GONE);
+            holder.actionBg.setVisibility(View.GONE);
             holder.nameView.setVisibility(View.VISIBLE);
 
             // An ad entry without a NativeAd leaves the cell with its text and image cleared.
