@@ -201,7 +201,7 @@ public class ConvertService extends Service {
             }
             flag = Service.START_NOT_STICKY;
         }
-        return super.onStartCommand(intent, flag, startId);
+        return flag;
     }
 
 	@Override
