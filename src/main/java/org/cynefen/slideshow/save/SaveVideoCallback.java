@@ -39,7 +39,7 @@ class SaveVideoCallback implements SaveVideo.OnVideoProcessListener {
 
     @Override
     public void onPercentChanged(int percent) {
-        // Progress is multiplied by 100 before it is broadcast.
-        this.service.broadcastProgress(percent * 100);
+        // Progress is broadcast as a whole percent.
+        this.service.broadcastProgress(percent);
     }
 }
