@@ -154,6 +154,7 @@ public class VideoExporter {
 			}
 			// Blocks on this thread until the play flow has rendered every frame into the encoder.
 			int result = playFlow.runExport();
+			synchronized (this) {
 			if (playFlow != null) {
 				playFlow.release();
 				playFlow = null;
@@ -179,6 +180,7 @@ public class VideoExporter {
 				filterChain = null;
 			}
 			videoFilter = null;
+			}
 			if (listener != null) {
 				listener
 							.onProgress(1.0f);
@@ -187,6 +189,7 @@ public class VideoExporter {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
+			synchronized (this) {
 			if (playFlow != null) {
 				playFlow.release();
 				playFlow = null;
@@ -205,6 +208,7 @@ public class VideoExporter {
 				}
 			} catch (Throwable e) {
 			}
+			}
 
 			// A failure after cancel() reports -2, so a caller can tell a cancel apart from an
 			// error.
@@ -213,6 +217,7 @@ public class VideoExporter {
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+			synchronized (this) {
 			try {
 				if (playFlow != null) {
 					playFlow.release();
@@ -232,10 +237,12 @@ public class VideoExporter {
 				}
 			} catch (Throwable e) {
 			}
+			}
 			if (cancelled == true) {
 				ret = -2;
 			}
 		} finally {
+			synchronized (this) {
 			if (playFlow != null) {
 				// The filter chain is dropped here because the play flow was built with it and its
 				// release is expected to cover it.
@@ -248,6 +255,7 @@ public class VideoExporter {
 				filterChain = null;
 			}
 			exporter = null;
+			}
 			// Cancel overrides any other result, even a successful return from runExport.
 			if (cancelled == true) {
 				ret = -2;
@@ -320,7 +328,7 @@ public class VideoExporter {
 		return 0;
 	}
 
-	public void cancel() {
+	public synchronized void cancel() {
 		// Set before releasing anything so convert() sees the cancel and returns -2.
 		cancelled = true;
 		if (playFlow != null) {
