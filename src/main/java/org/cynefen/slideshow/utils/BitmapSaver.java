@@ -76,7 +76,7 @@ public class BitmapSaver {
 
     public void recreateExecutor() {
         if (executor != null) {
-            this.releaseResources();
+            executor.shutdown();
         }
         executor = Executors.newFixedThreadPool(1);
     }
