@@ -32,10 +32,11 @@ class ImageLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // With no resources the null result is posted, but the method does not return: onStart
-        // still fires and an empty list is posted afterwards.
+        // With no resources only the null result is posted and the method returns: onStart does
+        // not fire and no list is posted.
         if (loader.resources == null || loader.resources.size() <= 0) {
             loader.handler.post(new NullResultRunnable(this));
+            return;
         }
         List<Bitmap> list = new ArrayList<>();
         try {
@@ -98,9 +99,9 @@ class ImageLoadRunnable implements Runnable {
                         list.add(resBitmap);
                         if (resBitmap != b) {
                             if (cache != null && !cache.isReleased()) {
-                                // Only runs when a filter produced a new bitmap; note the source
-                                // bitmap, not the filtered one, is stored under the filter key.
-                                cache.cacheBitmap(r.cropTmpFilterPath(), b);
+                                // Only runs when a filter produced a new bitmap; the filtered
+                                // bitmap is stored under the filter key.
+                                cache.cacheBitmap(r.cropTmpFilterPath(), resBitmap);
                             }
                         }
                     }
