@@ -74,7 +74,7 @@ class ImageLoadTask implements Runnable {
 				// fall back when there is no usable crop file
 				if(!fileReady || head == null)
 					head = request.getBestPath();
-				if(head != null){
+				if(head != null && new File(head).exists()){
 					if (new File(head).exists()){
 						String cropped = res.cropTmpSdPath();
 						Bitmap cacheTarget = manager.peekBitmap(cropped);
