@@ -98,6 +98,8 @@ public class ImageLoader {
                 if(rObj != null){
                 	if(rObj.getCallback() == null && request.getCallback() != null){
                 		rObj.setCallback(request.getCallback());
+                	}else if(rObj.getCallback() != null && request.getCallback() == null){
+                		request.setCallback(rObj.getCallback());
                 	}
                 }
             }
@@ -287,13 +289,14 @@ public class ImageLoader {
            		 * 使用与设置边框图片mask匹配的方法处理
            		 */
            		BMWBBorderRes border = res.getBorderRes();
-           		if(border != null) {
+           		if(border != null && target != null) {
            			Bitmap borderBitmap = null;
            			if(border.getBorderType() != null && border.getBorderType() == BMWBBorderRes.BorderType.IMAGE){
            				borderBitmap = border.getLocalImageBitmap();
            			}else{
            				borderBitmap = BorderRenderer.createBorderBitmap(context, target.getWidth(), target.getHeight(), border, null);
            			}           			
+           			if(borderBitmap != null) {
            			Matrix matrix = new Matrix();
            			// The border is scaled to the image size. DST_ATOP then keeps the image only
            			// where the border mask has pixels.
@@ -313,6 +316,7 @@ public class ImageLoader {
     				canvas.drawBitmap(target, null, srcBitmapRect, targetPaint);
            			target.recycle();
            			target = drop;
+           			}
            		}
 				if(res.isNeedBeSquare() && target != null 
 						&& !target.isRecycled()
