@@ -117,7 +117,9 @@ public class ImageRequest {
     
 	@Override
 	public String toString() {
-	    // Throws for path-only requests, because res is null for them.
+	    // Path-only requests have no res, so they are described by their path.
+	    if (res == null)
+	        return "ImageRequest path=" + path;
 	    return "ImageRequest MediaItem.ImgId=" + res.getImagePath();
 	}
 
