@@ -83,6 +83,9 @@ public class SlideImageLoader {
             if (filePath != null) {
                 // size bounds the decode; the same value later sets the square canvas edge.
                 bitmap = BitmapDecoder.decodeFile(filePath, size);
+                if (bitmap == null) {
+                    return null;
+                }
 
                 //rotate
                 if (rotate != 0) {
