@@ -35,9 +35,14 @@ class ThemeLoadRunnable implements Runnable {
         List<Bitmap> list = new ArrayList<>();
         List<ThemeLayer> lr = new ArrayList<>();
         try {
-            if (loader.listener != null) {
-                loader.listener.onStart();
-            }
+            loader.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loader.listener != null) {
+                        loader.listener.onStart();
+                    }
+                }
+            });
             String path = null;
             Bitmap b = null;
             for (ThemeLayer layer : loader.themes) {
@@ -96,9 +101,14 @@ class ThemeLoadRunnable implements Runnable {
                     b.recycle();
                 }
             }
-            if (loader.listener != null) {
-                loader.listener.onError();
-            }
+            loader.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loader.listener != null) {
+                        loader.listener.onError();
+                    }
+                }
+            });
         }
     }
 }
