@@ -50,14 +50,17 @@ class AudioPlayTask implements Runnable {
             } else {
                 if (flow.musicPlayer != null) {
                     flow.musicPlayer.stop();
+                    flow.musicPlayer.release();
+                    flow.musicPlayer = null;
                 }
             }
 
         } catch (Exception e) {
-            // On any failure the player is released but the field is not cleared, so later calls
-            // see a released player.
+            // On any failure the player is released and the field is cleared, so later calls
+            // create a new player.
             if (flow.musicPlayer !=null){
                 flow.musicPlayer.release();
+                flow.musicPlayer = null;
             }
         }
     }
