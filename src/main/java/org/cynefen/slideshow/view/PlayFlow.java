@@ -147,7 +147,7 @@ public class PlayFlow {
     private GPUImageFilterGroup filterGroup;
     private OnCropTextureRatioListener cropTextureRatioListener;
     private SpecialEffectResList specialEffects;
-    private final List<FunctionFilter> effectFilters = new ArrayList<>();
+    private volatile List<FunctionFilter> effectFilters = new ArrayList<>();
     private ArrayList<VideoImage> images;
     private StickerFilter stickerFilter;
     private GifFilter gifFilter;
@@ -225,7 +225,7 @@ public class PlayFlow {
 
     public void setSpecialEffectShowManager(SpecialEffectResList list) {
         specialEffects = list;
-        effectFilters.clear();
+        List<FunctionFilter> filters = new ArrayList<>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 SpecialEffectRes res = list.get(i);
@@ -234,10 +234,11 @@ public class PlayFlow {
                     FunctionFilter filter = new FunctionFilter(res.getFilter());
                     filter.setStartTime((int) (res.getStartShowPosition() * totalDuration));
                     filter.setEndTime((int) (res.getEndShowPosition() * totalDuration));
-                    effectFilters.add(filter);
+                    filters.add(filter);
                 }
             }
         }
+        effectFilters = filters;
         sliceKey = Integer.MIN_VALUE;
     }
 
