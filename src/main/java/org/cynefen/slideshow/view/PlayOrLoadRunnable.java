@@ -23,8 +23,8 @@ class PlayOrLoadRunnable implements Runnable {
             return;
         }
         ImageLoader loader = this.flow.imageLoader;
-        if (loader != null && !loader.isReleased() && this.flow.imageResList != null && this.flow.imageResList.size() > 0) {
-            // Throws NullPointerException if currentRes is null, since only resList is checked.
+        if (loader != null && !loader.isReleased() && this.flow.imageResList != null && this.flow.imageResList.size() > 0 && this.flow.currentRes != null) {
+            // Skipped until a current resource has been selected.
             TransRes transRes = this.flow.currentRes.getTransRes();
             if (transRes != null && transRes.getResType() == TransRes.ResType.MUTIPLE_IMAGES_IN_ONE) {
                 String filename = transRes.getFileName2();
