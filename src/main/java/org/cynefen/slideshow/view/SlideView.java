@@ -155,11 +155,11 @@ public class SlideView extends FrameLayout implements StickerCallback {
     }
 
     /**
-     * Always returns 1.0; the flow's volume is read but not returned.
+     * Returns 1.0 while there is no play flow.
      */
     public float getAudioVolume() {
         if (this.playFlow != null) {
-            this.playFlow.getAudioVolume();
+            return this.playFlow.getAudioVolume();
         }
         return 1.0f;
     }
