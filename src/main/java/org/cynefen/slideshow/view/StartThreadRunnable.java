@@ -12,8 +12,12 @@ class StartThreadRunnable implements Runnable {
     }
 
     public void run() {
+        // Waits another 50 ms while the flag is still set, so only one play thread runs.
+        if (this.owner.flow.threadRunning) {
+            this.owner.flow.handler.postDelayed(this, 50);
+            return;
+        }
         this.owner.flow.threadRunning = true;
-        // Starts unconditionally, even if the flag was set again in the meantime.
         new Thread(this.owner.flow.new PlayTask()).start();
     }
 }
