@@ -15,8 +15,8 @@ class UpdateStickersRunnable implements Runnable {
     }
 
     public void run() {
-        // Reads stickerManager before its null check, so a null manager throws here.
-        int stickerNum = this.slideView.stickerManager.getCount();
+        // Reads the sticker count only when a sticker manager is present.
+        int stickerNum = this.slideView.stickerManager != null ? this.slideView.stickerManager.getCount() : 0;
         if (stickerNum > 0 && this.slideView.stickerManager != null && this.slideView.stickerView != null) {
             // Show only the stickers whose time range contains the current time.
             for (int i = 0; i < stickerNum; i++) {
