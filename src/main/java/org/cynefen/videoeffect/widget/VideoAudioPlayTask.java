@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 /**
- * Starts music at position, but only while the video is playing. Otherwise any music is stopped.
+ * Starts music at position, but only while the video is playing. Otherwise any playing music is paused.
  */
 class VideoAudioPlayTask implements Runnable {
 
@@ -48,15 +48,16 @@ class VideoAudioPlayTask implements Runnable {
 
                 videoView.musicPlayer.start();
             } else {
-                if (videoView.musicPlayer != null) {
-                    videoView.musicPlayer.stop();
+                if (videoView.musicPlayer != null && videoView.musicPlayer.isPlaying()) {
+                    videoView.musicPlayer.pause();
                 }
             }
 
         } catch (Exception e) {
-            // The player is released but not cleared, so a later run reuses a released player.
+            // The player is released and cleared, so a later run creates a new player.
             if (videoView.musicPlayer != null) {
                 videoView.musicPlayer.release();
+                videoView.musicPlayer = null;
             }
         }
     }
