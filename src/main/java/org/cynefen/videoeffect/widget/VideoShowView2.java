@@ -141,4 +141,17 @@ public class VideoShowView2 extends FrameLayout implements TextureView.SurfaceTe
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isStopped = true;
+        isPrepared = false;
+        handler.removeCallbacksAndMessages(null);
+        videoPlayer.release();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
+    }
 }
