@@ -214,6 +214,13 @@ public class GPUImageFilterGroup extends GPUImageFilter {
                     GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], clearColor[3]);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 }
+                if (blendEnabled) {
+                    if (isLast) {
+                        GLES20.glEnable(GLES20.GL_BLEND);
+                    } else {
+                        GLES20.glDisable(GLES20.GL_BLEND);
+                    }
+                }
                 filter.setGlobalBuffers(glCubeBuffer, glTextureBuffer, glTextureFlipBuffer);
                 filter.setFlip(drawn);
                 if (!drawn) {
