@@ -21,12 +21,14 @@ class ImageResCallback implements OnlineImageLoader.LoadListener {
 	
 	@Override
 	public void onFailure(Exception e) {
-		// Unlike onSuccess, this has no null check and the exception is dropped.
-		listener.onFailure();		
+		// As in onSuccess, a null listener is tolerated; the exception is dropped.
+		if (listener != null) {
+			listener.onFailure();
+		}
 	}
 	@Override
 	public void onSuccess(String fileName) {
-		// The null check guards only success; a null listener still reaches onFailure.
+		// A null listener is tolerated here as in onFailure.
 		if (listener != null) {
 			listener.onSuccess(fileName);
 		}	
