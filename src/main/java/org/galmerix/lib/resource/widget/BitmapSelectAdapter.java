@@ -333,10 +333,10 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 				// view may carry state from its previous position.
 				if (selectedPosition != position) {
 					if (useBorderSelection) {
-						if (selectedHolder != null) {
-							if (selectedHolder.textView != null) {
-								selectedHolder.textView.setTextColor(textColor);
-								selectedHolder.textView
+						if (holder != null) {
+							if (holder.textView != null) {
+								holder.textView.setTextColor(textColor);
+								holder.textView
 										.setBackgroundColor(textBackgroundColor);
 							}
 						}
@@ -345,9 +345,9 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 					}
 
 				} else {
-					// Only the image is updated here. selectedHolder keeps whatever holder it held
-					// before.
+					// Both the image and the holder are recorded as the current selection.
 					selectedImageView = holder.image;
+					selectedHolder = holder;
 					if (useBorderSelection) {
 						if (selectedHolder != null)
 							if (selectedHolder.textView != null) {
