@@ -39,6 +39,7 @@ public abstract class BMSingleVideoSelectorActivity extends BMFragmentActivityTe
 	VideoGridFragment	fragment	= null;
 
 	VideoListAdapter	adapter;
+	private boolean		thumbnailsReleased	= false;
 	public ImageView cameraButton, galleryButton;
 	GridView gridView;
 	ListView listView;
@@ -156,7 +157,11 @@ public abstract class BMSingleVideoSelectorActivity extends BMFragmentActivityTe
 	@Override
 	protected void onDestroy()
 	{
-		ThumbnailManager.release();
+		if (!thumbnailsReleased)
+		{
+			ThumbnailManager.release();
+			thumbnailsReleased = true;
+		}
 		if (null != fragment)
 		{
 			this.fragment.release();
@@ -359,11 +364,17 @@ public abstract class BMSingleVideoSelectorActivity extends BMFragmentActivityTe
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (thumbnailsReleased)
+		{
+			ThumbnailManager.init();
+			thumbnailsReleased = false;
+		}
 	}
 
 	@Override
 	protected void onStop() {
 		ThumbnailManager.release();
+		thumbnailsReleased = true;
 
 		super.onStop();
 	}
