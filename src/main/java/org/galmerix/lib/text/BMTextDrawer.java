@@ -119,7 +119,7 @@ public class BMTextDrawer {
     }
 
     float lineWidth(String line) {
-        return paint.measureText(line) + Math.max(0, line.length() - 1) * textSpaceOffset;
+        return paint.measureText(line) + Math.max(0, line.codePointCount(0, line.length()) - 1) * textSpaceOffset;
     }
 
     float lineHeight() {
@@ -206,10 +206,12 @@ public class BMTextDrawer {
             canvas.drawText(line, x, baseline, paint);
             return;
         }
-        for (int i = 0; i < line.length(); i++) {
-            String ch = line.substring(i, i + 1);
+        for (int i = 0; i < line.length(); ) {
+            int end = line.offsetByCodePoints(i, 1);
+            String ch = line.substring(i, end);
             canvas.drawText(ch, x, baseline, paint);
             x += paint.measureText(ch) + textSpaceOffset;
+            i = end;
         }
     }
 
