@@ -56,7 +56,7 @@ public class VideoScanManager {
 
     public void resetExecutor() {
     	if (executor != null){
-    		shutdownExecutor();
+    		executor.shutdown();
     	}
     	
     	executor = Executors.newFixedThreadPool(1);
