@@ -40,9 +40,8 @@ class AdLoopTask implements Runnable {
                     this.layout.currentManager = this.layout.currentManager.getNextButtonAdManager();
                 }
             }
-            // Reduces to not loading and nothing showing, so once any ad shows, rescheduling stops
-            // here.
-            if ((!this.layout.anyShowing || this.layout.isLoop) && !this.layout.loadingInProgress && !this.layout.anyShowing) {
+            // Reschedules while not loading, if nothing is showing or looping is enabled.
+            if ((!this.layout.anyShowing || this.layout.isLoop) && !this.layout.loadingInProgress) {
                 // Caps rescheduling from this point at 100 ticks per loadAdRate, which resets
                 // loopCount.
                 if (this.layout.loopCount++ < 100) {
