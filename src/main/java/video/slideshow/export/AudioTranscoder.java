@@ -256,9 +256,14 @@ public class AudioTranscoder {
 			}
 			return;
 		}
-		// If seeking runs off the end, this returns without touching running, finished or the
-		// locks.
+		// If seeking runs off the end, this marks itself finished and wakes muxerLock waiters
+		// before returning.
 		if (seekToStart()) {
+			running = false;
+			finished = true;
+			synchronized (muxerLock) {
+				muxerLock.notifyAll();
+			}
 			return;
 		}
 
@@ -315,14 +320,13 @@ public class AudioTranscoder {
 								if (endSec == -1 || ts < (endSec * 1000)) {
 
 									//此处获取的ts应为每一个音频采样点的位置。 
+									int sampleFlags = extractor.getSampleFlags();
+									isExtractorEOS = !extractor.advance();
 									if (inputBufferSize >= 0) {
 										//放入解码器中 
-										decoder.queueInputBuffer(decInputBufIndex, 0, inputBufferSize, ts, extractor.getSampleFlags());
-									}
-									isExtractorEOS = !extractor.advance();
-									if (isExtractorEOS) {
+										decoder.queueInputBuffer(decInputBufIndex, 0, inputBufferSize, ts, isExtractorEOS ? (sampleFlags | MediaCodec.BUFFER_FLAG_END_OF_STREAM) : sampleFlags);
+									} else if (isExtractorEOS) {
 										decoder.queueInputBuffer(decInputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-										isExtractorEOS = true;
 									}
 
 								} else {
