@@ -124,6 +124,32 @@ public class GifDownloadServiceTest {
         }
     }
 
+    /** A connection that breaks off midway ends in failure and leaves only what arrived, for a later resume. */
+    @Test
+    public void brokenOffDownloadFailsAndKeepsWhatArrived() throws Exception {
+        byte[] gif = new byte[100000];
+        for (int i = 0; i < gif.length; i++) {
+            gif[i] = (byte) (i * 31);
+        }
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, gif.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(gif, 0, 40000);
+            out.flush();
+            exchange.close();   // the rest never comes
+        });
+        http.start();
+        try {
+            Intent last = download("http://127.0.0.1:" + http.getAddress().getPort() + "/hello.gif", 0);
+
+            assertEquals(-1, last.getIntExtra("progress", 0));
+            assertArrayEquals(Arrays.copyOf(gif, 40000), Files.readAllBytes(new File(dir, "hello").toPath()));
+        } finally {
+            http.stop(0);
+        }
+    }
+
     @Test
     public void missingFileBroadcastsFailure() throws Exception {
         server.MaterialServer s = new server.MaterialServer(0, new File("stubs/server/material"));
