@@ -23,8 +23,8 @@ public class TransitionFilter extends BaseTransitionFilter {
             "   lowp vec4 overlay = vec4(bgColor.rgb,1.0);" +
             "   pt1.x = ((mscale - 1.0)*0.5 + pt1.x)/mscale + moveXY.x;" +
             "   pt1.y = ((mscale - 1.0)*0.5 + pt1.y)/mscale + moveXY.y;" +
-            "   pt2.x = ((mscale2 - 1.0)*0.5 + pt2.x)/mscale2 + moveXY2.x;" +
-            "   pt2.y = ((mscale2 - 1.0)*0.5 + pt2.y)/mscale2 + moveXY2.y;" :
+            "   pt2.x = ((mscale2.x - 1.0)*0.5 + pt2.x)/mscale2.x + moveXY2.x;" +
+            "   pt2.y = ((mscale2.x - 1.0)*0.5 + pt2.y)/mscale2.x + moveXY2.y;" :
             "mediump float dy = 0.0; " +
             "   lowp vec4 base = vec4(bgColor.rgb,1.0);" +
             "   lowp vec4 overlay = vec4(bgColor.rgb,1.0);";
