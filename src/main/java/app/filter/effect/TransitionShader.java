@@ -93,8 +93,8 @@ public class TransitionShader extends BaseTransitionFilter {
                     "   if(pt1.x>=0.0 && pt1.x<=1.0 && pt1.y>=0.0 && pt1.y<=1.0){" +
                     "       base = texture2D(inputImageTexture, pt1);\n" +
                     "   }" +
-                    "   pt2.x = ((mscale2 - 1.0)*0.5 + pt2.x)/mscale2 + moveXY2.x;" +
-                    "   pt2.y = ((mscale2 - 1.0)*0.5 + pt2.y)/mscale2 + moveXY2.y;" +
+                    "   pt2.x = ((mscale2.x - 1.0)*0.5 + pt2.x)/mscale2.x + moveXY2.x;" +
+                    "   pt2.y = ((mscale2.x - 1.0)*0.5 + pt2.y)/mscale2.x + moveXY2.y;" +
                     "   lowp vec4 overlay = vec4(bgColor.rgb,1.0);" +
                     "   if(pt2.x>=0.0 && pt2.x<=1.0 && pt2.y>=0.0 && pt2.y<=1.0){" +
                     "       overlay = texture2D(inputImageTexture2, pt2);\n" +
