@@ -114,6 +114,7 @@ public class SlideImageLoader {
                         borderBitmap = BorderRenderer.createBorderBitmap(context,
                                 bitmap.getWidth(), bitmap.getHeight(), wbBMres, null);
                     }
+                    if (borderBitmap != null) {
                     Matrix borderMatrix = new Matrix();
                     borderMatrix.postScale((float) bitmap.getWidth() / borderBitmap.getWidth(), (float) bitmap.getHeight() / borderBitmap.getHeight());
                     Bitmap compose = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -131,6 +132,7 @@ public class SlideImageLoader {
                     canvas.drawBitmap(bitmap, null, dstRect, paint);
                     bitmap.recycle();
                     bitmap = compose;
+                    }
                 }
 
 
