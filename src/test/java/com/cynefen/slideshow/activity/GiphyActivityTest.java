@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,25 @@ public class GiphyActivityTest {
         assertEquals("cat01", file.getName());
         assertTrue(Arrays.equals(GIF, Files.readAllBytes(file.toPath())));
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("fileType", 0));
+    }
+
+    /** Of two downloads under way one fails: only its row gets its button back, the other keeps its progress. */
+    @Test
+    public void aFailedDownloadResetsOnlyItsOwnRow() throws Exception {
+        GiphyActivity activity = trending();
+        RecyclerView grid = activity.findViewById(R.id.rv_giphy);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_download).performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_download).performClick();
+
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("picsjoin.intent.action.UPDATE_PROGRESS")
+                .putExtra("url", activity.adapter.getItem(1).getUrl()).putExtra("progress", -1));
+
+        View other = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, other.findViewById(R.id.rpb_item_download).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.item_download).getVisibility());
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_download).getVisibility());
+        assertEquals(2, activity.adapter.getItem(1).getDownloadState());
     }
 
     /** Without room on the device no download starts. */
