@@ -22,6 +22,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioComposerTest {
@@ -36,9 +37,10 @@ public class AudioComposerTest {
         data.put(WavUtils.buildWavHeader(n * 2, rate, channels, 16));
         for (int i = 0; i < n; i++) data.putShort(value);
         File file = new File(folder.getRoot(), name);
+        file.getParentFile().mkdirs();
         Files.write(file.toPath(), data.array());
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, rate, channels);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, new byte[0]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, Arrays.copyOfRange(data.array(), 44, data.limit()));
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
         return file.getPath();
     }
@@ -89,5 +91,36 @@ public class AudioComposerTest {
             assertEquals("left " + frames[i], expected[i], out.getShort(44 + frames[i] * 4));
             assertEquals("right " + frames[i], expected[i], out.getShort(46 + frames[i] * 4));
         }
+    }
+
+    /**
+     * Two cut clips of one name in two folders: each is decoded to its own WAV, so each keeps its
+     * own sound.
+     */
+    @Test
+    public void clipsOfOneNameInTwoFoldersKeepTheirOwnSound() throws Exception {
+        AudioConvertParam param = new AudioConvertParam();
+        param.audioList = new ArrayList<>();
+        param.audioList.add(item(wav("a/clip.wav", 44100, 2, 1000, (short) 1000), 0, 600, 1f, false));
+        param.audioList.add(item(wav("b/clip.wav", 44100, 2, 1000, (short) 3000), 1000, 600, 1f, false));
+        for (AudioComposeItem item : param.audioList) item.mCutStartMs = 100;
+        param.outputFileName = new File(folder.getRoot(), "mix.wav").getPath();
+        param.outputSampleRate = 44100;
+        param.outputChannels = 2;
+        param.outputSampleFmt = 2;
+        param.durationMs = 2000;
+        final String[] result = {null};
+        AudioComposer composer = new AudioComposer(RuntimeEnvironment.getApplication(), param, folder.newFolder("tmp").getPath());
+        composer.setListener(new AudioComposer.ComposeListener() {
+            public void onProgress(float progress) { }
+            public void onSuccess(String audioFileName) { result[0] = audioFileName; }
+            public void onFailure() { result[0] = "failure"; }
+        });
+        composer.startCompose();
+
+        assertEquals(param.outputFileName, result[0]);
+        ByteBuffer out = ByteBuffer.wrap(Files.readAllBytes(new File(result[0]).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1000, out.getShort(44 + 11025 * 4));   // 250 ms: the clip from a
+        assertEquals(3000, out.getShort(44 + 55125 * 4));   // 1250 ms: the clip from b
     }
 }
