@@ -219,7 +219,7 @@ public class PlusCameraScreensTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertNull(chooser.getPackage());
         assertEquals("video/mp4", chooser.getType());
-        assertEquals("content://media/external/images/media/5", chooser.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content://media/external/video/media/5", chooser.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         screen.findViewById(R.id.share_back).performClick();
         assertEquals(2007, shadowOf(screen).getResultCode());
