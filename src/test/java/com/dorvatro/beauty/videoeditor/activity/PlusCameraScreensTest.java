@@ -232,4 +232,26 @@ public class PlusCameraScreensTest {
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("share_home", false));
         assertTrue(again.isFinishing());
     }
+
+    @Test
+    public void shareScreenSendsASavedPhotoToAnAppAsAnImage() throws Exception {
+        File photo = new File(app.getCacheDir(), "shared.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Intent start = new Intent(app, PlusCameraShareActivity.class).putExtra("uri", photo.getPath()).putExtra("isVideo", false);
+        PlusCameraShareActivity screen = Robolectric.buildActivity(PlusCameraShareActivity.class, start).setup().get();
+        Robolectric.setupContentProvider(MediaTables.class, "media");
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.whatsapp";
+        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+
+        screen.findViewById(R.id.share_whatsapp).performClick();
+        Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("image/*", sent.getType());
+        assertEquals("content://media/external/images/media/1", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
 }
