@@ -114,6 +114,13 @@ public class PlayControlTest {
     }
 
     @Test
+    public void aVideoWhoseEndIsLeftOpenCountsToItsEnd() throws Exception {
+        VideoImageShowView view = preview();
+        view.getInputOperator().getResAt(2).cutEndTimeMs = -1; // the default: until the end
+        assertEquals(5000, view.getTotalTimeMs());
+    }
+
+    @Test
     public void seekingPausesAndMovesToTheItemAtThatTime() throws Exception {
         VideoImageShowView view = preview();
         view.start();
