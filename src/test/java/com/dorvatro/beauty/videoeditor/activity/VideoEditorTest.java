@@ -166,6 +166,23 @@ public class VideoEditorTest {
         assertEquals(90, item.getOrientation());
     }
 
+    @Test
+    public void galleryInAnotherModeReturnsThePickAndCloses() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SingleGalleryActivity gallery = Robolectric.buildActivity(SingleGalleryActivity.class,
+                new Intent(app, SingleGalleryActivity.class).putExtra("MODE_DATA", 2)).setup().get();
+        idle();
+        RecyclerView grid = gallery.findViewById(R.id.recycler_view);
+        grid.measure(480, 800); grid.layout(0, 0, 480, 800);
+        grid.getChildAt(0).findViewById(R.id.imageView).performClick();
+        waitMain(1000);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        ArrayList<BMMediaItemRes> items = shadowOf(gallery).getResultIntent().getParcelableArrayListExtra("video_and_image");
+        assertEquals(1, items.size());
+        assertTrue(gallery.isFinishing());
+    }
+
     static Intent editorIntent(String function) throws Exception {
         BMVideoMediaItem item = new BMVideoMediaItem();
         item.setData(addVideo(9, "Camera", 3000, 300));
