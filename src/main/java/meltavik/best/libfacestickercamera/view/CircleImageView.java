@@ -142,13 +142,13 @@ public class CircleImageView extends AppCompatImageView {
 	public void setImageBitmap(Bitmap bm) {
 		super.setImageBitmap(bm);
 
-		// A null or recycled bitmap clears the shader field, but the previous shader stays on
-		// fillPaint.
+		// A null or recycled bitmap clears the shader, on the field and on fillPaint.
 		if (bm != null && !bm.isRecycled()) {
 			shader = new BitmapShader(bm, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 			fillPaint.setShader(shader);
 		} else {
 			shader = null;
+			fillPaint.setShader(null);
 		}
 	}
 
@@ -168,6 +168,7 @@ public class CircleImageView extends AppCompatImageView {
 			bitmapHeight = bm.getHeight();
 		} else {
 			shader = null;
+			fillPaint.setShader(null);
 		}
 	}
 
