@@ -196,24 +196,22 @@ public class RhythmActivityTest {
         RhythmActivity activity = open();
         activity.onRangeSelected(0, 2000);   // a 2 s song
         activity.findViewById(R.id.rhythm_save).performClick();
-        idle(activity, 500);
-        assertFalse(activity.player.isReady());   // recording, no frame encoded yet
         assertNotNull(((ImageView) activity.findViewById(R.id.save_loading_gif)).getDrawable());   // the saving overlay
         File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        // The song here is an empty file, which no decoder reads: the audio encoder reports the end
+        // by itself, which stops the recording and finishes the file.
+        Intent share = null;
+        for (int i = 0; i < 50 && share == null; i++) {
+            Thread.sleep(100);
+            idle(activity, 100);
+            share = shadowOf(activity).getNextStartedActivity();
+        }
         String[] files = dir.list();
         assertEquals(1, files.length);
-        assertTrue(files[0].endsWith(".tmp"));
-        for (int i = 0; i < 50 && !activity.player.isReady(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(activity.player.isReady());    // the song's end stopped the recording
-        // No codec here decodes the song, so the audio encoder never reports the end: its callback is driven.
-        activity.player.onRecordingFinished();
-        idle(activity, 100);
-        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertTrue(files[0].endsWith(".mp4"));
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra("rhythm", false));
-        assertEquals(new File(dir, files[0].replace(".tmp", ".mp4")).getPath(), share.getStringExtra("uri"));
+        assertEquals(new File(dir, files[0]).getPath(), share.getStringExtra("uri"));
         assertTrue(new File(share.getStringExtra("uri")).exists());
         assertNull(activity.findViewById(R.id.save_progress));
     }
