@@ -421,6 +421,19 @@ public class VideoEditorBarsTest {
     }
 
     @Test
+    public void flipOnAVideoStoredAt270TurnedTwiceMoreTogglesTheVerticalFlag() throws Exception {
+        EditOpBar bar = (EditOpBar) open(6);
+        InputRes res = editor.imageShowView.getInputOperator().findResAt(0);
+        res.videoRotation = 270; // a video stored turned by 270 (the editor copies the picked item's orientation)
+        bar.findViewById(R.id.video_rotate_icon).performClick();
+        bar.findViewById(R.id.video_rotate_icon).performClick(); // 180 more: 450, turned sideways
+        bar.findViewById(R.id.video_flip_icon).performClick();
+        assertEquals(180, res.userRotation);
+        assertTrue(res.isFlipVertical);
+        assertFalse(res.isFlipHorizontal);
+    }
+
+    @Test
     public void backgroundColourThenBlurReachEachInputAndTheSaveParam() throws Exception {
         View edit = open(6);
         tap((RecyclerView) edit.findViewById(R.id.edit_container), 0); // the original ratio: the video's own size on its blur
