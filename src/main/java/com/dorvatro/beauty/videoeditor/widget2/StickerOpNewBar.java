@@ -75,10 +75,6 @@ public class StickerOpNewBar extends NormalOpBar implements VideoImageShowView.P
             divider.setDivider(drawable);
         }
 
-        // This replaces the set captured from rootLayout above with an empty one, which the layout
-        // helpers clone later.
-        constraintSet = new ConstraintSet();
-
         initButtons();
 
     }
