@@ -59,8 +59,6 @@ public class StickerOpBar3 extends NormalOpBar implements VideoImageShowView.Pla
         LayoutInflater.from(context).inflate(R.layout.plus_view_bar_sticker3, this, true);
         rootLayout = findViewById(R.id.root);
         constraintSet = new ConstraintSet();
-        // The set captured here is replaced by a fresh empty set further down, so the layout
-        // helpers clone an empty set rather than this one.
         constraintSet.clone(rootLayout);
 
         recyclerView = findViewById(R.id.recycler_view);
@@ -80,10 +78,6 @@ public class StickerOpBar3 extends NormalOpBar implements VideoImageShowView.Pla
         }
         recyclerView.addItemDecoration(divider);
         goStoreView.setOnClickListener(new StickerOpBar3ClickListener(this));
-
-        // This overwrites the set captured from the root layout above; applyLargeGoStoreLayout and
-        // applySmallGoStoreLayout clone whatever this field holds when they run.
-        constraintSet = new ConstraintSet();
 
         initButtons();
 
