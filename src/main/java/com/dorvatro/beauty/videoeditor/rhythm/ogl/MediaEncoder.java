@@ -136,7 +136,9 @@ public abstract class MediaEncoder implements Runnable {
             } else {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (!stopRequested && drainRequests == 0) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         break;
                     }
