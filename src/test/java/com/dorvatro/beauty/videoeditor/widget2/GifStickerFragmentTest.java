@@ -129,6 +129,21 @@ public class GifStickerFragmentTest {
         throw new AssertionError("no page on show");
     }
 
+    /** With no online group, the fragment's view made again (detach, attach) still has one Local tab. */
+    @Test
+    public void localTabStaysOneWhenTheViewIsMadeAgain() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GifStickerFragment fragment = new GifStickerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ((TabLayout) host.findViewById(R.id.tabLayout)).getTabCount());
+
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ((TabLayout) host.findViewById(R.id.tabLayout)).getTabCount());
+    }
+
     private void group(String name, int sort) {
         ContentValues values = new ContentValues();
         values.put("title", name);
