@@ -2,6 +2,7 @@ package com.dorvatro.beauty.videoeditor.widget2;
 
 import static com.cynefen.slideshow.activity.GifLibraryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,17 @@ public class GifStickerFragmentTest {
         host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, ((TabLayout) host.findViewById(R.id.tabLayout)).getTabCount());
+    }
+
+    /** A sticker page made by the layout constructor attaches to a window and leaves it. */
+    @Test
+    public void pageMadeByTheLayoutConstructorAttachesAndDetaches() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StickerPagerView page = new StickerPagerView(host, null);
+        host.setContentView(page);
+        assertTrue(page.isAttachedToWindow());
+        host.setContentView(new android.view.View(host));
+        assertFalse(page.isAttachedToWindow());
     }
 
     private void group(String name, int sort) {
