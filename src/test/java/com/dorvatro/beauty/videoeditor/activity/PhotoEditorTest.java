@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import com.cynefen.videoeditor.resouce.InputRes;
 import com.cynefen.videoeditor.widget.VideoImageShowView;
 import com.dorvatro.beauty.videoeditor.MainActivity;
+import com.dorvatro.beauty.videoeditor.widget2.PreViewSeekBar2;
 import com.dorvatro.beauty.videoeditor.widget2.opbar.TimeOpBar;
 import org.cynefen.slideshow.activity.ShareActivity;
 import org.cyvirix.slideshow.save.VideoConvertParam;
@@ -173,6 +174,19 @@ public class PhotoEditorTest {
         assertFalse(view.isPlaying());
         view.performClick();
         assertTrue(view.isPlaying());
+    }
+
+    @Test
+    public void aSeekWhilePausedMovesTheSeekBallThere() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        VideoImageShowView view = editor.videoView;
+        view.pause();
+        waitMain(200);
+        view.setAudioPlayback(4500, false);
+        waitMain(500);
+        assertFalse(view.isPlaying());
+        PreViewSeekBar2 seek = editor.opBar.findViewById(R.id.main_op_preview);
+        assertEquals(0.5f, seek.getSeekBarPosition(), 0.01f); // 4500 of 9000 ms
     }
 
     @Test
