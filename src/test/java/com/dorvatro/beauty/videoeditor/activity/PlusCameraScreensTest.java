@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.VideoView;
 import com.videoeditor.slideshow.music.beat.star.R;
@@ -79,6 +80,16 @@ public class PlusCameraScreensTest {
                         .putExtra("ShareActivity", PlusCameraShareActivity.class.getName())).setup().get();
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         return screen;
+    }
+
+    @Test
+    public void backOnAFreshPhotoAsksAndKeepsTheScreen() throws Exception {
+        PlusCameraPreviewActivity screen = photoPreview();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
