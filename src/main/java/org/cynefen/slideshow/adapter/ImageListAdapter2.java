@@ -103,6 +103,8 @@ public class ImageListAdapter2 extends BaseAdapter {
     public void setImages(List<VideoImageRes> images) {
         this.images = images;
         selectedImages.clear();
+        selectedView = null;
+        selectedPosition = 0;
         if(null != this.images && this.images.size() > 0) {
             selectedImages.add(this.images.get(0));
         }
