@@ -130,6 +130,8 @@ public class ImageListAdapter extends BaseAdapter{
 	public void setInputOperator(SlideResourceManager o){
 		this.inputOperator=o;
 		selectedItems.clear();
+		selectedView = null;
+		selectedPosition = 0;
 		if(this.inputOperator!=null && this.inputOperator.getResCount()>0){
 			selectedItems.add(this.inputOperator.findResAt(0));
 		}
@@ -167,7 +169,8 @@ public class ImageListAdapter extends BaseAdapter{
 			selectedItems = new ArrayList<InputRes>();
 		}
 		if (inputOperator != null) {
-			// Adds to the current selection without clearing it first.
+			// Replaces the current selection, so no item is in the list twice.
+			selectedItems.clear();
 			selectedItems.addAll(inputOperator.getResList());
 		}
 	}
