@@ -127,6 +127,8 @@ public class ImageListAdapter2 extends BaseAdapter {
     this.source = source;
     
     selectedItems.clear();
+    selectedView = null;
+    selectedPosition = 0;
     if(this.source != null && this.source.getResCount() > 0){
       selectedItems.add(source.findResAt(0));
     }
@@ -168,13 +170,14 @@ public class ImageListAdapter2 extends BaseAdapter {
   }
 
   /**
-   * Appends every resource without clearing first.
+   * Replaces the current selection with every resource, so no item is in the list twice.
    */
   public void selectAll(){
     if(selectedItems == null){
       selectedItems = new ArrayList<InputRes>();
     }
     if(source != null){
+      selectedItems.clear();
       selectedItems.addAll(source.getResList());
     }
   }
