@@ -235,7 +235,9 @@ public class SpecialEffectAdapter extends BaseAdapter {
                 }
             }
         }
-        // The view is recorded for this position, though it may already be recycled for another.
+        // A recycled view is dropped from its old position first, so the cache only points at
+        // views showing the item for their position.
+        viewCache.values().remove(convertView);
         viewCache.put(position, convertView);
         return convertView;
     }
