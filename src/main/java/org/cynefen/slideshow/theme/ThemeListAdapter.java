@@ -227,8 +227,9 @@ public class ThemeListAdapter extends BaseAdapter{
 		} else {
 			return null;
 		}
-		// Views are recycled, so one view may be stored under several positions; only the latest
-		// is current.
+		// A recycled view is dropped from its old position first, so the cache only points at
+		// views showing the item for their position.
+		viewCache.values().remove(view);
 		viewCache.put(position, view);
 		return view;
 	}
