@@ -167,6 +167,7 @@ public class ThemeListAdapter extends BaseAdapter{
 				holder.button.setVisibility(View.GONE);
 				holder.adContainer.setVisibility(View.GONE);
 				holder.adView.setVisibility(View.GONE);
+				holder.buttonBackground.setVisibility(View.GONE);
 				ThemeRes e = (ThemeRes) getItem(position);
 				// A theme slot showing an ad is bound to ad content instead of the theme image,
 				// name and lock.
