@@ -17,7 +17,7 @@ import org.cynefen.slideshow.save.EncoderConfig;
 
 /**
  * Loads every slide bitmap on a worker thread and posts the result list back through the loader's
- * handler, so listener success callbacks run on the thread that created that handler.
+ * handler, so listener callbacks run on the thread that created that handler.
  */
 class ImageLoadRunnable implements Runnable {
     final SlideImageLoader loader;
@@ -43,9 +43,14 @@ class ImageLoadRunnable implements Runnable {
 
             Map<String, Bitmap> waitSaveBitmaps = null;
             Map<String, String> recycleFlags = null;
-            if (loader.listener != null) {
-                loader.listener.onStart();
-            }
+            loader.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loader.listener != null) {
+                        loader.listener.onStart();
+                    }
+                }
+            });
             String filePath = null;
             waitSaveBitmaps = new HashMap<>();
             recycleFlags = new HashMap<>();
@@ -144,9 +149,14 @@ class ImageLoadRunnable implements Runnable {
                     b.recycle();
                 }
             }
-            if (loader.listener != null) {
-                loader.listener.onError();
-            }
+            loader.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loader.listener != null) {
+                        loader.listener.onError();
+                    }
+                }
+            });
         }
     }
 }

@@ -90,7 +90,7 @@ public class PlayFlowTest {
         flow.load(1, PlayFlow.LoadPlayMode.PLAY_TRANS); // the second slide's transition
         assertEquals(300 + 400 + 400, flow.getCurPlayTimeMs());
         assertSame(flow.getNextRes(flow.getCurImageRes()), null);
-        app.storage.StoreTesting.waitFor(() -> events.contains("start")); // the loader's thread reports its start
+        app.storage.StoreTesting.waitFor(() -> events.contains("start")); // the loader reports its start through the main looper
         events.clear();
         flow.seekTo(99999);
         assertEquals(1400, flow.getCurPlayTimeMs());
