@@ -26,10 +26,11 @@ class ThemeLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posting the empty notice does not stop the load; a second success callback may follow.
+        // With nothing to load only the empty notice is posted and the method returns.
         if (loader.themes == null || loader.themes.size() <= 0
                 || (!loader.assetMode && loader.sdDir == null)) {
             loader.handler.post(new NotifyEmptyRunnable(this));
+            return;
         }
 
         List<Bitmap> list = new ArrayList<>();
