@@ -123,7 +123,7 @@ public class ReverseService extends Service {
                 stopSelf();
                 return 1;
             }
-            // Passed on as flags; the value returned to the system comes from the superclass.
+            // Returned to the system as the restart mode (START_REDELIVER_INTENT).
             flags = 3;
         } else {
             // Must be set before startReverse, because the segment thread stops when running is
@@ -143,7 +143,7 @@ public class ReverseService extends Service {
             }
             flags = 2;
         }
-        return super.onStartCommand(intent, flags, startId);
+        return flags;
     }
 
     final void notifyCancelled() {
