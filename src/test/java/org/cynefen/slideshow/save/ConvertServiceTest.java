@@ -131,4 +131,12 @@ public class ConvertServiceTest {
         service.computeOutputSize(); // nothing lower than 640 is left
         assertEquals(0, service.outputWidth);
     }
+
+    @Test
+    public void saveVideoPercentIsBroadcastAsThatPercent() throws Exception {
+        ConvertService service = Robolectric.buildService(ConvertService.class).create().get();
+        new SaveVideoCallback(service).onPercentChanged(50);
+        List<Intent> sent = broadcasts();
+        assertEquals(50, sent.get(sent.size() - 1).getIntExtra("step", -1));
+    }
 }
