@@ -143,4 +143,23 @@ public class PlayFlowTest {
         assertEquals(stoppedAt, flow.getCurPlayTimeMs());
         assertEquals(2, events.stream().filter("end"::equals).count());
     }
+
+    @Test
+    public void aFilteredSlideIsCachedFilteredUnderItsFilterKey() throws Exception {
+        VideoImageRes res = flow().imageResList.get(0);
+        org.galmerix.instafilter.resource.FilterResource filter = new org.galmerix.instafilter.resource.FilterResource();
+        filter.setFilterType(org.galmerix.lib.filter.gpu.GPUFilterType.AMARO);
+        res.setFilterRes(filter);
+        List<Bitmap> loaded = new ArrayList<>();
+        org.cynefen.slideshow.utils.SlideImageLoader.load(RuntimeEnvironment.getApplication(), java.util.Collections.singletonList(res), 40, false,
+                new org.cynefen.slideshow.utils.SlideImageLoader.ImageLoadListener() {
+                    @Override public void onSuccess(List<Bitmap> list, List<VideoImageRes> paths) { loaded.addAll(list); }
+                    @Override public void onError() { }
+                    @Override public void onStart() { }
+                }, true);
+        app.storage.StoreTesting.waitFor(() -> !loaded.isEmpty());
+        Bitmap cropped = org.cynefen.slideshow.utils.ImageLoader.getInstance().peekBitmap(res.cropTmpSdPath());
+        assertNotSame(cropped, loaded.get(0)); // the filter made a new picture
+        assertSame(loaded.get(0), org.cynefen.slideshow.utils.ImageLoader.getInstance().peekBitmap(res.cropTmpFilterPath()));
+    }
 }
