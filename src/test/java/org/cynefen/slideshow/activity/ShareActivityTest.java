@@ -234,4 +234,20 @@ public class ShareActivityTest {
         Uri found = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1);
         assertEquals(found.toString(), Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
     }
+
+    @Test
+    public void writeSettingsScreenOpensInThisTaskSoItsResultComesBack() throws Exception {
+        Robolectric.setupContentProvider(AudioStore.class, "media");
+        File tone = video("tone2.mp3");
+        VideoConvertParam param = new VideoConvertParam();
+        param.procMode = 1; // an audio output
+        param.outputFileName = tone.getPath();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
+                .putExtra("uri", tone.getPath()).putExtra("param", param)).setup().get();
+        writeSettings(android.app.AppOpsManager.MODE_ERRORED);
+        ringtoneDialog(share, R.id.rb_ringtone);
+        Intent ask = shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ask.getAction());
+        assertEquals(0, ask.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK); // a new task answers RESULT_CANCELED at once
+    }
 }
