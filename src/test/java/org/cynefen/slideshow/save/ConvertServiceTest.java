@@ -10,9 +10,13 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.media.MediaCodecInfo;
+import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import com.cynefen.videoeditor.resouce.InputRes;
 
@@ -23,12 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import video.slideshow.export.AudioTranscoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvertServiceTest {
@@ -138,5 +148,47 @@ public class ConvertServiceTest {
         new SaveVideoCallback(service).onPercentChanged(50);
         List<Intent> sent = broadcasts();
         assertEquals(50, sent.get(sent.size() - 1).getIntExtra("step", -1));
+    }
+
+    /** A song of two 512-byte samples, 20 ms apart; as on a device, advance() is false once past the last one. */
+    @Implements(MediaExtractor.class)
+    public static class ShadowTwoSampleSong extends ShadowMediaExtractor {
+        int sample;
+        @Implementation protected int readSampleData(ByteBuffer buffer, int offset) { if (sample >= 2) return -1; buffer.put(new byte[512]); return 512; }
+        @Implementation protected long getSampleTime() { return sample >= 2 ? -1 : sample * 20000L; }
+        @Implementation protected boolean advance() { return ++sample < 2; }
+    }
+
+    /** The video export's music, its range running to the end of the song: the last sample is encoded too. */
+    @Test
+    @Config(shadows = ShadowTwoSampleSong.class)
+    public void musicRunningToTheEndOfItsFileIsEncodedToItsLastSample() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File song = new File(dir, "song.m4a");
+        new FileOutputStream(song).close();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), new byte[0]);
+        File out = new File(dir, "music.mp4");
+        MediaMuxer muxer = new MediaMuxer(out.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        Object muxerLock = new Object(), encoderLock = new Object();
+        AudioTranscoder audio = new AudioTranscoder(song.getPath(), 0, 10000, 0, 0, false, false);
+        audio.setMuxer(muxer);
+        audio.setLocks(muxerLock, encoderLock);
+        audio.setNotifyMuxer(true);
+        audio.setDurationSec(10000);
+        assertTrue(audio.prepare());
+        Thread thread = new Thread(audio::transcode);
+        thread.start();
+        // as MediaExporter does: the muxer starts once the audio track is in, then the transcoder goes on
+        for (int i = 0; i < 100 && audio.muxerTrackIndex == -1; i++) Thread.sleep(10);
+        synchronized (muxerLock) { muxer.start(); }
+        for (int i = 0; i < 50 && thread.isAlive(); i++) {
+            synchronized (encoderLock) { encoderLock.notifyAll(); }
+            thread.join(100);
+        }
+        assertTrue(audio.isFinished());
+        muxer.stop();
+        muxer.release();
+        assertEquals(1024, out.length());   // both samples, which the host's codecs pass on as they are
     }
 }
