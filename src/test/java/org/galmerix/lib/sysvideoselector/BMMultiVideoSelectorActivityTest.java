@@ -20,6 +20,7 @@ import org.galmerix.lib.service.MediaRows;
 import org.galmerix.lib.video.service.BMVideoMediaItem;
 import org.galmerix.lib.video.service.MediaDbScanner;
 import org.galmerix.lib.video.service.VideoBuckets;
+import org.galmerix.lib.video.service.VideoScanManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,22 @@ public class BMMultiVideoSelectorActivityTest {
         assertEquals(360, items.get(0).getVideoHeight());
         assertEquals("Movies", items.get(0).getBuketDisplayName());
         assertEquals(600, items.get(0).getDateAdded());
+    }
+
+    /** A picker opened while an earlier one's scan manager is still held (it goes when its scan ends) still lists the albums. */
+    @Test
+    public void aPickerOpenedWhileAnEarlierScanIsHeldStillListsTheAlbums() throws Exception {
+        VideoScanManager.init(RuntimeEnvironment.getApplication(), new MediaDbScanner());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TemplateMultiVideoSelectorActivity.class)
+                .putExtra("menu_mode", 2);
+        BMMultiVideoSelectorActivity activity =
+                Robolectric.buildActivity(TemplateMultiVideoSelectorActivity.class, start).setup().get();
+        for (int i = 0; i < 200 && activity.adapter == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        VideoScanManager.release();
+        assertEquals(2, activity.listView.getAdapter().getCount());
     }
 
     /** No screen of the app extends the single picker: this one notes what its hooks get. */
