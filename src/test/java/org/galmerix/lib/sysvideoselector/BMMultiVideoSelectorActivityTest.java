@@ -1,6 +1,7 @@
 package org.galmerix.lib.sysvideoselector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import org.galmerix.lib.service.MediaRows;
 import org.galmerix.lib.video.service.BMVideoMediaItem;
 import org.galmerix.lib.video.service.MediaDbScanner;
+import org.galmerix.lib.video.service.ThumbnailManager;
 import org.galmerix.lib.video.service.VideoBuckets;
 import org.galmerix.lib.video.service.VideoScanManager;
 import org.junit.Before;
@@ -153,6 +155,14 @@ public class BMMultiVideoSelectorActivityTest {
         shadowOf(activity).receiveResult(gallery.intent, 0, new Intent().setData(android.net.Uri.parse("content://x")));
         assertEquals("[video v.MP4, ready video_tmp.mp4, pick error, picked content://media/external/video/media/7]",
                 activity.got.toString());
+    }
+
+    /** Back from the camera or the gallery (the picker stopped, then started again): its grid's thumbnail loader is back. */
+    @Test
+    public void singlePickerStoppedAndStartedAgainHasItsThumbnailLoader() {
+        Robolectric.buildActivity(SinglePicker.class).setup().pause().stop().start().resume();
+        assertNotNull(ThumbnailManager.getInstance());
+        ThumbnailManager.release();
     }
 
     @Test
