@@ -175,7 +175,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
             try {
                 ContentValues values = new ContentValues(1);
                 values.put("_data", file.getAbsolutePath());
-                uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                uri = getContentResolver().insert(this.isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri != null) {
                     openVideo(uri);
                 }
