@@ -1194,7 +1194,7 @@ public class PlayControl implements VideoSurfaceRenderer.SurfaceTextureListener 
             filter.setTime(timeMs);
         }
         for (GPUImageFilter filter : magicFilters) {
-            ((MagicFingerFilter) filter).setOpacity(timeMs);
+            ((MagicFingerFilter) filter).setPlayPosition(timeMs);
         }
     }
 

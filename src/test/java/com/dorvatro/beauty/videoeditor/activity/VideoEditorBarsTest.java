@@ -176,7 +176,7 @@ public class VideoEditorBarsTest {
         FunctionFilterHelper held = param.functionFilterHelpers.get(0);
         int from = held.getStartTime(), to = held.getEndTime();
         assertTrue(from + " .. " + to, to > from);
-        Field position = MagicFingerBase.class.getDeclaredField("opacity"); // the play time the stroke draws at
+        Field position = MagicFingerBase.class.getDeclaredField("playPosition"); // the play time the stroke draws at
         position.setAccessible(true);
         for (int ms : new int[]{(from + to) / 2, to + 100}) { // inside the filter's span, then after it
             export.setProgress(0, ms);

@@ -15,13 +15,13 @@ public abstract class MagicFingerBase extends GPUImageFilter {
     /**
      * The value set here is passed to renderFrame as the playback position on every draw.
      */
-    public void setOpacity(int opacity) {
-        this.opacity = opacity;
+    public void setPlayPosition(int playPosition) {
+        this.playPosition = playPosition;
     }
 
     protected final Context context;
 
-    protected int opacity = 0;
+    protected int playPosition = 0;
     protected int blendMode = 0;
     protected boolean enabled = true;
     /**
@@ -129,7 +129,7 @@ public abstract class MagicFingerBase extends GPUImageFilter {
         // ONE, ONE adds particle colors onto the frame already drawn, so overlaps brighten and
         // black adds nothing.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
-        renderFrame(opacity);
+        renderFrame(playPosition);
         // Blending is switched off again so later filters in the chain draw opaquely.
         GLES20.glDisable(GLES20.GL_BLEND);
 

@@ -68,7 +68,7 @@ public class MagicFingerFilterTest {
     }
 
     static int emittedAt(MagicFingerFilter filter, int position) throws Exception {
-        filter.setOpacity(position);
+        filter.setPlayPosition(position);
         filter.onDraw(1, CUBE, TEX);
         return renderer(filter).getEmittedCount();
     }
@@ -149,7 +149,7 @@ public class MagicFingerFilterTest {
         assertFalse(filter.addTrack(stroke(spark, 3, 100)));   // an effect plays one stroke
         filter.init();
         filter.onOutputSizeChanged(320, 240);
-        filter.setOpacity(150);
+        filter.setPlayPosition(150);
         filter.onDraw(1, CUBE, TEX);
         assertEquals("spark", spark.getMagicName());
         assertEquals("magic/spark/icon.png", spark.getIconPath());
