@@ -283,8 +283,8 @@ public class ConvertService extends Service {
 			case 0:
                 encoder=new VideoExporter(getApplicationContext(), convertParam);
 				encoder.setListener(new EncoderCallback(this));
-				i=encoder.start4();
-				// A result of -1 from start4 falls through to postFailed; any other value leaves
+				i=encoder.start();
+				// A result of -1 from start falls through to postFailed; any other value leaves
 				// the job running.
 				if(i!=-1){
 					return;
@@ -318,7 +318,7 @@ public class ConvertService extends Service {
                 return;
 			}
 		} 
-        // Reached only when startDeal fails or start4 returns -1.
+        // Reached only when startDeal fails or start returns -1.
         postFailed();
 	}
 }

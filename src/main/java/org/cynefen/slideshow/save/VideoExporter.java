@@ -272,7 +272,7 @@ public class VideoExporter {
 	 * 准备播放流并在新线程中开始导出
 	 * @return 0表示已开始，-1表示参数无效
 	 */
-	public int start4() {
+	public int start() {
 		if (context == null || params == null) {
 			return -1;
 		}

@@ -36,7 +36,7 @@ public class TransBitmapLoader {
 
         TransBitmapLoader loader = new TransBitmapLoader(context, res, useCache);
         loader.setListener(listener);
-        loader.start8();
+        loader.start();
     }
 
     /**
@@ -44,7 +44,7 @@ public class TransBitmapLoader {
      */
     final Handler handler = new Handler();
 
-    public void start8() {
+    public void start() {
         // The shared cache is always used here, so useCache makes no difference.
         ImageLoader cache = ImageLoader.getInstance();
         if (useCache) {

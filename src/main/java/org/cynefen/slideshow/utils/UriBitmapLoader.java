@@ -77,7 +77,7 @@ public class UriBitmapLoader {
 		this.callback = callback;
 	}
 
-	public void start5() {
+	public void start() {
 		new Thread(new BitmapLoadTask(this)).start();
 	}
 
@@ -95,6 +95,6 @@ public class UriBitmapLoader {
 	public static void loadBitmaps(Context context, List<Uri> uris, int sampleSize, LoadCallback callback) {
 		UriBitmapLoader loader = new UriBitmapLoader(context, uris, sampleSize);
 		loader.setCallback(callback);
-		loader.start5();
+		loader.start();
 	}
 }
