@@ -48,26 +48,26 @@ public class DragGridView extends GridView {
     private int rawOffsetX, rawOffsetY;
     private DragGridListener listener;
 
-    public DragGridView(Context paramContext) {
-        this(paramContext, null);
+    public DragGridView(Context context) {
+        this(context, null);
     }
 
-    public DragGridView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public DragGridView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public DragGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        vibrator = (Vibrator) paramContext.getSystemService(Context.VIBRATOR_SERVICE);
-        windowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
-        statusBarHeight = getStatusBarHeight(paramContext);
+    public DragGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        statusBarHeight = getStatusBarHeight(context);
     }
 
     //用于获取状态栏的高度
-    private static int getStatusBarHeight(Context paramContext) {
+    private static int getStatusBarHeight(Context context) {
         // Needs an Activity context; any other context makes this cast fail in the constructor.
         Rect rect = new Rect();
-        ((Activity) paramContext).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;
         int systemId = 0;
         // While no layout has been done, the frame top is 0, so the system dimension is read
@@ -75,12 +75,12 @@ public class DragGridView extends GridView {
         if (statusBarHeight == 0) {
             try {
                 Class c = Class.forName("com.android.internal.R$dimen");
-                Object localObject = c.newInstance();
+                Object dimenInstance = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                systemId = Integer.parseInt(field.get(localObject).toString());
-                statusBarHeight = paramContext.getResources().getDimensionPixelSize(systemId);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                systemId = Integer.parseInt(field.get(dimenInstance).toString());
+                statusBarHeight = context.getResources().getDimensionPixelSize(systemId);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return statusBarHeight;
@@ -89,9 +89,9 @@ public class DragGridView extends GridView {
     // 放手释放控件时，对应显示这个条目
     private void onDropFinished() {
         // 获取放在最后位置对应的view，使view显示出来，这样确保显示时一致的
-        View localView = getChildAt(dragPosition - getFirstVisiblePosition());
-        if (localView != null) {
-            localView.setVisibility(View.VISIBLE);
+        View droppedView = getChildAt(dragPosition - getFirstVisiblePosition());
+        if (droppedView != null) {
+            droppedView.setVisibility(View.VISIBLE);
         } else {
             // 直接调用onDragEnd接口
             if (listener != null) {
@@ -102,11 +102,11 @@ public class DragGridView extends GridView {
     }
 
     private void updateDragView(int x, int y) {
-        WindowManager.LayoutParams localParams = dragParams;
-        localParams.x = x - touchOffsetX + rawOffsetX;
+        WindowManager.LayoutParams params = dragParams;
+        params.x = x - touchOffsetX + rawOffsetX;
         // Converts grid coordinates to screen coordinates and removes the status bar, because the
         // window is placed relative to the screen.
-        localParams.y = y - touchOffsetY + rawOffsetY - statusBarHeight;
+        params.y = y - touchOffsetY + rawOffsetY - statusBarHeight;
         windowManager.updateViewLayout(dragView, dragParams);
         reorderItems(x, y);
         handler.post(dragRunnable);
@@ -122,7 +122,7 @@ public class DragGridView extends GridView {
     }
 
     // 添加条目的影像图
-    void createDragView(Bitmap paramBitmap, int x, int y) {
+    void createDragView(Bitmap bitmap, int x, int y) {
         dragParams = new WindowManager.LayoutParams();
         dragParams.format = PixelFormat.TRANSLUCENT;
         dragParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -134,8 +134,8 @@ public class DragGridView extends GridView {
         // The copy cannot take focus or touches, so the grid keeps getting the move and up events.
         dragParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         dragView = new ImageView(getContext());
-        if (paramBitmap != null && !paramBitmap.isRecycled()) {
-            dragView.setImageBitmap(paramBitmap);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            dragView.setImageBitmap(bitmap);
         } else {
             dragView.setImageBitmap(null);
         }
@@ -172,10 +172,10 @@ public class DragGridView extends GridView {
         // -1 means that no item is under the point.
         if (pointToPosition != dragPosition && pointToPosition != -1) {
             // Tag为最后一个位置的条目不参与交换
-            View localView01 = getChildAt(pointToPosition - getFirstVisiblePosition());
+            View targetView = getChildAt(pointToPosition - getFirstVisiblePosition());
             // 获取当前条目的Tag内容
-            if (localView01 != null) {
-                String tag = (String) localView01.getTag();
+            if (targetView != null) {
+                String tag = (String) targetView.getTag();
                 // The item whose tag equals the last index is fixed; nothing can be swapped into
                 // it. A tag that is not a number would throw.
                 if (tag != null && Integer.parseInt(tag) == getAdapter().getCount() - 1) {
@@ -183,13 +183,13 @@ public class DragGridView extends GridView {
                 }
             }
             // 获取拖动到当前位置对应的View
-            View localView1 = getChildAt(pointToPosition - getFirstVisiblePosition());
-            if (localView1 != null)
-                localView1.setVisibility(View.INVISIBLE);
+            View targetItem = getChildAt(pointToPosition - getFirstVisiblePosition());
+            if (targetItem != null)
+                targetItem.setVisibility(View.INVISIBLE);
             // 显示拖动源位置的条目
-            View localView2 = getChildAt(dragPosition - getFirstVisiblePosition());
-            if (localView2 != null)
-                localView2.setVisibility(View.VISIBLE);
+            View sourceItem = getChildAt(dragPosition - getFirstVisiblePosition());
+            if (sourceItem != null)
+                sourceItem.setVisibility(View.VISIBLE);
 
             if (listener != null) {
                 listener.onItemMoved(dragPosition, pointToPosition);
@@ -220,9 +220,9 @@ public class DragGridView extends GridView {
                 if (dragPosition == -1)
                     return super.dispatchTouchEvent(event);
                 // 首先需要获取这个条目
-                View localView = getChildAt(dragPosition - getFirstVisiblePosition());
-                if (localView != null) {
-                    String tag = (String) localView.getTag();
+                View downItem = getChildAt(dragPosition - getFirstVisiblePosition());
+                if (downItem != null) {
+                    String tag = (String) downItem.getTag();
                     // The fixed last item cannot start a drag.
                     if (tag != null && Integer.parseInt(tag) == getAdapter().getCount() - 1) {
                         return super.dispatchTouchEvent(event);
@@ -248,12 +248,12 @@ public class DragGridView extends GridView {
 
                 downView.setDrawingCacheEnabled(true);
                 // 获取拖动的表现
-                Bitmap localBitmap = downView.getDrawingCache();
-                if (localBitmap != null && !localBitmap.isRecycled()) {
+                Bitmap drawingCache = downView.getDrawingCache();
+                if (drawingCache != null && !drawingCache.isRecycled()) {
                     // 回收Bitmap
                     recycleBitmap(dragBitmap);
                     // 创建拖动的副本
-                    dragBitmap = Bitmap.createBitmap(localBitmap);
+                    dragBitmap = Bitmap.createBitmap(drawingCache);
                 }
 
                 downView.destroyDrawingCache();
@@ -288,9 +288,9 @@ public class DragGridView extends GridView {
             // Runs on the handler after dragDelayMs: hides the item and creates the floating copy.
             isDragging = true;
             vibrator.vibrate(50);
-            View localView1 = getChildAt(dragPosition - getFirstVisiblePosition());
-            if (localView1 != null) {
-                localView1.setVisibility(View.INVISIBLE);
+            View draggedView = getChildAt(dragPosition - getFirstVisiblePosition());
+            if (draggedView != null) {
+                draggedView.setVisibility(View.INVISIBLE);
             }
             // 创建手指所覆盖条目的拷贝
             createDragView(dragBitmap, downX, downY);
