@@ -446,12 +446,12 @@ public class ShareActivity extends BMFragmentActivityTemplate {
   //--------------------------------ConvertReceiver
   public class ConvertReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-      int state = paramAnonymousIntent.getIntExtra("state", -1);
+    public void onReceive(Context context, Intent broadcastIntent) {
+      int state = broadcastIntent.getIntExtra("state", -1);
       if (state == ConvertService.state) {
         // Progress is clamped to 0..99 so the bar never reaches 100 before the success broadcast
         // arrives.
-        float step = paramAnonymousIntent.getIntExtra("step", 0);
+        float step = broadcastIntent.getIntExtra("step", 0);
         if (step < 0) {
           step = 0;
         }
@@ -465,9 +465,9 @@ public class ShareActivity extends BMFragmentActivityTemplate {
           // step 99 becomes 49+50 = 99.
           step = (int) (step / 100F * 50) + 50;
         }
-        Message localMessage = new Message();
-        localMessage.arg1 = (int)step;
-        progressHandler.sendMessage(localMessage);
+        Message message = new Message();
+        message.arg1 = (int)step;
+        progressHandler.sendMessage(message);
         return;
       } else if (state == ConvertService.stateSuccess) {
         Log.i("Test", "ConvertService.INTENT_RECEIVER_STATE_FINISHED !");
@@ -536,13 +536,13 @@ public class ShareActivity extends BMFragmentActivityTemplate {
         // If the user was already leaving, the service shutting down is expected, so the activity
         // finishes without a failure toast.
         if (isBackPressed || isExitDialogShown) {
-          Intent localIntent = new Intent();
-          localIntent.putExtra("isSaved", false);
+          Intent intent = new Intent();
+          intent.putExtra("isSaved", false);
 
           if (!isBackPressed) {
-            ShareActivity.this.setResult(304, localIntent);
+            ShareActivity.this.setResult(304, intent);
           } else {
-            ShareActivity.this.setResult(305, localIntent);
+            ShareActivity.this.setResult(305, intent);
           }
 
           finish();
@@ -562,13 +562,13 @@ public class ShareActivity extends BMFragmentActivityTemplate {
           ToastUtils.showToast(ShareActivity.this, getResources().getString(R.string.audio_is_failure), Toast.LENGTH_LONG);
         }
 
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
 
-        localIntent.putExtra("isSaved", false);
+        intent.putExtra("isSaved", false);
         if (!isBackPressed) {
-          ShareActivity.this.setResult(304, localIntent);
+          ShareActivity.this.setResult(304, intent);
         } else {
-          ShareActivity.this.setResult(305, localIntent);
+          ShareActivity.this.setResult(305, intent);
         }
 
         finish();
@@ -585,8 +585,8 @@ public class ShareActivity extends BMFragmentActivityTemplate {
       if (outputPath == null) {
         return;
       }
-      File localObject = new File(outputPath);
-      if (!((File) localObject).exists()) {
+      File outputFile = new File(outputPath);
+      if (!outputFile.exists()) {
         return;
       }
       try {
@@ -595,7 +595,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
         // scanned instead.
         if ((!isRhythm) && (!isDirectPath) && (convertParam.procMode != 0) && (convertParam.procMode != 3) && (convertParam.procMode != 4)) {
           ContentValues values = new ContentValues(1);
-          values.put("_data", ((File) localObject).getAbsolutePath());
+          values.put("_data", outputFile.getAbsolutePath());
           Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
           Log.e("tag", uri == null ? "null" : uri.toString());
           if (uri != null) {
@@ -604,7 +604,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
           }
         } else {
           ContentValues values = new ContentValues(1);
-          values.put("_data", ((File) localObject).getAbsolutePath());
+          values.put("_data", outputFile.getAbsolutePath());
           Uri uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
           Log.e("tag", uri == null ? "null" : uri.toString());
           if (uri != null) {
@@ -612,15 +612,15 @@ public class ShareActivity extends BMFragmentActivityTemplate {
             return;
           }
         }
-      } catch (Exception paramAnonymousView) {
-        paramAnonymousView.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
         return;
       }
 
       try {
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputPath}, null, new ScanCompletedLogListener(this));
         return;
-      } catch (Exception paramAnonymousView) {
+      } catch (Exception e) {
       }
     }
   }
@@ -725,8 +725,8 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     if(outputPath == null) {
       return;
     }
-    File localObject = new File(outputPath);
-    if (!((File) localObject).exists()) {
+    File outputFile = new File(outputPath);
+    if (!outputFile.exists()) {
       return;
     }
     if (!PackageUtils.isAppInstalled(ShareActivity.this, packageName)) {
@@ -745,7 +745,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
       // Any share to another app first stops a running conversion.
       if ((!isRhythm) && (!isDirectPath) && (convertParam.procMode != 0) && (convertParam.procMode != 3) && (convertParam.procMode != 4)) {
         ContentValues values = new ContentValues(1);
-        values.put("_data", ((File) localObject).getAbsolutePath());
+        values.put("_data", outputFile.getAbsolutePath());
         Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         if (uri != null) {
           shareToPackage(packageName, uri);
@@ -753,7 +753,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
         }
       } else {
         ContentValues values = new ContentValues(1);
-        values.put("_data", ((File) localObject).getAbsolutePath());
+        values.put("_data", outputFile.getAbsolutePath());
         Uri uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         if (uri != null) {
           shareToPackage(packageName, uri);
@@ -770,7 +770,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     try {
       MediaScannerConnection.scanFile(getApplicationContext(), new String[]{
           outputPath}, null, new ScanCompletedShareListener(this, packageName));
-    } catch (Exception paramAnonymousView) {
+    } catch (Exception e) {
     }
   }
 
@@ -829,7 +829,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
           new String[]{path},
           null,
           new ScanCompletedRefreshListener(ShareActivity.this));
-    } catch (Exception paramAnonymousView) {
+    } catch (Exception e) {
     }
   }
 
@@ -866,26 +866,25 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     if (!file.exists()) {
       return null;
     }
-    MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
-    localMediaMetadataRetriever.setDataSource(output);
-    // The keys are the MediaMetadataRetriever constants for video width (18), height (19),
-    // duration (9) and rotation (24). Empty metadata leaves the value at 0.
-    String videoWidthText = localMediaMetadataRetriever.extractMetadata(18);
+    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    retriever.setDataSource(output);
+    // Empty metadata leaves the value at 0.
+    String videoWidthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
     int videoWidth = 0;
     if (!TextUtils.isEmpty(videoWidthText)) {
       videoWidth = Integer.parseInt(videoWidthText);
     }
-    String videoHeightText = localMediaMetadataRetriever.extractMetadata(19);
+    String videoHeightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
     int videoHeight = 0;
     if (!TextUtils.isEmpty(videoHeightText)) {
       videoHeight = Integer.parseInt(videoHeightText);
     }
-    String videoDuration = localMediaMetadataRetriever.extractMetadata(9);
+    String videoDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
     long duration = 0;
     if (!TextUtils.isEmpty(videoDuration)) {
       duration = Integer.parseInt(videoDuration);
     }
-    String videoRotationText = localMediaMetadataRetriever.extractMetadata(24);
+    String videoRotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
     int videoRotation = 0;
     if (!TextUtils.isEmpty(videoRotationText)) {
       videoRotation = Integer.parseInt(videoRotationText);
@@ -899,7 +898,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
       videoRotation -= 360;
     }
     try {
-      localMediaMetadataRetriever.release();
+      retriever.release();
     } catch (java.io.IOException e) {
       e.printStackTrace();
     }
@@ -1111,12 +1110,12 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     if(outputPath == null) {
       return;
     }
-    File localObject = new File(outputPath);
-    if (!((File)localObject).exists()) {
+    File outputFile = new File(outputPath);
+    if (!outputFile.exists()) {
       return;
     }
     try {
-      openVideoWith(getShareUri(localObject));
+      openVideoWith(getShareUri(outputFile));
     }catch (Exception e) {
     }
 
@@ -1131,12 +1130,12 @@ public class ShareActivity extends BMFragmentActivityTemplate {
       shouldDeleteOutput = true;
     }
 
-    final View localObject2 = View.inflate(ShareActivity.this, R.layout.dialog_exit_view, null);
+    final View dialogView = View.inflate(ShareActivity.this, R.layout.dialog_exit_view, null);
     final AlertDialog dialog = new AlertDialog.Builder(this).create();
-    final TextView dialogText = (TextView)localObject2.findViewById(R.id.dialog_text);
+    final TextView dialogText = (TextView)dialogView.findViewById(R.id.dialog_text);
     dialogText.setText(isSaving?R.string.is_saving_are_you_back:R.string.are_you_back);
-    localObject2.findViewById(R.id.view_yes).setOnClickListener(new ShareBackClickListener(this, dialog));
-    localObject2.findViewById(R.id.view_no).setOnClickListener(new CancelShareDialogListener(this, dialog));
+    dialogView.findViewById(R.id.view_yes).setOnClickListener(new ShareBackClickListener(this, dialog));
+    dialogView.findViewById(R.id.view_no).setOnClickListener(new CancelShareDialogListener(this, dialog));
 
     dialog.setCancelable(true);
     dialog.setCanceledOnTouchOutside(true);
@@ -1148,7 +1147,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
       return;
     }
     dialog.show();
-    dialog.setContentView(localObject2);
+    dialog.setContentView(dialogView);
   }
 
   private void startReverseConvert(int quality){
@@ -1253,8 +1252,8 @@ public class ShareActivity extends BMFragmentActivityTemplate {
       values.put("is_alarm", tringtoneType == 4);
       values.put("is_music", false);
 
-      Uri localUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-      uri = getContentResolver().insert(localUri, values);
+      Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+      uri = getContentResolver().insert(contentUri, values);
     }
     String  msg=null;
     if(uri==null){
@@ -1299,15 +1298,15 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     dialog.getWindow().setAttributes(params);
   }
 
-  void requestWriteSettings(Activity paramActivity, int ringtoneType) {
+  void requestWriteSettings(Activity activity, int ringtoneType) {
     try {
-      if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !Settings.System.canWrite(paramActivity)) {
+      if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !Settings.System.canWrite(activity)) {
         waitingWriteSettings = true;
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        intent.setData(Uri.parse("package:" + paramActivity.getPackageName()));
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
         // The ringtone type is passed as the request code so onActivityResult can apply it once
         // write permission is granted.
-        paramActivity.startActivityForResult(intent, ringtoneType);
+        activity.startActivityForResult(intent, ringtoneType);
       } else {
         setAsRingtone(ringtoneType);
       }
@@ -1342,7 +1341,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
    * back button.
    */
   final void finishWithResult() {
-    Intent localIntent;
+    Intent intent;
     if (isConvertServiceRunning()) {
       try {
         Intent serviceIntent = new Intent(this, ConvertService.class);
@@ -1350,26 +1349,26 @@ public class ShareActivity extends BMFragmentActivityTemplate {
         return;
       } catch (Exception e) {
         e.printStackTrace();
-        localIntent = new Intent();
-        localIntent.putExtra("isSaved", false);
+        intent = new Intent();
+        intent.putExtra("isSaved", false);
         if(!isBackPressed) {
-          setResult(304, localIntent);
+          setResult(304, intent);
           finish();
           return;
         }
       }
     } else {
-      localIntent = new Intent();
-      localIntent.putExtra("isSaved", false);
+      intent = new Intent();
+      intent.putExtra("isSaved", false);
 
       if(!isBackPressed) {
-        setResult(304, localIntent);
+        setResult(304, intent);
         finish();
         return;
       }
     }
 
-    setResult(305, localIntent);
+    setResult(305, intent);
     finish();
 
   }
