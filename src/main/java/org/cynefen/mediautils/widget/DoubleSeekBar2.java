@@ -3,6 +3,7 @@ package org.cynefen.mediautils.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -53,17 +54,17 @@ public class DoubleSeekBar2 extends AppCompatSeekBar {
 
 	public DoubleSeekBar2(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
-		strokePaint = new Paint(1);
+		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setColor(-65536);
+		strokePaint.setColor(Color.RED);
 		strokePaint.setStrokeWidth(20.0F);
 		this.context = context;
 		this.setOnSeekBarChangeListener(new SeekBarListener());
 	}
 
-	private int resolveExactSize(int index) {
-		int mode = MeasureSpec.getMode(index);
-		int size = MeasureSpec.getSize(index);
+	private int resolveExactSize(int measureSpec) {
+		int mode = MeasureSpec.getMode(measureSpec);
+		int size = MeasureSpec.getSize(measureSpec);
 		// Any mode other than EXACTLY gives a fixed height of 100 px, so wrap_content does not
 		// grow to fit the thumbs.
 		return mode != MeasureSpec.AT_MOST && mode == MeasureSpec.EXACTLY ? size : 100;
@@ -75,7 +76,6 @@ public class DoubleSeekBar2 extends AppCompatSeekBar {
 	 * unset.
 	 */
 	private int getSpecSize(int measureSpec) {
-		int mode = MeasureSpec.getMode(measureSpec);
 		int size = MeasureSpec.getSize(measureSpec);
 		return size;
 	}
@@ -162,7 +162,7 @@ public class DoubleSeekBar2 extends AppCompatSeekBar {
 
 		// Grip lines in the middle of the selected range, only when it is wide enough
 		if(this.endProgress - this.startProgress > gripSpace * 3) {
-			paint.setColor(-1);
+			paint.setColor(Color.WHITE);
 			// x is the pixel midpoint of the selected range.
 			int x = this.paddingLeft + (int)((float)this.trackWidth * (float)(this.endProgress + this.startProgress) * 1.0F / 2.0F / 100.0F);
 			int w = thumbRadius;
@@ -196,7 +196,7 @@ public class DoubleSeekBar2 extends AppCompatSeekBar {
 
 		// Time labels are drawn only while a finger is down and a duration is known.
 		if(this.showTimeLabels && this.videoDuration > 0 && this.tracking) {
-			paint.setColor(-1);
+			paint.setColor(Color.WHITE);
 			paint.setTextSize(24.0F);
 			String label = this.formatProgressTime(this.startProgress);
 			int textWidth = (int)paint.measureText(label);
@@ -347,7 +347,7 @@ public class DoubleSeekBar2 extends AppCompatSeekBar {
 	}
 
 	public interface OnRangeChangeListener {
-		void onRangeChanged(DoubleSeekBar2 seekBar2, int start, int end, boolean stop);
+		void onRangeChanged(DoubleSeekBar2 seekBar, int start, int end, boolean stop);
 	}
 
 }
