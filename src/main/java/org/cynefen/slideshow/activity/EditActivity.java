@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -82,8 +83,8 @@ public class EditActivity extends Activity {
         findViewById(R.id.EditBtn).setOnClickListener(new UiClickListener(this));
         ((SeekBar) findViewById(R.id.seekBar)).setOnSeekBarChangeListener(new SeekBarListener(this));
         this.imageView = (ImageView) findViewById(R.id.imgView);
-        // Visibility 4 is View.INVISIBLE: the view keeps its layout space but is hidden.
-        this.imageView.setVisibility(4);
+        // INVISIBLE keeps the view's layout space but hides it.
+        this.imageView.setVisibility(View.INVISIBLE);
         loadPreviewImages();
         findViewById(R.id.flower).setOnClickListener(new SelectOption0Click(this));
         findViewById(R.id.move_down).setOnClickListener(new SelectOption1Click(this));

@@ -107,7 +107,7 @@ public class SlideView extends FrameLayout implements StickerCallback {
     private void initView(Context context) {
         this.context = context.getApplicationContext();
         Log.i("SlideShow", "SlideView initView");
-        ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.view_slide, this, true);
+        ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_slide, this, true);
         // Throws ClassCastException if the layout's sticker_view is not a GifStickerCanvasView.
         this.stickerView = (GifStickerCanvasView) findViewById(R.id.sticker_view);
         this.stickerView.startRender();

@@ -42,8 +42,7 @@ class DirToggleClickListener implements View.OnClickListener {
                     serviceLoader.start();
                 }
             } else {
-                // Zero is View.VISIBLE.
-                activity.dirListView.setVisibility(0);
+                activity.dirListView.setVisibility(View.VISIBLE);
                 activity.showDirList();
                 if (activity.hasDirIcon) {
                     activity.dirIcon.setImageResource(R.drawable.bm_ps_ic_select_dir_hide);
