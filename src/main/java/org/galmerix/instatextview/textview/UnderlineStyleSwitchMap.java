@@ -7,27 +7,27 @@ class UnderlineStyleSwitchMap {
 	 * Indexed by enum ordinal; a switch reads 1 to 4 for NONE, SINGLE, DASHED, DOUBLE, and 0 for
 	 * any other constant.
 	 */
-	static final int $SwitchMap$org$galmerix$lib$text$BMTextDrawer$UNDERLINES_STYLE[];
+	static final int map[];
 
 	static {
-		$SwitchMap$org$galmerix$lib$text$BMTextDrawer$UNDERLINES_STYLE = new int[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.values().length];
+		map = new int[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.values().length];
 		// Each entry is guarded on its own, so a constant missing at run time leaves its slot at 0
 		// instead of failing class init.
 		try {
-			$SwitchMap$org$galmerix$lib$text$BMTextDrawer$UNDERLINES_STYLE[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.NONE.ordinal()] = 1;
-		} catch (NoSuchFieldError nosuchfielderror) {
+			map[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.NONE.ordinal()] = 1;
+		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$org$galmerix$lib$text$BMTextDrawer$UNDERLINES_STYLE[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.SINGLE.ordinal()] = 2;
-		} catch (NoSuchFieldError nosuchfielderror1) {
+			map[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.SINGLE.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$org$galmerix$lib$text$BMTextDrawer$UNDERLINES_STYLE[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.DASHED.ordinal()] = 3;
-		} catch (NoSuchFieldError nosuchfielderror2) {
+			map[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.DASHED.ordinal()] = 3;
+		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$org$galmerix$lib$text$BMTextDrawer$UNDERLINES_STYLE[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.DOUBLE.ordinal()] = 4;
-		} catch (NoSuchFieldError nosuchfielderror3) {
+			map[org.galmerix.lib.text.BMTextDrawer.UNDERLINES_STYLE.DOUBLE.ordinal()] = 4;
+		} catch (NoSuchFieldError e) {
 		}
 	}
 }
