@@ -9,9 +9,9 @@ class LabelUpdateRunnable implements Runnable {
 	final BMShowTextStickerView view;
 	final LabelItem label;
 
-	LabelUpdateRunnable(BMShowTextStickerView bmshowtextstickerview, LabelItem labelitem) {
-		view = bmshowtextstickerview;
-		label = labelitem;
+	LabelUpdateRunnable(BMShowTextStickerView stickerView, LabelItem labelItem) {
+		view = stickerView;
+		label = labelItem;
 	}
 
 	public void run() {

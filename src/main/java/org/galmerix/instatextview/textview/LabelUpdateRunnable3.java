@@ -9,9 +9,9 @@ class LabelUpdateRunnable3 implements Runnable {
 	final BMShowTextStickerView view;
 	final LabelItem label;
 
-	LabelUpdateRunnable3(BMShowTextStickerView bmshowtextstickerview3, LabelItem labelitem) {
-		view = bmshowtextstickerview3;
-		label = labelitem;
+	LabelUpdateRunnable3(BMShowTextStickerView stickerView, LabelItem labelItem) {
+		view = stickerView;
+		label = labelItem;
 	}
 
 	public void run() {

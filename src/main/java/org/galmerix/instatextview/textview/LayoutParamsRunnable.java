@@ -7,14 +7,14 @@ class LayoutParamsRunnable implements Runnable {
 	final BMConstRelativeLayout layout;
 	final int width;
 
-	LayoutParamsRunnable(BMConstRelativeLayout bmconstrelativelayout, int i) {
-		layout = bmconstrelativelayout;
-		width = i;
+	LayoutParamsRunnable(BMConstRelativeLayout layout, int width) {
+		this.layout = layout;
+		this.width = width;
 	}
 
 	public void run() {
 		// FrameLayout params are built here, so the parent is expected to be a FrameLayout.
-		android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(width, layout.layoutHeight);
-		layout.setLayoutParams(layoutparams);
+		android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(width, layout.layoutHeight);
+		layout.setLayoutParams(params);
 	}
 }

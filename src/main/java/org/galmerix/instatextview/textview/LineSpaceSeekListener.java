@@ -15,15 +15,15 @@ class LineSpaceSeekListener implements SeekBar.OnSeekBarChangeListener {
 	 * Seek progress is taken as dip and converted to pixels, so line spacing follows screen
 	 * density.
 	 */
-	public void onProgressChanged(SeekBar sb, int porgress, boolean fromUser) {
-		stokeView.textView.setLineSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), porgress));
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		stokeView.textView.setLineSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), progress));
 		// The setter alone does not repaint, so the view is invalidated here.
 		stokeView.textView.invalidate();
 	}
 
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }

@@ -17,14 +17,14 @@ class LineSpaceSeekListener3 implements SeekBar.OnSeekBarChangeListener {
 	/**
 	 * Progress is in dip and converted to pixels before it is applied.
 	 */
-	public void onProgressChanged(SeekBar sb, int porgress, boolean fromUser) {
-		stokeView.textView.setLineSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), porgress));
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		stokeView.textView.setLineSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), progress));
 		stokeView.textView.invalidate();
 	}
 
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }

@@ -9,9 +9,9 @@ class StickerUpdateRunnable implements Runnable {
 	final BMShowTextStickerView view;
 	final TextSticker sticker;
 
-	StickerUpdateRunnable(BMShowTextStickerView bmshowtextstickerview, TextSticker textsticker) {
-		view = bmshowtextstickerview;
-		sticker = textsticker;
+	StickerUpdateRunnable(BMShowTextStickerView stickerView, TextSticker textSticker) {
+		view = stickerView;
+		sticker = textSticker;
 	}
 
 	public void run() {

@@ -9,9 +9,9 @@ class StickerUpdateRunnable3 implements Runnable {
 	final BMShowTextStickerView view;
 	final TextSticker sticker;
 
-	StickerUpdateRunnable3(BMShowTextStickerView bmshowtextstickerview3, TextSticker textsticker) {
-		view = bmshowtextstickerview3;
-		sticker = textsticker;
+	StickerUpdateRunnable3(BMShowTextStickerView stickerView, TextSticker textSticker) {
+		view = stickerView;
+		sticker = textSticker;
 	}
 
 	public void run() {

@@ -13,9 +13,9 @@ class SurfaceResizeStickerRunnable implements Runnable {
 	final BMShowTextStickerView view;
 	final RectF rect;
 
-	SurfaceResizeStickerRunnable(BMShowTextStickerView bmshowtextstickerview, RectF rectf) {
-		view = bmshowtextstickerview;
-		rect = rectf;
+	SurfaceResizeStickerRunnable(BMShowTextStickerView stickerView, RectF surfaceRect) {
+		view = stickerView;
+		rect = surfaceRect;
 	}
 
 	public void run() {
@@ -33,23 +33,23 @@ class SurfaceResizeStickerRunnable implements Runnable {
 				// later stickers keep their positions.
 				if (item.getSticker().isLocked() && view.lastWidth < 400F && view.lastHeight < 400F)
 					break;
-				float af[] = new float[9];
-				item.getTranslateMatrix().getValues(af);
+				float values[] = new float[9];
+				item.getTranslateMatrix().getValues(values);
 				// Keeps proportional position: x 100 at old width 200 becomes 150 at new width
 				// 300.
-				float f1 = (rect.width() * af[2]) / view.lastWidth;
-				float f2 = (rect.height() * af[5]) / view.lastHeight;
-				if (f1 < 0.0F)
-					f1 = 0.0F;
-				if (f2 < 0.0F)
-					f2 = 0.0F;
+				float x = (rect.width() * values[2]) / view.lastWidth;
+				float y = (rect.height() * values[5]) / view.lastHeight;
+				if (x < 0.0F)
+					x = 0.0F;
+				if (y < 0.0F)
+					y = 0.0F;
 				// Positions past the edge are pulled back to six sevenths of the size: at width
 				// 700, x becomes 600.
-				if (f1 > rect.width())
-					f1 = rect.width() - rect.width() / 7F;
-				if (f2 > rect.height())
-					f2 = rect.height() - rect.height() / 7F;
-				item.getTranslateMatrix().setTranslate(f1, f2);
+				if (x > rect.width())
+					x = rect.width() - rect.width() / 7F;
+				if (y > rect.height())
+					y = rect.height() - rect.height() / 7F;
+				item.getTranslateMatrix().setTranslate(x, y);
 			} while (true);
 		}
 		view.setSurfaceSize(rect);

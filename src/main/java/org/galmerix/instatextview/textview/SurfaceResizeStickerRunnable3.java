@@ -13,9 +13,9 @@ class SurfaceResizeStickerRunnable3 implements Runnable {
 	final BMShowTextStickerView view;
 	final RectF rect;
 
-	SurfaceResizeStickerRunnable3(BMShowTextStickerView bmshowtextstickerview3, RectF rectf) {
-		view = bmshowtextstickerview3;
-		rect = rectf;
+	SurfaceResizeStickerRunnable3(BMShowTextStickerView stickerView, RectF surfaceRect) {
+		view = stickerView;
+		rect = surfaceRect;
 	}
 
 	public void run() {
@@ -32,20 +32,20 @@ class SurfaceResizeStickerRunnable3 implements Runnable {
 				// A locked sticker on a small surface stops the loop for all later stickers.
 				if (item.getSticker().isLocked() && view.lastWidth < 400F && view.lastHeight < 400F)
 					break;
-				float af[] = new float[9];
-				item.getTranslateMatrix().getValues(af);
-				float f1 = (rect.width() * af[2]) / view.lastWidth;
-				float f2 = (rect.height() * af[5]) / view.lastHeight;
-				if (f1 < 0.0F)
-					f1 = 0.0F;
-				if (f2 < 0.0F)
-					f2 = 0.0F;
+				float values[] = new float[9];
+				item.getTranslateMatrix().getValues(values);
+				float x = (rect.width() * values[2]) / view.lastWidth;
+				float y = (rect.height() * values[5]) / view.lastHeight;
+				if (x < 0.0F)
+					x = 0.0F;
+				if (y < 0.0F)
+					y = 0.0F;
 				// Positions past the edge are pulled back to six sevenths of the size.
-				if (f1 > rect.width())
-					f1 = rect.width() - rect.width() / 7F;
-				if (f2 > rect.height())
-					f2 = rect.height() - rect.height() / 7F;
-				item.getTranslateMatrix().setTranslate(f1, f2);
+				if (x > rect.width())
+					x = rect.width() - rect.width() / 7F;
+				if (y > rect.height())
+					y = rect.height() - rect.height() / 7F;
+				item.getTranslateMatrix().setTranslate(x, y);
 			} while (true);
 		}
 		view.setSurfaceSize(rect);

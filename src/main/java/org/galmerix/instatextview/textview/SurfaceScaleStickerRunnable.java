@@ -16,11 +16,11 @@ class SurfaceScaleStickerRunnable implements Runnable {
 	final RectF rect;
 	final float scale;
 
-	SurfaceScaleStickerRunnable(BMShowTextStickerView stickerview, float f, RectF rectf, float f1) {
-		view = stickerview;
-		offsetY = f;
-		rect = rectf;
-		scale = f1;
+	SurfaceScaleStickerRunnable(BMShowTextStickerView stickerView, float offsetY, RectF surfaceRect, float scale) {
+		view = stickerView;
+		this.offsetY = offsetY;
+		rect = surfaceRect;
+		this.scale = scale;
 	}
 
 	public void run() {
@@ -37,18 +37,18 @@ class SurfaceScaleStickerRunnable implements Runnable {
 				// later stickers.
 				if (item.getSticker().isLocked() && view.lastWidth < 400F && view.lastHeight < 400F)
 					break;
-				float af[] = new float[9];
-				float af1[] = new float[9];
-				item.getTranslateMatrix().getValues(af);
-				item.getScaleMatrix().getValues(af1);
+				float translateValues[] = new float[9];
+				float scaleValues[] = new float[9];
+				item.getTranslateMatrix().getValues(translateValues);
+				item.getScaleMatrix().getValues(scaleValues);
 				// Unlike the resize task, positions here are not clamped to the surface.
-				float f1 = af[5] + offsetY;
-				float f2 = (rect.width() * af[2]) / view.lastWidth;
-				item.getTranslateMatrix().setTranslate(f2, f1);
+				float y = translateValues[5] + offsetY;
+				float x = (rect.width() * translateValues[2]) / view.lastWidth;
+				item.getTranslateMatrix().setTranslate(x, y);
 				// Scale is cumulative: factor 2 on an existing 1.5 gives 3.
-				af1[0] = af1[0] * scale;
-				af1[4] = af1[4] * scale;
-				item.getScaleMatrix().setScale(af1[0], af1[4]);
+				scaleValues[0] = scaleValues[0] * scale;
+				scaleValues[4] = scaleValues[4] * scale;
+				item.getScaleMatrix().setScale(scaleValues[0], scaleValues[4]);
 			} while (true);
 		}
 		view.setSurfaceSize(rect);

@@ -9,9 +9,9 @@ class SurfaceSizeRunnable implements Runnable {
 	final BMShowTextStickerView view;
 	final RectF rect;
 
-	SurfaceSizeRunnable(BMShowTextStickerView bmshowtextstickerview, RectF rectf) {
-		view = bmshowtextstickerview;
-		rect = rectf;
+	SurfaceSizeRunnable(BMShowTextStickerView stickerView, RectF surfaceRect) {
+		view = stickerView;
+		rect = surfaceRect;
 	}
 
 	public void run() {

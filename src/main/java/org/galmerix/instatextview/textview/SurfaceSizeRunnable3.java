@@ -9,9 +9,9 @@ class SurfaceSizeRunnable3 implements Runnable {
 	final BMShowTextStickerView view;
 	final RectF rect;
 
-	SurfaceSizeRunnable3(BMShowTextStickerView bmshowtextstickerview3, RectF rectf) {
-		view = bmshowtextstickerview3;
-		rect = rectf;
+	SurfaceSizeRunnable3(BMShowTextStickerView stickerView, RectF surfaceRect) {
+		view = stickerView;
+		rect = surfaceRect;
 	}
 
 	public void run() {

@@ -15,15 +15,15 @@ class TextSpaceSeekListener implements SeekBar.OnSeekBarChangeListener {
 	 * Seek progress is taken as dip and converted to pixels, so spacing looks the same across
 	 * screen densities.
 	 */
-	public void onProgressChanged(SeekBar sb, int pro, boolean pre) {
-		stokeView.textView.setTextSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), pro));
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		stokeView.textView.setTextSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), progress));
 		// The setter alone does not repaint, so the view is invalidated here.
 		stokeView.textView.invalidate();
 	}
 
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }

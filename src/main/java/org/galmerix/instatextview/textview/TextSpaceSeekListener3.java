@@ -17,14 +17,14 @@ class TextSpaceSeekListener3 implements SeekBar.OnSeekBarChangeListener {
 	/**
 	 * Progress is in dip and converted to pixels before it is applied.
 	 */
-	public void onProgressChanged(SeekBar sb, int pro, boolean pre) {
-		stokeView.textView.setTextSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), pro));
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		stokeView.textView.setTextSpaceOffset(DensityUtil.dip2px(stokeView.getContext(), progress));
 		stokeView.textView.invalidate();
 	}
 
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }

@@ -20,7 +20,7 @@ class DirItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i1, long l1)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // With no directories loaded yet, the tap toggles the directory selector instead.
         if(activity.dirAdapter == null)
@@ -28,7 +28,7 @@ class DirItemClickListener implements AdapterView.OnItemClickListener {
             activity.findViewById(R.id.selectDoc_container).performClick();
             return;
         }
-        List medias = (List)activity.dirAdapter.getItem(i1);
+        List medias = (List)activity.dirAdapter.getItem(position);
         // prepend a camera entry when the camera option is enabled
         if(activity.showCamera && medias.size() > 0 && !((BMImageMediaItem)medias.get(0)).isCamera())
         {
@@ -37,7 +37,7 @@ class DirItemClickListener implements AdapterView.OnItemClickListener {
             // Changes the adapter's own list in place.
             medias.add(0, item);
         }
-        activity.selectedDirIndex = i1;
+        activity.selectedDirIndex = position;
         android.support.v4.app.FragmentTransaction ft;
         if(activity.gridFragment == null)
         {
@@ -63,7 +63,7 @@ class DirItemClickListener implements AdapterView.OnItemClickListener {
             ft.show(activity.gridFragment);
         }
         ft.commitAllowingStateLoss();
-        String text = activity.dirAdapter.getDirName(i1);
+        String text = activity.dirAdapter.getDirName(position);
 
         activity.titleText.setText(text);
         android.view.animation.Animation anim = AnimationUtils.loadAnimation(activity, R.anim.bm_disappear);

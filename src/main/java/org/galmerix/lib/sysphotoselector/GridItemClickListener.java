@@ -16,13 +16,13 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i1, long l1)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if(fragment.listener != null)
         {
             // The position indexes the current adapter, which loadItems may have replaced since
             // the grid was built.
-            BMImageMediaItem media = (BMImageMediaItem)fragment.adapter.getItem(i1);
+            BMImageMediaItem media = (BMImageMediaItem)fragment.adapter.getItem(position);
             fragment.listener.onImageSelected(media, view);
         }
     }
