@@ -31,20 +31,20 @@ class BitmapLoadCallback implements UriBitmapLoader.LoadCallback {
             return;
         }
         // A null or recycled source is skipped, but the overlay is still applied.
-        Bitmap bmp0 = bmps.get(0);
-        if (bmp0 == null || bmp0.isRecycled()) {
+        Bitmap source = bmps.get(0);
+        if (source == null || source.isRecycled()) {
             Log.i("Test", "bmp is null or isRecycled !!!");
         } else {
-            this.activity.bitmap = bmp0;
+            this.activity.bitmap = source;
             Log.i("Test", "get srcBmp !!!");
-            ((ImageView) this.activity.findViewById(R.id.imgView)).setImageBitmap(bmp0);
+            ((ImageView) this.activity.findViewById(R.id.imgView)).setImageBitmap(source);
             this.activity.gpuImageView.setImage(this.activity.bitmap);
         }
         // The overlay is set only when it is usable; otherwise the filter keeps its current
         // overlay.
-        Bitmap bmp1 = bmps.get(1);
-        if (bmp1 != null && !bmp1.isRecycled()) {
-            this.activity.thumbnail = bmp1;
+        Bitmap overlay = bmps.get(1);
+        if (overlay != null && !overlay.isRecycled()) {
+            this.activity.thumbnail = overlay;
             Log.i("Test", "get srcBmp2 !!!");
             this.activity.filter.setBitmap(this.activity.thumbnail);
         }

@@ -19,10 +19,10 @@ public class BorderRenderer {
 	 * BASE_SIZE 2048, insets of 24 and 24 and a width of 1000, the ratio is 2000 / 1000 = 2.0.
 	 */
 	protected static float computeScale(int width, int height, BMWBBorderRes borderInfo) {
-		float a = (float) (BASE_SIZE - borderInfo.getInnerPx() - borderInfo.getInnerPx2()) / width;
-		float b = (float) (BASE_SIZE - borderInfo.getInnerPy() - borderInfo.getInnerPy2()) / height;
+		float scaleX = (float) (BASE_SIZE - borderInfo.getInnerPx() - borderInfo.getInnerPx2()) / width;
+		float scaleY = (float) (BASE_SIZE - borderInfo.getInnerPy() - borderInfo.getInnerPy2()) / height;
 
-		return a < b ? a : b;
+		return scaleX < scaleY ? scaleX : scaleY;
 	}
 
 	/**

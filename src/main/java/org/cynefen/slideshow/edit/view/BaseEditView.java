@@ -109,10 +109,10 @@ public class BaseEditView extends FrameLayout {
         screenHeight = DensityUtil.getScreenHeight(context);
         imageTouchView = findViewById(R.id.imgTouchView);
 
-        ViewGroup.LayoutParams params1 = imageTouchView.getLayoutParams();
+        ViewGroup.LayoutParams touchParams = imageTouchView.getLayoutParams();
         // The editor is sized by screen height, not width, and the same value later scales the
         // saved offsets.
-        params1.height = screenHeight;
+        touchParams.height = screenHeight;
 
         startRadio = findViewById(R.id.radioButton_start);
         endRadio = findViewById(R.id.radioButton_end);
@@ -121,15 +121,15 @@ public class BaseEditView extends FrameLayout {
         // the radio group.
         int spaceWidth = (screenHeight - DensityUtil.dip2px(context, 50f)) / 4;
         View playView = findViewById(R.id.frame_edit_play);
-        ViewGroup.LayoutParams params2 = playView.getLayoutParams();
-        params2.width = spaceWidth;
+        ViewGroup.LayoutParams playParams = playView.getLayoutParams();
+        playParams.width = spaceWidth;
 
         View radioGroup = findViewById(R.id.radio_group);
-        FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) radioGroup.getLayoutParams();
-        if (params3 != null) {
+        FrameLayout.LayoutParams radioParams = (FrameLayout.LayoutParams) radioGroup.getLayoutParams();
+        if (radioParams != null) {
             // The extra 3 px covers the pixels lost when the division above rounds down.
-            params3.width = spaceWidth * 3 + 3;
-            params3.leftMargin = spaceWidth;
+            radioParams.width = spaceWidth * 3 + 3;
+            radioParams.leftMargin = spaceWidth;
         }
 
         imageTouchView.setDoubleTapListener(new ZoomStartListener(this));

@@ -62,10 +62,10 @@ public class TimeSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeL
 
     public float getCurSelectTime(){
         // Progress 0 would mean zero length, so it is reported as 0.3 s instead.
-        float f = seekBar.getProgress()/2.0f + minTime;;
-        if(f==0)
-            f=0.3f;
-        return f;
+        float seconds = seekBar.getProgress()/2.0f + minTime;;
+        if(seconds==0)
+            seconds=0.3f;
+        return seconds;
     }
 
     @Override
@@ -74,15 +74,15 @@ public class TimeSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only changes the user makes by dragging are reported; setProgress calls made in code are
         // not passed on.
         if(tracking && listener!=null) {
-            float v = (i / 2.0f + minTime);
-            if (v == 0) {
-                v = 0.3f;
+            float seconds = (progress / 2.0f + minTime);
+            if (seconds == 0) {
+                seconds = 0.3f;
             }
-            listener.onTimeChanged(this, v);
+            listener.onTimeChanged(this, seconds);
         }
     }
 

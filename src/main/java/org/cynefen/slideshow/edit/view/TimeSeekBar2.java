@@ -107,9 +107,9 @@ public class TimeSeekBar2 extends AppCompatSeekBar implements SeekBar.OnSeekBarC
             // Whole seconds get full-height ticks, half seconds get half-height ones.
             int curTickHeight = isEven ? tickHeight : tickHeight / 2;
             int top = (viewHeight - curTickHeight) / 2;
-            RectF rectF1 = new RectF(curStartX + i * stepWidth - lineHeight / 2, top, lineHeight / 2 + (curStartX + i * stepWidth), top + curTickHeight);
+            RectF tickRect = new RectF(curStartX + i * stepWidth - lineHeight / 2, top, lineHeight / 2 + (curStartX + i * stepWidth), top + curTickHeight);
             textPaint.setColor(0xFF7F7F7F);
-            canvas.drawRoundRect(rectF1, lineHeight / 2, lineHeight / 2, textPaint);
+            canvas.drawRoundRect(tickRect, lineHeight / 2, lineHeight / 2, textPaint);
 
             // Sizes fall back to fixed pixels only when no context was kept.
             int timeTextSize = context != null ? DensityUtil.dip2px(context, 4) : 12;

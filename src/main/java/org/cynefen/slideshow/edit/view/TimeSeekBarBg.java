@@ -97,9 +97,9 @@ public class TimeSeekBarBg extends View {
             boolean isEven = i % 2 == 0;
             int curTickHeight = isEven ? tickHeight : tickHeight / 2;
             int top = (viewHeight - curTickHeight) / 2;
-            RectF rectF1 = new RectF(curStartX + i * stepWidth - lineHeight / 2, top, curStartX + i * stepWidth + lineHeight / 2, top + curTickHeight);
+            RectF tickRect = new RectF(curStartX + i * stepWidth - lineHeight / 2, top, curStartX + i * stepWidth + lineHeight / 2, top + curTickHeight);
             textPaint.setColor(0xFF7F7F7F);
-            canvas.drawRoundRect(rectF1, lineHeight / 2, lineHeight / 2, textPaint);
+            canvas.drawRoundRect(tickRect, lineHeight / 2, lineHeight / 2, textPaint);
 
             int timeTextSize = context != null ? DensityUtil.dip2px(context, 4) : 12;
             int timeTextBottomMargin = context != null ? DensityUtil.dip2px(context, 6) : 18;

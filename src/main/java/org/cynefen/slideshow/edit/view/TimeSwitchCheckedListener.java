@@ -19,9 +19,9 @@ class TimeSwitchCheckedListener implements CompoundButton.OnCheckedChangeListene
         if (isChecked) {
             owner.switchOn = true;
             if (owner.seekBar != null) {
-                float v = owner.seekBar.getCurSelectTime();
+                float seconds = owner.seekBar.getCurSelectTime();
                 if (owner.listener != null) {
-                    owner.listener.onTimeChanged(true, v);
+                    owner.listener.onTimeChanged(true, seconds);
                 }
             }
         } else {
