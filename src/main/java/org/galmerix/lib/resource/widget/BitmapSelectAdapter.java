@@ -113,9 +113,9 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 
 		// The side is the shorter edge, capped at 90 px. For example, a 200x120 bitmap is scaled
 		// to 90x90 and a 60x80 bitmap to 60x60.
-		int l = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getHeight() : bitmap.getWidth();
-		l =  l > 90 ? 90 : l;
-		Bitmap scaledBitmap = BitmapScaler.scale(bitmap, l, l);
+		int side = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getHeight() : bitmap.getWidth();
+		side =  side > 90 ? 90 : side;
+		Bitmap scaledBitmap = BitmapScaler.scale(bitmap, side, side);
 		if ((scaledBitmap != null)) {
 			if ((bitmap != null) && (!bitmap.isRecycled())) {
 				bitmap.recycle();
@@ -123,8 +123,8 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 			bitmap = scaledBitmap;
 		}
 		
-		Rect src =  new Rect(0, 0, l, l);
-		Rect dst =  new Rect(0, 0, l, l);
+		Rect src =  new Rect(0, 0, side, side);
+		Rect dst =  new Rect(0, 0, side, side);
 		try {
 			// 创建一个和原始图片一样大小的新图片
 			result = Bitmap.createBitmap(bitmap.getWidth(),
@@ -241,10 +241,10 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 	 * animation replaces it.
 	 */
 	private void setViewAlpha(View view, float alpha) {
-		AlphaAnimation localAlphaAnimation = new AlphaAnimation(alpha, alpha);
-		localAlphaAnimation.setDuration(0);
-		localAlphaAnimation.setFillAfter(true);
-		view.startAnimation(localAlphaAnimation);
+		AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
+		animation.setDuration(0);
+		animation.setFillAfter(true);
+		view.startAnimation(animation);
 	}
 
 	/**
@@ -395,14 +395,14 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 			} else {
 				view = inflater.inflate(R.layout.bm_res_view_widget_selectitem,
 						parent, false);
-				BMBorderImageView localImageView = (BMBorderImageView) view
+				BMBorderImageView imageView = (BMBorderImageView) view
 						.findViewById(R.id.item_icon);
-				localImageView.setImageRadius(imageRadius, imageRadiusOffset);
+				imageView.setImageRadius(imageRadius, imageRadiusOffset);
 				if (filletEnabled) {
-					localImageView.setFilletState(filletEnabled);
+					imageView.setFilletState(filletEnabled);
 				}
 				if (applyScaleType) {
-					localImageView.setScaleType(scaleType);
+					imageView.setScaleType(scaleType);
 				}
 
 				ViewGroup.LayoutParams vlp = view.getLayoutParams();
@@ -420,10 +420,10 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 					
 					if (adjustWidth) {
 						// 加宽条目，直到屏幕宽度除以条目宽度的小数部分在0.4到0.6之间
-						float np = DensityUtil.getScreenWidth(context);
+						float screenWidth = DensityUtil.getScreenWidth(context);
 						int width = vlp.width;
-						float tmp = np / width;
-						double bias = tmp - (int) tmp;
+						float itemsPerScreen = screenWidth / width;
+						double bias = itemsPerScreen - (int) itemsPerScreen;
 						int i = 1;
 						// Widens the item 1 px at a time until the screen width divided by the
 						// item width has a fractional part strictly between 0.4 and 0.6. The last
@@ -432,14 +432,14 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 						// where 1080/164 = 6.585.
 						while (bias <= 0.4 || bias >= 0.6) {
 							width += i;
-							tmp = np / width;
-							bias = tmp - (int) tmp;
+							itemsPerScreen = screenWidth / width;
+							bias = itemsPerScreen - (int) itemsPerScreen;
 						}
 						vlp.width = width;
 					}
 				}
 
-				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) localImageView
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView
 						.getLayoutParams();
 				if (layoutParams != null) {
 					layoutParams.width = DensityUtil.dip2px(getContext(),
@@ -448,7 +448,7 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 							itemHeight);
 				}
 				if (useSecondScaleType) {
-					localImageView.setScaleType(selectedScaleType);
+					imageView.setScaleType(selectedScaleType);
 				}
 
 				FrameLayout itemLayout = (FrameLayout) view
@@ -519,9 +519,9 @@ public class BitmapSelectAdapter extends ArrayAdapter<BMWBRes> {
 					selectView.setLayoutParams(selectIconParams);
 				}
 				
-				localImageView.setTag(item);
+				imageView.setTag(item);
 				holder = new ViewHolder();
-				holder.image = localImageView;
+				holder.image = imageView;
 				holder.progressBar = progressBar;
 				holder.downloadView = downloadView;
 				holder.backgroundView = backgroundView;
