@@ -13,10 +13,7 @@ class ConvertCheckTask implements Runnable {
 
     @Override
     public void run() {
-        long startTime = System.currentTimeMillis();
-        // The start and end times are measured but never used.
         int ret = this.encoder.convert();
-        long endTime = System.currentTimeMillis();
         if (ret == 0) {
             if (this.encoder.listener != null) {
                 this.encoder.listener.onStageChanged(ret);
