@@ -87,7 +87,7 @@ class FxEffectActivity extends Activity {
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
         // 0x20000 is the reqGlEsVersion encoding of ES 2.0; the empty branch just carries on.
-        if (configurationInfo.reqGlEsVersion >= 0x20000 || (Build.VERSION.SDK_INT >= 15 && (Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86")))) {}
+        if (configurationInfo.reqGlEsVersion >= 0x20000 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && (Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86")))) {}
         else{
             ToastUtils.showToast(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG);
             // Returning early leaves glSupported false, which makes onPause and onResume skip the

@@ -693,7 +693,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
   }
 
   public Uri getShareUri(File file) {
-    Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.videoeditor.slideshow.music.beat.star.lib.fileProvider", file) : Uri.fromFile(file);
+    Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.videoeditor.slideshow.music.beat.star.lib.fileProvider", file) : Uri.fromFile(file);
     return uri;
   }
 
@@ -850,7 +850,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
     keepScreenOn();
 
     // From API 26 a background start must go through startForegroundService.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       startForegroundService(intent);
     } else {
       startService(intent);

@@ -147,7 +147,7 @@ public class ConvertService extends Service {
     public void onCreate() {
         super.onCreate();
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification = new Notification.Builder(this, notificationChannelId).build();
         } else {
             notification = new Notification();

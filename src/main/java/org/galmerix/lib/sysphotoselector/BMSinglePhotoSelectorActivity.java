@@ -84,7 +84,7 @@ public abstract class BMSinglePhotoSelectorActivity extends BMFragmentActivityTe
 
     /** Scans the photos; the result opens the first album. */
     void loadMedia() {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             LegacyMediaService service = new LegacyMediaService(getLoaderContext(), new MediaLoader());
             service.setListener(new ActivityLoadCallback(this));
             service.start();

@@ -27,7 +27,7 @@ class DirToggleClickListener implements View.OnClickListener {
             if (activity.dirAdapter == null) {
                 // API 10 and below use the legacy service; newer versions use the shared
                 // MediaStoreHelper, which its callback releases.
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     MediaLoader loader = new MediaLoader();
                     LegacyMediaService serviceLoader = new LegacyMediaService(activity.getLoaderContext(), loader);
                     serviceLoader.setListener(new ServiceLoadCallback(this));

@@ -75,7 +75,7 @@ public class BMMultiVideoSelectorActivity extends
 
 		// API level 10 and below runs the scanner straight from here; newer levels go through the
 		// shared VideoScanManager, whose callback releases that manager when the scan finishes.
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			MediaDbScanner scanner = new MediaDbScanner();
 			VideoScanner videoScanner = new VideoScanner(this.getContext(), scanner);
