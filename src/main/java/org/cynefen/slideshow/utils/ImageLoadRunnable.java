@@ -71,9 +71,7 @@ class ImageLoadRunnable implements Runnable {
                         b = cache.peekBitmap(r.cropTmpSdPath());
                     }
                     if ((b == null || b.isRecycled())) {
-                        System.currentTimeMillis();
                         b = loader.loadBitmap(r);
-                        System.currentTimeMillis();
                         if (b != null && !b.isRecycled()) {
                             filePath = r.cropTmpSdPath();
                             // Keyed by the crop path so the save step writes each new bitmap to
@@ -90,14 +88,12 @@ class ImageLoadRunnable implements Runnable {
                         }
                         FilterResource filterRes = r.getFilterRes();
                         if (filterRes != null && filterRes.getFilterType() != GPUFilterType.NOFILTER) {
-                            System.currentTimeMillis();
                             resBitmap = FilterUtil.filterBitmap(loader.context, b, filterRes.getFilterType());
                             if (resBitmap == null || resBitmap.isRecycled()) {
                                 // If the filter yields nothing usable, the unfiltered bitmap is
                                 // used so the slide is not dropped.
                                 resBitmap = b;
                             }
-                            System.currentTimeMillis();
                         } else {
                             resBitmap = b;
                         }
