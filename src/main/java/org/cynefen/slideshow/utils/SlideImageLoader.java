@@ -144,26 +144,24 @@ public class SlideImageLoader {
                     if (r.isBlurBg()) {
                         // Blur is done on at most a 200x200 copy to limit cost, then stretched
                         // back to size x size.
-                        int so = 200;
+                        int blurSide = 200;
                         if (squBitmap.getWidth() < 200) {
-                            so = squBitmap.getWidth();
+                            blurSide = squBitmap.getWidth();
                         }
-                        if (squBitmap.getHeight() < so) {
-                            so = squBitmap.getHeight();
+                        if (squBitmap.getHeight() < blurSide) {
+                            blurSide = squBitmap.getHeight();
                         }
-                        Bitmap bt = Bitmap.createBitmap(so, so, Bitmap.Config.ARGB_8888);
-                        Canvas temp = new Canvas(bt);
+                        Bitmap blurSource = Bitmap.createBitmap(blurSide, blurSide, Bitmap.Config.ARGB_8888);
+                        Canvas blurCanvas = new Canvas(blurSource);
                         Rect rect = new Rect(0, (bitmap.getHeight() - bitmap.getWidth()) / 2, bitmap.getWidth(), bitmap.getHeight() - bitmap.getWidth() / 2);
                         if (bitmap.getWidth() > bitmap.getHeight()) {
                             rect = new Rect((bitmap.getWidth() - bitmap.getHeight()) / 2, 0, bitmap.getWidth() - bitmap.getHeight() / 2, bitmap.getHeight());
                         }
-                        temp.drawBitmap(bitmap, rect, new Rect(0, 0, so, so), null);
-                        System.currentTimeMillis();
-                        Bitmap resBmpa = BlurFilter.blur(bt, 16, true);
-                        System.currentTimeMillis();
-                        if (resBmpa != null && !resBmpa.isRecycled()) {
-                            canvas.drawBitmap(resBmpa, new Rect(0, 0, so, so), new Rect(0, 0, size, size), null);
-                            resBmpa.recycle();
+                        blurCanvas.drawBitmap(bitmap, rect, new Rect(0, 0, blurSide, blurSide), null);
+                        Bitmap blurred = BlurFilter.blur(blurSource, 16, true);
+                        if (blurred != null && !blurred.isRecycled()) {
+                            canvas.drawBitmap(blurred, new Rect(0, 0, blurSide, blurSide), new Rect(0, 0, size, size), null);
+                            blurred.recycle();
                         }
                     } else {
                         int color = r.getBgColor();
