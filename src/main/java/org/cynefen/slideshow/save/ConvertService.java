@@ -78,25 +78,25 @@ public class ConvertService extends Service {
 		} else if (longSide > 640) {
 			maxSize = 640;
 		}
-		int tempw = maxSize;
+		int width = maxSize;
 		// This divides by scale, so scale must be nonzero; it comes from outputWidth /
 		// outputHeight in onStartCommand.
-		int temph = (int) (maxSize * 1.0f / scale);
-		if (temph > maxSize) {
-			temph = maxSize;
-			tempw = (int) (temph * scale);
+		int height = (int) (maxSize * 1.0f / scale);
+		if (height > maxSize) {
+			height = maxSize;
+			width = (int) (height * scale);
 		}
 
 		// Odd sizes are rounded down to even values.
-		if (temph % 2 == 1) {
-			temph--;
+		if (height % 2 == 1) {
+			height--;
 		}
-		if (tempw % 2 == 1) {
-			tempw--;
+		if (width % 2 == 1) {
+			width--;
 		}
 
-		outputWidth = tempw;
-		outputHeight = temph;
+		outputWidth = width;
+		outputHeight = height;
 
 	}
 

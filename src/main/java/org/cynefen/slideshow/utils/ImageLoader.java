@@ -94,12 +94,12 @@ public class ImageLoader {
             // when that object had none.
             int index = pendingRequests.indexOf(request);
             if (index >= 0) {// 如果队列中已有对应Item的任务
-                ImageRequest rObj = pendingRequests.get(index);
-                if(rObj != null){
-                	if(rObj.getCallback() == null && request.getCallback() != null){
-                		rObj.setCallback(request.getCallback());
-                	}else if(rObj.getCallback() != null && request.getCallback() == null){
-                		request.setCallback(rObj.getCallback());
+                ImageRequest queued = pendingRequests.get(index);
+                if(queued != null){
+                	if(queued.getCallback() == null && request.getCallback() != null){
+                		queued.setCallback(request.getCallback());
+                	}else if(queued.getCallback() != null && request.getCallback() == null){
+                		request.setCallback(queued.getCallback());
                 	}
                 }
             }

@@ -31,7 +31,7 @@ class SaveBitmapRunnable implements Runnable {
         }
         try {
             Iterator iterator = saver.bitmaps.keySet().iterator();
-            List<String> ls = new ArrayList<>();
+            List<String> paths = new ArrayList<>();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 String path = key;
@@ -49,7 +49,7 @@ class SaveBitmapRunnable implements Runnable {
                     }
                     baos.close();
                     baos = null;
-                    ls.add(path);
+                    paths.add(path);
 
 
                     if (saver.recycleFlags != null) {
@@ -66,7 +66,7 @@ class SaveBitmapRunnable implements Runnable {
                 }
             }
             if (saver.listener != null) {
-                saver.handler.post(new NotifySavedRunnable(this, ls));
+                saver.handler.post(new NotifySavedRunnable(this, paths));
             }
         } catch (Exception e) {
             // The first failure aborts the remaining entries; files written earlier are kept but

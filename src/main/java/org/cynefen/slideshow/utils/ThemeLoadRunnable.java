@@ -34,7 +34,7 @@ class ThemeLoadRunnable implements Runnable {
         }
 
         List<Bitmap> list = new ArrayList<>();
-        List<ThemeLayer> lr = new ArrayList<>();
+        List<ThemeLayer> layers = new ArrayList<>();
         try {
             loader.handler.post(new Runnable() {
                 @Override
@@ -87,14 +87,14 @@ class ThemeLoadRunnable implements Runnable {
                     if (cache != null && !cache.isReleased()) {
                         cache.cacheBitmap(path, b);
                     }
-                    // Layers whose bitmap failed are omitted, keeping list and lr aligned by
+                    // Layers whose bitmap failed are omitted, keeping list and layers aligned by
                     // index.
                     list.add(b);
-                    lr.add(layer);
+                    layers.add(layer);
                 }
             }
 
-            loader.handler.post(new NotifySuccessRunnable(this, list, lr));
+            loader.handler.post(new NotifySuccessRunnable(this, list, layers));
         } catch (Exception e) {
             e.printStackTrace();
             for (Bitmap b : list) {

@@ -41,7 +41,7 @@ public class UriBitmapLoader {
 		Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			String path = cursor.getString(cursor.getColumnIndex("_data"));
-			String strOreantation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+			String orientationText = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
 			cursor.close();
 			if (path == null) {
 				return null;
@@ -52,8 +52,8 @@ public class UriBitmapLoader {
 
 			// An empty or missing orientation counts as 0. A non-numeric value throws, which makes
 			// BitmapLoadTask report onFailed.
-			int orientation = (strOreantation == null || "".equals(strOreantation)) ? 0 : Integer
-					.parseInt(strOreantation);
+			int orientation = (orientationText == null || "".equals(orientationText)) ? 0 : Integer
+					.parseInt(orientationText);
 			if (orientation != 0) {
 				Matrix matrix = new Matrix();
 				int bmpW = bm.getWidth();

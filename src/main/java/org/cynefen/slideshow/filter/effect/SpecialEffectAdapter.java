@@ -70,7 +70,7 @@ public class SpecialEffectAdapter extends BaseAdapter {
         if (cachedView != null) {
             ViewHolder holder = (ViewHolder) cachedView.getTag();
             TextView nameView = holder.nameView;
-            View imageViewContailer = holder.imageContainer;
+            View imageContainer = holder.imageContainer;
             // The previous selection is reset to default colours before the new one is
             // highlighted.
             if (nameView != selectedNameView) {
@@ -82,8 +82,8 @@ public class SpecialEffectAdapter extends BaseAdapter {
                 selectedNameView = nameView;
             }
 
-            if (imageViewContailer != selectedBgView) {
-                selectedBgView = imageViewContailer;
+            if (imageContainer != selectedBgView) {
+                selectedBgView = imageContainer;
             }
 
             if (selectedNameView != null) {
@@ -124,26 +124,26 @@ public class SpecialEffectAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.special_effect_adapter_item, parent,
                     false);
 
-            MyImageView imageVIew = (MyImageView) convertView.findViewById(R.id.img_main);
-            imageVIew.setName("SpecialEffectAdapter");
+            MyImageView mainImageView = (MyImageView) convertView.findViewById(R.id.img_main);
+            mainImageView.setName("SpecialEffectAdapter");
             TextView nameView = (TextView) convertView.findViewById(R.id.txt_name);
             FrameLayout imageContainer = (FrameLayout) convertView.findViewById(R.id.ly_img_main);
 
             FrameLayout adChoicesLayout = (FrameLayout) convertView.findViewById(R.id.adchoicesLayout);
             TextView actionView = (TextView) convertView.findViewById(R.id.btn_view);
 
-            View imageView = convertView.findViewById(R.id.img_ad);
+            View adImageView = convertView.findViewById(R.id.img_ad);
             View actionBgView = convertView.findViewById(R.id.btn_view_bg);
 
 
             holder = new ViewHolder();
-            holder.image = imageVIew;
+            holder.image = mainImageView;
             holder.imageContainer = imageContainer;
             holder.nameView = nameView;
             holder.actionView = actionView;
 
             holder.adChoicesLayout = adChoicesLayout;
-            holder.adImageView = imageView;
+            holder.adImageView = adImageView;
             holder.actionBg = actionBgView;
 
             convertView.setTag(holder);

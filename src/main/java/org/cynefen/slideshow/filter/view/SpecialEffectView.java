@@ -42,11 +42,11 @@ public class SpecialEffectView extends FrameLayout {
         filterList.setOnItemClickListener(new SpecialEffectItemClickListener(this));
         // Copies every effect into an array in list order, so an adapter position equals the index
         // passed to getRes.
-        SpecialEffectRes[] effectreses = new SpecialEffectRes[effects.getCount()];
+        SpecialEffectRes[] effectResArray = new SpecialEffectRes[effects.getCount()];
         for (int i = 0; i < effects.getCount(); i++) {
-            effectreses[i] = effects.getRes(i);
+            effectResArray[i] = effects.getRes(i);
         }
-        adapter = new SpecialEffectAdapter(getContext(), effectreses);
+        adapter = new SpecialEffectAdapter(getContext(), effectResArray);
         filterList.setAdapter(adapter);
         findViewById(R.id.edit_view_cancel).setOnClickListener(new CancelClickListener(this));
         findViewById(R.id.edit_view_confirm).setOnClickListener(new ConfirmClickListener(this));
