@@ -111,15 +111,15 @@ public class FilterAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(
                     R.layout.video_effect_adapter_item, menu, false);
-            ImageView im = (ImageView) convertView.findViewById(R.id.img_main);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.img_main);
 
-            TextView ntv = (TextView) convertView.findViewById(R.id.txt_name);
+            TextView nameView = (TextView) convertView.findViewById(R.id.txt_name);
 
             FrameLayout lyImg = (FrameLayout) convertView.findViewById(R.id.ly_img_main);
             viewHolder = new ViewHolder();
-            viewHolder.image = im;
+            viewHolder.image = imageView;
             viewHolder.layout = lyImg;
-            viewHolder.name = ntv;
+            viewHolder.name = nameView;
             convertView.setTag(viewHolder);
             holders.add(viewHolder);
         } else {

@@ -87,10 +87,10 @@ public class BMMultiVideoSelectorActivity extends
 		{
 			VideoScanManager.init(this, new MediaDbScanner());
 
-			VideoScanManager mngr = VideoScanManager.getInstance();
-			mngr.setListener(new ServiceVideoQueryCallback(this));
+			VideoScanManager scanManager = VideoScanManager.getInstance();
+			scanManager.setListener(new ServiceVideoQueryCallback(this));
 
-			mngr.submitScan();
+			scanManager.submitScan();
 		}
 
 		titleView = (TextView) findViewById(R$id.video_sel_tx_title);

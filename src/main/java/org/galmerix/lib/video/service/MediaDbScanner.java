@@ -26,7 +26,7 @@ public class MediaDbScanner {
     public VideoBuckets scanDatabase(Context context) {
     	Cursor videos = null;
         try {
-            VideoBuckets bkts = new VideoBuckets(context);
+            VideoBuckets buckets = new VideoBuckets(context);
 
             ContentResolver cr = context.getContentResolver();
             String[] projection = { MediaStore.Video.Media._ID,
@@ -98,11 +98,11 @@ public class MediaDbScanner {
                     item.setVideoWidth(videos.getInt(width_index));
                     item.setVideoHeight(videos.getInt(height_index));
                     
-                    bkts.addItem(item);
+                    buckets.addItem(item);
                 } while (videos.moveToNext());
             }
 
-            return bkts;
+            return buckets;
         } catch (Exception e) {
         	e.printStackTrace();
             Log.e(TAG, "Read images db failed" + e.getMessage());

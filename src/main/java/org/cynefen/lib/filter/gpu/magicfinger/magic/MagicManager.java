@@ -51,9 +51,9 @@ public class MagicManager {
 
             char[] cbuf = new char[1024];
             // 获取一个字符读取流
-            InputStreamReader itreader = new InputStreamReader(inputStream, "UTF-8");
+            InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
             int len = 0;
-            while ((len = itreader.read(cbuf, 0, cbuf.length)) >= 0) {
+            while ((len = reader.read(cbuf, 0, cbuf.length)) >= 0) {
                 builder.append(cbuf, 0, len);
             }
         } catch (IOException e) {
