@@ -18,8 +18,8 @@ public class RangeSeekBar extends ConstraintLayout {
      * Drag callback for the helper that moves the handles.
      */
     private ViewDragHelper.Callback dragCallback = new RangeSeekBarDragCallback(this);
-    float downX;
-    float downY;
+    float maxGap;
+    float minGap;
     private ViewDragHelper gestureHelper;
     private int lastX;
     private int lastY;
@@ -79,9 +79,9 @@ public class RangeSeekBar extends ConstraintLayout {
         }
     }
 
-    public void notifyRangeChanged(float f, float f2) {
+    public void notifyRangeChanged(float start, float end) {
         // Deferred to the next frame so child positions are updated after layout.
-        post(new RangeSeekBarPositionRunnable(this, f2, f));
+        post(new RangeSeekBarPositionRunnable(this, end, start));
     }
 
     public void postRestore() {

@@ -69,27 +69,27 @@ class RangeSeekBarDragCallback extends ViewDragHelper.Callback {
             int rightEnd = 0;
             rightEnd = rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getWidth() - left;
             float gapW = (left - rangeSeekBar.leftDrag.getRight());
-            // When the gap exceeds downX, the excess pushes the other handle along so the
-            // selection width never grows beyond downX.
-            int addW = (int) (gapW - rangeSeekBar.downX);
+            // When the gap exceeds maxGap, the excess pushes the other handle along so the
+            // selection width never grows beyond maxGap.
+            int addW = (int) (gapW - rangeSeekBar.maxGap);
             if(addW > 0){
                 con.setMargin(rangeSeekBar.leftDrag.getId(), 6, rangeSeekBar.leftDrag.getLeft() + addW);
                 con.setMargin(rangeSeekBar.rightDrag.getId(), 7, rightEnd);
             }else{
-                // The handle only moves if the gap stays at least downY, which keeps a minimum
+                // The handle only moves if the gap stays at least minGap, which keeps a minimum
                 // selection width.
-                if(gapW >= rangeSeekBar.downY){
+                if(gapW >= rangeSeekBar.minGap){
                     con.setMargin(rangeSeekBar.rightDrag.getId(), 7, rightEnd);
                 }
             }
         }else if(changedView == rangeSeekBar.leftDrag){
             float gapW = (rangeSeekBar.rightDrag.getLeft() - left - rangeSeekBar.leftDrag.getWidth());
-            int addW = (int) (gapW - rangeSeekBar.downX);
+            int addW = (int) (gapW - rangeSeekBar.maxGap);
             if(addW > 0){
                 con.setMargin(rangeSeekBar.rightDrag.getId(), 7, rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getRight() + addW);
                 con.setMargin(rangeSeekBar.leftDrag.getId(), 6, left);
             }else{
-                if(gapW >= rangeSeekBar.downY){
+                if(gapW >= rangeSeekBar.minGap){
                     con.setMargin(rangeSeekBar.leftDrag.getId(), 6, left);
                 }
             }

@@ -16,15 +16,15 @@ class RangeSeekBarInitRunnable implements Runnable {
 
     public void run() {
 
-        // With progress fixed at 0, r is 0, so downX (the max gap) is the whole track and downY
-        // (the min gap) is 0.
+        // With progress fixed at 0, r is 0, so maxGap is the whole track and minGap
+        // is 0.
         float progress = 0;
         // Subtracts the right handle's width twice, so this assumes both handles are equally wide.
         float length = rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getWidth() - rangeSeekBar.rightDrag.getWidth();
         float r = progress * length;
         length = length - r;
-        rangeSeekBar.downX = length;
-        rangeSeekBar.downY = r;
+        rangeSeekBar.maxGap = length;
+        rangeSeekBar.minGap = r;
 
         ConstraintSet con = new ConstraintSet();
         con.clone(rangeSeekBar.contentView);

@@ -8,22 +8,20 @@ import android.support.constraint.ConstraintSet;
 class RangeSeekBarPositionRunnable implements Runnable {
 
     final RangeSeekBar rangeSeekBar;
-    final float startFraction;
     final float endFraction;
+    final float startFraction;
 
-    RangeSeekBarPositionRunnable(RangeSeekBar rangeSeekBar, float startFraction, float endFraction) {
+    RangeSeekBarPositionRunnable(RangeSeekBar rangeSeekBar, float endFraction, float startFraction) {
         this.rangeSeekBar = rangeSeekBar;
-        this.startFraction = startFraction;
         this.endFraction = endFraction;
+        this.startFraction = startFraction;
     }
 
     public void run() {
 
         float length = rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getWidth() - rangeSeekBar.rightDrag.getWidth();
-        // The right margin is computed from startFraction and the left margin from endFraction, so
-        // callers must pass them in that order.
-        float r = (1f - startFraction) * length;
-        float l = endFraction * length;
+        float r = (1f - endFraction) * length;
+        float l = startFraction * length;
 
         ConstraintSet con = new ConstraintSet();
         con.clone(rangeSeekBar.contentView);
