@@ -102,7 +102,7 @@ public class RangeSeekBar extends ConstraintLayout {
         // Keeps ancestors such as scrolling containers from stealing the drag.
         getParent().requestDisallowInterceptTouchEvent(true);
         // let the parent take over mostly vertical moves
-        if (motionEvent.getAction() == 2 && Math.abs(x - this.lastX) < Math.abs(y - this.lastY)) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && Math.abs(x - this.lastX) < Math.abs(y - this.lastY)) {
             getParent().requestDisallowInterceptTouchEvent(false);
         }
         this.lastX = x;

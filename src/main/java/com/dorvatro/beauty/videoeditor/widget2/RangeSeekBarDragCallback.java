@@ -73,24 +73,24 @@ class RangeSeekBarDragCallback extends ViewDragHelper.Callback {
             // selection width never grows beyond maxGap.
             int addW = (int) (gapW - rangeSeekBar.maxGap);
             if(addW > 0){
-                con.setMargin(rangeSeekBar.leftDrag.getId(), 6, rangeSeekBar.leftDrag.getLeft() + addW);
-                con.setMargin(rangeSeekBar.rightDrag.getId(), 7, rightEnd);
+                con.setMargin(rangeSeekBar.leftDrag.getId(), ConstraintSet.START, rangeSeekBar.leftDrag.getLeft() + addW);
+                con.setMargin(rangeSeekBar.rightDrag.getId(), ConstraintSet.END, rightEnd);
             }else{
                 // The handle only moves if the gap stays at least minGap, which keeps a minimum
                 // selection width.
                 if(gapW >= rangeSeekBar.minGap){
-                    con.setMargin(rangeSeekBar.rightDrag.getId(), 7, rightEnd);
+                    con.setMargin(rangeSeekBar.rightDrag.getId(), ConstraintSet.END, rightEnd);
                 }
             }
         }else if(changedView == rangeSeekBar.leftDrag){
             float gapW = (rangeSeekBar.rightDrag.getLeft() - left - rangeSeekBar.leftDrag.getWidth());
             int addW = (int) (gapW - rangeSeekBar.maxGap);
             if(addW > 0){
-                con.setMargin(rangeSeekBar.rightDrag.getId(), 7, rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getRight() + addW);
-                con.setMargin(rangeSeekBar.leftDrag.getId(), 6, left);
+                con.setMargin(rangeSeekBar.rightDrag.getId(), ConstraintSet.END, rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getRight() + addW);
+                con.setMargin(rangeSeekBar.leftDrag.getId(), ConstraintSet.START, left);
             }else{
                 if(gapW >= rangeSeekBar.minGap){
-                    con.setMargin(rangeSeekBar.leftDrag.getId(), 6, left);
+                    con.setMargin(rangeSeekBar.leftDrag.getId(), ConstraintSet.START, left);
                 }
             }
         }else if(changedView == rangeSeekBar.centerDrag){
@@ -99,8 +99,8 @@ class RangeSeekBarDragCallback extends ViewDragHelper.Callback {
             left = left - rangeSeekBar.leftDrag.getWidth();
             int gap = left - rangeSeekBar.leftDrag.getLeft();
             int right = rangeSeekBar.getWidth() - rangeSeekBar.rightDrag.getRight() - gap;
-            con.setMargin(rangeSeekBar.rightDrag.getId(), 7, right);
-            con.setMargin(rangeSeekBar.leftDrag.getId(), 6, left);
+            con.setMargin(rangeSeekBar.rightDrag.getId(), ConstraintSet.END, right);
+            con.setMargin(rangeSeekBar.leftDrag.getId(), ConstraintSet.START, left);
         }
 
         con.applyTo(rangeSeekBar.contentView);

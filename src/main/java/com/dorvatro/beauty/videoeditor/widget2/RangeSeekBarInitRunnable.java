@@ -28,7 +28,7 @@ class RangeSeekBarInitRunnable implements Runnable {
 
         ConstraintSet con = new ConstraintSet();
         con.clone(rangeSeekBar.contentView);
-        con.setMargin(rangeSeekBar.rightDrag.getId(), 7, (int) r);
+        con.setMargin(rangeSeekBar.rightDrag.getId(), ConstraintSet.END, (int) r);
         con.applyTo(rangeSeekBar.contentView);
 
     }

@@ -25,8 +25,8 @@ class RangeSeekBarPositionRunnable implements Runnable {
 
         ConstraintSet con = new ConstraintSet();
         con.clone(rangeSeekBar.contentView);
-        con.setMargin(rangeSeekBar.leftDrag.getId(), 6, (int) l);
-        con.setMargin(rangeSeekBar.rightDrag.getId(), 7, (int)r);
+        con.setMargin(rangeSeekBar.leftDrag.getId(), ConstraintSet.START, (int) l);
+        con.setMargin(rangeSeekBar.rightDrag.getId(), ConstraintSet.END, (int)r);
         con.applyTo(rangeSeekBar.contentView);
 
     }
