@@ -26,11 +26,11 @@ public class BarGraphRenderer implements ParticleEffect {
         this.paint.setAntiAlias(true);
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void release() {
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void draw(Canvas canvas, float scale, Context context, CopyOnWriteArrayList<Float> particles) {
         // 21 bars, each one barWidth wide with a 2-width gap, plus a 6-width margin each side,
         // fill exactly 73 bar widths.

@@ -32,11 +32,11 @@ public class CircleDotRenderer implements ParticleEffect {
         this.paint.setAntiAlias(true);
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void release() {
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void draw(Canvas canvas, float scale, Context context, CopyOnWriteArrayList<Float> particles) {
         if (context == null) {
             return;

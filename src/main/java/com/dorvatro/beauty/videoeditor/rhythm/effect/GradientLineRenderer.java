@@ -28,11 +28,11 @@ public class GradientLineRenderer implements ParticleEffect {
         this.paint.setAntiAlias(true);
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void release() {
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void draw(Canvas canvas, float scale, Context context, CopyOnWriteArrayList<Float> particles) {
         this.paint.setColor(-1);
         int canvasWidth = canvas.getWidth();

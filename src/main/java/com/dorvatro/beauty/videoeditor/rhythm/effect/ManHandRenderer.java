@@ -37,7 +37,7 @@ public class ManHandRenderer implements ParticleEffect {
         this.paint.setColor(-65536);
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void release() {
         Bitmap bitmap = this.manBitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -51,7 +51,7 @@ public class ManHandRenderer implements ParticleEffect {
         }
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void draw(Canvas canvas, float scale, Context context, CopyOnWriteArrayList<Float> particles) {
         try {
             if (canvas == null || this.paint == null || context == null) {

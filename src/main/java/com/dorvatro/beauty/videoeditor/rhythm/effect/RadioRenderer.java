@@ -25,7 +25,7 @@ public class RadioRenderer implements ParticleEffect {
         this.paint.setAntiAlias(true);
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void release() {
         Bitmap bitmap = this.radioBitmap;
         if (bitmap == null || bitmap.isRecycled()) {
@@ -35,7 +35,7 @@ public class RadioRenderer implements ParticleEffect {
         this.radioBitmap = null;
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void draw(Canvas canvas, float scale, Context context, CopyOnWriteArrayList<Float> particles) {
         try {
             if (canvas == null || this.paint == null || context == null) {

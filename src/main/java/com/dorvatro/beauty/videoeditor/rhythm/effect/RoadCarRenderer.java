@@ -35,7 +35,7 @@ public class RoadCarRenderer implements ParticleEffect {
         this.paint.setAntiAlias(true);
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void release() {
         Bitmap bitmap = this.moonBitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -60,7 +60,7 @@ public class RoadCarRenderer implements ParticleEffect {
         this.carLightBitmap = null;
     }
 
-    @Override // com.dorvatro.beauty.videoeditor.rhythm.effect.ParticleEffect
+    @Override
     public void draw(Canvas canvas, float scale, Context context, CopyOnWriteArrayList<Float> particles) {
         try {
             if (canvas == null || this.paint == null || context == null) {
