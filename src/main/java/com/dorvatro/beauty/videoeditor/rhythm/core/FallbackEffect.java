@@ -13,6 +13,6 @@ final class FallbackEffect extends AbstractParticleFilter {
     }
 
     @Override
-    protected void drawParticles(float f, float f2, float f3, boolean z) {
+    protected void drawParticles(float elapsedTime, float surfaceWidth, float surfaceHeight, boolean recording) {
     }
 }

@@ -48,14 +48,14 @@ public abstract class AbstractParticleFilter extends GPUFilter {
      * from this value.
      */
     protected long startNanos=-1;
-    protected float centerX=-1;
-    protected float centerY=-1;
-    protected boolean repeat=false;
+    protected float surfaceWidth=-1;
+    protected float surfaceHeight=-1;
+    protected boolean recording=false;
     protected SpeedListener speedListener;
 
-    public void setCenter(float x, float y){
-        centerX=x;
-        centerY=y;
+    public void setSurfaceSize(float width, float height){
+        surfaceWidth=width;
+        surfaceHeight=height;
     }
 
     protected Bitmap bitmap;
@@ -125,9 +125,9 @@ public abstract class AbstractParticleFilter extends GPUFilter {
     }
 
     /**
-     * centerX and centerY are -1 when the group renders through its plain entry point.
+     * surfaceWidth and surfaceHeight are -1 when the group renders through its plain entry point.
      */
-    protected abstract void drawParticles(float elapsedTime, float centerX, float centerY, boolean repeat);
+    protected abstract void drawParticles(float elapsedTime, float surfaceWidth, float surfaceHeight, boolean recording);
     @Override
     public void onDraw(final int textureId, final FloatBuffer cubeBuffer,
                        final FloatBuffer textureBuffer) {
@@ -178,7 +178,7 @@ public abstract class AbstractParticleFilter extends GPUFilter {
         }else{
             elapsedTime=(System.nanoTime()- startNanos-pauseOffsetNanos) / 1000000000f;
         }
-        drawParticles(elapsedTime, centerX, centerY, repeat);
+        drawParticles(elapsedTime, surfaceWidth, surfaceHeight, recording);
         // Blending is switched off again so later filters in the chain draw opaque.
         GLES20.glDisable(GLES20.GL_BLEND);
 
@@ -201,8 +201,8 @@ public abstract class AbstractParticleFilter extends GPUFilter {
         return context;
     }
 
-    public void setRepeat(boolean repeat) {
-        this.repeat = repeat;
+    public void setRecording(boolean recording) {
+        this.recording = recording;
     }
 
     private long lastTime = 0;

@@ -14,7 +14,7 @@ import org.cynefen.lib.filter.gpu.funcfilter.FunctionFilter;
 
 /**
  * Filter chain in which every filter but the last renders into its own framebuffer and the last
- * renders to the currently bound target, passing center and repeat to particle filters.
+ * renders to the currently bound target, passing the surface size and the recording flag to particle filters.
  */
 public class ParticleFilterGroup extends GPUImageFilterGroup {
     public interface PrepareCallback {
@@ -30,11 +30,11 @@ public class ParticleFilterGroup extends GPUImageFilterGroup {
 
     @Override
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        // The plain entry point passes -1 for the center and disables repeat.
+        // The plain entry point passes -1 for the surface size and is not recording.
         renderParticles(textureId, cubeBuffer, textureBuffer, -1, -1, false);
     }
 
-    public void renderParticles(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer, float centerX, float centerY, boolean repeat) {
+    public void renderParticles(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer, float surfaceWidth, float surfaceHeight, boolean recording) {
         runPendingOnDrawTasks();
 
         // Nothing is drawn until the group is ready and its framebuffers, textures and filter list
@@ -63,11 +63,11 @@ public class ParticleFilterGroup extends GPUImageFilterGroup {
             for (int i = 0; i < filters.size() - 1; i++) {
                 GPUImageFilter filter = filters.get(i);
 
-                // Center and repeat are set even on filters that are skipped, so they are current
+                // Surface size and recording flag are set even on filters that are skipped, so they are current
                 // when a filter becomes visible.
                 if (filter instanceof AbstractParticleFilter) {
-                    ((AbstractParticleFilter) filter).setCenter(centerX, centerY);
-                    ((AbstractParticleFilter) filter).setRepeat(repeat);
+                    ((AbstractParticleFilter) filter).setSurfaceSize(surfaceWidth, surfaceHeight);
+                    ((AbstractParticleFilter) filter).setRecording(recording);
                 }
                 if (i == lastNotNullIndex) {
                     continue;
@@ -154,8 +154,8 @@ public class ParticleFilterGroup extends GPUImageFilterGroup {
                 GPUImageFilter filter = filters.get(lastNotNullIndex);
 
                 if (filter instanceof AbstractParticleFilter) {
-                    ((AbstractParticleFilter) filter).setCenter(centerX, centerY);
-                    ((AbstractParticleFilter) filter).setRepeat(repeat);
+                    ((AbstractParticleFilter) filter).setSurfaceSize(surfaceWidth, surfaceHeight);
+                    ((AbstractParticleFilter) filter).setRecording(recording);
                 }
                 if (filter != null) {
                     filter.setGlobalBuffers(glCubeBuffer, glTextureBuffer, glTextureFlipBuffer);  // 设定全局顶点buffer

@@ -24,7 +24,7 @@ public final class RainEffect extends AbstractParticleFilter {
     private long lastTime5 = -1;
 
     long startTime = -1;
-    float speed7 = 1;
+    float speedFactor = 1;
 
     public RainEffect(Context context, int particleCount){
         super(context);
@@ -69,12 +69,12 @@ public final class RainEffect extends AbstractParticleFilter {
         if(speed<1){
             speed = 1;
         }
-        speed7 = speed>8?8:speed;
-        return speed7;
+        speedFactor = speed>8?8:speed;
+        return speedFactor;
     }
 
     @Override
-    protected void drawParticles(float currentTime, float viewW, float viewH, boolean pause2) {
+    protected void drawParticles(float currentTime, float viewW, float viewH, boolean recording) {
         if (sprite == null) {
             onInit();
         }
@@ -82,11 +82,11 @@ public final class RainEffect extends AbstractParticleFilter {
             enabled = false;
             emitParticles(particles, currentTime, (int) countPerTime);
         }
-        if (!pause2) {
+        if (!recording) {
             mode++;
-            float s1 = currentSpeed();
+            float speed = currentSpeed();
             // Higher speed shortens the frame interval between emissions.
-            if (mode >= timeInterval *(1.0f / s1) + 0.5f) {
+            if (mode >= timeInterval *(1.0f / speed) + 0.5f) {
                 mode = 0;
                 emitParticles(particles, currentTime, (int) countPerTime);
             }
@@ -100,12 +100,12 @@ public final class RainEffect extends AbstractParticleFilter {
             lastTime5 = currentTime1;
         }
         sprite.use();
-        sprite.setSpeed(speed7);
+        sprite.setSpeed(speedFactor);
         sprite.setProgress(rotateSpeed);
         sprite.draw(mvpMatrix, currentTime);
         sprite.setSurfaceSize(viewW,viewH);
         // Elapsed wall-clock seconds scale movement; the first frame moves nothing.
-        particles.collectLines(speed7, (currentTime1 - lastTime5) / 1000f, needParticlePos, speedListener);
+        particles.collectLines(speedFactor, (currentTime1 - lastTime5) / 1000f, needParticlePos, speedListener);
         lastTime5 = currentTime1;
         particles.setupAttributes(sprite);
         particles.draw();

@@ -17,7 +17,7 @@ class RainTimeTask  implements Runnable {
     public void run() {
             // Sets full speed and restarts the decay clock in currentSpeed.
             if(progress == 8){
-            	mFilter.speed7 = progress;
+            	mFilter.speedFactor = progress;
                 mFilter.startTime = System.currentTimeMillis();
             }
     }

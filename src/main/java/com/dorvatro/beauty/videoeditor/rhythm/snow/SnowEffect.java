@@ -16,7 +16,7 @@ import org.galmerix.lib.util.DensityUtil;
 
 /**
  * Snow particle effect. It emits from a fixed point and lets the emitter move particles according
- * to speed2.
+ * to speedFactor.
  */
 public final class SnowEffect extends AbstractParticleFilter {
 
@@ -29,28 +29,28 @@ public final class SnowEffect extends AbstractParticleFilter {
 	private final Random random = new Random();
 
 	private int particleCount = 50;
-	private float speed2 = 1.0f;
+	private float speedFactor = 1.0f;
 	private long lastTimeMillis = -1L;
 
 	private final ParticleEmitter particleSystem;
 
-	public SnowEffect(Context paramContext, int count) {
-		super(paramContext);
+	public SnowEffect(Context context, int count) {
+		super(context);
 		this.particleCount = count;
 		this.particleSystem = new SnowParticleSystem(count);
 		// The base point size is 32 dp in pixels, and sizeRange adds a random extra amount on top.
 		this.pointSize = DensityUtil.dip2px(getContext(), 32.0f);
 	}
 
-	public SnowEffect(Context paramContext, Bitmap snowBitmap) {
-		this(paramContext, 50);
+	public SnowEffect(Context context, Bitmap snowBitmap) {
+		this(context, 50);
 		this.bitmap = snowBitmap;
 	}
 
 	private final Random emitRandom = new Random();
 
 	private void emitParticles(ParticleEmitter particleSystem,
-			float paramFloat, int count) {
+			float time, int count) {
 
 		// The emitter position is created lazily, because particles may be emitted before
 		// createRenderer has set it.
@@ -67,11 +67,11 @@ public final class SnowEffect extends AbstractParticleFilter {
 			float l_speed = 0.2f;
 			// Speed is 0.2 with a 90 value and a random sideways component of -0.5, 0 or 0.5.
 			Offset3 localOffset3 = new Offset3(l_speed, 90, l_rands[l_direction]);
-			int lr = (int) (emitRandom.nextFloat() * this.sizeRange);
-			float f2 = this.pointSize + lr;
+			int extraSize = (int) (emitRandom.nextFloat() * this.sizeRange);
+			float size = this.pointSize + extraSize;
 			// Point size is never below 10 pixels.
-			if (f2 < 10) {
-				f2 = 10;
+			if (size < 10) {
+				size = 10;
 			}
 
 			int l_colors = Color.argb(255, 0, 0, 0);
@@ -79,14 +79,14 @@ public final class SnowEffect extends AbstractParticleFilter {
 			// The start time is set 0.02 before now, so elapsed time in the shader is already
 			// positive on the first frame.
 			particleSystem.addParticle(l_particleCenter, l_colors,
-					localOffset3, paramFloat - 0.02f, f2);
+					localOffset3, time - 0.02f, size);
 		}
 
 	}
 
 	@Override
-	protected void drawParticles(float paramFloat1, float paramFloat2,
-			float paramFloat3, boolean paramBoolean) {
+	protected void drawParticles(float elapsedTime, float surfaceWidth,
+			float surfaceHeight, boolean recording) {
 		if (this.renderer == null) {
 			onInit();
 		}
@@ -94,23 +94,23 @@ public final class SnowEffect extends AbstractParticleFilter {
 		// One burst is emitted once after enabling, and the flag is cleared so it does not repeat.
 		if (this.enabled) {
 			this.enabled = false;
-			emitParticles(this.particleSystem, paramFloat1,
+			emitParticles(this.particleSystem, elapsedTime,
 					(int) this.countPerTime);
 		}
-		if (!paramBoolean) {
+		if (!recording) {
 			this.mode += 1;
-			// Frames between bursts shrink as speed2 grows. At speed 1 a burst comes every 65
-			// frames or so, and at speed 2 about every 33. A speed2 of 0 makes the limit infinite,
+			// Frames between bursts shrink as speedFactor grows. At speed 1 a burst comes every 65
+			// frames or so, and at speed 2 about every 33. A speedFactor of 0 makes the limit infinite,
 			// so no further bursts come.
-			if (this.mode >= 1.0f / this.speed2 * 65.0f + 0.5f) {
+			if (this.mode >= 1.0f / this.speedFactor * 65.0f + 0.5f) {
 				this.mode = 0;
-				emitParticles(this.particleSystem, paramFloat1,
+				emitParticles(this.particleSystem, elapsedTime,
 						(int) this.countPerTime);
 			}
 		}
 		// With a start frame set, the shader time is fixed at endFrame seconds.
 		if (this.startFrame >= 0) {
-			paramFloat1 = this.endFrame / 1000.0f;
+			elapsedTime = this.endFrame / 1000.0f;
 		}
 		long l_time = System.currentTimeMillis();
 		// The first frame has a delta of zero, so there is no jump from the epoch.
@@ -119,11 +119,11 @@ public final class SnowEffect extends AbstractParticleFilter {
 		}
 		this.renderer.use();
 		// setScale reads progress, so setProgress sets the theta used from the next frame on.
-		this.renderer.setScale(speed2);
+		this.renderer.setScale(speedFactor);
 		this.renderer.setProgress(this.rotateSpeed);
-		this.renderer.draw(this.cols, this.mvpMatrix, paramFloat1);
-		this.renderer.setSurfaceSize(paramFloat2, paramFloat3);
-		this.particleSystem.updatePositions(speed2,
+		this.renderer.draw(this.cols, this.mvpMatrix, elapsedTime);
+		this.renderer.setSurfaceSize(surfaceWidth, surfaceHeight);
+		this.particleSystem.updatePositions(speedFactor,
 				(l_time - lastTimeMillis) / 1000f);
 		lastTimeMillis = l_time;
 		
@@ -135,7 +135,7 @@ public final class SnowEffect extends AbstractParticleFilter {
 
 	@Override
 	public void onTimeChanged(float progress) {
-		speed2 = progress;
+		speedFactor = progress;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class SpeedUpdater implements Runnable {
 	public void run() {
 		// Only a value of exactly 8 starts a boost, and other values are ignored.
 		if(ts == 8.0f){
-			owner.speed3 = ts;
+			owner.speedFactor = ts;
 			owner.speedStartMillis = System.currentTimeMillis();
 		}
 	}

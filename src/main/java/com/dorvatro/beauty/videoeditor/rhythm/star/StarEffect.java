@@ -27,29 +27,29 @@ public final class StarEffect extends AbstractParticleFilter {
 	private final Random random = new Random();
 
 	private int particleCount = 50;
-	float speed3 = 1.0f;
+	float speedFactor = 1.0f;
 	private long lastTimeMillis = -1L;
 	long speedStartMillis = -1L;
 
 	private final StarParticleSystem particleSystem;
 
-	public StarEffect(Context paramContext, int count) {
-		super(paramContext);
+	public StarEffect(Context context, int count) {
+		super(context);
 		this.particleCount = count;
 		this.particleSystem = new StarParticleSystem(count);
 		// The base size is 4 dp, and the 500-particle constructor gives a dense field.
 		this.pointSize = DensityUtil.dip2px(getContext(), 4.0f);
 	}
 
-	public StarEffect(Context paramContext, Bitmap snowBitmap) {
-		this(paramContext, 500);
+	public StarEffect(Context context, Bitmap snowBitmap) {
+		this(context, 500);
 		this.bitmap = snowBitmap;
 	}
 
 	private final Random emitRandom = new Random();
 
 	private void emitParticles(StarParticleSystem particleSystem,
-			float paramFloat, int count) {
+			float time, int count) {
 
 		for (int i = 0; i < count; i++) {
 
@@ -71,17 +71,17 @@ public final class StarEffect extends AbstractParticleFilter {
 			if(emitRandom.nextBoolean()) direction_y = -direction_y;
 			
 			Offset3 localOffset3 = new Offset3(direction_x, direction_y, 0);
-			int lr = (int) (emitRandom.nextFloat() * this.sizeRange);
-			float f2 = this.pointSize + lr;
-			if (f2 < 10) {
-				f2 = 10;
+			int extraSize = (int) (emitRandom.nextFloat() * this.sizeRange);
+			float size = this.pointSize + extraSize;
+			if (size < 10) {
+				size = 10;
 			}
 
 			int l_colors = Color.argb(255, 0, 0, 0);
 
 			// The grid bounds are cols and rows, and emitInRange clamps them to at least 1.
 			particleSystem.emitInRange(l_particleCenter, l_colors,
-					localOffset3, paramFloat - 0.02f, f2 ,cols, rows);
+					localOffset3, time - 0.02f, size ,cols, rows);
 		}
 
 	}
@@ -95,13 +95,13 @@ public final class StarEffect extends AbstractParticleFilter {
 		if(l_speed < 1){
 			l_speed = 1;
 		}
-		speed3 = l_speed > 8 ? 8 : l_speed;
-		return speed3;
+		speedFactor = l_speed > 8 ? 8 : l_speed;
+		return speedFactor;
 	}
 	
 	@Override
-	protected void drawParticles(float paramFloat1, float paramFloat2,
-			float paramFloat3, boolean paramBoolean) {
+	protected void drawParticles(float elapsedTime, float surfaceWidth,
+			float surfaceHeight, boolean recording) {
 		if (this.renderer == null) {
 			onInit();
 		}
@@ -109,38 +109,38 @@ public final class StarEffect extends AbstractParticleFilter {
 		// An initial burst of 6 particles is emitted once after enabling.
 		if (this.enabled) {
 			this.enabled = false;
-			emitParticles(this.particleSystem, paramFloat1,
+			emitParticles(this.particleSystem, elapsedTime,
 					6);
 		}
-		if (!paramBoolean) {
+		if (!recording) {
 			this.mode += 1;
 			float l_speed = decaySpeed();
 			// The emission interval shrinks with speed. With a timeInterval of 64, a burst comes
 			// every 8.5 frames at speed 8 and every 64.5 at speed 1.
 			if (this.mode >= this.timeInterval * (1.0f / l_speed) + 0.5f) {
 				this.mode = 0;
-				emitParticles(this.particleSystem, paramFloat1,
+				emitParticles(this.particleSystem, elapsedTime,
 						(int) this.countPerTime);
 			}
 		}
 		if (this.startFrame >= 0) {
-			paramFloat1 = this.endFrame / 1000.0f;
+			elapsedTime = this.endFrame / 1000.0f;
 		}
 		long l_time = System.currentTimeMillis();
 		if (lastTimeMillis == -1) {
 			lastTimeMillis = l_time;
 		}
 		this.renderer.use();
-		this.renderer.setScale(speed3);
+		this.renderer.setScale(speedFactor);
 		this.renderer.setProgress(this.rotateSpeed);
 		// The cols value is clamped to 1, since the shader divides atlas coordinates by it.
 		if(this.cols <= 0){
 			this.cols = 1;
 		}
-		this.renderer.draw(this.cols, this.mvpMatrix, paramFloat1);
-		this.renderer.setSurfaceSize(paramFloat2, paramFloat3);
+		this.renderer.draw(this.cols, this.mvpMatrix, elapsedTime);
+		this.renderer.setSurfaceSize(surfaceWidth, surfaceHeight);
 		// The frame delta is in seconds, and the first frame after a reset gives 0.
-		this.particleSystem.updateVelocities(speed3,
+		this.particleSystem.updateVelocities(speedFactor,
 				(l_time - lastTimeMillis) / 1000f);
 		lastTimeMillis = l_time;
 		

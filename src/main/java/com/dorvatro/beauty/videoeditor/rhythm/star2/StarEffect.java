@@ -13,14 +13,14 @@ import java.util.Random;
 
 /**
  * Star particles start on one of the four edges of a 4x4 square around the origin and drift toward
- * the centre; emission is paced by frame count scaled by speed6.
+ * the centre; emission is paced by frame count scaled by speedFactor.
  */
 public final class StarEffect extends AbstractParticleFilter {
     private final Random rng1 = new Random();
     private int particleCount = 50;
     private final StarParticleSystem particles;
     private StarSprite sprite;
-    private float speed6 = 1;
+    private float speedFactor = 1;
     private long lastTime4 = -1;
     private Vector3 origin;
     private float alpha;
@@ -90,7 +90,7 @@ public final class StarEffect extends AbstractParticleFilter {
     }
 
     @Override
-    protected void drawParticles(float currentTime, float viewW, float viewH, boolean pause2) {
+    protected void drawParticles(float currentTime, float viewW, float viewH, boolean recording) {
         if (sprite == null) {
             onInit();
         }
@@ -98,12 +98,12 @@ public final class StarEffect extends AbstractParticleFilter {
             enabled = false;
             emitParticles(particles, currentTime, (int) countPerTime);
         }
-        if (!pause2) {
+        if (!recording) {
             mode++;
-            // Emission interval in frames shrinks as speed6 grows; e.g. timeInterval 10 at speed6
-            // 2 emits every 6th frame. speed6 of zero makes the threshold infinite, so no timed
+            // Emission interval in frames shrinks as speedFactor grows; e.g. timeInterval 10 at speedFactor
+            // 2 emits every 6th frame. speedFactor of zero makes the threshold infinite, so no timed
             // emission happens.
-            if (mode >= (timeInterval * (1.0f / (speed6))) + 0.5f) {
+            if (mode >= (timeInterval * (1.0f / (speedFactor))) + 0.5f) {
                 mode = 0;
                 emitParticles(particles, currentTime, (int) countPerTime);
             }
@@ -121,12 +121,12 @@ public final class StarEffect extends AbstractParticleFilter {
             lastTime4 = currentTime1;
         }
         sprite.use();
-        sprite.setSpeed(speed6);
+        sprite.setSpeed(speedFactor);
         sprite.setProgress(rotateSpeed);
         sprite.draw(cols, mvpMatrix, time);
         sprite.setSurfaceSize(viewW,viewH);
         // The elapsed time is measured before lastTime4 is reset; on the first frame it is zero.
-        particles.updateVelocities(speed6, (currentTime1 - lastTime4) / 1000f);
+        particles.updateVelocities(speedFactor, (currentTime1 - lastTime4) / 1000f);
         lastTime4 = currentTime1;
         particles.setupAttributes(sprite);
         particles.draw();
@@ -136,7 +136,7 @@ public final class StarEffect extends AbstractParticleFilter {
     @Override
     public void onTimeChanged(float mVideoProgress) {
         // The value passed in becomes the movement and emission rate directly.
-        this.speed6 = mVideoProgress;
+        this.speedFactor = mVideoProgress;
     }
 
     @Override

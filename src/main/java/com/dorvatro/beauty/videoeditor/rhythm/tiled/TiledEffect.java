@@ -84,7 +84,7 @@ public final class TiledEffect extends AbstractParticleFilter {
     }
 
     @Override
-    protected void drawParticles(float time, float w, float h, boolean isPisc) {
+    protected void drawParticles(float time, float w, float h, boolean recording) {
         if (sprite == null) {
             onInit();
         }
@@ -92,7 +92,7 @@ public final class TiledEffect extends AbstractParticleFilter {
             enabled = false;
             spawn(particles, time, (int) countPerTime);
         }
-        if (!isPisc) {
+        if (!recording) {
             mode++;
             // Spawn interval shrinks as the speed factor grows.
             if (mode >= timeInterval * (1 / speedFactor) + 0.5f) {

@@ -43,7 +43,7 @@ public final class ParticleFilter extends AbstractParticleFilter {
     }
 
     @Override
-    protected void drawParticles(float currentTime, float surfaceWidth, float surfaceHeight, boolean isPreview) {
+    protected void drawParticles(float currentTime, float surfaceWidth, float surfaceHeight, boolean recording) {
         // The renderer is created lazily on the first draw, so GL setup always runs on the drawing
         // thread.
         if (renderer == null) {
@@ -59,8 +59,8 @@ public final class ParticleFilter extends AbstractParticleFilter {
             }
             emitter.emitParticles(particles, currentTime, 5);
         }
-        if (!isPreview) {
-            // During export a new burst of 5 comes every round(5 / speedScale) frames, so
+        if (!recording) {
+            // Outside the recording pass a new burst of 5 comes every round(5 / speedScale) frames, so
             // speedScale 1 gives every 5 frames and 2 gives every 3.
             mode++;
             if (mode >= 1.0f / speedScale * 5f + 0.5f) {

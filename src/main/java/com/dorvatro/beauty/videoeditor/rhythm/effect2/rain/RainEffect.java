@@ -18,7 +18,7 @@ public final class RainEffect extends AbstractParticleFilter {
     private float phase;
     private RainProgram program;
     long startTime = -1L;
-    float speed8 = 1.0F;
+    float speedFactor = 1.0F;
     private long lastFrameTime = -1L;
     private final Random spawnRandom = new Random();
 
@@ -26,12 +26,12 @@ public final class RainEffect extends AbstractParticleFilter {
      * A count of zero or less falls back to 200 particles; the emitter is sized once here and
      * never grows.
      */
-    public RainEffect(Context context, int i) {
+    public RainEffect(Context context, int count) {
         super(context);
-        if (i <= 0)
-            i = 200;
-        particleCount = i;
-        particles = new RainParticles(i);
+        if (count <= 0)
+            count = 200;
+        particleCount = count;
+        particles = new RainParticles(count);
     }
 
     public RainEffect(Context context, Bitmap bitmap, int i) {
@@ -43,7 +43,7 @@ public final class RainEffect extends AbstractParticleFilter {
      * Each particle starts at the top edge (y = 1) with x spread over -1 to 1. The filter's speed
      * array, when it has at least three entries, replaces the default velocity.
      */
-    private void spawnParticles(RainParticles pRainParticles, float f, int count) {
+    private void spawnParticles(RainParticles rainParticles, float time, int count) {
         for (int i = 0; i < count; i++) {
             if (direction == null)
                 direction = new Vector3(0.0F, 3F, 0.0F);
@@ -57,11 +57,11 @@ public final class RainEffect extends AbstractParticleFilter {
             float size = pointSize + (int) (spawnRandom.nextFloat() * sizeRange);
             if (size < 10F)
                 size = 10F;
-            int j = spawnRandom.nextInt(5);
+            int colorIndex = spawnRandom.nextInt(5);
             int[] color = new int[]{0x99FF1673, 0x99FFEB11, 0x99DE58FF, 0x993CC6FF, 0x9963E36F};
             // The start time is set 0.02 before the current frame time so the particle already
             // counts as started when first drawn.
-            pRainParticles.emit(position, color[j], velocity, f - 0.02F, size, rows, cols);
+            rainParticles.emit(position, color[colorIndex], velocity, time - 0.02F, size, rows, cols);
         }
     }
 
@@ -71,53 +71,53 @@ public final class RainEffect extends AbstractParticleFilter {
         float speed = 8.0F - (currentMillis - startTime) * 40.0f / 1000;
         if (speed < 1.0f)
             speed = 1.0f;
-        speed8 = speed > 8.0f ? 8.0f : speed;
-        return speed8;
+        speedFactor = speed > 8.0f ? 8.0f : speed;
+        return speedFactor;
     }
 
     @Override
-    protected void drawParticles(float f, float f1, float f2, boolean isLastFrame) {
+    protected void drawParticles(float elapsedTime, float surfaceWidth, float surfaceHeight, boolean recording) {
         if (program == null)
             onInit();
         if (enabled) {
             enabled = false;
-            spawnParticles(particles, f, (int) countPerTime);
+            spawnParticles(particles, elapsedTime, (int) countPerTime);
         }
-        if (!isLastFrame) {
+        if (!recording) {
             mode++;
             float speed = currentSpeed();
             // A higher speed shortens the spawn interval. With timeInterval 16 and speed 8, a
             // batch spawns every 16 / 8 + 0.5 = 2.5, so every third frame.
             if (mode >= (timeInterval * (1.0f / speed) + 0.5f)) {
                 mode = 0;
-                spawnParticles(particles, f, (int) countPerTime);
+                spawnParticles(particles, elapsedTime, (int) countPerTime);
             }
         }
         float time;
         if (startFrame >= 0)
             time = endFrame / 1000.0F;
         else
-            time = f;
+            time = elapsedTime;
         long baseTime = System.currentTimeMillis();
 
         // On the first frame the interval is zero, so particles do not jump.
         if (lastFrameTime == -1L) {
             lastFrameTime = baseTime;
         }
-        // Movement uses wall-clock time between draws, not the frame time f, so particle positions
+        // Movement uses wall-clock time between draws, not the frame time elapsedTime, so particle positions
         // depend on real render pacing.
         long nInterval = baseTime - lastFrameTime;
         float interval = (float) nInterval / 1000.0f;
         program.use();
-        program.setScale(speed8);
+        program.setScale(speedFactor);
         program.setProgress(rotateSpeed);
         // cols is forced to at least 1 because it is passed as the per-texture count the shader
         // divides by.
         if (cols <= 0)
             cols = 1;
         program.draw(cols, mvpMatrix, time);
-        program.setSurfaceSize(f1, f2);
-        particles.collectPoints(speed8, interval, needParticlePos, speedListener);
+        program.setSurfaceSize(surfaceWidth, surfaceHeight);
+        particles.collectPoints(speedFactor, interval, needParticlePos, speedListener);
         // This must be updated after collectPoints so the next interval measures from this frame.
         lastFrameTime = baseTime;
         particles.setupAttributes(program);
@@ -127,7 +127,7 @@ public final class RainEffect extends AbstractParticleFilter {
 
     @Override
     public void onTimeChanged(float speed) {
-        // Posted to the draw queue so speed8 and startTime change on the render thread, not the
+        // Posted to the draw queue so speedFactor and startTime change on the render thread, not the
         // caller's thread.
         runOnDraw(new StartTimeTask(this, speed));
     }

@@ -18,15 +18,15 @@ import java.util.Random;
 public class RainParticles extends ParticleEmitter {
 
     private final Random random = new Random();
-    private final float[] positions;
-    private final VertexAttribBuffer positionBuffer;
+    private final float[] cells;
+    private final VertexAttribBuffer cellBuffer;
 
     private int spawnIndex;
 
-    public RainParticles(int i) {
-        super(i);
-        positions = new float[i * 2];
-        positionBuffer = new VertexAttribBuffer(positions);
+    public RainParticles(int capacity) {
+        super(capacity);
+        cells = new float[capacity * 2];
+        cellBuffer = new VertexAttribBuffer(cells);
     }
 
     /**
@@ -36,20 +36,20 @@ public class RainParticles extends ParticleEmitter {
      */
     public void collectPoints(float speed, float interval, boolean needParticlePos, AbstractParticleFilter.SpeedListener speedListener) {
         int index = 0;
-        int i2;
+        int base;
         List<Float> posList = null;
         if(needParticlePos && speedListener != null){
             posList = new ArrayList<>();
         }
         for (int i = 0; i < particleCount; i++) {
             // Each particle uses 11 floats. Offset 0 to 2 holds the position and offset 6 to 8 the
-            // velocity, so i4 + 6 is the matching velocity component.
-            i2 = i * 11;
+            // velocity, so offset + 6 is the matching velocity component.
+            base = i * 11;
             boolean inArea = false;
             float posX = 0;
             for (index = 0; index < 3; index++) {
-                int i4 = i2 + index;
-                float pos = buffer.getValue(i4) + buffer.getValue(i4 + 6) * interval * speed;
+                int offset = base + index;
+                float pos = buffer.getValue(offset) + buffer.getValue(offset + 6) * interval * speed;
                 if(index == 0){
                     posX = pos;
                 }
@@ -58,10 +58,10 @@ public class RainParticles extends ParticleEmitter {
                     posList.add(posX);
                     posList.add(pos - 0.01f);
                 }
-                buffer.putFloat(pos, i4);
+                buffer.putFloat(pos, offset);
             }
             if(inArea && posList != null){
-                posList.add(buffer.getValue(i2+3+3+3+1));
+                posList.add(buffer.getValue(base+3+3+3+1));
             }
         }
         if(posList != null){
@@ -71,7 +71,7 @@ public class RainParticles extends ParticleEmitter {
 
     public void emit(Vector3 point, int id, Offset3 speed, float time, float size, int rows, int colums) {
         super.addParticle(point, id, speed, time, size);
-        int i = spawnIndex * 2;
+        int cellIndex = spawnIndex * 2;
         spawnIndex++;
         // Slots wrap around, so once capacity is reached the oldest particle's cell is
         // overwritten, in step with the base emitter.
@@ -80,16 +80,16 @@ public class RainParticles extends ParticleEmitter {
         // Counts of zero or less become 1 because nextInt requires a positive bound.
         int roundRows = rows <= 0 ? 1 : rows;
         int roundCols = colums <= 0 ? 1 : colums;
-        positions[i] = random.nextInt(roundRows);
-        positions[i + 1] = random.nextInt(roundCols);
-        positionBuffer.putValues(positions, i, 2);
+        cells[cellIndex] = random.nextInt(roundRows);
+        cells[cellIndex + 1] = random.nextInt(roundCols);
+        cellBuffer.putValues(cells, cellIndex, 2);
     }
 
     @Override
     public void setupAttributes(ParticleProgram program) {
         super.setupAttributes(program);
         // Two floats per vertex, giving a stride of 8 bytes.
-        positionBuffer.setAttribute(0, ((RainProgram) program).getLocationAttrib(), 2, 8);
+        cellBuffer.setAttribute(0, ((RainProgram) program).getLocationAttrib(), 2, 8);
     }
 
     @Override
@@ -97,6 +97,6 @@ public class RainParticles extends ParticleEmitter {
         super.enableAttributes(program);
         // Disables the a_Location array after drawing, so later draws by other programs do not
         // read this buffer.
-        positionBuffer.disableAttribute(((RainProgram) program).getLocationAttrib());
+        cellBuffer.disableAttribute(((RainProgram) program).getLocationAttrib());
     }
 }

@@ -15,7 +15,7 @@ class StartTimeTask implements Runnable {
         // Only a speed of exactly 8 restarts the boost; any other value is ignored, so
         // currentSpeed keeps decaying from the last boost.
         if (this.speed == 8.0f) {
-            effect.speed8 = this.speed;
+            effect.speedFactor = this.speed;
             effect.startTime = System.currentTimeMillis();
         }
     }

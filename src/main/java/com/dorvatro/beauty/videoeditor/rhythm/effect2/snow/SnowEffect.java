@@ -18,7 +18,7 @@ public final class SnowEffect extends AbstractParticleFilter {
     private final SnowParticles particles;
     private float phase;
     private SnowProgram program;
-    private float speed9 = 1.0F;
+    private float speedFactor = 1.0F;
     private long startTime = -1L;
     private final Random spawnRandom = new Random();
 
@@ -38,7 +38,7 @@ public final class SnowEffect extends AbstractParticleFilter {
         this.bitmap = bitmap;
     }
 
-    private void spawnParticles(SnowParticles SnowParticles, float f, int count) {
+    private void spawnParticles(SnowParticles snowParticles, float time, int count) {
         for (int i = 0; i < count; i++) {
             if (direction == null)
                 direction = new Vector3(0.0F, 0F, 0.0F);
@@ -52,45 +52,45 @@ public final class SnowEffect extends AbstractParticleFilter {
             float size = pointSize + (int) (spawnRandom.nextFloat() * sizeRange);
             if (size < 10F)
                 size = 10F;
-            SnowParticles.emit(position, Color.argb(0xff, 0, 0, 0), velocity, f - 0.02F, size, rows, cols);
+            snowParticles.emit(position, Color.argb(0xff, 0, 0, 0), velocity, time - 0.02F, size, rows, cols);
         }
     }
 
     @Override
-    protected void drawParticles(float f, float f1, float f2, boolean isLastFrame) {
+    protected void drawParticles(float elapsedTime, float surfaceWidth, float surfaceHeight, boolean recording) {
         if (program == null)
             onInit();
         if (enabled) {
             enabled = false;
-            spawnParticles(particles, f, (int) countPerTime);
+            spawnParticles(particles, elapsedTime, (int) countPerTime);
         }
-        if (!isLastFrame) {
+        if (!recording) {
             mode++;
-            // speed9 comes straight from onTimeChanged, so a speed of 0 divides to infinity and
+            // speedFactor comes straight from onTimeChanged, so a speed of 0 divides to infinity and
             // spawning stops after the first batch.
-            if (mode >= (timeInterval * (1.0f / speed9) + 0.5f)) {
+            if (mode >= (timeInterval * (1.0f / speedFactor) + 0.5f)) {
                 mode = 0;
-                spawnParticles(particles, f, (int) countPerTime);
+                spawnParticles(particles, elapsedTime, (int) countPerTime);
             }
         }
         float time;
         if (startFrame >= 0)
             time = endFrame / 1000.0F;
         else
-            time = f;
+            time = elapsedTime;
 
         long nowTime = System.currentTimeMillis();
         // On the first frame the elapsed time is zero, so velocities do not jump.
         if (startTime == -1L)
             startTime = nowTime;
         program.use();
-        program.setScale(speed9);
+        program.setScale(speedFactor);
         program.setProgress(rotateSpeed);
         program.draw( cols, mvpMatrix, time);
-        program.setSurfaceSize(f1, f2);
+        program.setSurfaceSize(surfaceWidth, surfaceHeight);
         // Elapsed seconds since the last draw; startTime is reset just after, so it acts as the
         // last-frame time.
-        particles.updateVelocities(speed9, (nowTime - startTime) / 1000f);
+        particles.updateVelocities(speedFactor, (nowTime - startTime) / 1000f);
         startTime = nowTime;
         particles.setupAttributes(program);
         particles.draw();
@@ -100,7 +100,7 @@ public final class SnowEffect extends AbstractParticleFilter {
     @Override
     public void onTimeChanged(float speed) {
         // Set directly, not queued to the draw thread as in RainEffect.
-        speed9 = speed;
+        speedFactor = speed;
     }
 
     @Override

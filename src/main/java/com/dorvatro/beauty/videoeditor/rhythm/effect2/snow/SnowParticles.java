@@ -15,37 +15,37 @@ import java.util.Random;
 public class SnowParticles extends ParticleEmitter {
 
     private final Random random = new Random();
-    private final float[] positions;
-    private final VertexAttribBuffer positionBuffer;
+    private final float[] cells;
+    private final VertexAttribBuffer cellBuffer;
 
     private int spawnIndex;
 
-    public SnowParticles(int i) {
-        super(i);
-        positions = new float[i * 2];
-        positionBuffer = new VertexAttribBuffer(positions);
+    public SnowParticles(int capacity) {
+        super(capacity);
+        cells = new float[capacity * 2];
+        cellBuffer = new VertexAttribBuffer(cells);
     }
 
-    public void emit(Vector3 point, int i, Offset3 speed, float f1, float f2, int rows, int colums) {
-        super.addParticle(point, i, speed, f1, f2);
-        int i1 = spawnIndex * 2;
+    public void emit(Vector3 point, int color, Offset3 speed, float time, float size, int rows, int colums) {
+        super.addParticle(point, color, speed, time, size);
+        int cellIndex = spawnIndex * 2;
         spawnIndex++;
         // Wraps with the base emitter's capacity, so the oldest particle's cell is reused.
         if (spawnIndex == capacity)
             spawnIndex = 0;
 
         // rows and colums must be positive, or nextInt throws IllegalArgumentException.
-        positions[i1] = random.nextInt(rows);
-        positions[i1 + 1] = random.nextInt(colums);
+        cells[cellIndex] = random.nextInt(rows);
+        cells[cellIndex + 1] = random.nextInt(colums);
 
-        positionBuffer.putValues(positions, i1, 2);
+        cellBuffer.putValues(cells, cellIndex, 2);
     }
 
     @Override
     public void setupAttributes(ParticleProgram program) {
         super.setupAttributes(program);
         // Two floats per vertex, giving a stride of 8 bytes.
-        positionBuffer.setAttribute(0, ((SnowProgram) program).getLocationAttrib(), 2, 8);
+        cellBuffer.setAttribute(0, ((SnowProgram) program).getLocationAttrib(), 2, 8);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SnowParticles extends ParticleEmitter {
         super.enableAttributes(program);
         // Disables the a_Location array after drawing, so later draws by other programs do not
         // read this buffer.
-        positionBuffer.disableAttribute(((SnowProgram) program).getLocationAttrib());
+        cellBuffer.disableAttribute(((SnowProgram) program).getLocationAttrib());
     }
 
 }

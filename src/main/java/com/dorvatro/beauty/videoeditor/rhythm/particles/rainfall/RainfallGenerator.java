@@ -70,7 +70,7 @@ public final class RainfallGenerator extends AbstractParticleFilter {
     }
 
     @Override
-    protected void drawParticles(float elapsedSeconds, float surfaceWidth, float surfaceHeight, boolean scene) {
+    protected void drawParticles(float elapsedSeconds, float surfaceWidth, float surfaceHeight, boolean recording) {
         if (effect == null) {
             onInit();
         }
@@ -80,7 +80,7 @@ public final class RainfallGenerator extends AbstractParticleFilter {
         }
         // The spawn period is counted in frames, e.g. timeInterval 10 at speed 2 spawns once mode
         // reaches 5.5, so every sixth frame.
-        if (!scene){
+        if (!recording){
             mode = mode +1;
             if (mode >= this.timeInterval*(1f/speed)+0.5f){
                 mode = 0;

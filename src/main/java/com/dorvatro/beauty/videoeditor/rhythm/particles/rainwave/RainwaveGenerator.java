@@ -64,7 +64,7 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
 
 
     @Override
-    protected void drawParticles(float elapsedSeconds, float surfaceWidth, float surfaceHeight, boolean scene) {
+    protected void drawParticles(float elapsedSeconds, float surfaceWidth, float surfaceHeight, boolean recording) {
         if (effect == null) {
             onInit();
         }
@@ -72,7 +72,7 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
             enabled = false;
             spawnParticles(particles, elapsedSeconds, 15);
         }
-        if (!scene){
+        if (!recording){
             mode = mode +1;
             // speed2 of zero makes the threshold infinite, so no periodic spawning happens.
             if (mode >= 1f/speed2*20f+0.5f){
