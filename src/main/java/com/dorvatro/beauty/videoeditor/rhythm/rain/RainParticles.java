@@ -17,7 +17,7 @@ public class RainParticles extends ParticleEmitter {
 
     private final float[] positions;
 
-    private final VertexAttribBuffer buffer2;
+    private final VertexAttribBuffer locationBuffer;
     private final Random random = new Random();
     private int nextIndex;
 
@@ -26,7 +26,7 @@ public class RainParticles extends ParticleEmitter {
         super(capacity);
         // Two floats per particle hold the cell coordinates passed to a_Location.
         this.positions = new float[capacity * 2];
-        this.buffer2 = new VertexAttribBuffer(positions);
+        this.locationBuffer = new VertexAttribBuffer(positions);
     }
 
     public void addParticle(
@@ -52,7 +52,7 @@ public class RainParticles extends ParticleEmitter {
         positions[index] = random.nextInt(rows);
         positions[index + 1] = random.nextInt(cols);
 
-        buffer2.putValues(positions, index, 2);
+        locationBuffer.putValues(positions, index, 2);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class RainParticles extends ParticleEmitter {
         super.setupAttributes(particleshooter);
         final int aLocationLocation = ((RainSprite) particleshooter).getLocationAttribute();
         // Two floats per vertex with an 8-byte stride, matching the pair layout of positions.
-        buffer2.setAttribute(0, aLocationLocation, 2, 2 * 4);
+        locationBuffer.setAttribute(0, aLocationLocation, 2, 2 * 4);
     }
 
     @Override
     public void enableAttributes(ParticleProgram particleshooter) {
         super.enableAttributes(particleshooter);
         final int aLocationLocation = ((RainSprite) particleshooter).getLocationAttribute();
-        buffer2.disableAttribute(aLocationLocation);
+        locationBuffer.disableAttribute(aLocationLocation);
     }
 }

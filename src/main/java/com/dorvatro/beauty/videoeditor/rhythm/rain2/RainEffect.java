@@ -21,7 +21,7 @@ public final class RainEffect extends AbstractParticleFilter {
     private RainSprite sprite;
     private Vector3 origin;
     private float alpha;
-    private long lastTime5 = -1;
+    private long lastFrameMillis = -1;
 
     long startTime = -1;
     float speedFactor = 1;
@@ -38,26 +38,26 @@ public final class RainEffect extends AbstractParticleFilter {
     }
 
 
-    private final Random rng1 = new Random();
+    private final Random spawnRandom = new Random();
     private void emitParticles(final RainParticleSystem particles, final float currentTime, int count) {
         for (int i = 0; i < count; i++) {
             if (origin == null)
                 origin = new Vector3(0, 3, 0);
             // Start y of -1 is the bottom edge in clip space, since the rain shader skips the
             // matrix.
-            Vector3 p1 = new Vector3((rng1.nextFloat() - 0.5f) * 2f, -1, 0);
+            Vector3 position = new Vector3((spawnRandom.nextFloat() - 0.5f) * 2f, -1, 0);
             Offset3 d = new Offset3(0, 0.15f, 0);
             if (speed != null && speed.length >= 3) {
                 d = new Offset3(speed[0], speed[1], speed[2]);
             }
             // Sizes below 10 are raised to 10.
-            float size = pointSize + (int)(rng1.nextFloat() * sizeRange);
+            float size = pointSize + (int)(spawnRandom.nextFloat() * sizeRange);
             if (size < 10) {
                 size = 10;
             }
             int colors[] = {0x99FF1673,0x99FFEB11,0x99DE58FF,0x993CC6FF,0x9963E36F};
-            int colorIndex = rng1.nextInt(5);
-            particles.addParticle(p1, colors[colorIndex], d, currentTime - 0.02f, size,rows,cols);
+            int colorIndex = spawnRandom.nextInt(5);
+            particles.addParticle(position, colors[colorIndex], d, currentTime - 0.02f, size,rows,cols);
         }
     }
 
@@ -95,9 +95,9 @@ public final class RainEffect extends AbstractParticleFilter {
         if (startFrame >= 0) {
             currentTime = endFrame / 1000f;
         }
-        long currentTime1 = System.currentTimeMillis();
-        if (lastTime5 == -1) {
-            lastTime5 = currentTime1;
+        long nowMillis = System.currentTimeMillis();
+        if (lastFrameMillis == -1) {
+            lastFrameMillis = nowMillis;
         }
         sprite.use();
         sprite.setSpeed(speedFactor);
@@ -105,8 +105,8 @@ public final class RainEffect extends AbstractParticleFilter {
         sprite.draw(mvpMatrix, currentTime);
         sprite.setSurfaceSize(viewW,viewH);
         // Elapsed wall-clock seconds scale movement; the first frame moves nothing.
-        particles.collectLines(speedFactor, (currentTime1 - lastTime5) / 1000f, needParticlePos, speedListener);
-        lastTime5 = currentTime1;
+        particles.collectLines(speedFactor, (nowMillis - lastFrameMillis) / 1000f, needParticlePos, speedListener);
+        lastFrameMillis = nowMillis;
         particles.setupAttributes(sprite);
         particles.draw();
         particles.enableAttributes(sprite);

@@ -20,14 +20,14 @@ import java.util.Random;
  */
 public class RainParticleSystem extends ParticleEmitter {
     private final float[] values;
-    private final VertexAttribBuffer buffer7;
+    private final VertexAttribBuffer locationBuffer;
     private final Random random = new Random();
-    private int index4;
+    private int spawnIndex;
 
     public RainParticleSystem(int maxParticles) {
         super(maxParticles);
         values = new float[maxParticles * 2];
-        buffer7 = new VertexAttribBuffer(values);
+        locationBuffer = new VertexAttribBuffer(values);
     }
 
     /**
@@ -79,10 +79,10 @@ public class RainParticleSystem extends ParticleEmitter {
 
     public void addParticle(final Vector3 position1, final int color1, final Offset3 directionVector, final float particleStartTime, float pointSize,int row,int col) {
         super.addParticle(position1, color1, directionVector, particleStartTime, pointSize);
-        final int offset1 = index4 * 2;
-        index4++;
-        if (index4 == capacity) {
-            index4 = 0;
+        final int offset1 = spawnIndex * 2;
+        spawnIndex++;
+        if (spawnIndex == capacity) {
+            spawnIndex = 0;
         }
         // Non-positive row or col is raised to 1, since nextInt needs a positive bound.
         if(row<=0){
@@ -93,18 +93,18 @@ public class RainParticleSystem extends ParticleEmitter {
         }
         values[offset1 + 0] = random.nextInt(row);
         values[offset1 + 1] = random.nextInt(col);
-        buffer7.putValues(values, offset1, 2);
+        locationBuffer.putValues(values, offset1, 2);
     }
     @Override
     public void setupAttributes(final ParticleProgram program) {
         super.setupAttributes(program);
         // Stride 8 bytes holds the two-float atlas cell.
-        buffer7.setAttribute(0, ((RainSprite) program).getLocationAttrib(), 2, 8);
+        locationBuffer.setAttribute(0, ((RainSprite) program).getLocationAttrib(), 2, 8);
     }
 
     @Override
     public void enableAttributes(final ParticleProgram program) {
         super.enableAttributes(program);
-        buffer7.disableAttribute(((RainSprite) program).getLocationAttrib());
+        locationBuffer.disableAttribute(((RainSprite) program).getLocationAttrib());
     }
 }

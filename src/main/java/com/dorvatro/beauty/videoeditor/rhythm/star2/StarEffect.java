@@ -21,7 +21,7 @@ public final class StarEffect extends AbstractParticleFilter {
     private final StarParticleSystem particles;
     private StarSprite sprite;
     private float speedFactor = 1;
-    private long lastTime4 = -1;
+    private long lastFrameMillis = -1;
     private Vector3 origin;
     private float alpha;
 
@@ -46,26 +46,26 @@ public final class StarEffect extends AbstractParticleFilter {
         for (int i = 0; i < count; i++) {
             if (origin == null)
                 origin = new Vector3(0, 0, 0);
-            Vector3 p1;
-            Offset3 d;
+            Vector3 position;
+            Offset3 direction;
             // start on a random edge of the screen
-            int r = rng.nextInt(4);
-            if (r == 0) {
-                p1 = new Vector3((rng.nextFloat() - 0.5f) * 4, 2, 0);
-            } else if (r == 1) {
-                p1 = new Vector3(-2, (rng.nextFloat() - 0.5f) * 4, 0);
-            } else if (r == 2) {
-                p1 = new Vector3((rng.nextFloat() - 0.5f) * 4, -2, 0);
+            int edge = rng.nextInt(4);
+            if (edge == 0) {
+                position = new Vector3((rng.nextFloat() - 0.5f) * 4, 2, 0);
+            } else if (edge == 1) {
+                position = new Vector3(-2, (rng.nextFloat() - 0.5f) * 4, 0);
+            } else if (edge == 2) {
+                position = new Vector3((rng.nextFloat() - 0.5f) * 4, -2, 0);
             } else {
-                p1 = new Vector3(2, (rng.nextFloat() - 0.5f) * 4, 0);
+                position = new Vector3(2, (rng.nextFloat() - 0.5f) * 4, 0);
             }
             // The default direction points at the centre at one tenth of the start offset, e.g.
             // start (2, 1) gives (-0.2, -0.1).
-            d = new Offset3(-p1.x / 10, -p1.y / 10, 0);
+            direction = new Offset3(-position.x / 10, -position.y / 10, 0);
             // A speed array with at least three entries overrides the inward direction for every
             // particle.
             if (speed != null && speed.length >= 3) {
-                d = new Offset3(speed[0], speed[1], speed[2]);
+                direction = new Offset3(speed[0], speed[1], speed[2]);
             }
 
             float size = pointSize;
@@ -74,10 +74,10 @@ public final class StarEffect extends AbstractParticleFilter {
             } else {
                 // With no sizeRange, sizes come out 1x for 0..4, 2x for 5..8 and 4x for 9, so half
                 // stay at the base size.
-                int ff = rng.nextInt(10);
-                if (ff > 4 && ff <= 8) {
+                int sizeRoll = rng.nextInt(10);
+                if (sizeRoll > 4 && sizeRoll <= 8) {
                     size *= 2;
-                } else if (ff > 8) {
+                } else if (sizeRoll > 8) {
                     size *= 4;
                 }
             }
@@ -85,7 +85,7 @@ public final class StarEffect extends AbstractParticleFilter {
             if (size < 10) {
                 size = 10;
             }
-            particles.addParticle(p1, Color.argb(255, 0, 0, 0), d, currentTime - 0.02f, size, rows, cols);
+            particles.addParticle(position, Color.argb(255, 0, 0, 0), direction, currentTime - 0.02f, size, rows, cols);
         }
     }
 
@@ -116,18 +116,18 @@ public final class StarEffect extends AbstractParticleFilter {
         }
         // Motion uses wall-clock milliseconds, so particles keep moving at real speed whatever the
         // frame rate.
-        long currentTime1 = System.currentTimeMillis();
-        if (lastTime4 == -1) {
-            lastTime4 = currentTime1;
+        long nowMillis = System.currentTimeMillis();
+        if (lastFrameMillis == -1) {
+            lastFrameMillis = nowMillis;
         }
         sprite.use();
         sprite.setSpeed(speedFactor);
         sprite.setProgress(rotateSpeed);
         sprite.draw(cols, mvpMatrix, time);
         sprite.setSurfaceSize(viewW,viewH);
-        // The elapsed time is measured before lastTime4 is reset; on the first frame it is zero.
-        particles.updateVelocities(speedFactor, (currentTime1 - lastTime4) / 1000f);
-        lastTime4 = currentTime1;
+        // The elapsed time is measured before lastFrameMillis is reset; on the first frame it is zero.
+        particles.updateVelocities(speedFactor, (nowMillis - lastFrameMillis) / 1000f);
+        lastFrameMillis = nowMillis;
         particles.setupAttributes(sprite);
         particles.draw();
         particles.enableAttributes(sprite);

@@ -15,42 +15,42 @@ import java.util.Random;
  */
 public class StarParticleSystem extends ParticleEmitter {
     private final float[] values;
-    private final VertexAttribBuffer buffer6;
+    private final VertexAttribBuffer locationBuffer;
     private final Random random = new Random();
-    private int index3;
+    private int spawnIndex;
 
     public StarParticleSystem(int maxParticles) {
         super(maxParticles);
         values = new float[maxParticles * 2];
-        buffer6 = new VertexAttribBuffer(values);
+        locationBuffer = new VertexAttribBuffer(values);
     }
 
     public void addParticle(final Vector3 position1, final int color1, final Offset3 directionVector, final float particleStartTime, float pointSize,int row,int col) {
         super.addParticle(position1, color1, directionVector, particleStartTime, pointSize);
         // The write slot wraps at capacity, matching the base ring buffer so cells line up with
         // particles.
-        final int offset1 = index3 * 2;
-        index3++;
-        if (index3 == capacity) {
-            index3 = 0;
+        final int offset1 = spawnIndex * 2;
+        spawnIndex++;
+        if (spawnIndex == capacity) {
+            spawnIndex = 0;
         }
         // row and col must be positive here; nextInt throws otherwise.
         values[offset1 + 0] = random.nextInt(row);
         values[offset1 + 1] = random.nextInt(col);
-        buffer6.putValues(values, offset1, 2);
+        locationBuffer.putValues(values, offset1, 2);
     }
 
     @Override
     public void setupAttributes(final ParticleProgram program) {
         super.setupAttributes(program);
         // Stride 8 bytes is two floats per particle for a_Location.
-        buffer6.setAttribute(0, ((StarSprite) program).getLocationAttrib(), 2, 8);
+        locationBuffer.setAttribute(0, ((StarSprite) program).getLocationAttrib(), 2, 8);
     }
 
     @Override
     public void enableAttributes(final ParticleProgram program) {
         super.enableAttributes(program);
-        buffer6.disableAttribute(((StarSprite) program).getLocationAttrib());
+        locationBuffer.disableAttribute(((StarSprite) program).getLocationAttrib());
     }
 
     @Override

@@ -17,7 +17,7 @@ public class TiledParticles extends ParticleEmitter {
 
     private final float[] positions;
 
-    private final VertexAttribBuffer buffer3;
+    private final VertexAttribBuffer locationBuffer;
     private final Random random = new Random();
     private int nextIndex;
 
@@ -25,7 +25,7 @@ public class TiledParticles extends ParticleEmitter {
     public TiledParticles(int capacity) {
         super(capacity);
         this.positions = new float[capacity * 2];
-        this.buffer3 = new VertexAttribBuffer(positions);
+        this.locationBuffer = new VertexAttribBuffer(positions);
     }
 
     public void addParticle(
@@ -51,7 +51,7 @@ public class TiledParticles extends ParticleEmitter {
         positions[index] = random.nextInt(cols);
         positions[index + 1] = random.nextInt(rows);
 
-        buffer3.putValues(positions, index, 2);
+        locationBuffer.putValues(positions, index, 2);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class TiledParticles extends ParticleEmitter {
         super.setupAttributes(particleshooter);
         final int aLocationLocation = ((TiledSprite) particleshooter).getLocationAttribute();
         // Two floats per vertex with an 8-byte stride, matching the pair layout of positions.
-        buffer3.setAttribute(0, aLocationLocation, 2, 2 * 4);
+        locationBuffer.setAttribute(0, aLocationLocation, 2, 2 * 4);
     }
 
     @Override
     public void enableAttributes(ParticleProgram particleshooter) {
         super.enableAttributes(particleshooter);
         final int aLocationLocation = ((TiledSprite) particleshooter).getLocationAttribute();
-        buffer3.disableAttribute(aLocationLocation);
+        locationBuffer.disableAttribute(aLocationLocation);
     }
 }

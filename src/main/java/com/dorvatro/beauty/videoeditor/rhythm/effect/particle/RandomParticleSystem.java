@@ -16,7 +16,7 @@ public class RandomParticleSystem extends ParticleEmitter {
     private final VertexAttribBuffer attribBuffer;
     private final float[] randomOffsets;
     private final Random random = new Random();
-    private int writeIndex2;
+    private int spawnIndex;
 
     public RandomParticleSystem(int maxParticleCount) {
         super(maxParticleCount);
@@ -29,10 +29,10 @@ public class RandomParticleSystem extends ParticleEmitter {
         super.addParticle(directionVector, color, offset, particleStartTime, particleSize);
         // Runs as a ring buffer matching the base class capacity; once full, the oldest slot is
         // overwritten.
-        final int randomOffset = writeIndex2 * 2;
-        writeIndex2++;
-        if (writeIndex2 == capacity) {
-            writeIndex2 = 0;
+        final int randomOffset = spawnIndex * 2;
+        spawnIndex++;
+        if (spawnIndex == capacity) {
+            spawnIndex = 0;
         }
         // Store two random values for this particle.
         randomOffsets[randomOffset] = random.nextInt(4);

@@ -15,8 +15,8 @@ import java.util.Random;
  */
 public class RainfallEmitter extends ParticleEmitter {
 
-    private final VertexAttribBuffer buffer4;
-    private final float[] particleData2;
+    private final VertexAttribBuffer locationBuffer;
+    private final float[] locationData;
 
     private final Random random = new Random();
     private int nextIndex;
@@ -24,8 +24,8 @@ public class RainfallEmitter extends ParticleEmitter {
 
     public RainfallEmitter(int maxParticleCount) {
         super(maxParticleCount);
-        particleData2 = new float[maxParticleCount * 2];
-        this.buffer4 = new VertexAttribBuffer(particleData2);
+        locationData = new float[maxParticleCount * 2];
+        this.locationBuffer = new VertexAttribBuffer(locationData);
     }
 
     public void emit(Vector3 startPosition, int color, Offset3 endPoint, float startTime, float size,int rows,int cols) {
@@ -39,26 +39,26 @@ public class RainfallEmitter extends ParticleEmitter {
         }
         // rows and cols must be positive or nextInt throws; the shader expects values 0 or 1 to
         // land inside the 2x2 atlas.
-        particleData2[offset++] = random.nextInt(rows);
-        particleData2[offset] = random.nextInt(cols);
+        locationData[offset++] = random.nextInt(rows);
+        locationData[offset] = random.nextInt(cols);
 
         // offset has already moved past the first value, so offset - 1 is the start of this
         // particle's pair.
-        buffer4.putValues(particleData2, offset - 1, 2);
+        locationBuffer.putValues(locationData, offset - 1, 2);
     }
 
     @Override
     public void setupAttributes(ParticleProgram program) {
         super.setupAttributes(program);
         // Two floats with an 8-byte stride, matching the packing in emit.
-        buffer4.setAttribute(0, ((RainfallEffect)program).getLocationAttrib(),
+        locationBuffer.setAttribute(0, ((RainfallEffect)program).getLocationAttrib(),
                 2, 8);
     }
 
     @Override
     public void enableAttributes(ParticleProgram program) {
         super.enableAttributes(program);
-        buffer4.disableAttribute(((RainfallEffect)program).getLocationAttrib());
+        locationBuffer.disableAttribute(((RainfallEffect)program).getLocationAttrib());
     }
 
 }

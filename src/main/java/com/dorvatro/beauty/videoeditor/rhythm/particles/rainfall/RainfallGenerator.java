@@ -21,7 +21,7 @@ public final class RainfallGenerator extends AbstractParticleFilter {
     private RainfallEffect effect;
 
     private Vector3 gravity;
-    private long lastTime2;
+    private long lastFrameMillis;
     private float drift;
     private int count = 50;
     private float speed = 1;
@@ -30,14 +30,14 @@ public final class RainfallGenerator extends AbstractParticleFilter {
         super(context);
         this.count = count;
         particles = new RainfallEmitter(count);
-        lastTime2 = -1;
+        lastFrameMillis = -1;
     }
 
     public RainfallGenerator(Context context, Bitmap bitmap) {
         this(context,1000);
         this.bitmap = bitmap;
     }
-    private final Random random3 = new Random();
+    private final Random spawnRandom = new Random();
 
     private void spawnParticles(RainfallEmitter emitter, float elapsedSeconds, int particles) {
         for (int i = 0; i < particles; ++i) {
@@ -47,10 +47,10 @@ public final class RainfallGenerator extends AbstractParticleFilter {
             Vector3 gravitySource = new Vector3(gravity.x,gravity.y,0);
 
             Vector3 lifeVector;
-            if (random3.nextBoolean()){
-                lifeVector = new Vector3((random3.nextFloat() - 0.5f)*3, 2,0);
+            if (spawnRandom.nextBoolean()){
+                lifeVector = new Vector3((spawnRandom.nextFloat() - 0.5f)*3, 2,0);
             }else {
-                lifeVector = new Vector3(-1.5f, (random3.nextFloat() - 0.5f)*4, 0);
+                lifeVector = new Vector3(-1.5f, (spawnRandom.nextFloat() - 0.5f)*4, 0);
             }
 
             Offset3 offset = new Offset3(0.3f,-0.55f,0f);
@@ -59,7 +59,7 @@ public final class RainfallGenerator extends AbstractParticleFilter {
             }
             // The random part is truncated to a whole number before the base size is added; sizes
             // below 10 are raised to 10.
-            float size = (this.pointSize + (int) (random3.nextFloat() * sizeRange));
+            float size = (this.pointSize + (int) (spawnRandom.nextFloat() * sizeRange));
 
             int color = Color.argb(255, 0, 0, 0);
             float ss = size < 10f ? 10f : size;
@@ -96,8 +96,8 @@ public final class RainfallGenerator extends AbstractParticleFilter {
 
         final long currentTime = System.currentTimeMillis();
         // The first frame gets a zero time step rather than one measured from the epoch.
-        if (lastTime2 == -1) {
-            lastTime2 = currentTime;
+        if (lastFrameMillis == -1) {
+            lastFrameMillis = currentTime;
         }
 
         // use() must come before draw() so the uniforms are written to this program.
@@ -107,8 +107,8 @@ public final class RainfallGenerator extends AbstractParticleFilter {
         effect.draw(this.mvpMatrix, elapsedSeconds);
         effect.setSurfaceSize(surfaceWidth,surfaceHeight);
         // Velocities advance by real elapsed milliseconds, not by elapsedSeconds.
-        particles.updateVelocities(this.speed,(currentTime - lastTime2) / 1000f);
-        lastTime2 = currentTime;
+        particles.updateVelocities(this.speed,(currentTime - lastFrameMillis) / 1000f);
+        lastFrameMillis = currentTime;
         particles.setupAttributes(effect);
         particles.draw();
         particles.enableAttributes(effect);

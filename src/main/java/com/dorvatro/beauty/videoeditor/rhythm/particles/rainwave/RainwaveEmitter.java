@@ -14,8 +14,8 @@ import java.util.Random;
  */
 public class RainwaveEmitter extends ParticleEmitter {
 
-    private final VertexAttribBuffer buffer5;
-    private final float[] particleData3;
+    private final VertexAttribBuffer locationBuffer;
+    private final float[] locationData;
 
     private final Random random = new Random();
     private int nextIndex;
@@ -23,8 +23,8 @@ public class RainwaveEmitter extends ParticleEmitter {
 
     public RainwaveEmitter(int maxParticleCount) {
         super(maxParticleCount);
-        particleData3 = new float[maxParticleCount * 3];
-        this.buffer5 = new VertexAttribBuffer(particleData3);
+        locationData = new float[maxParticleCount * 3];
+        this.locationBuffer = new VertexAttribBuffer(locationData);
     }
 
     public void emit(Vector3 startPosition, int color, Offset3 endPoint, float startTime, float size, boolean is) {
@@ -36,12 +36,12 @@ public class RainwaveEmitter extends ParticleEmitter {
             nextIndex = 0;
         }
         // Each is 0 or 1, selecting one quadrant of the 2x2 texture atlas.
-        particleData3[offset++] = random.nextInt(2);
-        particleData3[offset++] = random.nextInt(2);
-        particleData3[offset++] = is?1f:0f;
+        locationData[offset++] = random.nextInt(2);
+        locationData[offset++] = random.nextInt(2);
+        locationData[offset++] = is?1f:0f;
 
         // offset has moved past all three values, so offset - 3 is this particle's slot.
-        buffer5.putValues(particleData3, offset - 3, 3);
+        locationBuffer.putValues(locationData, offset - 3, 3);
     }
 
     @Override
@@ -49,14 +49,14 @@ public class RainwaveEmitter extends ParticleEmitter {
         super.setupAttributes(program);
         // Only the first 2 of the 3 floats are bound as a_Location; the 12-byte stride skips the
         // flag.
-        buffer5.setAttribute(0, ((RainwaveEffect)program).getLocationAttrib(),
+        locationBuffer.setAttribute(0, ((RainwaveEffect)program).getLocationAttrib(),
                 2, 12);
     }
 
     @Override
     public void enableAttributes(ParticleProgram program) {
         super.enableAttributes(program);
-        buffer5.disableAttribute(((RainwaveEffect)program).getLocationAttrib());
+        locationBuffer.disableAttribute(((RainwaveEffect)program).getLocationAttrib());
     }
 
     /**
@@ -65,7 +65,7 @@ public class RainwaveEmitter extends ParticleEmitter {
     public void updateParticles(float scale,float time){
         for (int i = 0; i < capacity; i++) {
             int ox = i*3;
-            float value = buffer5.getValue(ox + 2);
+            float value = locationBuffer.getValue(ox + 2);
             // The base buffer holds 11 floats per particle.
             int ox_s = i * 11;//第i个粒子的开始位置
             // A flagged particle grows its area: the value at +6 rises by 0.007*scale per frame up
@@ -83,18 +83,18 @@ public class RainwaveEmitter extends ParticleEmitter {
                 }
                 float move = ymax_Offset+okw;
                 float raindrop = buffer.getValue(ox_s + 8);
-                float v13 = 0.01f;
-                float v14 = raindrop+v13*1f*scale;
+                float growStep = 0.01f;
+                float grownRaindrop = raindrop+growStep*1f*scale;
                 move = move >=ymax?ymax:move;
-                v14 = v14>1f?1f:v14;
+                grownRaindrop = grownRaindrop>1f?1f:grownRaindrop;
                 buffer.putFloat(move,ox_s + 6);
                 buffer.putFloat((0.5f-move)*2f,ox_s + 7);
-                buffer.putFloat(v14,ox_s + 8);
+                buffer.putFloat(grownRaindrop,ox_s + 8);
             }else {
                 float raindrop_y = buffer.getValue(ox_s + 1);
-                float v23 = 0.1f;
-                float v24 = raindrop_y-v23*time*1f*scale;
-                buffer.putFloat(v24,ox_s + 1);
+                float fallStep = 0.1f;
+                float fallenY = raindrop_y-fallStep*time*1f*scale;
+                buffer.putFloat(fallenY,ox_s + 1);
                 buffer.putFloat(buffer.getValue(ox_s + 10)- 1f*scale,ox_s + 10);
             }
         }

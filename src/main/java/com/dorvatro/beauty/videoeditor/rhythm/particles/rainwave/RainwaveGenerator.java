@@ -12,8 +12,8 @@ import com.dorvatro.beauty.videoeditor.rhythm.effect2.AbstractParticleFilter;
 import java.util.Random;
 
 /**
- * Rain-wave filter: 15 particles on enable, then 10 every about 20/speed2 frames, e.g. 10.5 frames
- * at speed2 = 2.
+ * Rain-wave filter: 15 particles on enable, then 10 every about 20/speedFactor frames, e.g. 10.5 frames
+ * at speedFactor = 2.
  */
 public final class RainwaveGenerator extends AbstractParticleFilter {
 
@@ -22,17 +22,17 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
     private RainwaveEffect effect;
 
     private Vector3 gravity;
-    private long lastTime3;
+    private long lastFrameMillis;
     private float drift;
     private  float size = 10f;
     private int count = 50;
-    private float speed2 = 1;
+    private float speedFactor = 1;
 
     public RainwaveGenerator(Context context, int count) {
         super(context);
         this.count = count;
         particles = new RainwaveEmitter(count);
-        lastTime3 = -1;
+        lastFrameMillis = -1;
     }
 
     public RainwaveGenerator(Context context, Bitmap bitmap) {
@@ -41,7 +41,7 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
     }
 
 
-    private final Random random4 = new Random();
+    private final Random spawnRandom = new Random();
 
     private void spawnParticles(RainwaveEmitter emitter, float elapsedSeconds, int particles) {
         for (int i = 0; i < particles; ++i) {
@@ -50,9 +50,9 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
 
             // The flag picks the ripple-area offset here and is stored as the emitter's growth
             // flag.
-            boolean is = random4.nextBoolean();
+            boolean is = spawnRandom.nextBoolean();
             Vector3 lifeVector;
-            lifeVector = new Vector3((random4.nextFloat() - 0.5f)*2, (random4.nextFloat() - 0.5f)*4, 0);
+            lifeVector = new Vector3((spawnRandom.nextFloat() - 0.5f)*2, (spawnRandom.nextFloat() - 0.5f)*4, 0);
 
             Offset3 offset = is?new Offset3(0.35f,0.3f,0.3f):new Offset3(0.3f,0.4f,0.4f);
             int color = Color.argb(255, 0, 0, 0);
@@ -74,8 +74,8 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
         }
         if (!recording){
             mode = mode +1;
-            // speed2 of zero makes the threshold infinite, so no periodic spawning happens.
-            if (mode >= 1f/speed2*20f+0.5f){
+            // speedFactor of zero makes the threshold infinite, so no periodic spawning happens.
+            if (mode >= 1f/speedFactor*20f+0.5f){
                 mode = 0;
                 spawnParticles(particles, elapsedSeconds, 10);
             }
@@ -86,18 +86,18 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
         }
 
         final long currentTime = System.currentTimeMillis();
-        if (lastTime3 == -1) {
-            lastTime3 = currentTime;
+        if (lastFrameMillis == -1) {
+            lastFrameMillis = currentTime;
         }
 
         effect.use();
-        effect.setScale(this.speed2);
+        effect.setScale(this.speedFactor);
         effect.setProgress(this.rotateSpeed);
         effect.draw(this.mvpMatrix, elapsedSeconds);
         effect.setSurfaceSize(surfaceWidth,surfaceHeight);
         // Updates buffer data in place before the attributes are bound for this draw.
-        particles.updateParticles(this.speed2,(currentTime - lastTime3) / 1000f);
-        lastTime3 = currentTime;
+        particles.updateParticles(this.speedFactor,(currentTime - lastFrameMillis) / 1000f);
+        lastFrameMillis = currentTime;
         particles.setupAttributes(effect);
         particles.draw();
         particles.enableAttributes(effect);
@@ -106,7 +106,7 @@ public final class RainwaveGenerator extends AbstractParticleFilter {
 
     @Override
     public void onTimeChanged(float time) {
-        this.speed2 = time;
+        this.speedFactor = time;
     }
 
     @Override
