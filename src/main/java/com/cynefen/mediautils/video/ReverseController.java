@@ -179,7 +179,7 @@ public class ReverseController {
 
     public boolean isServiceRunning(Context context, String serviceName) {
         // getRunningServices may list services of other apps; the match is on class name only.
-        List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
         if (serviceList.size() <= 0) {
             return false;
         }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -312,7 +313,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
             if (solidOldW != realShowWidth || solidOldH != realShowHeight) {
                 solidParams.width = realShowWidth;
                 solidParams.height = realShowHeight;
-                solidParams.gravity = 17;
+                solidParams.gravity = Gravity.CENTER;
                 stickerView.setLayoutParams(solidParams);
                 List<CanvasSticker> stickers = stickerView.getStickers();
                 if (stickers != null && stickers.size() > 0) {
@@ -475,8 +476,8 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
         if (solidOldW != realShowWidth || solidOldH != realShowHeight) {
             solidParams.width = realShowWidth;
             solidParams.height = realShowHeight;
-            // 17 is Gravity.CENTER, which keeps the sticker layer centred over the video.
-            solidParams.gravity = 17;
+            // Keeps the sticker layer centred over the video.
+            solidParams.gravity = Gravity.CENTER;
             stickerView.setLayoutParams(solidParams);
             List<CanvasSticker> stickers = stickerView.getStickers();
             if (stickers != null && stickers.size() > 0) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -27,14 +29,13 @@ public abstract class BaseActivity extends AppCompatActivity {
       if(message != null && message.length() != 0) {
          ((TextView)dialog.findViewById(com.videoeditor.slideshow.music.beat.star.R.id.message)).setText(message);
       } else {
-         // 8 is View.GONE, so the hidden message takes no layout space.
-         dialog.findViewById(com.videoeditor.slideshow.music.beat.star.R.id.message).setVisibility(8);
+         // GONE, so the hidden message takes no layout space.
+         dialog.findViewById(com.videoeditor.slideshow.music.beat.star.R.id.message).setVisibility(View.GONE);
       }
 
       dialog.setCancelable(cancelable);
       dialog.setOnCancelListener(cancelListener);
-      // 17 is Gravity.CENTER.
-      dialog.getWindow().getAttributes().gravity = 17;
+      dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
       WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
       attributes.dimAmount = 0.2F;
       dialog.getWindow().setAttributes(attributes);

@@ -342,9 +342,8 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Returning false still passes the key on to default handling
-        // after finishWithBack.
-        if (keyCode == 4) {
+        // Returning false still passes the key on to default handling after finishWithBack.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithBack();
         }
         return false;
@@ -371,7 +370,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
 
     public boolean isServiceRunning(Context context, String className) {
         // Asks for Integer.MAX_VALUE entries so no running service is cut off the list.
-        List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
         if (serviceList == null || serviceList.size() <= 0) {
             return false;
         }
@@ -441,7 +440,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a return from the write-settings screen on API 23+ is handled; the flag is cleared
         // so the result is used once.
-        if (this.isAwaitingPermission && Build.VERSION.SDK_INT >= 23) {
+        if (this.isAwaitingPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.isAwaitingPermission = false;
             if (Settings.System.canWrite(this)) {
                 setAsRingtone(requestCode);
@@ -585,7 +584,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
         try {
             // setupFeatures runs only above API 14, and any Throwable from it is swallowed so
             // creation goes on.
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 setupFeatures();
             }
         } catch (Exception e) {

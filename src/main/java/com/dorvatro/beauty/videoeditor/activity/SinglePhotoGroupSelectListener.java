@@ -1,5 +1,7 @@
 package com.dorvatro.beauty.videoeditor.activity;
 
+import android.view.View;
+
 import com.dorvatro.beauty.videoeditor.media.MediaGroup;
 import com.videoeditor.slideshow.music.beat.star.R;
 
@@ -23,8 +25,8 @@ class SinglePhotoGroupSelectListener
     public void onGroupSelected(MediaGroup mediagroup)
     {
         activity.showPhotoGrid(mediagroup.getItems());
-        // 8 is View.GONE, so the group list stops taking layout space.
-        activity.groupView.setVisibility(8);
+        // GONE, so the group list stops taking layout space.
+        activity.groupView.setVisibility(View.GONE);
         activity.groupIcon.setImageResource(R.mipmap.down);
         activity.groupText.setText(mediagroup.getName());
     }

@@ -81,7 +81,7 @@ public class VideoGalleryFragment extends Fragment
         });
         videoGroups = new ArrayList<>();
         // Below API 23 permissions are granted at install time, so the check is skipped there.
-        if (Build.VERSION.SDK_INT < 23 || EasyPermissions.hasPermissions(getContext(), permissions))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || EasyPermissions.hasPermissions(getContext(), permissions))
         {
             refreshGallery();
             return;

@@ -1,5 +1,7 @@
 package com.dorvatro.beauty.videoeditor.activity;
 
+import android.view.View;
+
 import com.videoeditor.slideshow.music.beat.star.R;
 
 /**
@@ -20,13 +22,12 @@ class VideoMainOpBarListener
     @Override
     public void onBarAdded()
     {
-        // 8 is View.GONE and 0 below is View.VISIBLE.
-        activity.findViewById(R.id.video_main_top_bar).setVisibility(8);
+        activity.findViewById(R.id.video_main_top_bar).setVisibility(View.GONE);
     }
 
     @Override
     public void onBarRemoved()
     {
-        activity.findViewById(R.id.video_main_top_bar).setVisibility(0);
+        activity.findViewById(R.id.video_main_top_bar).setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.dorvatro.beauty.videoeditor.adapter;
 
+import android.view.View;
+
 import app.imageloader.ImageLoadListener;
 
 /**
@@ -22,10 +24,10 @@ class DownloadProgressListener extends ImageLoadListener {
 
     @Override
     public void onProgress(int progress, int max) {
-        // 8 is View.GONE and 0 is View.VISIBLE; the container is shown only if it is hidden, so
+        // The container is shown only if it is hidden, so
         // repeated progress calls cost little.
-        if (this.holder.progressContainer.getVisibility() == 8) {
-            this.holder.progressContainer.setVisibility(0);
+        if (this.holder.progressContainer.getVisibility() == View.GONE) {
+            this.holder.progressContainer.setVisibility(View.VISIBLE);
         }
         // Gives a fraction from 0 to 1, for example 30 of 120 gives 0.25. If max is 0, float
         // division gives NaN or Infinity instead of throwing.
@@ -39,8 +41,8 @@ class DownloadProgressListener extends ImageLoadListener {
 
     @Override
     public void onStart() {
-        if (this.holder.progressContainer.getVisibility() == 8) {
-            this.holder.progressContainer.setVisibility(0);
+        if (this.holder.progressContainer.getVisibility() == View.GONE) {
+            this.holder.progressContainer.setVisibility(View.VISIBLE);
         }
     }
 }

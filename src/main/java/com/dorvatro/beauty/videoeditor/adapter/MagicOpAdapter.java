@@ -105,12 +105,12 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
             // reset before it is applied again.
             magicViewHolder.icon.setSelected(false);
             magicViewHolder.name.setSelected(false);
-            magicViewHolder.selectIndicator.setVisibility(8);
+            magicViewHolder.selectIndicator.setVisibility(View.GONE);
             magicViewHolder.itemView.setTranslationY(0.0f);
             if (this.selectedPosition == i) {
                 magicViewHolder.icon.setSelected(true);
                 magicViewHolder.name.setSelected(true);
-                magicViewHolder.selectIndicator.setVisibility(0);
+                magicViewHolder.selectIndicator.setVisibility(View.VISIBLE);
                 magicViewHolder.itemView.setTranslationY(DensityUtil.dip2px(this.context, -5.0f));
                 // Only a bind of the selected position records the holder, so this reference can
                 // point to a holder that was recycled.
@@ -143,10 +143,10 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
             // The listener is keyed by zip path, so a recycled holder is added for each new path
             // it binds.
             this.resourceManager.addListener(magicViewHolder.progressListener, magicRes.zipPath);
-            magicViewHolder.progressContainer.setVisibility(8);
+            magicViewHolder.progressContainer.setVisibility(View.GONE);
             // The progress container is shown only when isZipReady is true.
             if (this.resourceManager.isZipReady(magicRes)) {
-                magicViewHolder.progressContainer.setVisibility(0);
+                magicViewHolder.progressContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -92,12 +92,12 @@ public class MainOpAdapter extends RecyclerView.Adapter<MainOpAdapter.MainOpView
         mainOpViewHolder.icon.setBackgroundResource(this.entries[i].resId);
         mainOpViewHolder.name.setText(this.entries[i].nameId);
         // 8 is GONE and 0 is VISIBLE. The badge is hidden first because holders are recycled.
-        mainOpViewHolder.newIndicator.setVisibility(8);
+        mainOpViewHolder.newIndicator.setVisibility(View.GONE);
         if (this.entries[i].equals(OpEntity.MAGIC) && this.showMagicBadge) {
-            mainOpViewHolder.newIndicator.setVisibility(0);
+            mainOpViewHolder.newIndicator.setVisibility(View.VISIBLE);
         }
         if (this.entries[i].equals(OpEntity.FINGER) && this.showFingerBadge) {
-            mainOpViewHolder.newIndicator.setVisibility(0);
+            mainOpViewHolder.newIndicator.setVisibility(View.VISIBLE);
         }
     }
 

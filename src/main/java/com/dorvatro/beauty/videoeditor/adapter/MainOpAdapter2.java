@@ -93,12 +93,12 @@ public class MainOpAdapter2 extends RecyclerView.Adapter<MainOpAdapter2.MainOpVi
         mainOpViewHolder.icon.setBackgroundResource(this.entries[i].resId);
         mainOpViewHolder.name.setText(this.entries[i].nameId);
         // The badge is reset first because the holder may be recycled.
-        mainOpViewHolder.newIndicator.setVisibility(8);
+        mainOpViewHolder.newIndicator.setVisibility(View.GONE);
         if (this.entries[i].equals(OpEntity.MAGIC) && this.showMagicBadge) {
-            mainOpViewHolder.newIndicator.setVisibility(0);
+            mainOpViewHolder.newIndicator.setVisibility(View.VISIBLE);
         }
         if (this.entries[i].equals(OpEntity.FINGER) && this.showFingerBadge) {
-            mainOpViewHolder.newIndicator.setVisibility(0);
+            mainOpViewHolder.newIndicator.setVisibility(View.VISIBLE);
         }
     }
 

@@ -78,7 +78,7 @@ class MusicItemClickListener2 implements View.OnClickListener {
             // Resets the previous row, hiding its adjust container, dimming its title colour and
             // dropping its lift, before this row takes over.
             if (this.holder.adapter.selectedHolder != null) {
-                this.holder.adapter.selectedHolder.adjustContainer.setVisibility(8);
+                this.holder.adapter.selectedHolder.adjustContainer.setVisibility(View.GONE);
                 // -2130706433 is 0x80FFFFFF, which is white at half alpha; the selected title uses
                 // -1, which is opaque white.
                 this.holder.adapter.selectedHolder.titleView.setTextColor(-2130706433);
@@ -86,7 +86,7 @@ class MusicItemClickListener2 implements View.OnClickListener {
             }
             this.holder.adapter.selectedPosition = adapterPosition;
             this.holder.adapter.selectedHolder = this.holder;
-            this.holder.adjustContainer.setVisibility(0);
+            this.holder.adjustContainer.setVisibility(View.VISIBLE);
             // Lifts the selected row 5dp, the same offset MagicOpAdapter uses.
             this.itemView.setTranslationY(DensityUtil.dip2px(this.holder.adapter.context, -5.0f));
             this.holder.titleView.setTextColor(-1);

@@ -618,17 +618,17 @@ public class PreViewSeekBar2 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int width = getWidth();
-        // Masks off the pointer index; 0 down, 1 up, 2 move, 3 cancel.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        // Masks off the pointer index.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (this.progressMode) {
                         handleMove(motionEvent, width);
                     } else {
                         moveHandles(motionEvent);
                     }
-                } else if (action == 3 && !this.progressMode) {
+                } else if (action == MotionEvent.ACTION_CANCEL && !this.progressMode) {
                     resetDragState();
                 }
             } else if (this.progressMode) {

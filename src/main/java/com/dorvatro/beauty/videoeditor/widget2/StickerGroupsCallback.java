@@ -60,7 +60,7 @@ class StickerGroupsCallback implements GifStickerManager.GifStickerListener {
             view.setAdapter(adapter);
             // Four columns; GridSpacingDecoration assumes this count when it picks the first row.
             LinearLayoutManager layoutManager = new GridLayoutManager(this.bar.getContext(), 4);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             view.setLayoutManager(layoutManager);
             int spacing = DensityUtil.dip2px(this.bar.getContext(), 14.0f);
             int spacing_half = spacing / 2;

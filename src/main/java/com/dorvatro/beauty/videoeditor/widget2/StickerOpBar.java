@@ -78,7 +78,7 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
         viewPager.setAdapter(pagerAdapter);
         ListDividerDecoration decoration = new ListDividerDecoration(context);
         Drawable draw;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             draw = context.getDrawable(R.drawable.divider_item_decoration_bg);
         } else {
             draw = context.getResources().getDrawable(R.drawable.divider_item_decoration_bg);
