@@ -16,9 +16,9 @@ class StartVideoPlayerRunnable implements Runnable {
     @Override
     public void run() {
         Log.i("PlayControl", "startVideoPlayer -------- start mMediaPlayer！");
-        String str;
+        String message;
         if (this.playControl.mediaPlayer == null || this.playControl.playerPaused) {
-            str = "startVideoPlayer -------- mMediaPlayer pause！";
+            message = "startVideoPlayer -------- mMediaPlayer pause！";
         } else {
             try {
                 // Start positions under 100 ms are clamped to a seek of 100 ms; e.g. videoStartMs
@@ -33,10 +33,10 @@ class StartVideoPlayerRunnable implements Runnable {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                str = "-------startVideoPlayer------pause------1";
+                message = "-------startVideoPlayer------pause------1";
             }
         }
-        Log.i("PlayControl", str);
+        Log.i("PlayControl", message);
         // Reached on every non-playing path, so playback state always ends consistent with the
         // player.
         this.playControl.pause();

@@ -286,12 +286,12 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
             values2.put("_size", Long.valueOf(filesize));
             values2.put("artist", audioName);
             values2.put("mime_type", "audio/mpeg");
-            boolean z = true;
+            boolean isNotification = true;
             values2.put("is_ringtone", Boolean.valueOf(type == 1));
             if (type != 2) {
-                z = false;
+                isNotification = false;
             }
-            values2.put("is_notification", Boolean.valueOf(z));
+            values2.put("is_notification", Boolean.valueOf(isNotification));
             values2.put("is_alarm", Boolean.valueOf(type == 4));
             values2.put("is_music", Boolean.valueOf(false));
             uri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath()), values2);
@@ -395,9 +395,9 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
     public void shareToApp(String name) {
         // Checks run in order: missing file, then app not installed, each with its own toast.
         if (name != null && name.length() > 0) {
-            String str = this.savePath;
-            if (str != null) {
-                File file = new File(str);
+            String path = this.savePath;
+            if (path != null) {
+                File file = new File(path);
                 if (!file.exists()) {
                     ToastUtils.showToast(this, "Save failed,Please contect us!", 0);
                     return;

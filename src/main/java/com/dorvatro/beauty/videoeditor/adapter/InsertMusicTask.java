@@ -10,9 +10,9 @@ class InsertMusicTask implements Runnable {
     final OnlineMusicAdapter.OnlineMusicViewHolder holder;
     final int position;
 
-    InsertMusicTask(OnlineMusicAdapter.OnlineMusicViewHolder OnlineMusicViewHolder, int i) {
-        this.holder = OnlineMusicViewHolder;
-        this.position = i;
+    InsertMusicTask(OnlineMusicAdapter.OnlineMusicViewHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override

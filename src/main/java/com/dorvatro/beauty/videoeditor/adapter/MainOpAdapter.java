@@ -65,9 +65,9 @@ public class MainOpAdapter extends RecyclerView.Adapter<MainOpAdapter.MainOpView
         int nameId;
         int resId;
 
-        OpEntity(int i, int i2) {
-            this.resId = i;
-            this.nameId = i2;
+        OpEntity(int resId, int nameId) {
+            this.resId = resId;
+            this.nameId = nameId;
         }
     }
 

@@ -66,9 +66,9 @@ public class MainOpAdapter2 extends RecyclerView.Adapter<MainOpAdapter2.MainOpVi
         int nameId;
         int resId;
 
-        OpEntity(int i, int i2) {
-            this.resId = i;
-            this.nameId = i2;
+        OpEntity(int resId, int nameId) {
+            this.resId = resId;
+            this.nameId = nameId;
         }
     }
 

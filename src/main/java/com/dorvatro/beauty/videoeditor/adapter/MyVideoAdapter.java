@@ -42,21 +42,21 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoH
             return this.path;
         }
 
-        public void setDuration(int i) {
-            this.duration = i;
+        public void setDuration(int duration) {
+            this.duration = duration;
         }
 
-        public void setName(String str) {
-            this.name = str;
+        public void setName(String name) {
+            this.name = name;
         }
 
-        public void setPath(String str) {
-            this.path = str;
+        public void setPath(String path) {
+            this.path = path;
         }
     }
 
     public interface Listener {
-        void click(String str);
+        void click(String path);
     }
 
     class MyVideoHolder extends RecyclerView.ViewHolder {

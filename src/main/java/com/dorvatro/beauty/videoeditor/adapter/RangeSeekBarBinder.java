@@ -18,18 +18,18 @@ class RangeSeekBarBinder implements RangeSeekBar.RangeStateListener {
     }
 
     @Override
-    public void onRangeStart(float f, float f2) {
+    public void onRangeStart(float start, float end) {
     }
 
     @Override
-    public void onRangeChanged(float f, float f2) {
-        this.element.rotation = f;
-        this.element.scale = f2;
+    public void onRangeChanged(float start, float end) {
+        this.element.rotation = start;
+        this.element.scale = end;
     }
 
     @Override
-    public void onRangeEnd(float f, float f2) {
-        this.element.rotation = f;
-        this.element.scale = f2;
+    public void onRangeEnd(float start, float end) {
+        this.element.rotation = start;
+        this.element.scale = end;
     }
 }

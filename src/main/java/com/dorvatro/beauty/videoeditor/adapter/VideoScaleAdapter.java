@@ -102,10 +102,10 @@ public class VideoScaleAdapter extends RecyclerView.Adapter<VideoScaleAdapter.Sc
          * The first argument is the drawable and the second the label, stored in the opposite
          * field order.
          */
-        private Scale(int i, int j) {
+        private Scale(int resId, int nameId) {
 
-            resId = i;
-            nameId = j;
+            this.resId = resId;
+            this.nameId = nameId;
         }
     }
 

@@ -5,17 +5,17 @@ package com.dorvatro.beauty.videoeditor.widget2;
  */
 class StickerOpBar2Task implements Runnable {
     final StickerOpBar2 bar;
-    final int first;
-    final int second;
+    final int curTime;
+    final int totalTime;
 
-    StickerOpBar2Task(StickerOpBar2 bar, int i, int i2) {
+    StickerOpBar2Task(StickerOpBar2 bar, int curTime, int totalTime) {
         this.bar = bar;
-        this.first = i;
-        this.second = i2;
+        this.curTime = curTime;
+        this.totalTime = totalTime;
     }
 
     @Override
     public void run() {
-        bar.setSeekProgress(this.first, this.second);
+        bar.setSeekProgress(this.curTime, this.totalTime);
     }
 }
