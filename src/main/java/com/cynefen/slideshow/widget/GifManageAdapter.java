@@ -24,7 +24,7 @@ public class GifManageAdapter extends BaseGifAdapter<StickerItem, GifManageAdapt
     }
 
     @Override
-    public GifManageHolder onCreateViewHolder(ViewGroup viewGroup, int i, boolean isItem) {
+    public GifManageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, boolean isItem) {
         return new GifManageHolder(View.inflate(viewGroup.getContext(), R.layout.adapter_gif_download_item, null), true);
     }
 

@@ -72,7 +72,7 @@ public class GiphyAdapter extends BaseGifAdapter<StickerItem, GiphyAdapter.Giphy
     }
 
     @Override
-    public GiphyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, boolean isItem) {
+    public GiphyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, boolean isItem) {
         View view = View.inflate(viewGroup.getContext(), R.layout.adapter_giphy_item, null);
         return new GiphyViewHolder(view, true);
     }

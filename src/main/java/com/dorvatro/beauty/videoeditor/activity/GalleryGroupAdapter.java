@@ -83,18 +83,18 @@ public class GalleryGroupAdapter extends RecyclerView.Adapter<GalleryGroupAdapte
     }
 
     @Override
-    public void onBindViewHolder(GalleryGroupViewHolder gallerygroupviewholder, int i)
+    public void onBindViewHolder(GalleryGroupViewHolder gallerygroupviewholder, int position)
     {
         boolean flag = false;
-        if (i == 0)
+        if (position == 0)
         {
             flag = true;
         }
-        gallerygroupviewholder.bind((MediaGroup)groups.get(i), flag);
+        gallerygroupviewholder.bind((MediaGroup)groups.get(position), flag);
     }
 
     @Override
-    public GalleryGroupViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public GalleryGroupViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
     {
         return new GalleryGroupViewHolder(LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.gallery_group_item, viewgroup, false));
     }

@@ -99,7 +99,7 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
     }
 
     @Override
-    public void onBindViewHolder(final MagicViewHolder magicViewHolder, int i) {
+    public void onBindViewHolder(final MagicViewHolder magicViewHolder, int position) {
         try {
             // Recycled holders keep the state from their last bind, so every selection visual is
             // reset before it is applied again.
@@ -107,7 +107,7 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
             magicViewHolder.name.setSelected(false);
             magicViewHolder.selectIndicator.setVisibility(View.GONE);
             magicViewHolder.itemView.setTranslationY(0.0f);
-            if (this.selectedPosition == i) {
+            if (this.selectedPosition == position) {
                 magicViewHolder.icon.setSelected(true);
                 magicViewHolder.name.setSelected(true);
                 magicViewHolder.selectIndicator.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
                 // point to a holder that was recycled.
                 this.selectedHolder = magicViewHolder;
             }
-            MagicRes magicRes = this.magicResList.get(i);
+            MagicRes magicRes = this.magicResList.get(position);
             if (magicRes == null) {
                 return;
             }
@@ -158,7 +158,7 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
     }
 
     @Override
-    public MagicViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MagicViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MagicViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.plus_adapter_magic_op_item, viewGroup, false));
     }
 

@@ -88,21 +88,21 @@ public class MainOpAdapter extends RecyclerView.Adapter<MainOpAdapter.MainOpView
     }
 
     @Override
-    public void onBindViewHolder(MainOpViewHolder mainOpViewHolder, int i) {
-        mainOpViewHolder.icon.setBackgroundResource(this.entries[i].resId);
-        mainOpViewHolder.name.setText(this.entries[i].nameId);
+    public void onBindViewHolder(MainOpViewHolder mainOpViewHolder, int position) {
+        mainOpViewHolder.icon.setBackgroundResource(this.entries[position].resId);
+        mainOpViewHolder.name.setText(this.entries[position].nameId);
         // 8 is GONE and 0 is VISIBLE. The badge is hidden first because holders are recycled.
         mainOpViewHolder.newIndicator.setVisibility(View.GONE);
-        if (this.entries[i].equals(OpEntity.MAGIC) && this.showMagicBadge) {
+        if (this.entries[position].equals(OpEntity.MAGIC) && this.showMagicBadge) {
             mainOpViewHolder.newIndicator.setVisibility(View.VISIBLE);
         }
-        if (this.entries[i].equals(OpEntity.FINGER) && this.showFingerBadge) {
+        if (this.entries[position].equals(OpEntity.FINGER) && this.showFingerBadge) {
             mainOpViewHolder.newIndicator.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public MainOpViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MainOpViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MainOpViewHolder(LayoutInflater.from(this.context).inflate(R.layout.plus_adapter_main_op_item, viewGroup, false));
     }
 }

@@ -96,8 +96,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoH
     }
 
     @Override
-    public void onBindViewHolder(MyVideoHolder myVideoHolder, int i) {
-        MyVideo myVideo = this.videos.get(i);
+    public void onBindViewHolder(MyVideoHolder myVideoHolder, int position) {
+        MyVideo myVideo = this.videos.get(position);
         // Null entries are skipped, so a recycled row keeps the old text and thumbnail.
         if (myVideo != null) {
             myVideoHolder.name.setText(myVideo.getName());
@@ -107,7 +107,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoH
     }
 
     @Override
-    public MyVideoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyVideoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyVideoHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_my_video_item, viewGroup, false));
     }
 }

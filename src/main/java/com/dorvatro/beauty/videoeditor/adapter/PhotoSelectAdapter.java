@@ -54,15 +54,15 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PhotoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.photo_select_panel_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof PhotoViewHolder) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
-            BMImageMediaItem bMImageMediaItem = this.items.get(i);
+            BMImageMediaItem bMImageMediaItem = this.items.get(position);
             Glide.with(this.context).load(bMImageMediaItem.getImgUri()).into(photoViewHolder.thumbnail);
             // A new listener is attached on every bind so it captures this item. Recycled holders
             // replace the old one.

@@ -50,10 +50,10 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
     }
 
     // true for group rows, false for the items shown below the expanded group
-    private boolean isHeader(int i) {
+    private boolean isHeader(int position) {
         // With group 1 open and holding 4 entries, rows 2 to 4 are items and every other row is a
         // header.
-        return expandedGroup == -1 || i <= expandedGroup || i > expandedGroup + ((ArrayList) groups.get(expandedGroup)).size() - 1;
+        return expandedGroup == -1 || position <= expandedGroup || position > expandedGroup + ((ArrayList) groups.get(expandedGroup)).size() - 1;
     }
 
     @Override
@@ -75,8 +75,8 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        if (isHeader(i)) {
+    public int getItemViewType(int position) {
+        if (isHeader(position)) {
             return headerViewType;
         } else {
             return itemViewType;
@@ -84,11 +84,11 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == headerViewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == headerViewType) {
             return new GifDownloadHolder(LayoutInflater.from(context).inflate(R.layout.plus_sticker_op_adpter_g_item, viewGroup, false));
         } else
-        if (i == itemViewType) {
+        if (viewType == itemViewType) {
             return new GifItemHolder(LayoutInflater.from(context).inflate(R.layout.plus_sticker_op_adpter_item, viewGroup, false));
         } else {
             return null;
@@ -96,21 +96,21 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int position) {
         float radius = context.getResources().getDimension(R.dimen.common_conner);
         // Built again on each bind; uses the placeholder mipmap and rounds corners by the
         // common_conner dimension.
         com.bumptech.glide.request.RequestOptions requestOptions = (new com.bumptech.glide.request.RequestOptions()).centerCrop().placeholder(R.mipmap.placeholder).transform(new RoundTransform(radius));
-        if (isHeader(i)) {
-            Object obj;
-            if (expandedGroup != -1 && i > expandedGroup) {
+        if (isHeader(position)) {
+            Object group;
+            if (expandedGroup != -1 && position > expandedGroup) {
                 // Headers after the expanded group are shifted down by the item rows it added, so
                 // that count is taken off to find the group.
-                obj = (ArrayList) groups.get(i - (((ArrayList) groups.get(expandedGroup)).size() - 1));
+                group = (ArrayList) groups.get(position - (((ArrayList) groups.get(expandedGroup)).size() - 1));
             } else {
-                obj = (ArrayList) groups.get(i);
+                group = (ArrayList) groups.get(position);
             }
-            PlusGifRes plusGifRes = (PlusGifRes) ((ArrayList) (obj)).get(0);
+            PlusGifRes plusGifRes = (PlusGifRes) ((ArrayList) (group)).get(0);
             if (plusGifRes != null && (w instanceof GifDownloadHolder)) {
                 GifDownloadHolder gifDownloadHolder = (GifDownloadHolder) w;
                 gifDownloadHolder.title.setText(plusGifRes.getName());
@@ -141,7 +141,7 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
             }
 
         } else {
-            PlusGifRes plusGifRes = (PlusGifRes) ((ArrayList) groups.get(expandedGroup)).get(i - expandedGroup);
+            PlusGifRes plusGifRes = (PlusGifRes) ((ArrayList) groups.get(expandedGroup)).get(position - expandedGroup);
             if (plusGifRes != null && (w instanceof GifItemHolder)) {
                 GifItemHolder gifItemHolder = (GifItemHolder) w;
                 gifItemHolder.title.setText(plusGifRes.getName());

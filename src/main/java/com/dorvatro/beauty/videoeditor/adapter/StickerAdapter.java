@@ -38,16 +38,16 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StickerHolder(LayoutInflater.from(context).inflate(R.layout.layout_sticker_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int position) {
         if (w instanceof StickerHolder) {
             StickerHolder holder = (StickerHolder) w;
             // Only elements whose source is a StickerBitmap get a GIF icon; other rows show no icon.
-            Element element = stickers.get(i);
+            Element element = stickers.get(position);
             BorderRenderer renderer = element.source;
             holder.seekBar.notifyRangeChanged(element.rotation, element.scale);
             // A new binder is set on each bind so a recycled holder reports changes to the

@@ -33,14 +33,14 @@ public class VideoBackgroundAdapter extends RecyclerView.Adapter<VideoBackground
         selectedPosition = -1;
     }
 
-    public static int getColor(int i) {
+    public static int getColor(int index) {
         // An index past the table gives opaque black instead of throwing; a negative index is not
         // checked.
-        if (i >= colors.length) {
+        if (index >= colors.length) {
             return 0xff000000;
         } else {
             // E.g. "5DC8FC" becomes "#ff5DC8FC", an opaque color.
-            return Color.parseColor((new StringBuilder()).append("#ff").append(colors[i]).toString());
+            return Color.parseColor((new StringBuilder()).append("#ff").append(colors[index]).toString());
         }
     }
 
@@ -51,17 +51,17 @@ public class VideoBackgroundAdapter extends RecyclerView.Adapter<VideoBackground
     }
 
     @Override
-    public void onBindViewHolder(BackgroundHolder backgroundHolder, int i) {
-        if (i == 0) {
+    public void onBindViewHolder(BackgroundHolder backgroundHolder, int position) {
+        if (position == 0) {
             backgroundHolder.image.setImageResource(R.mipmap.video_background_blur);
         } else {
-            backgroundHolder.image.setImageDrawable(new ContextColorDrawable(backgroundHolder.itemView.getContext(), getColor(i - 1)));
+            backgroundHolder.image.setImageDrawable(new ContextColorDrawable(backgroundHolder.itemView.getContext(), getColor(position - 1)));
         }
         // Selected state, border and lift are reset first because holders are recycled.
         backgroundHolder.image.setSelected(false);
         backgroundHolder.selectedBorder.setVisibility(View.GONE);
         backgroundHolder.itemView.setTranslationY(0.0F);
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             backgroundHolder.image.setSelected(true);
             backgroundHolder.selectedBorder.setVisibility(View.VISIBLE);
             backgroundHolder.itemView.setTranslationY(DensityUtil.dip2px(backgroundHolder.itemView.getContext(), -5F));
@@ -73,7 +73,7 @@ public class VideoBackgroundAdapter extends RecyclerView.Adapter<VideoBackground
     }
 
     @Override
-    public BackgroundHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+    public BackgroundHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
         return new BackgroundHolder(LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.plus_adapter_item_video_background, viewgroup, false));
     }
 

@@ -40,21 +40,21 @@ public class VideoScaleAdapter extends RecyclerView.Adapter<VideoScaleAdapter.Sc
     }
 
     @Override
-    public void onBindViewHolder(ScaleHolder scaleHolder, int i) {
-        scaleHolder.icon.setBackgroundResource(scales[i].resId);
-        scaleHolder.name.setText(scales[i].nameId);
+    public void onBindViewHolder(ScaleHolder scaleHolder, int position) {
+        scaleHolder.icon.setBackgroundResource(scales[position].resId);
+        scaleHolder.name.setText(scales[position].nameId);
         // Selection is cleared on each bind because recycled holders may carry an old selected
         // state.
         scaleHolder.icon.setSelected(false);
         scaleHolder.name.setSelected(false);
-        if (selectedPosition == i) {
+        if (selectedPosition == position) {
             scaleHolder.icon.setSelected(true);
             scaleHolder.name.setSelected(true);
         }
     }
 
     @Override
-    public ScaleHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+    public ScaleHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.plus_adapter_item_video_scale, viewgroup, false);
         return new ScaleHolder(view);
     }
