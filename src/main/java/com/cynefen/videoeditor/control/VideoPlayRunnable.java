@@ -26,7 +26,7 @@ class VideoPlayRunnable implements Runnable {
                 } else if (this.playControl.videoEndMs - this.playControl.videoStartMs > 100) {
                     // Ticks continue only while more than 150 ms remain; e.g. end 5000 stops
                     // ticking once position reaches 4850.
-                    if (((int) this.playControl.videoPlayer.getCurrentPosition()) + 150 < this.playControl.videoEndMs) {
+                    if (this.playControl.videoPlayer.getCurrentPosition() + 150 < this.playControl.videoEndMs) {
                         long currentTimeMillis = System.currentTimeMillis();
                         // Limits surface refresh and render requests to once per 1000 ms of wall
                         // time.

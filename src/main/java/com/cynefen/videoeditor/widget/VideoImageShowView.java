@@ -247,14 +247,14 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
                 if (resourceManager != null && resourceManager.getResCount() == 1) {
                     InputRes res = resourceManager.getResAt(0);
                     if (res != null && res.resType == 0) {
-                        ow = (int) mediaInfo.getWidth();
-                        oh = (int) mediaInfo.getHeight();
+                        ow = mediaInfo.getWidth();
+                        oh = mediaInfo.getHeight();
                         // An odd number of quarter turns, from stream rotation plus user rotation,
                         // swaps width and height. For example, 1920x1080 with rotation 90 becomes
                         // 1080x1920.
-                        if (((int) mediaInfo.getRotation() + res.userRotation) / 90 % 2 > 0) {
-                            ow = (int) mediaInfo.getHeight();
-                            oh = (int) mediaInfo.getWidth();
+                        if ((mediaInfo.getRotation() + res.userRotation) / 90 % 2 > 0) {
+                            ow = mediaInfo.getHeight();
+                            oh = mediaInfo.getWidth();
                         }
 
                         // limit the longer side to 1280
@@ -383,11 +383,11 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
                 if (resourceManager != null && resourceManager.getResCount() == 1) {
                     InputRes res = resourceManager.getResAt(0);
                     if (res != null && res.resType == 0) {
-                        ow = (int) mediaInfo.getWidth();
-                        oh = (int) mediaInfo.getHeight();
-                        if (((int) mediaInfo.getRotation() + res.userRotation) / 90 % 2 > 0) {
-                            ow = (int) mediaInfo.getHeight();
-                            oh = (int) mediaInfo.getWidth();
+                        ow = mediaInfo.getWidth();
+                        oh = mediaInfo.getHeight();
+                        if ((mediaInfo.getRotation() + res.userRotation) / 90 % 2 > 0) {
+                            ow = mediaInfo.getHeight();
+                            oh = mediaInfo.getWidth();
                         }
                         // limit the longer side to 1280
                         if (ow > 1280 || oh > 1280) {

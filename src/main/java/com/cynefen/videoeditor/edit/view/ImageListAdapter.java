@@ -57,10 +57,10 @@ public class ImageListAdapter extends BaseAdapter{
 			if (curRes != null) {
 				if (selectedItems.contains(curRes)) {
 					selectedItems.remove(curRes);
-					View tmpSelRes = ((View) tmpView
-							.findViewById(R.id.selectView));
+					View tmpSelRes = tmpView
+							.findViewById(R.id.selectView);
 					if (tmpSelRes != null) {
-						((View) tmpView.findViewById(R.id.selectView))
+						tmpView.findViewById(R.id.selectView)
 								.setVisibility(View.GONE);
 					}
 					// -1 means no position is selected, so a later selectPosition of any index
@@ -72,8 +72,8 @@ public class ImageListAdapter extends BaseAdapter{
 					// otherwise the selection is replaced by this item.
 					if (singleSelect) {
 						selectedItems.add(curRes);
-						View tmpSelRes = ((View) tmpView
-								.findViewById(R.id.selectView));
+						View tmpSelRes = tmpView
+								.findViewById(R.id.selectView);
 						if (tmpSelRes != null) {
 							tmpSelRes.setVisibility(View.VISIBLE);
 						}
@@ -81,8 +81,8 @@ public class ImageListAdapter extends BaseAdapter{
 						// 先清除显示
 						if (itemViews != null) {
 							for (View item : itemViews) {
-								View tmpSelRes = ((View) item
-										.findViewById(R.id.selectView));
+								View tmpSelRes = item
+										.findViewById(R.id.selectView);
 								if (tmpSelRes.getVisibility() == View.VISIBLE) {
 									tmpSelRes.setVisibility(View.GONE);
 									item.invalidate();
@@ -90,11 +90,11 @@ public class ImageListAdapter extends BaseAdapter{
 							}
 						}
 						if (selectedView != null) {
-							View tmpSelRes = ((View) selectedView
-									.findViewById(R.id.selectView));
+							View tmpSelRes = selectedView
+									.findViewById(R.id.selectView);
 							if (tmpSelRes != null) {
-								((View) selectedView
-										.findViewById(R.id.selectView))
+								selectedView
+										.findViewById(R.id.selectView)
 										.setVisibility(View.GONE);
 							}
 							selectedView.invalidate();
@@ -102,8 +102,8 @@ public class ImageListAdapter extends BaseAdapter{
 						}
 						selectedView = tmpView;
 						selectedPosition = ind;
-						View tmpSelRes = ((View) selectedView
-								.findViewById(R.id.selectView));
+						View tmpSelRes = selectedView
+								.findViewById(R.id.selectView);
 						if (tmpSelRes != null) {
 							tmpSelRes.setVisibility(View.VISIBLE);
 						}
@@ -338,7 +338,7 @@ public class ImageListAdapter extends BaseAdapter{
 			Log.e("ImageListAdapter", "textView==null");
 		}
 
-		View tmpSelRes = ((View) convertView.findViewById(R.id.selectView));
+		View tmpSelRes = convertView.findViewById(R.id.selectView);
 		if (tmpSelRes != null) {
 			if (curItem != null && selectedItems != null
 					&& selectedItems.contains(curItem)) {

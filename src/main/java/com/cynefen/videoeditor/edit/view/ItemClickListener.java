@@ -40,7 +40,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         }
         // After a deselect, the last remaining selected resource is reported at its index in
         // inputOperator.
-        InputRes selectRes = (InputRes)selectList2.get(-1 + selectList2.size());
+        InputRes selectRes = selectList2.get(-1 + selectList2.size());
         if(listView.inputOperator == null || selectRes == null) {
             listView.listener.onItemSelected(position);
         } else {

@@ -42,7 +42,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
         }
         // After a deselect, the last remaining selected resource is reported at its index in
         // inputOperator.
-        InputRes selectRes = (InputRes)selectList2.get(-1 + selectList2.size());
+        InputRes selectRes = selectList2.get(-1 + selectList2.size());
         if(listView2.inputOperator == null || selectRes == null) {
             listView2.listener.onItemSelected(position);
         } else {

@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.dorvatro.beauty.videoeditor.media.DayBucket;
 import com.dorvatro.beauty.videoeditor.media.MediaGroup;
 import com.videoeditor.slideshow.music.beat.star.R;
 
@@ -48,7 +47,7 @@ public class GalleryGroupAdapter extends RecyclerView.Adapter<GalleryGroupAdapte
             // the cover is the first photo of the group's first bucket
             if (!group.getItems().isEmpty())
             {
-                RequestBuilder<Drawable> builder = Glide.with(itemView.getContext()).load(((DayBucket)group.getItems().get(0)).getItem(0).getThumbPath());
+                RequestBuilder<Drawable> builder = Glide.with(itemView.getContext()).load(group.getItems().get(0).getItem(0).getThumbPath());
                 builder.apply(options);
                 builder.into(iconView);
             }
@@ -90,7 +89,7 @@ public class GalleryGroupAdapter extends RecyclerView.Adapter<GalleryGroupAdapte
         {
             flag = true;
         }
-        gallerygroupviewholder.bind((MediaGroup)groups.get(position), flag);
+        gallerygroupviewholder.bind(groups.get(position), flag);
     }
 
     @Override

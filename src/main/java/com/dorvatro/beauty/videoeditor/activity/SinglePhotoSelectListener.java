@@ -30,7 +30,7 @@ class SinglePhotoSelectListener implements BottomPhotoSelectPanel.PhotoSelectPan
             // Items are looked up by the hash of their data, so two items with equal data share
             // one state entry.
             int hashCode = bmimagemediaitem.getData().hashCode();
-            SinglePhotoActivity.SelectionState state = (SinglePhotoActivity.SelectionState)activity.itemStates.get(hashCode);
+            SinglePhotoActivity.SelectionState state = activity.itemStates.get(hashCode);
             if (state != null)
             {
                 int i = state.getCount();

@@ -152,13 +152,13 @@ public class MusicFragment extends BaseListFragment<MusicBean>
       // method.
       mediaPlayer.setVolume(volume, volume);
       progressBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
-      ((View) controlView.findViewById(R.id.op_bar_cancel))
+      controlView.findViewById(R.id.op_bar_cancel)
           .setOnClickListener(new MusicRefreshClickListener(this));
       // The bar gets a fresh id after setup. A later findViewById on the old id will no longer
       // return this view.
       controlView.setId(View.generateViewId());
     }
-    ((View) controlView.findViewById(R.id.op_bar_confirm))
+    controlView.findViewById(R.id.op_bar_confirm)
         .setOnClickListener(new MusicEntityClickListener(this, selectedMusic));
     if (!TextUtils.isEmpty(musicName)) {
       TextView musicNameView = controlView.findViewById(R.id.op_bar_title);

@@ -2,8 +2,6 @@ package com.dorvatro.beauty.videoeditor.rhythm;
 
 import android.view.View;
 
-import com.dorvatro.beauty.videoeditor.rhythm.particle.bean.Components;
-
 /**
  * Click handler for a component item that notifies the listener, moves the selection and centres
  * the tapped item.
@@ -28,7 +26,7 @@ class ParticleItemClickListener implements View.OnClickListener {
       // from receiving an invalid item.
       if(adapter.view.particles != null && position >= 0 && position < adapter.view.particles.size()) {
          if(adapter.view.listener != null) {
-            adapter.view.listener.onParticleSelected((Components)adapter.view.particles.get(position));
+            adapter.view.listener.onParticleSelected(adapter.view.particles.get(position));
          }
       }
 

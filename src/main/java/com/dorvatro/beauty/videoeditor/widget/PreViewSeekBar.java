@@ -411,7 +411,7 @@ public class PreViewSeekBar extends View {
             leftDragging = false;
         }
         // 两个手柄靠在一起时，按所在位置决定拖动哪一个
-        boolean reachMin = (int) (rightPos - leftPos) <= handleWidth + touchSlop;
+        boolean reachMin = rightPos - leftPos <= handleWidth + touchSlop;
         if (leftPos >= getWidth() / 2 && reachMin && rightDragging) {
             leftDragging = true;
             rightDragging = false;

@@ -314,7 +314,7 @@ public class PreViewSeekBar2 extends View {
         if (this.bitmaps == null || index >= this.bitmaps.size()) {
             return null;
         }
-        return (Bitmap) this.bitmaps.get(index);
+        return this.bitmaps.get(index);
     }
 
     private void initAttributes(Context context, AttributeSet attributeSet) {

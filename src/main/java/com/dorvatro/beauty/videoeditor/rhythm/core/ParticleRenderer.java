@@ -235,7 +235,7 @@ public class ParticleRenderer implements AudioPlayer.Callback2,AlphaBlendParticl
                         // Every entry must be a ParticleData; any other type throws
                         // ClassCastException, which the outer catch swallows, ending start()
                         // before onReady.
-                        AbstractParticleFilter filter = EffectFactory.createParticleEffect(context,(ParticleData) particle.getParticles().get(i));
+                        AbstractParticleFilter filter = EffectFactory.createParticleEffect(context,particle.getParticles().get(i));
 
                         if(filter!=null){
                             filter.setSpeedListener(this);

@@ -158,11 +158,11 @@ public class MusicAdjustOpBar extends NormalOpBar implements SeekBar.OnSeekBarCh
         musicClipView = (MusicClipView)findViewById(R.id.music_clip_view);
         musicClipView.setListener(this);
 
-        timeContainer = (View)findViewById(R.id.time_ccontainer_view);
+        timeContainer = findViewById(R.id.time_ccontainer_view);
         startTimeView = (TextView)findViewById(R.id.start_time_view);
         endTimeView = (TextView)findViewById(R.id.end_time_view);
         initButtons();
-        audioRootView = (View)findViewById(R.id.audio_root);
+        audioRootView = findViewById(R.id.audio_root);
     }
 
     /**

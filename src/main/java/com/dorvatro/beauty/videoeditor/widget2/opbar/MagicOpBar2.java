@@ -210,7 +210,7 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
         // 判定快速点击
         if (track != null && track.getSize() == 1) {
             // 差值
-            ParticleTrack.Track firstTrack = (ParticleTrack.Track) track.getTracks().get(0);
+            ParticleTrack.Track firstTrack = track.getTracks().get(0);
             // A track with a single point has identical start and last points; nudging the last
             // point gives it a nonzero span.
             firstTrack.lastPoint.x += 0.01f;
@@ -231,7 +231,7 @@ public class MagicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
         seekBar = (PreViewSeekBar2) findViewById(R.id.magic_op_preview);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.magic_container);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        int dp15 = (int) DensityUtil.dip2px(getContext(), 15);
+        int dp15 = DensityUtil.dip2px(getContext(), 15);
         recyclerView.addItemDecoration(new EdgeSpacingDecoration(dp15, dp15, dp15));
         // 初始化magic 的列表
         adapter = new MagicOpAdapter(getContext());

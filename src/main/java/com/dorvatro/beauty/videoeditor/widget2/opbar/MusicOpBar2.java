@@ -113,7 +113,7 @@ public class MusicOpBar2 extends NormalOpBar implements VideoImageShowView.PlayT
     private void initMusicList() {
         RecyclerView musicContainer = (RecyclerView) findViewById(R.id.music_container_view);
         musicContainer.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        int spacing = (int) DensityUtil.dip2px(getContext(), 15);
+        int spacing = DensityUtil.dip2px(getContext(), 15);
         musicContainer.addItemDecoration(new EdgeSpacingDecoration(spacing, spacing, spacing));
         // fetch
         if (MusicDataWrapper.getInstance().getMusicList().isEmpty()) {
