@@ -30,9 +30,9 @@ class MoveResourceRunnable implements Runnable {
         }
         int listSize = this.resourceManager.resList.size();
         if (this.fromIndex < 0 || this.fromIndex >= listSize || this.toIndex < 0 || this.toIndex >= listSize) {
-            SlideResourceManager.TaskCallback taskCallback2 = this.listener;
-            if (taskCallback2 != null) {
-                taskCallback2.onDone();
+            SlideResourceManager.TaskCallback taskCallback = this.listener;
+            if (taskCallback != null) {
+                taskCallback.onDone();
             }
             return;
         }
@@ -81,9 +81,9 @@ class MoveResourceRunnable implements Runnable {
             }
         }
         // onDone runs on every path, so callers can rely on completion even when nothing moved.
-        SlideResourceManager.TaskCallback taskCallback22 = this.listener;
-        if (taskCallback22 != null) {
-            taskCallback22.onDone();
+        SlideResourceManager.TaskCallback taskCallback = this.listener;
+        if (taskCallback != null) {
+            taskCallback.onDone();
         }
     }
 }

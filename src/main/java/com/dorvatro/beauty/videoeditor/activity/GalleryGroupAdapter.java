@@ -30,12 +30,12 @@ public class GalleryGroupAdapter extends RecyclerView.Adapter<GalleryGroupAdapte
         private final TextView nameView;
         MediaGroup group;
 
-        public void bind(MediaGroup mediagroup, boolean flag)
+        public void bind(MediaGroup mediagroup, boolean isRecent)
         {
             group = mediagroup;
             TextView textview = nameView;
             String name;
-            if (flag)
+            if (isRecent)
             {
                 name = "Recent";
             } else
@@ -84,12 +84,12 @@ public class GalleryGroupAdapter extends RecyclerView.Adapter<GalleryGroupAdapte
     @Override
     public void onBindViewHolder(GalleryGroupViewHolder gallerygroupviewholder, int position)
     {
-        boolean flag = false;
+        boolean isRecent = false;
         if (position == 0)
         {
-            flag = true;
+            isRecent = true;
         }
-        gallerygroupviewholder.bind(groups.get(position), flag);
+        gallerygroupviewholder.bind(groups.get(position), isRecent);
     }
 
     @Override
