@@ -59,14 +59,14 @@ public final class SnowEffect extends AbstractParticleFilter {
 			if (this.emitterPosition == null) {
 				this.emitterPosition = new Vector3(0, 0, 0);
 			}
-			Vector3 l_particleCenter = new Vector3(emitterPosition.x,
+			Vector3 particleCenter = new Vector3(emitterPosition.x,
 					emitterPosition.y, 0);
 
-			int l_direction = emitRandom.nextInt(3);
-			float[] l_rands = { 0, -0.5f, 0.5f };
-			float l_speed = 0.2f;
+			int sideIndex = emitRandom.nextInt(3);
+			float[] sideSpeeds = { 0, -0.5f, 0.5f };
+			float forwardSpeed = 0.2f;
 			// Speed is 0.2 with a 90 value and a random sideways component of -0.5, 0 or 0.5.
-			Offset3 localOffset3 = new Offset3(l_speed, 90, l_rands[l_direction]);
+			Offset3 velocity = new Offset3(forwardSpeed, 90, sideSpeeds[sideIndex]);
 			int extraSize = (int) (emitRandom.nextFloat() * this.sizeRange);
 			float size = this.pointSize + extraSize;
 			// Point size is never below 10 pixels.
@@ -74,12 +74,12 @@ public final class SnowEffect extends AbstractParticleFilter {
 				size = 10;
 			}
 
-			int l_colors = Color.argb(255, 0, 0, 0);
+			int color = Color.argb(255, 0, 0, 0);
 
 			// The start time is set 0.02 before now, so elapsed time in the shader is already
 			// positive on the first frame.
-			particleSystem.addParticle(l_particleCenter, l_colors,
-					localOffset3, time - 0.02f, size);
+			particleSystem.addParticle(particleCenter, color,
+					velocity, time - 0.02f, size);
 		}
 
 	}
@@ -112,10 +112,10 @@ public final class SnowEffect extends AbstractParticleFilter {
 		if (this.startFrame >= 0) {
 			elapsedTime = this.endFrame / 1000.0f;
 		}
-		long l_time = System.currentTimeMillis();
+		long nowMillis = System.currentTimeMillis();
 		// The first frame has a delta of zero, so there is no jump from the epoch.
 		if (lastTimeMillis == -1) {
-			lastTimeMillis = l_time;
+			lastTimeMillis = nowMillis;
 		}
 		this.renderer.use();
 		// setScale reads progress, so setProgress sets the theta used from the next frame on.
@@ -124,8 +124,8 @@ public final class SnowEffect extends AbstractParticleFilter {
 		this.renderer.draw(this.cols, this.mvpMatrix, elapsedTime);
 		this.renderer.setSurfaceSize(surfaceWidth, surfaceHeight);
 		this.particleSystem.updatePositions(speedFactor,
-				(l_time - lastTimeMillis) / 1000f);
-		lastTimeMillis = l_time;
+				(nowMillis - lastTimeMillis) / 1000f);
+		lastTimeMillis = nowMillis;
 		
 		// Attributes must be bound before draw and disabled after it.
 		this.particleSystem.setupAttributes(this.renderer);

@@ -41,9 +41,9 @@ public final class StarEffect extends AbstractParticleFilter {
 		this.pointSize = DensityUtil.dip2px(getContext(), 4.0f);
 	}
 
-	public StarEffect(Context context, Bitmap snowBitmap) {
+	public StarEffect(Context context, Bitmap bitmap) {
 		this(context, 500);
-		this.bitmap = snowBitmap;
+		this.bitmap = bitmap;
 	}
 
 	private final Random emitRandom = new Random();
@@ -56,7 +56,7 @@ public final class StarEffect extends AbstractParticleFilter {
 			if (this.emitterPosition == null) {
 				this.emitterPosition = new Vector3(0, 0, 0);
 			}
-			Vector3 l_particleCenter = new Vector3(this.circleX,
+			Vector3 particleCenter = new Vector3(this.circleX,
 					circleY, 0);
 
 			// A radius of zero or below becomes 0.3, so the sqrt has a circle to work on.
@@ -70,18 +70,18 @@ public final class StarEffect extends AbstractParticleFilter {
 			// The sign is flipped half the time, so particles travel to both halves of the circle.
 			if(emitRandom.nextBoolean()) direction_y = -direction_y;
 			
-			Offset3 localOffset3 = new Offset3(direction_x, direction_y, 0);
+			Offset3 velocity = new Offset3(direction_x, direction_y, 0);
 			int extraSize = (int) (emitRandom.nextFloat() * this.sizeRange);
 			float size = this.pointSize + extraSize;
 			if (size < 10) {
 				size = 10;
 			}
 
-			int l_colors = Color.argb(255, 0, 0, 0);
+			int color = Color.argb(255, 0, 0, 0);
 
 			// The grid bounds are cols and rows, and emitInRange clamps them to at least 1.
-			particleSystem.emitInRange(l_particleCenter, l_colors,
-					localOffset3, time - 0.02f, size ,cols, rows);
+			particleSystem.emitInRange(particleCenter, color,
+					velocity, time - 0.02f, size ,cols, rows);
 		}
 
 	}
@@ -91,11 +91,11 @@ public final class StarEffect extends AbstractParticleFilter {
 	 * the boost the speed is 4, and from 350 ms on it stays at 1.
 	 */
 	private float decaySpeed() {
-		float l_speed = 8 - (System.currentTimeMillis() - speedStartMillis) * 20.0f / 1000f;
-		if(l_speed < 1){
-			l_speed = 1;
+		float currentSpeed = 8 - (System.currentTimeMillis() - speedStartMillis) * 20.0f / 1000f;
+		if(currentSpeed < 1){
+			currentSpeed = 1;
 		}
-		speedFactor = l_speed > 8 ? 8 : l_speed;
+		speedFactor = currentSpeed > 8 ? 8 : currentSpeed;
 		return speedFactor;
 	}
 	
@@ -114,10 +114,10 @@ public final class StarEffect extends AbstractParticleFilter {
 		}
 		if (!recording) {
 			this.mode += 1;
-			float l_speed = decaySpeed();
+			float currentSpeed = decaySpeed();
 			// The emission interval shrinks with speed. With a timeInterval of 64, a burst comes
 			// every 8.5 frames at speed 8 and every 64.5 at speed 1.
-			if (this.mode >= this.timeInterval * (1.0f / l_speed) + 0.5f) {
+			if (this.mode >= this.timeInterval * (1.0f / currentSpeed) + 0.5f) {
 				this.mode = 0;
 				emitParticles(this.particleSystem, elapsedTime,
 						(int) this.countPerTime);
@@ -126,9 +126,9 @@ public final class StarEffect extends AbstractParticleFilter {
 		if (this.startFrame >= 0) {
 			elapsedTime = this.endFrame / 1000.0f;
 		}
-		long l_time = System.currentTimeMillis();
+		long nowMillis = System.currentTimeMillis();
 		if (lastTimeMillis == -1) {
-			lastTimeMillis = l_time;
+			lastTimeMillis = nowMillis;
 		}
 		this.renderer.use();
 		this.renderer.setScale(speedFactor);
@@ -141,8 +141,8 @@ public final class StarEffect extends AbstractParticleFilter {
 		this.renderer.setSurfaceSize(surfaceWidth, surfaceHeight);
 		// The frame delta is in seconds, and the first frame after a reset gives 0.
 		this.particleSystem.updateVelocities(speedFactor,
-				(l_time - lastTimeMillis) / 1000f);
-		lastTimeMillis = l_time;
+				(nowMillis - lastTimeMillis) / 1000f);
+		lastTimeMillis = nowMillis;
 		
 		this.particleSystem.setupAttributes(this.renderer);
 		this.particleSystem.draw();

@@ -14,7 +14,7 @@ import org.galmerix.lib.util.DensityUtil;
 import java.util.Random;
 
 /**
- * Snow particle effect that emits a burst on request and, during export, a timed burst every few
+ * Snow particle effect that emits a burst on request and, outside the recording pass, a timed burst every few
  * frames.
  */
 public final class ParticleFilter extends AbstractParticleFilter {
