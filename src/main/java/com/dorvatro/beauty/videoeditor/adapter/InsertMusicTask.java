@@ -23,16 +23,16 @@ class InsertMusicTask implements Runnable {
             MusicEntity musicEntity = holder.adapter.musics.get(this.position);
             if (musicEntity != null) {
                 try {
-                    com.dorvatro.beauty.videoeditor.music.bean.MusicEntity musicEntity2 = new com.dorvatro.beauty.videoeditor.music.bean.MusicEntity();
-                    musicEntity2.uid = String.valueOf(musicEntity.getId());
-                    musicEntity2.icon = musicEntity.getIcon();
-                    musicEntity2.path = holder.adapter.musicStatusHelper.getMusicPath(musicEntity);
-                    musicEntity2.name = musicEntity.getName();
-                    musicEntity2.netPath = musicEntity.getUrl();
+                    com.dorvatro.beauty.videoeditor.music.bean.MusicEntity localMusic = new com.dorvatro.beauty.videoeditor.music.bean.MusicEntity();
+                    localMusic.uid = String.valueOf(musicEntity.getId());
+                    localMusic.icon = musicEntity.getIcon();
+                    localMusic.path = holder.adapter.musicStatusHelper.getMusicPath(musicEntity);
+                    localMusic.name = musicEntity.getName();
+                    localMusic.netPath = musicEntity.getUrl();
                     // The store time is multiplied by 1000, so 90 becomes 90000; the local entity
                     // keeps milliseconds.
-                    musicEntity2.time = musicEntity.getTime() * 1000;
-                    MaterialDatabaseHolder.getInstance(holder.itemView.getContext().getApplicationContext()).getDatabase().musicDao().insertAll(musicEntity2);
+                    localMusic.time = musicEntity.getTime() * 1000;
+                    MaterialDatabaseHolder.getInstance(holder.itemView.getContext().getApplicationContext()).getDatabase().musicDao().insertAll(localMusic);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -166,10 +166,10 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
             return -1;
         }
         for (int i = 0; i < musics.size(); i++) {
-            MusicEntity musicEntity1 = musics.get(i);
+            MusicEntity existing = musics.get(i);
             // Matching is by name only, so different music with equal names counts as a duplicate;
             // a null name throws.
-            if (musicEntity1.getName().equals(musicEntity.getName())) {
+            if (existing.getName().equals(musicEntity.getName())) {
                 return i;
             }
         }

@@ -387,15 +387,15 @@ public class PreViewSeekBar2 extends View {
     }
 
     private void moveHandles(MotionEvent motionEvent) {
-        float f;
+        float handleX;
         float x = motionEvent.getX();
         if (this.leftDragging) {
-            f = x <= 0.0f ? 0.0f : x;
+            handleX = x <= 0.0f ? 0.0f : x;
             // The left handle stops one handle width before the right, so the two never cross.
-            if (((float) this.handleWidth) + f >= ((float) this.rightX)) {
-                f = (float) (this.rightX - this.handleWidth);
+            if (((float) this.handleWidth) + handleX >= ((float) this.rightX)) {
+                handleX = (float) (this.rightX - this.handleWidth);
             }
-            this.leftX = (int) f;
+            this.leftX = (int) handleX;
             invalidate();
         }
         if (this.rightDragging) {
@@ -404,11 +404,11 @@ public class PreViewSeekBar2 extends View {
             }
             // The right handle is kept at least one handle width past leftX and within the view.
             if (x - ((float) this.handleWidth) > ((float) this.leftX)) {
-                f = x;
+                handleX = x;
             } else {
-                f = (float) (this.leftX + this.handleWidth);
+                handleX = (float) (this.leftX + this.handleWidth);
             }
-            this.rightX = (int) f;
+            this.rightX = (int) handleX;
             invalidate();
         }
         if (this.leftDragging || this.rightDragging) {
@@ -653,10 +653,10 @@ public class PreViewSeekBar2 extends View {
         this.clipListener = clipListener;
     }
 
-    public void setSeekBarPosition(float f) {
+    public void setSeekBarPosition(float fraction) {
         // Values outside 0..1, and NaN, are ignored.
-        if (!(((double) f) < 0.0d) && !(((double) f) > 1.0d)) {
-            this.position = f;
+        if (!(((double) fraction) < 0.0d) && !(((double) fraction) > 1.0d)) {
+            this.position = fraction;
             invalidate();
         }
     }
