@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.util.List;
@@ -117,8 +118,8 @@ public class ReverseController {
 
     final void applyKeepScreenOn() {
         if (this.keepScreenOn && this.activity != null) {
-            // 128 is the window keep-screen-on flag; it is cleared again in stop().
-            this.activity.getWindow().addFlags(128);
+            // Cleared again in stop().
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -142,7 +143,7 @@ public class ReverseController {
 
     private void clearKeepScreenOn() {
         if (this.keepScreenOn && this.activity != null) {
-            this.activity.getWindow().clearFlags(128);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 

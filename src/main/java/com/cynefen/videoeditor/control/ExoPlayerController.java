@@ -84,12 +84,11 @@ public class ExoPlayerController {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             super.onPlayerStateChanged(playWhenReady, playbackState);
-            // 4 is STATE_ENDED and 1 is STATE_IDLE; each listener fires on every report of that
-            // state.
-            if (playbackState == 4 && ExoPlayerController.this.endedListener != null) {
+            // Each listener fires on every report of its state.
+            if (playbackState == Player.STATE_ENDED && ExoPlayerController.this.endedListener != null) {
                 ExoPlayerController.this.endedListener.onEnded();
             }
-            if (playbackState == 1 && ExoPlayerController.this.idleListener != null) {
+            if (playbackState == Player.STATE_IDLE && ExoPlayerController.this.idleListener != null) {
                 ExoPlayerController.this.idleListener.onIdle();
             }
 

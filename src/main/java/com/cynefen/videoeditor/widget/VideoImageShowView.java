@@ -2,6 +2,7 @@ package com.cynefen.videoeditor.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -72,7 +73,7 @@ public class VideoImageShowView extends RelativeLayout implements PlayControl.Pl
     /**
      * Opaque black in ARGB.
      */
-    private int bgColor = -16777216;
+    private int bgColor = Color.BLACK;
     private boolean blurEnabled = true;
     Handler delayHandler = new Handler();
     private int containerSize;

@@ -52,9 +52,8 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
       if(!TextUtils.isEmpty(path)) {
          File file = new File(path);
          if(file.exists()) {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(fileToUri(intent, file, this), "video/*");
             this.startActivity(intent);
          }

@@ -20,6 +20,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -203,7 +205,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
 
     void shareToChooser(Uri uri) {
         Intent shareIntent = new Intent();
-        shareIntent.setAction("android.intent.action.SEND");
+        shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
         shareIntent.setPackage(null);
         // Chooser intent with no target package; MIME type and title follow isVideo.
@@ -225,7 +227,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
      */
     void shareToPackage(String pkg, Uri uri) {
         Intent shareIntent = new Intent();
-        shareIntent.setAction("android.intent.action.SEND");
+        shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
         shareIntent.setPackage(pkg);
         if (this.isVideo) {
@@ -245,7 +247,7 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
         if (uri != null) {
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "video/*");
                 startActivity(intent);
             } catch (Exception e) {
@@ -475,11 +477,10 @@ public class PlusCameraShareActivity extends BMFragmentActivityTemplate {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE; it has to come before setContentView or the window rejects it.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN and 512 is FLAG_LAYOUT_NO_LIMITS.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(512);
+        // This has to come before setContentView or the window rejects it.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_camera_share_video);
         initScreenMode(1);
         isAlreadySaved = false;

@@ -22,7 +22,7 @@ class PrivacyPolicyClickListener
         try
         {
             Uri uri = Uri.parse("http://203.0.113.10/privacy-policy.html");
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
         }
         catch (Throwable throwable)

@@ -130,8 +130,7 @@ public class SingleGalleryActivity extends BaseActivity {
         pager = (ViewPager) findViewById(R.id.viewPager);
         findViewById(R.id.back_view).setOnClickListener(new BackClickListener(this));
         groupList = (RecyclerView) findViewById(R.id.group_view);
-        // 1 is VERTICAL orientation, not reversed.
-        groupList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        groupList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         groupText = (TextView) findViewById(R.id.gallery_group_text);
         groupIcon = (ImageView) findViewById(R.id.gallery_group_icon);
         findViewById(R.id.gallery_group_btn).setOnClickListener(new GroupToggleListener(this));

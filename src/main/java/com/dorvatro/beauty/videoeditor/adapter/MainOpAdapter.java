@@ -91,7 +91,7 @@ public class MainOpAdapter extends RecyclerView.Adapter<MainOpAdapter.MainOpView
     public void onBindViewHolder(MainOpViewHolder mainOpViewHolder, int position) {
         mainOpViewHolder.icon.setBackgroundResource(this.entries[position].resId);
         mainOpViewHolder.name.setText(this.entries[position].nameId);
-        // 8 is GONE and 0 is VISIBLE. The badge is hidden first because holders are recycled.
+        // The badge is hidden first because holders are recycled.
         mainOpViewHolder.newIndicator.setVisibility(View.GONE);
         if (this.entries[position].equals(OpEntity.MAGIC) && this.showMagicBadge) {
             mainOpViewHolder.newIndicator.setVisibility(View.VISIBLE);

@@ -248,9 +248,9 @@ public class MusicFragment extends BaseListFragment<MusicBean>
    * 6000000 becomes "100:00".
    */
   private String formatTime(int time) {
-    int mTime = time / 1000;
-    int min = mTime / 60;
-    int sec = mTime % 60;
+    int totalSeconds = time / 1000;
+    int min = totalSeconds / 60;
+    int sec = totalSeconds % 60;
     StringBuilder builder = new StringBuilder();
     builder.append(min < 10 ? "0" + min + ":" : min + ":");
     builder.append(sec < 10 ? "0" + sec : sec);
@@ -665,7 +665,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
           new LinearLayoutManager(container.getContext(), LinearLayoutManager.VERTICAL, false);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(new MusicListAdapter(groups.get(position)));
-      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       container.addView(recyclerView, params);
       return recyclerView;
     }

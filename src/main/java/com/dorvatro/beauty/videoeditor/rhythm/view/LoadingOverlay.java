@@ -73,9 +73,8 @@ public class LoadingOverlay {
         if (context != null && container != null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.ly_rhythm_save_loading, container, false);
             rootView.setOnClickListener(new LoadingClickListener(this));
-            // -1, -1 is MATCH_PARENT in both directions, so the overlay covers the whole
-            // container.
-            container.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+            // The overlay covers the whole container.
+            container.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             GifImageView gifView = (GifImageView) rootView.findViewById(R.id.save_loading_gif);
             progressText = (TextView) rootView.findViewById(R.id.save_progress);
