@@ -122,7 +122,7 @@ public class StickerController implements StickerCallback {
             if (timeline.getCount() > 0 && timeline != null && canvasView != null) {
                 for (int i = 0; i < timeline.getCount(); i++) {
                     Element element = timeline.getElement(i);
-                    if (ratio >= element.rotation && ratio <= element.scale) {
+                    if (ratio >= element.startFraction && ratio <= element.endFraction) {
                         canvasView.showSticker(element.id);
                     } else {
                         canvasView.hideSticker(element.id);

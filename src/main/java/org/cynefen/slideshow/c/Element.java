@@ -13,6 +13,6 @@ public class Element {
 	public int offsetX = 0;
 	public int offsetY = 0;
 
-	public float rotation = 0;
-	public float scale = 1.0f;
+	public float startFraction = 0;
+	public float endFraction = 1.0f;
 }

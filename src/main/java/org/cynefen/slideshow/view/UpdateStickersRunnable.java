@@ -23,7 +23,7 @@ class UpdateStickersRunnable implements Runnable {
                 Element element = this.slideView.stickerManager.getElement(i);
                 // Both ends inclusive: with rotation 2.0 and scale 5.0, times 2.0 to 5.0 show the
                 // sticker.
-                if (this.time >= element.rotation && this.time <= element.scale) {
+                if (this.time >= element.startFraction && this.time <= element.endFraction) {
                     this.slideView.stickerView.showSticker(element.id);
                 } else {
                     this.slideView.stickerView.hideSticker(element.id);

@@ -341,16 +341,16 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
                         VideoGif slideGif = new VideoGif();
                         slideGif.imageFileName = ((StickerBitmap) element.source).getGifPath();
                         slideGif.fileType = ((StickerBitmap) element.source).getResType();
-                        // The element's rotation and scale fields hold start and end as fractions
-                        // of the video length here; with durationMSecs 10000, a rotation of 0.2
-                        // and a scale of 0.5 give 2000 to 5000 ms.
-                        float startMSec = element.rotation * convertParam.durationMSecs;
-                        float endMSec = element.scale * convertParam.durationMSecs;
+                        // The element's startFraction and endFraction are fractions of the video
+                        // length; with durationMSecs 10000, a start of 0.2 and an end of 0.5 give
+                        // 2000 to 5000 ms.
+                        float startMSec = element.startFraction * convertParam.durationMSecs;
+                        float endMSec = element.endFraction * convertParam.durationMSecs;
                         slideGif.i_startMSec = startMSec;
                         slideGif.i_endMSec = endMSec;
                         // A fraction of exactly 1 is pinned to the full duration so the sticker
                         // runs to the last frame without float rounding cutting it short.
-                        if (element.scale == 1) {
+                        if (element.endFraction == 1) {
                             slideGif.i_endMSec = convertParam.durationMSecs;
                         }
                         //计算坐标
@@ -555,7 +555,7 @@ public class PhotoMainActivity extends BaseActivity implements VideoImageShowVie
                 element.id = sticker.pad;
                 element.source = sticker;
                 element.type = 3;
-                element.rotation = 0;
+                element.startFraction = 0;
                 stickerManager.addElement(element);
             }
         }

@@ -280,13 +280,13 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
                         VideoGif gif = new VideoGif();
                         gif.imageFileName = ((StickerBitmap) sticker.source).getGifPath();
                         gif.fileType = ((StickerBitmap) sticker.source).getResType();
-                        // The sticker's rotation and scale fields hold the start and end of its
-                        // time range as fractions of the total duration. A scale of exactly 1 is
+                        // The sticker's startFraction and endFraction hold the start and end of its
+                        // time range as fractions of the total duration. An end of exactly 1 is
                         // snapped to the full duration so that float rounding cannot cut the end
                         // short.
-                        gif.i_startMSec = convertParam.durationMSecs * sticker.rotation;
-                        gif.i_endMSec = convertParam.durationMSecs * sticker.scale;
-                        if (sticker.scale == 1)
+                        gif.i_startMSec = convertParam.durationMSecs * sticker.startFraction;
+                        gif.i_endMSec = convertParam.durationMSecs * sticker.endFraction;
+                        if (sticker.endFraction == 1)
                             gif.i_endMSec = convertParam.durationMSecs;
 
                         int width = sticker.source.getScaledWidth();
@@ -481,7 +481,7 @@ public class VideoMainActivity extends BaseActivity implements VideoImageShowVie
                 element.type = 3;
                 // The rotation field is reused as the start fraction, so 0 makes the sticker
                 // appear from the beginning of the video.
-                element.rotation = 0;
+                element.startFraction = 0;
                 screenStickerManager.addElement(element);
             }
             if (opBar != null) {

@@ -5,8 +5,8 @@ import com.dorvatro.beauty.videoeditor.widget2.RangeSeekBar;
 import org.cynefen.slideshow.c.Element;
 
 /**
- * Applies a RangeSeekBar's pair of values to an Element, with the first value as rotation and the
- * second as scale.
+ * Applies a RangeSeekBar's pair of values to an Element, with the first value as startFraction and
+ * the second as endFraction.
  */
 class RangeSeekBarBinder implements RangeSeekBar.RangeStateListener {
     final StickerAdapter adapter;
@@ -23,13 +23,13 @@ class RangeSeekBarBinder implements RangeSeekBar.RangeStateListener {
 
     @Override
     public void onRangeChanged(float start, float end) {
-        this.element.rotation = start;
-        this.element.scale = end;
+        this.element.startFraction = start;
+        this.element.endFraction = end;
     }
 
     @Override
     public void onRangeEnd(float start, float end) {
-        this.element.rotation = start;
-        this.element.scale = end;
+        this.element.startFraction = start;
+        this.element.endFraction = end;
     }
 }

@@ -19,7 +19,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Lists stickers of an element list, binding each sticker's rotation and scale to a range seek bar
+ * Lists stickers of an element list, binding each sticker's start and end fractions to a range seek bar
  * and showing its GIF in the icon.
  */
 public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -49,7 +49,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only elements whose source is a StickerBitmap get a GIF icon; other rows show no icon.
             Element element = stickers.get(position);
             BorderRenderer renderer = element.source;
-            holder.seekBar.notifyRangeChanged(element.rotation, element.scale);
+            holder.seekBar.notifyRangeChanged(element.startFraction, element.endFraction);
             // A new binder is set on each bind so a recycled holder reports changes to the
             // element now shown, not the one it held before.
             holder.seekBar.setRangeStateChangeListener(new RangeSeekBarBinder(this, element));

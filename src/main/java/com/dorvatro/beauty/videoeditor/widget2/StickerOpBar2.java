@@ -166,7 +166,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
                 this.currentSticker = new Element();
                 // rotation holds the start of the sticker as a fraction of the total time, for
                 // example 3000 of 12000 ms gives 0.25. scale holds the end.
-                this.currentSticker.rotation = videoView.getCurPlayMs() / (float) videoView.getTotalTimeMs();
+                this.currentSticker.startFraction = videoView.getCurPlayMs() / (float) videoView.getTotalTimeMs();
                 this.currentSticker.id = element.pad;
                 this.currentSticker.source = element;
                 this.currentSticker.type = 3;
@@ -205,7 +205,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
                 stickerPending = false;
             }
             if (currentSticker != null && isNearEnd && !stickerPending) {
-                currentSticker.scale = 1;
+                currentSticker.endFraction = 1;
                 currentSticker = null;
                 removeCallbacks(refreshRunnable);
                 post(finishRunnable);
@@ -234,7 +234,7 @@ public class StickerOpBar2 extends NormalOpBar implements PreViewSeekBar2.Visibl
         coverInfo = null;
         if (currentSticker != null) {
             // Closes the current span at the current play position.
-            currentSticker.scale = (float) videoView.getCurPlayMs() / videoView.getTotalTimeMs();
+            currentSticker.endFraction = (float) videoView.getCurPlayMs() / videoView.getTotalTimeMs();
             currentSticker = null;
         }
     }

@@ -125,7 +125,7 @@ public class StickerOpBar extends NormalOpBar implements PreViewSeekBar.VisibleC
                 // The start point is stored in rotation as a fraction of total play time, e.g.
                 // 3000 of 12000 ms gives 0.25; onGifPlayStopped and onPlayTime write the end
                 // fraction into scale.
-                stickerItem.rotation = (float) videoView.getCurPlayMs() / videoView.getTotalTimeMs();
+                stickerItem.startFraction = (float) videoView.getCurPlayMs() / videoView.getTotalTimeMs();
                 stickerItem.id = rendered.pad;
                 stickerItem.source = rendered;
                 stickerItem.type = 3;
@@ -175,7 +175,7 @@ public class StickerOpBar extends NormalOpBar implements PreViewSeekBar.VisibleC
             // play-time callbacks keep arriving inside it.
             if (stickerItem != null && ended && !stickerEnded) {
                 // A sticker still open at the end is closed at fraction 1, the full length.
-                stickerItem.scale = 1f;
+                stickerItem.endFraction = 1f;
                 stickerItem = null;
                 removeCallbacks(clearCoverTask);
                 post(finishTask);
@@ -196,7 +196,7 @@ public class StickerOpBar extends NormalOpBar implements PreViewSeekBar.VisibleC
         if (stickerItem != null) {
             // Closes the sticker at the current play fraction; clearing stickerItem keeps a later
             // end-of-play callback from closing it again.
-            stickerItem.scale = videoView.getCurPlayMs() / (float) videoView.getTotalTimeMs();
+            stickerItem.endFraction = videoView.getCurPlayMs() / (float) videoView.getTotalTimeMs();
             stickerItem = null;
         }
 
