@@ -20,8 +20,8 @@ class CountdownFinishListener implements CircleTimer.CircleTimerListener {
     public void onTimerOver() {
         activity.circleTimer.setVisibility(View.INVISIBLE);
         // With the torch on, the flash mode is set to "torch" and the hide runnable runs on a new
-        // thread. Otherwise the screen light view flashes and the static flag records that the
-        // timer was shown.
+        // thread. Otherwise the screen light view flashes and the static flag asks for a frame
+        // capture.
         if (activity.isTorchOn) {
             activity.flashMode = "torch";
             activity.cameraManager.setFlashMode(activity.flashMode);
@@ -29,7 +29,7 @@ class CountdownFinishListener implements CircleTimer.CircleTimerListener {
         } else {
             activity.lightView.setVisibility(View.VISIBLE);
             activity.lightView.flash();
-            TemplateStickerRecordActivity.isTimerShown = true;
+            TemplateStickerRecordActivity.isCaptureRequested = true;
         }
     }
 }

@@ -22,7 +22,7 @@ class FilterApplyTask implements Runnable {
         // zero borders this loop does nothing.
         for (int i = 0; i < worker.activity.borderInfo.getPanelCount(); i++) {
             final int[] colors = (int[]) worker.activity.frameBuffers.get(i);
-            worker.activity.applyFilter(colors, i + 1, worker.activity.captureWidth, worker.activity.captureHeight);
+            worker.activity.buildFrameBitmap(colors, i + 1, worker.activity.captureWidth, worker.activity.captureHeight);
         }
 
         // When the front mirror setting is "close", the bitmap is mirrored first. The old bitmap

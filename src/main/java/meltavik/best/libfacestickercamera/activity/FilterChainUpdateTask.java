@@ -27,13 +27,13 @@ class FilterChainUpdateTask implements Runnable {
     public void run() {
         // Clearing first means filters from an earlier run never leak into the new group.
         activity.filterList.clear();
-        activity.renderer = new GPUImageFilterGroup(activity.filterList);
+        activity.filterGroup = new GPUImageFilterGroup(activity.filterList);
         // The core filter is created once and reused across rebuilds.
         if (activity.imageCore == null) {
             activity.imageCore = new CoreFilter();
         }
 
-        activity.renderer.addFilter(activity.imageCore);
+        activity.filterGroup.addFilter(activity.imageCore);
 
         // a pass-through filter is appended only when an extra filter was given and the effect filter is not last
         boolean skipPassThrough = false;
@@ -44,7 +44,7 @@ class FilterChainUpdateTask implements Runnable {
             activity.beautyFilter = (activity.cameraSupportLevel == 0 && !activity.isCapturePending)
                     ? new BeautyFilter(1)
                     : new BeautyFilter(1f);
-            activity.renderer.addFilter(activity.beautyFilter);
+            activity.filterGroup.addFilter(activity.beautyFilter);
         } else {
             activity.isBeautyEnabled = false;
         }
@@ -52,49 +52,49 @@ class FilterChainUpdateTask implements Runnable {
         // The audio-recording branch wins over debug mode; auto flash adds only effect C.
         if (activity.effectParamsC != null && activity.isRecordingAudio) {
             if (activity.isAutoFlash) {
-                activity.renderer.addFilter(activity.effectParamsC);
+                activity.filterGroup.addFilter(activity.effectParamsC);
             } else {
-                activity.renderer.addFilter(activity.effectParamsA);
-                activity.renderer.addFilter(activity.effectParamsC);
-                activity.renderer.addFilter(activity.effectParamsD);
+                activity.filterGroup.addFilter(activity.effectParamsA);
+                activity.filterGroup.addFilter(activity.effectParamsC);
+                activity.filterGroup.addFilter(activity.effectParamsD);
             }
         } else if (activity.beautyParams != null && activity.isDebugMode) {
             // A ratio of exactly 1 with both A and D present adds them; a ratio of 2 adds nothing.
             if (activity.shadeRatio == 1f && activity.effectParamsD != null && activity.effectParamsA != null) {
-                activity.renderer.addFilter(activity.effectParamsA);
-                activity.renderer.addFilter(activity.effectParamsD);
+                activity.filterGroup.addFilter(activity.effectParamsA);
+                activity.filterGroup.addFilter(activity.effectParamsD);
             } else if (activity.shadeRatio == 2f) {
                 Object unusedParams = activity.effectParamsB;
             }
             if (activity.isHighMemory) {
-                activity.renderer.addFilter(activity.beautyParams);
+                activity.filterGroup.addFilter(activity.beautyParams);
             }
         }
 
         if (activity.effectRenderer != null) {
-            activity.renderer.addFilter(activity.effectRenderer);
+            activity.filterGroup.addFilter(activity.effectRenderer);
         }
 
         if (activity.filter != null) {
             // Groups are flattened into their member filters, skipping null entries, so the chain
             // stays one level deep.
             if (activity.filter instanceof GPUImageFilterGroup) {
-                List<GPUImageFilter> temp = ((GPUImageFilterGroup) activity.filter).getFilters();
-                if (temp != null && temp.size() > 0) {
-                    for (int i = 0; i < temp.size(); i++) {
-                        GPUImageFilter filter1 = temp.get(i);
-                        if (filter1 != null) {
-                            activity.renderer.addFilter(filter1);
+                List<GPUImageFilter> members = ((GPUImageFilterGroup) activity.filter).getFilters();
+                if (members != null && members.size() > 0) {
+                    for (int i = 0; i < members.size(); i++) {
+                        GPUImageFilter member = members.get(i);
+                        if (member != null) {
+                            activity.filterGroup.addFilter(member);
                         }
                     }
                 }
             } else {
-                activity.renderer.addFilter(activity.filter);
+                activity.filterGroup.addFilter(activity.filter);
             }
         }
 
         if (filter != null) {
-            activity.renderer.addFilter(filter);
+            activity.filterGroup.addFilter(filter);
         } else {
             skipPassThrough = true;
         }
@@ -105,7 +105,7 @@ class FilterChainUpdateTask implements Runnable {
                 if (activity.glFilterChain == null) {
                     activity.glFilterChain = new ExtraEffectFilter();
                 }
-                activity.renderer.addFilter(activity.glFilterChain);
+                activity.filterGroup.addFilter(activity.glFilterChain);
                 skipPassThrough = true;
             }
         }
@@ -113,9 +113,9 @@ class FilterChainUpdateTask implements Runnable {
         // A pass-through closes the chain only when an extra filter was given and the border
         // effect was not appended.
         if (!skipPassThrough) {
-            activity.renderer.addFilter(new GPUImageFilter());
+            activity.filterGroup.addFilter(new GPUImageFilter());
         }
 
-        activity.cameraPreview.setFilter(activity.renderer);
+        activity.cameraPreview.setFilter(activity.filterGroup);
     }
 }

@@ -30,7 +30,7 @@ class RecordCountdownTimer extends CountDownTimer {
             }
         } else {
             if (activity.isCountdownRunning) {
-                activity.startRecordCountdown();
+                activity.startSegment();
             }
         }
         activity.isCountdownRunning = false;

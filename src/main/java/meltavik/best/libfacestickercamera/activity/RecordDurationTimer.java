@@ -41,7 +41,7 @@ class RecordDurationTimer implements Runnable {
         } else {
             activity.isFlashOn = true;
             if (activity.isRecording) {
-                activity.showRecordError();
+                activity.completeRecording();
             }
         }
     }

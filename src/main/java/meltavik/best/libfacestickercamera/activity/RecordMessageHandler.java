@@ -208,7 +208,7 @@ class RecordMessageHandler extends Handler {
             case 26728:
                 activity.lightView.setVisibility(View.VISIBLE);
                 activity.lightView.flash();
-                TemplateStickerRecordActivity.isTimerShown = true;
+                TemplateStickerRecordActivity.isCaptureRequested = true;
                 break;
             case 30976: {
                 if (!TextUtils.isEmpty(activity.musicPath)) {
@@ -224,7 +224,7 @@ class RecordMessageHandler extends Handler {
             case 30977:
             case 30978: {
                 activity.onVideoSaved();
-                activity.showRecordError();
+                activity.completeRecording();
                 break;
             }
             default:

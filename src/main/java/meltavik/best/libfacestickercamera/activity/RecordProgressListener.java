@@ -38,7 +38,7 @@ class RecordProgressListener implements CustomChronometer.ChronometerListener {
                 if (activity.totalDuration + duration > 14.8 && !activity.isPausedFlag) {
                     activity.isPausedFlag = true;
                 }
-                activity.refreshFrameIndicator();
+                activity.stopAtTimeLimit();
             }
 
             // This also catches the limit when recordStatus is not 2 or less than a second has
@@ -46,7 +46,7 @@ class RecordProgressListener implements CustomChronometer.ChronometerListener {
             if (activity.totalDuration + duration > 14.8 && activity.isRecording &&
                     !activity.isPausedFlag) {
                 activity.isPausedFlag = true;
-                activity.refreshFrameIndicator();
+                activity.stopAtTimeLimit();
             }
         }
     }

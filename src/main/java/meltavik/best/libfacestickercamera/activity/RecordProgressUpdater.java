@@ -51,10 +51,10 @@ class RecordProgressUpdater implements Runnable {
         } else {
             activity.findViewById(R.id.ly_share).setSelected(false);
         }
-        // Once past the 14.8 second limit, control passes to beginRecording instead of extending
+        // Once past the 14.8 second limit, control passes to finishRecording instead of extending
         // the bar.
         if (newDuration > 14.8) {
-            activity.beginRecording();
+            activity.finishRecording();
         } else {
             activity.updateTimeBar((int) ((activity.screenWidth * activity.totalDuration) / 14.8F));
             // The delete tip is shown once; the stored preference records that it was shown.

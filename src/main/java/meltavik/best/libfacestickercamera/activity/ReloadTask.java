@@ -12,6 +12,6 @@ class ReloadTask implements Runnable {
 
     public void run() {
 
-        holder.activity.startMusicLoader();
+        holder.activity.addMusicToRecording();
     }
 }

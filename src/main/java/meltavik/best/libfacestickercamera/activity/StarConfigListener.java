@@ -14,6 +14,6 @@ class StarConfigListener implements StarConfigView.StarSelectListener {
 
     @Override
     public void onStarSelected(int i) {
-        activity.updateStarBitmaps(i);
+        activity.setStarLevel(i);
     }
 }

@@ -82,7 +82,7 @@ import java.util.concurrent.Executors;
 public abstract class TemplateStickerRecordActivity extends AppCompatActivity implements View.OnClickListener {
 
     /** Read on the GL thread: a frame is to be captured. */
-    public static volatile boolean isTimerShown = false;
+    public static volatile boolean isCaptureRequested = false;
     public static volatile boolean isPaused = false;
     public static volatile boolean isCapturing = false;
 
@@ -105,7 +105,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     int cameraSupportLevel = 0;
 
     // the filter chain (FilterChainUpdateTask)
-    GPUImageFilterGroup renderer;
+    GPUImageFilterGroup filterGroup;
     List<GPUImageFilter> filterList = new ArrayList<GPUImageFilter>();
     GPUImageFilter filter;
     GPUImageFilter imageCore;
@@ -426,7 +426,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
             float ratio = borderView.getRatio() == 1f ? 4f / 3f : 1f;
             updatePreviewRatio(ratio, ratio == 1f ? 2 : 1);
         } else if (id == R.id.ly_beauty) {
-            updateStarBitmaps(isBeautyOn ? 0 : 1);
+            setStarLevel(isBeautyOn ? 0 : 1);
         } else if (id == R.id.camera_filter) {
             showFilterBar();
         } else if (id == R.id.camera_effect) {
@@ -441,7 +441,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
             if (segmentPaths.isEmpty()) {
                 runOnUiThread(new ShowRecordFirstToastTask(this));
             } else {
-                beginRecording();
+                finishRecording();
             }
         } else if (id == R.id.menu_settings) {
             startActivity(new Intent(this, TemplateStickerCameraSettingActivity.class));
@@ -558,7 +558,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     }
 
     /** Star level 0 is off; 1 to 4 turn the skin smoothing on (the filter chain builds it at one strength). */
-    void updateStarBitmaps(int level) {
+    void setStarLevel(int level) {
         starLevel = level;
         isBeautyOn = level > 0;
         isBeautyEnabled = isBeautyOn;
@@ -690,7 +690,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     }
 
     /** At the time limit the running segment ends. */
-    void refreshFrameIndicator() {
+    void stopAtTimeLimit() {
         if (isPausedFlag && isRecording) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -732,13 +732,13 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
             circleTimer.setVisibility(View.VISIBLE);
             circleTimer.startTimer(0.5f);
         } else {
-            isTimerShown = true;
+            isCaptureRequested = true;
             cameraPreview.requestRender();
         }
     }
 
     /** Builds the frame bitmap of one panel from the pixels read back. */
-    void applyFilter(int[] colors, int panel, int width, int height) {
+    void buildFrameBitmap(int[] colors, int panel, int width, int height) {
         if (colors == null) return;
         frameBitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
         filterTypes.add(panel);
@@ -802,7 +802,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     }
 
     void resetFrameState() {
-        isTimerShown = false;
+        isCaptureRequested = false;
         isCapturing = false;
         canCapture = true;
         unableMaskView.setVisibility(View.INVISIBLE);
@@ -832,12 +832,12 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
             countdownTimer = new RecordCountdownTimer(this, (long) (timerDelay * 1000), 100);
             countdownTimer.start();
         } else {
-            startRecordCountdown();
+            startSegment();
         }
     }
 
     /** The timer is over: the segment starts. */
-    void startRecordCountdown() {
+    void startSegment() {
         if (isTorchOn && !isFrontCamera) {
             cameraManager.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         }
@@ -891,7 +891,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     }
 
     /** Ends the recording: merges the segments, adds the music and opens the preview. */
-    void beginRecording() {
+    void finishRecording() {
         if (isRecording) stopSegment();
         if (segmentPaths.isEmpty()) {
             runOnUiThread(new ShowRecordFirstToastRunnable(this));
@@ -945,12 +945,12 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     }
 
     /** Checks the finished recording and opens its preview. */
-    void showRecordError() {
+    void completeRecording() {
         cameraExecutor.execute(new RecordCompleteTask(this));
     }
 
     /** Lays the chosen music over the merged clip. */
-    void startMusicLoader() {
+    void addMusicToRecording() {
         cameraExecutor.execute(new VideoReplaceTask(this));
     }
 

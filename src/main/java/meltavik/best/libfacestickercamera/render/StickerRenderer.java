@@ -402,10 +402,10 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        // A shown timer ends drawing after this frame. That frame is still drawn, then read back
+        // A capture request ends drawing after this frame. That frame is still drawn, then read back
         // at the bottom and the flag cleared.
         if (finished) return;
-        if (TemplateStickerRecordActivity.isTimerShown) {
+        if (TemplateStickerRecordActivity.isCaptureRequested) {
             finished = true;
         }
         // Latches the newest camera image before drawing, and any failure from a released texture
@@ -482,8 +482,8 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
                 GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
             }
 
-            if (TemplateStickerRecordActivity.isTimerShown) {
-                TemplateStickerRecordActivity.isTimerShown = false;
+            if (TemplateStickerRecordActivity.isCaptureRequested) {
+                TemplateStickerRecordActivity.isCaptureRequested = false;
                 frameListener.onPixelsRead(readPixels(0, 0, surfaceWidth, surfaceHeight, gl), surfaceWidth, surfaceHeight);
             }
         }

@@ -56,7 +56,7 @@ public class RecordScreenTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
-        TemplateStickerRecordActivity.isTimerShown = false;
+        TemplateStickerRecordActivity.isCaptureRequested = false;
         TemplateStickerRecordActivity.isCapturing = false;
         android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE);
@@ -117,16 +117,16 @@ public class RecordScreenTest {
         filters.performItemClick(null, 1, 1);
         assertEquals(((NewFilterArtManager.FilterArtItem) filters.getAdapter().getItem(1)).getCameraFilterType(),
                 screen.cameraFilterTag);
-        assertTrue(screen.renderer.getFilters().contains(screen.filter));
+        assertTrue(screen.filterGroup.getFilters().contains(screen.filter));
         assertTrue(screen.findViewById(R.id.camera_filter).isSelected());
 
         screen.findViewById(R.id.ly_star).performClick();
         screen.toolbarLayout.getChildAt(0).findViewById(R.id.iv_three_star).performClick();
         assertEquals(3, screen.starLevel);
-        assertTrue(screen.renderer.getFilters().get(1) instanceof BeautyFilter);
+        assertTrue(screen.filterGroup.getFilters().get(1) instanceof BeautyFilter);
         screen.toolbarLayout.getChildAt(0).findViewById(R.id.none).performClick();
         assertEquals(0, screen.starLevel);
-        assertFalse(screen.renderer.getFilters().get(1) instanceof BeautyFilter);
+        assertFalse(screen.filterGroup.getFilters().get(1) instanceof BeautyFilter);
     }
 
     /** Each filter of the bar is built with the table or curve it reads (a missing curve would give the plain filter). */
@@ -157,8 +157,8 @@ public class RecordScreenTest {
         screen.findViewById(R.id.ly_flashlight).performClick();
         screen.findViewById(R.id.camera_shutter).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, screen.cameraManager.camera.getParameters().getFlashMode());
-        assertFalse(TemplateStickerRecordActivity.isTimerShown);
-        waitUntil(() -> TemplateStickerRecordActivity.isTimerShown);   // half a second after the torch
+        assertFalse(TemplateStickerRecordActivity.isCaptureRequested);
+        waitUntil(() -> TemplateStickerRecordActivity.isCaptureRequested);   // half a second after the torch
         frameDrawn(screen);
         waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.cameraManager.camera.getParameters().getFlashMode());
@@ -180,9 +180,9 @@ public class RecordScreenTest {
         idle(1000);
         assertEquals("1", screen.messageView.getText().toString());
         idle(800);
-        assertFalse(TemplateStickerRecordActivity.isTimerShown);
+        assertFalse(TemplateStickerRecordActivity.isCaptureRequested);
         idle(300);
-        assertTrue(TemplateStickerRecordActivity.isTimerShown);
+        assertTrue(TemplateStickerRecordActivity.isCaptureRequested);
         assertFalse(screen.isCountdownRunning);
     }
 
@@ -192,7 +192,7 @@ public class RecordScreenTest {
         org.galmerix.lib.util.PreferencesUtil.put(RuntimeEnvironment.getApplication(), "setting", "time_format", "3");
         final TemplateStickerRecordActivity screen = open();
         screen.findViewById(R.id.camera_shutter).performClick();
-        assertTrue(TemplateStickerRecordActivity.isTimerShown);
+        assertTrue(TemplateStickerRecordActivity.isCaptureRequested);
         frameDrawn(screen);
         waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
