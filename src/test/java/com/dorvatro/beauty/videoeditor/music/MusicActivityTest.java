@@ -235,7 +235,7 @@ public class MusicActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
-    /** Job 1: the video editor's bar opens the picker; preview, clip, volume and apply reach the bar's player. */
+    /** The video editor's bar opens the picker; preview, clip, volume and apply reach the bar's player. */
     @Test
     public void pickerHandsTheClippedSongBackToTheEditorsBar() throws Exception {
         String path = song("Song One", 100000);
@@ -289,7 +289,7 @@ public class MusicActivityTest {
     }
 
     /**
-     * Job 5: in rhythm mode the clip is a fixed 25 s window that moves with its handles; without audioEnable
+     * In rhythm mode the clip is a fixed 25 s window that moves with its handles; without audioEnable
      * (the slideshow's bar) the volume bar is hidden and musicAudio goes back unchanged.
      */
     @Test
@@ -332,7 +332,7 @@ public class MusicActivityTest {
         assertEquals(100000, event.type);
     }
 
-    /** Job 2: typing a name shows only the matching songs over the tabs; back leaves search, a second back the picker. */
+    /** Typing a name shows only the matching songs over the tabs; back leaves search, a second back the picker. */
     @Test
     public void typingFiltersTheSongsAndBackLeavesSearch() throws Exception {
         song("Song One", 60000);
@@ -362,7 +362,7 @@ public class MusicActivityTest {
         assertFalse(fragment.matchesPattern(".*(.*", "Song One"));
     }
 
-    /** Job 3: an online song is downloaded from the material server into the song folder and the history. */
+    /** An online song is downloaded from the material server into the song folder and the history. */
     @Test
     public void downloadingAnOnlineSongSavesItAndOffersApply() throws Exception {
         receive();
@@ -389,7 +389,7 @@ public class MusicActivityTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** Job 3 from the search: the song is saved with its length; its history row shows it and Apply sends it whole. */
+    /** A song downloaded from the search is saved with its length; its history row shows it and Apply sends it whole. */
     @Test
     public void aSongDownloadedFromTheSearchKeepsItsLength() throws Exception {
         receive();
@@ -439,7 +439,7 @@ public class MusicActivityTest {
     }
 
     /**
-     * Job 4: history lists the downloaded songs newest first (rows without a file left out); delete asks,
+     * History lists the downloaded songs newest first (rows without a file left out); delete asks,
      * then removes row, file and database row; apply hands the song back with RESULT_OK, which closes the
      * picker too.
      */

@@ -64,7 +64,7 @@ public class EffectFactoryTest {
             for (int i = 0; i < 3; i++) {
                 effect.draw(canvas, 0.8f, context, volumes);
             }
-            // GradientEffect's draw is empty in the first commit
+            // GradientEffect's draw is empty
             assertTrue(name + " drew nothing", drawn(frame) || name.equals("GradientFrame"));
             effect.release();
         }
