@@ -56,7 +56,7 @@ public class FilterGroup extends GPUImageFilter {
                 hasRender = true;
                 // filters without their own framebuffer draw into the group's framebuffer
                 if(!filter.hasOwnFramebuffer()) {
-                    GLES20.glBindFramebuffer(36160, framebuffer);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
                 }
                 // Every enabled filter samples srcTexture, not the previous filter's output, so
                 // effects are layered rather than piped.

@@ -110,16 +110,16 @@ public class ParticleModeFilter extends TimedGpuFilter {
             this.emitter.addParticles(this.particles, time, 1);
         }
 
-        float f1;
+        float shaderTime;
         // Shader time: with external timing this is absolute currentTime in seconds, not elapsed
         // since baseTime.
         if(baseTime >= 0) {
-            f1 = currentTime / 1000.0F;
+            shaderTime = currentTime / 1000.0F;
         }else {
-            f1 = time;
+            shaderTime = time;
         }
         shape.use();
-        shape.setUniforms(mvpMatrix, f1, textureId);
+        shape.setUniforms(mvpMatrix, shaderTime, textureId);
         particles.bind(shape);
         particles.draw();
         particles.unbind(shape);

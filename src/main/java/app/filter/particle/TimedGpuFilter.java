@@ -74,51 +74,51 @@ public abstract class TimedGpuFilter extends GPUImageFilter {
         GLES20.glUseProgram(this.programId);
         runPendingOnDrawTasks();
         // Effect time in seconds passed to applyEffect.
-        float f2;
-        int i =  GLES20.glGetError();
-        if (i != 0) {
-            Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(i) + " " + getClass().getName());
+        float effectTime;
+        int error = GLES20.glGetError();
+        if (error != 0) {
+            Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(error) + " " + getClass().getName());
         }
         if(!isInitialized) {
             return;
         }
         if(textureId != -1) {
-            // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D; the sampler is bound to unit 0.
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, textureId);
+            // The sampler is bound to unit 0.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(this.uniformTexture, 0);
         }
-        i =  GLES20.glGetError();
-        if (i != 0) {
-            Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(i) + " " + getClass().getName());
+        error = GLES20.glGetError();
+        if (error != 0) {
+            Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(error) + " " + getClass().getName());
         }
         ((Buffer) cubeBuffer).position(0);
-        GLES20.glVertexAttribPointer(this.attribPosition, 2, 5126, false, 0, cubeBuffer);
+        GLES20.glVertexAttribPointer(this.attribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(this.attribPosition);
         ((Buffer) textureBuffer).position(0);
-        GLES20.glVertexAttribPointer(this.attribTextureCoordinate, 2, 5126, false, 0, textureBuffer);
+        GLES20.glVertexAttribPointer(this.attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(this.attribTextureCoordinate);
-        // 5 is GL_TRIANGLE_STRIP; four vertices cover the quad. 5126 above is GL_FLOAT with two
+        // Four vertices cover the quad, with two
         // components per vertex.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.attribPosition);
         GLES20.glDisableVertexAttribArray(this.attribTextureCoordinate);
-        // 3042 is GL_BLEND; blend factors (1, 1) are GL_ONE, GL_ONE, i.e. additive, so particles
+        // Blend factors GL_ONE, GL_ONE are additive, so particles
         // brighten the image.
-        GLES20.glEnable(3042);
-        GLES10.glBlendFunc(1, 1);
-        int j = this.baseTime;
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES10.glBlendFunc(GLES10.GL_ONE, GLES10.GL_ONE);
+        int base = this.baseTime;
         // A non-negative baseTime switches to externally driven time: milliseconds since baseTime,
         // e.g. current 2500 and base 1000 give 1.5 s. Otherwise wall-clock time since startNanos
         // minus paused time.
-        if(j >= 0) {
-            f2 = (currentTime - j) / 1000.0F;
+        if(base >= 0) {
+            effectTime = (currentTime - base) / 1000.0F;
         }else {
-            f2 = (System.nanoTime() - this.startNanos - this.pausedTotal) / 1000000000.0F;
+            effectTime = (System.nanoTime() - this.startNanos - this.pausedTotal) / 1000000000.0F;
         }
-        applyEffect(f2);
-        GLES20.glDisable(3042);
-        GLES20.glBindTexture(3553, 0);
+        applyEffect(effectTime);
+        GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     /**
