@@ -1,6 +1,7 @@
 package app.storage;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import org.cynefen.slideshow.utils.ToastUtils;
 
@@ -16,6 +17,6 @@ final class NoNetworkToast implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(context, "No network connection found", 1);
+        ToastUtils.showToast(context, "No network connection found", Toast.LENGTH_LONG);
     }
 }

@@ -1,5 +1,7 @@
 package meltavik.best.libfacestickercamera.activity;
 
+import android.widget.Toast;
+
 /**
  * Run on the UI thread after a recording produced no output file: resets the recording UI and
  * shows a retry message.
@@ -15,6 +17,6 @@ class RecordFailureTask implements Runnable {
     public void run() {
         this.parentTask.activity.onVideoSaved();
         this.parentTask.activity.updateRecordUi();
-        org.cynefen.slideshow.utils.ToastUtils.showToast(this.parentTask.activity, "Record failure ! please retry!", 0);
+        org.cynefen.slideshow.utils.ToastUtils.showToast(this.parentTask.activity, "Record failure ! please retry!", Toast.LENGTH_SHORT);
     }
 }

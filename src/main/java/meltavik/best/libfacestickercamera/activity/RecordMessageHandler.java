@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.utils.BitmapLoader;
@@ -34,7 +35,7 @@ class RecordMessageHandler extends Handler {
         switch (message.what) {
             case 22102: {
                 activity.recycleBitmap(activity.frameBitmap);
-                org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Crop Bitmap failure", 1);
+                org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Crop Bitmap failure", Toast.LENGTH_LONG);
                 activity.clearCaptureBuffer();
                 break;
             }
@@ -84,7 +85,7 @@ class RecordMessageHandler extends Handler {
                 if (activity.cameraManager != null && activity.cameraManager.camera != null) {
                     activity.cameraManager.camera.startPreview();
                 } else {
-                    org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Camera Instance Failure", 1);
+                    org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Camera Instance Failure", Toast.LENGTH_LONG);
                 }
                 break;
             }
@@ -92,14 +93,14 @@ class RecordMessageHandler extends Handler {
                 activity.clearCaptureBuffer();
                 activity.unableMaskView.setVisibility(View.INVISIBLE);
                 activity.recycleBitmap(activity.frameBitmap);
-                org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Saved Failure", 1);
+                org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Saved Failure", Toast.LENGTH_LONG);
                 activity.previewView.setRenderMode(1);
                 activity.resetFrameState();
                 activity.isStopping = false;
                 if (activity.cameraManager != null && activity.cameraManager.camera != null) {
                     activity.cameraManager.camera.startPreview();
                 } else {
-                    org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Camera Instance Failure", 1);
+                    org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Camera Instance Failure", Toast.LENGTH_LONG);
                 }
                 // Releases the shutter lock so the user can shoot again after a failed save.
                 activity.isShutterLocked = false;

@@ -1,5 +1,7 @@
 package meltavik.best.libfacestickercamera.activity;
 
+import android.widget.Toast;
+
 import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
@@ -16,6 +18,6 @@ class ShowMaxVideoToast implements Runnable {
     @Override
     public void run() {
         // Shown when the five-segment limit is reached.
-        ToastUtils.showToast(activity, "Record up to five videos", 0);
+        ToastUtils.showToast(activity, "Record up to five videos", Toast.LENGTH_SHORT);
     }
 }

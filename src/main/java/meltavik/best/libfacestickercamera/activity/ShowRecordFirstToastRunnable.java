@@ -1,5 +1,7 @@
 package meltavik.best.libfacestickercamera.activity;
 
+import android.widget.Toast;
+
 import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
@@ -16,6 +18,6 @@ class ShowRecordFirstToastRunnable implements Runnable {
     @Override
     public void run() {
         // Shown when an action needs at least one recorded segment.
-        ToastUtils.showToast(activity, "Record video first, please.", 0);
+        ToastUtils.showToast(activity, "Record video first, please.", Toast.LENGTH_SHORT);
     }
 }

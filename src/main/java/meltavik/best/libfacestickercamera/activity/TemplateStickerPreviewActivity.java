@@ -212,7 +212,7 @@ public abstract class TemplateStickerPreviewActivity extends AppCompatActivity i
         Uri uri = null;
         // From API 24 file paths are converted to a content Uri through the subclass; a null
         // result or failure leaves the video unset.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 uri = toContentUri(videoPath);
                 if (uri == null) return;

@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.authoring.Movie;
@@ -1019,11 +1020,11 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
 
     void showMusicCutBar() {
         if (musicPath == null) {
-            org.cynefen.slideshow.utils.ToastUtils.showToast(this, getString(R.string.camera_no_cut_music), 0);
+            org.cynefen.slideshow.utils.ToastUtils.showToast(this, getString(R.string.camera_no_cut_music), Toast.LENGTH_SHORT);
             return;
         }
         if (!segmentPaths.isEmpty()) {
-            org.cynefen.slideshow.utils.ToastUtils.showToast(this, getString(R.string.camera_no_cut_music_recording), 0);
+            org.cynefen.slideshow.utils.ToastUtils.showToast(this, getString(R.string.camera_no_cut_music_recording), Toast.LENGTH_SHORT);
             return;
         }
         showToolbar(createMusicCutBar());

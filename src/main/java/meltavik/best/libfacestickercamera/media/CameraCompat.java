@@ -27,7 +27,7 @@ public class CameraCompat {
     private final CameraApi api;
 
     public CameraCompat(Context context) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             api = new ModernCameraApi(context);
         } else {
             api = new LegacyCameraApi(context);

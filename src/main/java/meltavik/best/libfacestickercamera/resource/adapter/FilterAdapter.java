@@ -59,7 +59,7 @@ public class FilterAdapter extends BaseAdapter {
         }
         this.filters = filters;
 
-        inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
