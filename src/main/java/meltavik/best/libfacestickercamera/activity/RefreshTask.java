@@ -4,16 +4,16 @@ package meltavik.best.libfacestickercamera.activity;
  * Reapplies the current effect and only then updates the preview size, in that order.
  */
 class RefreshTask implements Runnable {
-    final TemplateStickerRecordActivity.PreviewFrameListener worker;
+    final TemplateStickerRecordActivity.PreviewFrameListener frameListener;
 
-    RefreshTask(TemplateStickerRecordActivity.PreviewFrameListener worker) {
-        this.worker = worker;
+    RefreshTask(TemplateStickerRecordActivity.PreviewFrameListener frameListener) {
+        this.frameListener = frameListener;
     }
 
     public void run() {
 
-        worker.activity.applyCurrentEffect();
-        worker.activity.updatePreviewSize();
+        frameListener.activity.applyCurrentEffect();
+        frameListener.activity.updatePreviewSize();
 
     }
 }
