@@ -1247,8 +1247,8 @@ public class BitmapCache {
      * directories. The path must contain a separator, because the directory is cut at its last
      * one.
      */
-    public final void saveToFile(String path, Bitmap mBmp, boolean recycle) {
-        if (TextUtils.isEmpty(path) || mBmp == null || mBmp.isRecycled()) {
+    public final void saveToFile(String path, Bitmap bitmap, boolean recycle) {
+        if (TextUtils.isEmpty(path) || bitmap == null || bitmap.isRecycled()) {
             return;
         }
 
@@ -1268,22 +1268,22 @@ public class BitmapCache {
 
         String dstPath = path;
         try {
-            if (mBmp != null && !mBmp.isRecycled()) {
+            if (bitmap != null && !bitmap.isRecycled()) {
                 final ByteArrayOutputStream boas = new ByteArrayOutputStream();
-                mBmp.compress(Bitmap.CompressFormat.PNG, 100, boas);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, boas);
 
-                byte[] bitmap_bit_raw = boas.toByteArray();
-                int bitmap_bit_bytes = bitmap_bit_raw.length;
+                byte[] pngBytes = boas.toByteArray();
+                int pngLength = pngBytes.length;
 
                 FileOutputStream fos = null;
                 fos = new FileOutputStream(dstPath);
-                fos.write(bitmap_bit_raw, 0, bitmap_bit_bytes);
+                fos.write(pngBytes, 0, pngLength);
 
                 fos.close();
                 fos = null;
                 boas.close();
                 if (recycle) {
-                    mBmp.recycle();
+                    bitmap.recycle();
                 }
             }
         } catch (Exception e) {
