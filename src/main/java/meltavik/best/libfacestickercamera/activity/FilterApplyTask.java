@@ -36,7 +36,7 @@ class FilterApplyTask implements Runnable {
             }
             // The extra effect's input is recycled only when the filter returned a different
             // bitmap.
-            if (frameListener.activity.isEnabledFlag) {
+            if (frameListener.activity.isExtraEffectOn) {
                 final Bitmap result = FilterUtil.filterBitmap(bitmap, new ExtraEffectFilter());
                 if (bitmap != null && bitmap != result && !bitmap.isRecycled()) {
                     bitmap.recycle();
@@ -48,7 +48,7 @@ class FilterApplyTask implements Runnable {
         } else {
             // Without mirroring, the effect result is saved directly and the early return skips
             // the final save.
-            if (frameListener.activity.isEnabledFlag) {
+            if (frameListener.activity.isExtraEffectOn) {
                 final Bitmap result = FilterUtil.filterBitmap(frameListener.activity.frameBitmap, new ExtraEffectFilter());
                 if (frameListener.activity.frameBitmap != null && frameListener.activity.frameBitmap != result && !frameListener.activity.frameBitmap.isRecycled()) {
                     frameListener.activity.frameBitmap.recycle();

@@ -100,7 +100,7 @@ class FilterChainUpdateTask implements Runnable {
         }
 
         // Without a border, the effect filter goes last and the pass-through is skipped.
-        if (activity.isEnabledFlag) {
+        if (activity.isExtraEffectOn) {
             if (!activity.isBorderEnabled) {
                 if (activity.glFilterChain == null) {
                     activity.glFilterChain = new ExtraEffectFilter();

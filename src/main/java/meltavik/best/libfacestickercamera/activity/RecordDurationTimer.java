@@ -13,7 +13,7 @@ class RecordDurationTimer implements Runnable {
 
     @Override
     public void run() {
-        activity.isFlashOn = false;
+        activity.isPastMinDuration = false;
         long duration = 0;
         // Ends after maxRecordMs has passed or when isTimerEnabled is cleared.
         while (duration <= activity.maxRecordMs && activity.isTimerEnabled) {
@@ -29,17 +29,17 @@ class RecordDurationTimer implements Runnable {
             }
             duration += activity.recordStepMs;
             if (duration > 1000) {
-                activity.isFlashOn = true;
+                activity.isPastMinDuration = true;
             }
         }
 
         // Recordings under 1000 ms are dropped and reported on the UI thread.
         if (duration < 1000) {
-            activity.isFlashOn = false;
+            activity.isPastMinDuration = false;
             activity.isRecording = false;
             activity.runOnUiThread(new RecordTooShortNotifier(this));
         } else {
-            activity.isFlashOn = true;
+            activity.isPastMinDuration = true;
             if (activity.isRecording) {
                 activity.completeRecording();
             }

@@ -33,10 +33,10 @@ class RecordProgressListener implements CustomChronometer.ChronometerListener {
             //随时刷新录制框顶部的指示进度条
             if (activity.recordStatus == 2 &&
                     duration >= 1.0f && activity.isRecording) {
-                // Past 14.8 s the pause flag is raised once, so that the limit is handled a single
+                // Past 14.8 s the time-limit flag is raised once, so that the limit is handled a single
                 // time.
-                if (activity.totalDuration + duration > 14.8 && !activity.isPausedFlag) {
-                    activity.isPausedFlag = true;
+                if (activity.totalDuration + duration > 14.8 && !activity.isAtTimeLimit) {
+                    activity.isAtTimeLimit = true;
                 }
                 activity.stopAtTimeLimit();
             }
@@ -44,8 +44,8 @@ class RecordProgressListener implements CustomChronometer.ChronometerListener {
             // This also catches the limit when recordStatus is not 2 or less than a second has
             // passed in the current segment.
             if (activity.totalDuration + duration > 14.8 && activity.isRecording &&
-                    !activity.isPausedFlag) {
-                activity.isPausedFlag = true;
+                    !activity.isAtTimeLimit) {
+                activity.isAtTimeLimit = true;
                 activity.stopAtTimeLimit();
             }
         }

@@ -126,7 +126,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     boolean isDebugMode = false;
     boolean isDebugLog = false;
     boolean isHighMemory = false;
-    boolean isEnabledFlag = false;
+    boolean isExtraEffectOn = false;
     boolean isBorderEnabled = false;
     float shadeRatio = 0f;
     NewFilterArtManager.CameraFilterType cameraFilterTag = NewFilterArtManager.CameraFilterType.NO_FILTER;
@@ -198,8 +198,8 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     boolean isDirectRecord = false;
     volatile boolean isRecording = false;
     volatile boolean isTimerEnabled = false;
-    volatile boolean isFlashOn = false;
-    boolean isPausedFlag = false;
+    volatile boolean isPastMinDuration = false;
+    boolean isAtTimeLimit = false;
     boolean isSwitchLocked = false;
     boolean isRequestPending = false;
     boolean isGrabbing = false;
@@ -674,7 +674,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         topTimeBar.getLayoutParams().width = (int) (screenWidth * totalDuration / 14.8f);
         topTimeBar.requestLayout();
         findViewById(R.id.ly_share).setSelected(totalDuration > 3);
-        isPausedFlag = false;
+        isAtTimeLimit = false;
         updateRecordingState(false);
     }
 
@@ -692,7 +692,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
 
     /** At the time limit the running segment ends. */
     void stopAtTimeLimit() {
-        if (isPausedFlag && isRecording) {
+        if (isAtTimeLimit && isRecording) {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -857,7 +857,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         outputFile = new File(dir, "segment_" + System.currentTimeMillis() + ".mp4");
         recorder.startRecording(outputFile, videoWidth, videoHeight, null, false, this, 0, 0);
         isRecording = true;
-        isPausedFlag = false;
+        isAtTimeLimit = false;
         recordStatus = 2;
         isTimerEnabled = true;
         new Thread(new RecordDurationTimer(this)).start();
