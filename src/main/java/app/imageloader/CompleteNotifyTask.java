@@ -6,8 +6,8 @@ package app.imageloader;
 class CompleteNotifyTask implements Runnable {
     final ImageLoadTask owner;
 
-    CompleteNotifyTask(ImageLoadTask a) {
-        this.owner = a;
+    CompleteNotifyTask(ImageLoadTask owner) {
+        this.owner = owner;
     }
 
     @Override

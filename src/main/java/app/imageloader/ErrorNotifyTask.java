@@ -7,8 +7,8 @@ package app.imageloader;
 class ErrorNotifyTask implements Runnable {
     final ImageLoadTask owner;
 
-    ErrorNotifyTask(ImageLoadTask a) {
-        this.owner = a;
+    ErrorNotifyTask(ImageLoadTask owner) {
+        this.owner = owner;
     }
 
     @Override

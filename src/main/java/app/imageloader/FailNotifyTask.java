@@ -6,8 +6,8 @@ package app.imageloader;
 class FailNotifyTask implements Runnable {
     final ImageLoadTask owner;
 
-    FailNotifyTask(ImageLoadTask a) {
-        this.owner = a;
+    FailNotifyTask(ImageLoadTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ package app.imageloader;
 class FailureTask implements Runnable {
     final LoadCallback owner;
 
-    FailureTask(LoadCallback a) {
-        this.owner = a;
+    FailureTask(LoadCallback owner) {
+        this.owner = owner;
     }
 
     @Override

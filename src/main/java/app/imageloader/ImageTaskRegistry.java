@@ -39,15 +39,15 @@ public class ImageTaskRegistry {
     /**
      * Re-binds a new listener to a running load for the same URL, for example a recycled view.
      */
-    public void attachListener(ImageLoadListener object, String url) {
+    public void attachListener(ImageLoadListener listener, String url) {
 
-        if (object != null && !TextUtils.isEmpty(url)) {
+        if (listener != null && !TextUtils.isEmpty(url)) {
             // Tagging happens even with no running request, so earlier dispatchers stop delivering
             // to this listener.
-            object.setTag(FileCache.md5(url));
+            listener.setTag(FileCache.md5(url));
             LoadRequest request = requests.get(FileCache.md5(url));
             if (request != null) {
-                CallbackDispatcher delegate = new CallbackDispatcher(object);
+                CallbackDispatcher delegate = new CallbackDispatcher(listener);
                 // Replaces the old dispatcher, so the previous listener gets no further events
                 // from this request.
                 request.setCallback(delegate);

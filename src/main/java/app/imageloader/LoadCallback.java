@@ -12,9 +12,9 @@ import app.executor.TaskExecutor;
 class LoadCallback extends FileDownloader.DownloadListener {
     final ImageLoadTask owner;
 
-    LoadCallback(ImageLoadTask t) {
+    LoadCallback(ImageLoadTask owner) {
         super();
-        this.owner = t;
+        this.owner = owner;
     }
 
     @Override

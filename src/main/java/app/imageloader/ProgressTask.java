@@ -9,8 +9,8 @@ class ProgressTask implements Runnable {
     final int current;
     final int total;
 
-    ProgressTask(LoadCallback a, int current, int total) {
-        this.owner = a;
+    ProgressTask(LoadCallback owner, int current, int total) {
+        this.owner = owner;
         this.current = current;
         this.total = total;
     }

@@ -6,8 +6,8 @@ package app.imageloader;
 class StartNotifyTask implements Runnable {
     final ImageLoadTask owner;
 
-    StartNotifyTask(ImageLoadTask a) {
-        this.owner = a;
+    StartNotifyTask(ImageLoadTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ import org.galmerix.lib.io.FileUtil;
 class SuccessTask implements Runnable{
     final LoadCallback owner;
 
-    SuccessTask(LoadCallback a) {
-        this.owner = a;
+    SuccessTask(LoadCallback owner) {
+        this.owner = owner;
     }
     @Override
     public void run() {

@@ -170,9 +170,7 @@ public class BitmapCache {
 
         final int width = output.getWidth();
         final int height = output.getHeight();
-        final int temp = input.userRotation;
-
-        int rotation = temp;
+        int rotation = input.userRotation;
 
         // Brings negative angles into range, so -90 becomes 270, before the modulo.
         while (rotation < 0) {
