@@ -77,12 +77,12 @@ public class AudioComposer {
 
 
     /**
-     * Progress state is reset by resetProgress before each compose. lastProgressPercent is in
-     * thousandths, despite its name.
+     * Progress state is reset by resetProgress before each compose. lastProgressPermille is in
+     * thousandths.
      */
     int lastSegment = 0;
     float accumulatedProgress = 0f;
-    int lastProgressPercent = 0;
+    int lastProgressPermille = 0;
     /**
      * 进度分为两部分：
      * 第一部分是各段音频的解码和wav转换，按各段权重 segmentWeights 累计，
@@ -129,10 +129,10 @@ public class AudioComposer {
             }
             // The value is quantised to thousandths, so the listener is called at most 1000 times
             // and never with a lower value.
-            int ip = (int) (tmp_p * 1000);
+            int permille = (int) (tmp_p * 1000);
             // 只有当进度（千分比）增加时才回调一次
-            if (ip > lastProgressPercent) {
-                lastProgressPercent = ip;
+            if (permille > lastProgressPermille) {
+                lastProgressPermille = permille;
                 listener.onProgress(tmp_p);
             }
         }
@@ -680,18 +680,18 @@ public class AudioComposer {
     }
 
     private boolean fileExists(String f) {
-        boolean exits = false;
+        boolean exists = false;
         if (null != f && !TextUtils.isEmpty(f)) {
             try {
                 File file = new File(f);
                 if (file.exists()) {
-                    exits = true;
+                    exists = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return exits;
+        return exists;
     }
 
     /**
@@ -890,7 +890,7 @@ public class AudioComposer {
     private void resetProgress() {
         lastSegment = 0;
         accumulatedProgress = 0f;
-        lastProgressPercent = 0;
+        lastProgressPermille = 0;
     }
 
     /**

@@ -71,7 +71,7 @@ public class ImageLoadTask implements Runnable {
             } else if (request.getLoadMode() == 21) {
                 loader.download(context, url, resourceName, callback);
             } else
-                TaskExecutor.ExecutorHolder.getExecutor().execute(new CompleteNotifyTask(this));
+                TaskExecutor.ExecutorHolder.getExecutor().execute(new UnknownModeErrorTask(this));
         } catch (Exception e) {
             e.printStackTrace();
             TaskExecutor.ExecutorHolder.getExecutor().execute(new FailNotifyTask(this));

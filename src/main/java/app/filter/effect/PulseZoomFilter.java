@@ -57,10 +57,10 @@ public class PulseZoomFilter  extends GPUImageFilter {
     /**
      * This filter never sends scaleType to the shader, so the stored value has no effect.
      */
-    public void setScaleType(int t){
+    public void setScaleType(int scaleType){
     }
-    public void setScale(float s){
-        this.scale=s;
+    public void setScale(float scale){
+        this.scale=scale;
         setFloat(mscaleLocation, scale);
     }
 

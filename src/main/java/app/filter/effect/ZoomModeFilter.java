@@ -75,12 +75,12 @@ public class ZoomModeFilter  extends GPUImageFilter {
      * The int is sent as a float because the shader compares ranges: below 0.5 is mode 0, below
      * 1.5 is mode 1, and anything else is the third mode.
      */
-    public void setScaleType(int t){
-        this.scaleType=t;
+    public void setScaleType(int type){
+        this.scaleType=type;
         setFloat(scaleTypeLocation, scaleType*1.f);
     }
-    public void setScale(float s){
-        this.scale=s;
+    public void setScale(float scale){
+        this.scale=scale;
         setFloat(mscaleLocation, scale);
     }
 

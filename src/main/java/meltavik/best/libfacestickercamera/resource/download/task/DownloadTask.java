@@ -41,7 +41,7 @@ public class DownloadTask implements Runnable {
      * Runs the download on a new thread; params[0] is the URL and params[1] the destination file
      * path.
      */
-    public void start2(String... params) {
+    public void startDownload(String... params) {
         this.params = params;
 
         new Thread(this).start();
@@ -56,7 +56,7 @@ public class DownloadTask implements Runnable {
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoInput(true);
             int code = urlConnection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 totalBytes = urlConnection.getContentLength();
                 InputStream input = urlConnection.getInputStream();
                 FileOutputStream output = new FileOutputStream(params[1]);

@@ -1,12 +1,12 @@
 package app.imageloader;
 
 /**
- * Runs when the load mode is neither 20 nor 21. Despite the name it reports an error.
+ * Runs when the load mode is neither 20 nor 21. It reports an error.
  */
-class CompleteNotifyTask implements Runnable {
+class UnknownModeErrorTask implements Runnable {
     final ImageLoadTask owner;
 
-    CompleteNotifyTask(ImageLoadTask owner) {
+    UnknownModeErrorTask(ImageLoadTask owner) {
         this.owner = owner;
     }
 
