@@ -43,7 +43,7 @@ class RecordCompleteTask implements Runnable {
                             activity.startActivityForResult(previewIntent, 0x1234);
                         } else {
                             activity.deleteAllSegments();
-                            activity.runOnUiThread(new RetryFailureToastS(this));
+                            activity.runOnUiThread(new SmallClipFailureToast(this));
                             activity.isSwitchLocked = false;
                         }
                     } else {
@@ -51,7 +51,7 @@ class RecordCompleteTask implements Runnable {
                             Log.i("LibStickerCamera", "onRecordComplete currentVideoFile is not exist!");
                         }
                         activity.deleteAllSegments();
-                        activity.runOnUiThread(new RetryFailureToastT(this));
+                        activity.runOnUiThread(new MissingClipFailureToast(this));
                         activity.isSwitchLocked = false;
                     }
                 } catch (Exception e) {

@@ -5,13 +5,14 @@ import android.widget.Toast;
 import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
- * Same reset and failure toast, run on the UI thread.
+ * After a clip too small to keep: resets the record UI and shows the failure toast; it must run on
+ * the UI thread.
  */
-class RetryFailureToastT implements Runnable {
+class SmallClipFailureToast implements Runnable {
 
     final RecordCompleteTask holder;
 
-    RetryFailureToastT(RecordCompleteTask holder) {
+    SmallClipFailureToast(RecordCompleteTask holder) {
         this.holder = holder;
     }
 

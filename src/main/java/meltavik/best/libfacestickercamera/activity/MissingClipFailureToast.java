@@ -5,13 +5,14 @@ import android.widget.Toast;
 import org.cynefen.slideshow.utils.ToastUtils;
 
 /**
- * Resets the record UI and shows the failure toast; it must run on the UI thread.
+ * After a recording whose file is missing: resets the record UI and shows the failure toast, on the
+ * UI thread.
  */
-class RetryFailureToastS implements Runnable {
+class MissingClipFailureToast implements Runnable {
 
     final RecordCompleteTask holder;
 
-    RetryFailureToastS(RecordCompleteTask holder) {
+    MissingClipFailureToast(RecordCompleteTask holder) {
         this.holder = holder;
     }
 
