@@ -7,22 +7,22 @@ import org.galmerix.lib.filter.gpu.util.Rotation;
  */
 class RotationOrdinalMap {
     // Maps each Rotation ordinal to its case index in switch statements over Rotation.
-    static final int[] $SwitchMap$meltavik$best$libfacestickercamera$video$utils$Rotation = new int[Rotation.values().length];
+    static final int[] ROTATION_CASES = new int[Rotation.values().length];
 
     static {
         // Each entry is guarded on its own, so a constant missing at runtime leaves only its slot
         // at 0 and the others are still filled.
         try {
-            $SwitchMap$meltavik$best$libfacestickercamera$video$utils$Rotation[Rotation.NORMAL.ordinal()] = 1;
+            ROTATION_CASES[Rotation.NORMAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$meltavik$best$libfacestickercamera$video$utils$Rotation[Rotation.ROTATION_90.ordinal()] = 2;
+            ROTATION_CASES[Rotation.ROTATION_90.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$meltavik$best$libfacestickercamera$video$utils$Rotation[Rotation.ROTATION_180.ordinal()] = 3;
+            ROTATION_CASES[Rotation.ROTATION_180.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$meltavik$best$libfacestickercamera$video$utils$Rotation[Rotation.ROTATION_270.ordinal()] = 4;
+            ROTATION_CASES[Rotation.ROTATION_270.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }
