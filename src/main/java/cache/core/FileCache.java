@@ -74,8 +74,8 @@ public abstract class FileCache {
         //如果是目录则递归删除目录。
         File[] files = file.listFiles();
         if (files != null) {
-            for (File ff : files) {
-                deleteRecursively(ff);
+            for (File child : files) {
+                deleteRecursively(child);
             }
         }
         file.delete();

@@ -2,12 +2,12 @@ package cache.core;
 
 class FinishingRunnable implements Runnable {
 
-    final FileCache.SerialExecutor callback;
+    final FileCache.SerialExecutor executor;
 
     final Runnable task;
 
-    FinishingRunnable(FileCache.SerialExecutor callback, Runnable task) {
-        this.callback = callback;
+    FinishingRunnable(FileCache.SerialExecutor executor, Runnable task) {
+        this.executor = executor;
         this.task = task;
     }
 
@@ -17,7 +17,7 @@ class FinishingRunnable implements Runnable {
         try {
             task.run();
         } finally {
-            callback.scheduleNext();
+            executor.scheduleNext();
         }
     }
 

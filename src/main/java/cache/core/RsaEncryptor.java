@@ -18,13 +18,13 @@ import javax.crypto.NoSuchPaddingException;
 public class RsaEncryptor {
 
 
-    public static String encrypt(String encrypted, String pubKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String encrypt(String plainText, String pubKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] modulus = Base64.decode(pubKey,Base64.DEFAULT);
+        byte[] keyBytes = Base64.decode(pubKey,Base64.DEFAULT);
 
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
-        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(modulus);
+        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(keyBytes);
 
         RSAPublicKey rsaPublicKey = (RSAPublicKey) keyFactory.generatePublic(x509EncodedKeySpec);
 
@@ -32,7 +32,7 @@ public class RsaEncryptor {
 
         cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
 
-        byte[] realData = encrypted.getBytes(Charset.forName("UTF-8"));
+        byte[] realData = plainText.getBytes(Charset.forName("UTF-8"));
 
         byte[] encData = cipher.doFinal(realData);
 
