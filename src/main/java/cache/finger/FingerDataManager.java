@@ -84,12 +84,12 @@ public class FingerDataManager {
                 String data = jsonObject.getString("data");
                 Log.e("FingerDataWrapper", "base64 data: " + data);
                 // 去掉前5个字符后再进行Base64解码
-                String data1 = new String(Base64.decode(data.substring(5), Base64.DEFAULT));
-                Log.e("FingerDataWrapper", "data: " + data1);
-                JSONArray recArray = new JSONArray(data1);
+                String decoded = new String(Base64.decode(data.substring(5), Base64.DEFAULT));
+                Log.e("FingerDataWrapper", "data: " + decoded);
+                JSONArray recArray = new JSONArray(decoded);
                 for (int i = 0; i < recArray.length(); i++) {
-                    JSONObject tempObject = recArray.getJSONObject(i);
-                    JSONArray configsArray = tempObject.getJSONArray("conf");
+                    JSONObject groupObject = recArray.getJSONObject(i);
+                    JSONArray configsArray = groupObject.getJSONArray("conf");
                     for (int j = 0; j < configsArray.length(); j++) {
                         JSONObject configsObject = configsArray.getJSONObject(j);
                         MagicRes magic = new MagicRes();

@@ -37,7 +37,7 @@ public class FingerFileCache extends FileCache {
     /**
      * 为指定地址的下载任务添加监听。
      */
-    public void downloadWith(ImageLoadListener listener, String url) {
+    public void attachDownloadListener(ImageLoadListener listener, String url) {
 
         ImageTaskRegistry.getInstance().attachListener(listener, url);
     }

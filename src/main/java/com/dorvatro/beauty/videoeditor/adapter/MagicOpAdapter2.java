@@ -108,7 +108,7 @@ public class MagicOpAdapter2 extends RecyclerView.Adapter<MagicOpAdapter2.MagicV
             if (magicBean instanceof MagicRes) {
                 // Registers this holder's listener for the zip path, so progress reaches whichever
                 // holder last bound it.
-                resourceLoader.downloadWith(holder.progressListener, ((MagicRes) magicBean).zipPath);
+                resourceLoader.attachDownloadListener(holder.progressListener, ((MagicRes) magicBean).zipPath);
                 if (resourceLoader.isDownloaded((MagicRes) magicBean)) {
                     holder.progressContainer.setVisibility(View.VISIBLE);
                 }
