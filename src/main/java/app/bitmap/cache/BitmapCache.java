@@ -954,7 +954,6 @@ public class BitmapCache {
 
         FilterResource filterRes = input.getFilterRes();
 
-        long now = System.currentTimeMillis();
         if (filterRes != null &&
                 filterRes.getFilterType() != GPUFilterType.NOFILTER) {
             Bitmap bitOut = FilterUtil.filterBitmap(ctx, bmp, filterRes.getFilterType());
@@ -962,7 +961,6 @@ public class BitmapCache {
                 output = bitOut;
             }
         }
-        now = System.currentTimeMillis();
         return output;
     }
 
