@@ -135,10 +135,9 @@ class BitmapLoadTask implements Runnable {
                 return;
             }
 
-            System.currentTimeMillis();
             String fitBgPath = res.tmpSdFitBgPath;
-            String originalCachePath2 = res.cropTmpSdFitBgPath();
-            String originalPath2 = res.tmpSdFilterPath;
+            String fitBgCropPath = res.cropTmpSdFitBgPath();
+            String filterPath = res.tmpSdFilterPath;
             String tmpFilterPath = res.cropTmpSdFilterPath();
 
             // Bitmaps whose cache files are missing and should be written
@@ -155,10 +154,10 @@ class BitmapLoadTask implements Runnable {
             int filterReady = 0;
 
             // Level 1: filtered bitmap from memory
-            if (originalPath2 != null && originalPath2.equals(tmpFilterPath)) {
-                Bitmap existingBitmap = this.cache.getFromMemory(originalPath2);
+            if (filterPath != null && filterPath.equals(tmpFilterPath)) {
+                Bitmap existingBitmap = this.cache.getFromMemory(filterPath);
                 try {
-                    fileExists = new File(originalPath2).exists();
+                    fileExists = new File(filterPath).exists();
                 } catch (Exception e2) {
                     // Ignore file access errors
                 }
@@ -169,12 +168,12 @@ class BitmapLoadTask implements Runnable {
                         // A bitmap found in memory but missing on disk is queued to be written
                         // later, but only when caching is enabled.
                         if (this.cache.enabled) {
-                            cacheBitmapMap.put(originalPath2, loadingBitmap);
+                            cacheBitmapMap.put(filterPath, loadingBitmap);
                             cachedBitmap = loadingBitmap;
                         }
-                        res.tmpSdFilterPath = originalPath2;
+                        res.tmpSdFilterPath = filterPath;
                     }
-                    resultPath = originalPath2;
+                    resultPath = filterPath;
                     processingCode = 256;
                     fitBgReady = 1;
                     filterReady = 1;
@@ -185,9 +184,9 @@ class BitmapLoadTask implements Runnable {
 
             // Level 2: filtered bitmap from its file
             if (processingCode == 2) {
-                loadingBitmap = BitmapFactory.decodeFile(originalPath2);
+                loadingBitmap = BitmapFactory.decodeFile(filterPath);
                 if (loadingBitmap != null && !loadingBitmap.isRecycled()) {
-                    resultPath = originalPath2;
+                    resultPath = filterPath;
                     processingCode = 256;
                     fitBgReady = 1;
                     filterReady = 1;
@@ -199,7 +198,7 @@ class BitmapLoadTask implements Runnable {
             }
 
             // Level 3: fitted background from memory
-            if (processingCode == 3 && originalCachePath2.equals(fitBgPath)) {
+            if (processingCode == 3 && fitBgCropPath.equals(fitBgPath)) {
                 loadingBitmap = this.cache.getFromMemory(fitBgPath);
                 try {
                     fileExists = new File(fitBgPath).exists();
@@ -318,10 +317,10 @@ class BitmapLoadTask implements Runnable {
 
             // Drop the cache levels that have to be rebuilt
             if (filterReady == 0) {
-                if (originalPath2 != null) {
-                    this.cache.removeBitmap(originalPath2);
+                if (filterPath != null) {
+                    this.cache.removeBitmap(filterPath);
                     if (!BitmapCache.released && this.cache.memCache != null) {
-                        this.cache.memCache.remove(originalPath2);
+                        this.cache.memCache.remove(filterPath);
                     }
                 }
                 res.tmpSdFilterPath = null;
@@ -366,7 +365,7 @@ class BitmapLoadTask implements Runnable {
                     // The old bitmap is recycled only when the step returned a new bitmap. If it
                     // returned the same instance, that means nothing was done.
                     if (backgroundFile != null && !backgroundFile.isRecycled() && backgroundFile != loadingBitmap) {
-                        res.tmpSdFitBgPath = originalCachePath2;
+                        res.tmpSdFitBgPath = fitBgCropPath;
                         if (cacheBitmapMap.size() > 0) {
                             // A bitmap still queued for writing must outlive this step, so it is
                             // not recycled here; recycleCached then releases it after saving.
@@ -379,7 +378,7 @@ class BitmapLoadTask implements Runnable {
                                 loadingBitmap.recycle();
                             }
                             if (this.cache.enabled) {
-                                cacheBitmapMap.put(originalCachePath2, backgroundFile);
+                                cacheBitmapMap.put(fitBgCropPath, backgroundFile);
                                 cachedBitmap = backgroundFile;
                             }
                             recycleCached = false;
@@ -389,7 +388,7 @@ class BitmapLoadTask implements Runnable {
                             this.cache.memCache.remove(originalPath);
                         }
                         loadingBitmap = backgroundFile;
-                        resultPath = originalCachePath2;
+                        resultPath = fitBgCropPath;
                     } else {
                         res.tmpSdFitBgPath = null;
                         recycleCached = false;
@@ -438,7 +437,6 @@ class BitmapLoadTask implements Runnable {
             // The result is always stored under its final path before it is sent, so a later
             // request can hit memory.
             this.cache.storeBitmap(tmpFilterPath, loadingBitmap);
-            System.currentTimeMillis();
 
             // Refresh the icon thumbnail if one is cached
             String iconPath = res.cropIconThumbPath();

@@ -159,7 +159,7 @@ public class GifDataWrapper {
                 PlusGifGroup group;
                 JSONObject elem;
                 JSONArray conf;
-                List<PlusGifRes> conf2;
+                List<PlusGifRes> confList;
                 PlusGifRes res;
                 JSONObject material;
                 for (int i = 0; i < array.length(); ++i) {
@@ -171,8 +171,8 @@ public class GifDataWrapper {
                     group.setIcon(optString(elem, "icon"));
                     group.setName(optString(elem, "name"));
                     group.setSort_num(optString(elem, "sort_num"));
-                    conf2 = new ArrayList<>();
-                    group.setConf(conf2);
+                    confList = new ArrayList<>();
+                    group.setConf(confList);
                     for (int j = 0; j < conf.length(); ++j) {
                         elem = conf.getJSONObject(j);
                         res = new PlusGifRes();
@@ -181,7 +181,7 @@ public class GifDataWrapper {
                         res.setName(optString(material, "name"));
                         res.setZipUrl(optString(material, "data_zip"));
                         res.setResType(1);
-                        conf2.add(res);
+                        confList.add(res);
                     }
                     groups.add(group);
                 }

@@ -99,9 +99,9 @@ public class AudioTranscoder {
 		this.progressListener = _progressListener;
 	}
 
-	public void setLocks(Object lock1, Object lock2) {
-		this.muxerLock = lock1;
-		this.encoderLock = lock2;
+	public void setLocks(Object muxerLock, Object encoderLock) {
+		this.muxerLock = muxerLock;
+		this.encoderLock = encoderLock;
 	}
 
 	public void setNotifyMuxer(boolean notifyMuxer) {

@@ -6,40 +6,38 @@ package video.slideshow.export;
  */
 class FallbackCallback implements CodecProbe.Callback {
     final CodecProbe owner;
-    final CodecProbe.ResultListener ls;
+    final CodecProbe.ResultListener listener;
     final int maxBitrate;
-    final String pathStr;
+    final String path;
     final int presetValue;
     final int videoRate;
 
-    FallbackCallback(CodecProbe owner, int presetValue, int videoRate, int maxBitrate, String pathStr, CodecProbe.ResultListener ls) {
+    FallbackCallback(CodecProbe owner, int presetValue, int videoRate, int maxBitrate, String path, CodecProbe.ResultListener listener) {
         this.owner = owner;
         this.presetValue = presetValue;
         this.videoRate = videoRate;
         this.maxBitrate = maxBitrate;
-        this.pathStr = pathStr;
-        this.ls = ls;
+        this.path = path;
+        this.listener = listener;
     }
 
     @Override
     public void onReady() {
-        int initValue = this.presetValue;
+        int bitrate = this.presetValue;
         // A preset of zero or less means the bitrate is computed from size and frame rate.
-        if (initValue <= 0) {
-            initValue = this.owner.computeBitRate(this.owner.width, this.owner.height, this.videoRate);
+        if (bitrate <= 0) {
+            bitrate = this.owner.computeBitRate(this.owner.width, this.owner.height, this.videoRate);
         }
-        if (!this.owner.initEncoder("video/avc", this.owner.width, this.owner.height, this.videoRate, initValue, this.maxBitrate, true)) {
+        if (!this.owner.initEncoder("video/avc", this.owner.width, this.owner.height, this.videoRate, bitrate, this.maxBitrate, true)) {
             this.owner.releaseEncoder();
             if (this.owner.width > 0 && this.owner.height > 0) {
-                this.owner.startFallback(this.pathStr, this.owner.width, this.owner.height);
-            } else if (this.ls != null) {
-                this.ls.onFailed();
+                this.owner.startFallback(this.path, this.owner.width, this.owner.height);
+            } else if (this.listener != null) {
+                this.listener.onFailed();
             }
         } else {
-            System.currentTimeMillis();
-            long startTime = this.owner.startTime;
-            if (this.ls != null) {
-                this.ls.onSuccess(this.owner.width, this.owner.height);
+            if (this.listener != null) {
+                this.listener.onSuccess(this.owner.width, this.owner.height);
             }
         }
     }
@@ -49,9 +47,9 @@ class FallbackCallback implements CodecProbe.Callback {
         // Releases the encoder, then applies the same fallback rule as onReady.
         this.owner.releaseEncoder();
         if (this.owner.width > 0 && this.owner.height > 0) {
-            this.owner.startFallback(this.pathStr, this.owner.width, this.owner.height);
-        } else if (this.ls != null) {
-            this.ls.onFailed();
+            this.owner.startFallback(this.path, this.owner.width, this.owner.height);
+        } else if (this.listener != null) {
+            this.listener.onFailed();
         }
     }
 }

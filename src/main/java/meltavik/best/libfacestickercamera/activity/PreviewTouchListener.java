@@ -14,8 +14,8 @@ class PreviewTouchListener implements View.OnTouchListener {
         this.activity = holder;
     }
 
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // The return value reports whether the target consumed the event.
-        return activity.touchTargetView.dispatchTouchEvent(arg1);
+        return activity.touchTargetView.dispatchTouchEvent(event);
     }
 }
