@@ -979,7 +979,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         totalDuration = 0f;
         for (Float d : segmentDurations) totalDuration += d;
         if (musicPath != null) {
-            musicPlayer.seekToFraction(totalDuration);
+            musicPlayer.seekToSeconds(totalDuration);
         }
         updateRecordUi();
     }

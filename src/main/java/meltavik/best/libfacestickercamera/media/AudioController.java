@@ -42,7 +42,7 @@ public class AudioController implements PlaybackControl {
     Runnable replayRunnable = new ReplayRunnable(this);
 
     public interface PositionListener {
-        void onPositionChanged(int i);
+        void onPositionChanged(int positionMs);
     }
 
     /**
@@ -55,11 +55,11 @@ public class AudioController implements PlaybackControl {
     }
 
     /**
-     * fraction is in seconds relative to loopStart; e.g. 2.5 with loopStart 1000 seeks to 3500 ms.
+     * seconds is relative to loopStart; e.g. 2.5 with loopStart 1000 seeks to 3500 ms.
      */
-    public void seekToFraction(float fraction) {
+    public void seekToSeconds(float seconds) {
         if (this.player != null) {
-            int millis = (int) (fraction * 1000.0f);
+            int millis = (int) (seconds * 1000.0f);
             try {
                 millis += this.loopStart;
                 if (millis < 0) {
@@ -92,20 +92,20 @@ public class AudioController implements PlaybackControl {
         this.loopEnd = (int) end;
     }
 
-    public void load(Context c, String source, boolean fromAssets, int loopStart, int loopEnd) {
-        load(c, source, fromAssets, loopStart, loopEnd, false);
+    public void load(Context context, String source, boolean fromAssets, int loopStart, int loopEnd) {
+        load(context, source, fromAssets, loopStart, loopEnd, false);
     }
 
     /**
      * Tears down any previous player, then creates a new one; afterwards duration and loopEnd (−1
      * meaning whole clip) come from the new player.
      */
-    public void load(Context c, String source, boolean fromAssets, int loopStart, int loopEnd, boolean autoPlay) {
+    public void load(Context context, String source, boolean fromAssets, int loopStart, int loopEnd, boolean autoPlay) {
         this.playPending = autoPlay;
         this.source = source;
         this.loopStart = loopStart;
         this.loopEnd = loopEnd;
-        this.context = c;
+        this.context = context;
         this.fromAssets = fromAssets;
         // Pending callbacks refer to the old player and must not fire against the new one.
         this.handler.removeCallbacks(this.delayedPlayRunnable);
@@ -131,13 +131,13 @@ public class AudioController implements PlaybackControl {
         try {
             if (fromAssets) {
                 // Asset loading needs a Context; without one the controller is fully released.
-                if (c == null) {
+                if (context == null) {
                     this.source = null;
                     release();
                     return;
                 }
                 this.player = new MediaPlayer();
-                AssetFileDescriptor afdr = c.getAssets().openFd(source);
+                AssetFileDescriptor afdr = context.getAssets().openFd(source);
                 this.player.setDataSource(afdr.getFileDescriptor(), afdr.getStartOffset(), afdr.getLength());
                 // Stream type 3 is the Android music stream.
                 this.player.setAudioStreamType(3);
@@ -146,7 +146,7 @@ public class AudioController implements PlaybackControl {
             } else {
                 // create() prepares the player itself; it can return null, which then throws on
                 // the next line and is caught below.
-                this.player = MediaPlayer.create(c, Uri.parse(source));
+                this.player = MediaPlayer.create(context, Uri.parse(source));
             }
             this.player.setVolume(this.volume, this.volume);
             this.player.setOnErrorListener(new ErrorListener(this));
@@ -165,8 +165,8 @@ public class AudioController implements PlaybackControl {
         this.resetting = false;
     }
 
-    public void setPositionListener(PositionListener l) {
-        this.positionListener = l;
+    public void setPositionListener(PositionListener listener) {
+        this.positionListener = listener;
     }
 
     /**
