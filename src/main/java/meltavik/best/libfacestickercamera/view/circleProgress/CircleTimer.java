@@ -89,21 +89,21 @@ public class CircleTimer extends View {
 		Paint paint = new Paint();
 		paint.setColor(Color.argb(0x80, 0x80, 0x80, 0x80));
 		// Sweep already elapsed in degrees, e.g. 10 of 100 ticks gives 36.
-		float n = mainProgress / maxValue * 360.0f;
+		float elapsedSweep = mainProgress / maxValue * 360.0f;
 		RectF rectF = new RectF();
 		float stork = 4f;
 		float w = (float)(Math.sqrt(arcStyle.bounds.right * arcStyle.bounds.right+arcStyle.bounds.right * arcStyle.bounds.right + 0)+4);
 		float xy = -(w-arcStyle.bounds.right)/2-2*stork;
 		rectF.set(xy,xy,w-(w-arcStyle.bounds.right)/2,w-(w-arcStyle.bounds.right)/2);
-		// Starts at the elapsed edge, measured from the top (-90), and sweeps the remaining 360-n
+		// Starts at the elapsed edge, measured from the top (-90), and sweeps the remaining 360-elapsedSweep
 		// degrees clockwise.
-		canvas.drawArc(rectF, n-90, 360-n, arcStyle.fill, paint);
+		canvas.drawArc(rectF, elapsedSweep-90, 360-elapsedSweep, arcStyle.fill, paint);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int m = Math.max(widthMeasureSpec, heightMeasureSpec);
-		this.setMeasuredDimension(m, m);
+		int size = Math.max(widthMeasureSpec, heightMeasureSpec);
+		this.setMeasuredDimension(size, size);
 	}
 
 	@Override

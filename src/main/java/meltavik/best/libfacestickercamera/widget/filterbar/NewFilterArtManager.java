@@ -238,20 +238,20 @@ public class NewFilterArtManager implements ResourceProvider {
    * The name string is both the item name and its visible label; moveFilterToTop matches on that
    * name.
    */
-  private FilterResource addFilter(int resName, String preFix, CameraFilterType type) {
-    FilterResource filter_a = null;
-    String str = context.getResources().getString(resName);
+  private FilterResource addFilter(int nameResId, String iconFileName, CameraFilterType type) {
+    FilterResource filter = null;
+    String name = context.getResources().getString(nameResId);
     FilterArtItem item = new FilterArtItem();
-    filter_a = item;
+    filter = item;
     item.setContext(context);
-    filter_a.setName(str);
-    filter_a.setIconFileName(preFix);
-    filter_a.setIconType(BMWBRes.LocationType.ASSERT);
-    filter_a.setIsShowText(true);
-    filter_a.setShowText(str);
+    filter.setName(name);
+    filter.setIconFileName(iconFileName);
+    filter.setIconType(BMWBRes.LocationType.ASSERT);
+    filter.setIsShowText(true);
+    filter.setShowText(name);
     item.setFilterType(type);
-    filters.add(filter_a);
-    return filter_a;
+    filters.add(filter);
+    return filter;
   }
 
   public static class FilterArtItem extends FilterResource {
