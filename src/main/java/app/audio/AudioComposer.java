@@ -242,7 +242,7 @@ public class AudioComposer {
                 while (!audioCodecDone && running) {
                     if (!audioExtractorDone && running) {
                         int inputIndex = decoder.dequeueInputBuffer(10000);
-                        if (inputIndex == -1) {
+                        if (inputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                             inputEmptyCount++;
                             if (inputEmptyCount > MAX_EMPTY * 1) {
                                 audioExtractorDone = true;
@@ -328,7 +328,7 @@ public class AudioComposer {
 
                     if (running) {
                         int outputIndex = decoder.dequeueOutputBuffer(info, 10000);
-                        if (outputIndex == -1) {// timeout
+                        if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                             outputEmptyCount++;
                             // After input has ended, 50 consecutive 10 ms output timeouts (about
                             // half a second) count as the decoder being done, even without an
@@ -406,9 +406,9 @@ public class AudioComposer {
                     }
                 }
                 int pcm_format = AudioFormat.ENCODING_PCM_16BIT;
-                if (format.containsKey("pcm-encoding")) {
+                if (format.containsKey(MediaFormat.KEY_PCM_ENCODING)) {
                     try {
-                        pcm_format = format.getInteger("pcm-encoding");
+                        pcm_format = format.getInteger(MediaFormat.KEY_PCM_ENCODING);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
