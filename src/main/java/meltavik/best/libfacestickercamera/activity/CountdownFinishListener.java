@@ -1,5 +1,6 @@
 package meltavik.best.libfacestickercamera.activity;
 
+import android.hardware.Camera;
 import android.view.View;
 
 import meltavik.best.libfacestickercamera.view.circleProgress.CircleTimer;
@@ -23,7 +24,7 @@ class CountdownFinishListener implements CircleTimer.CircleTimerListener {
         // thread. Otherwise the screen light view flashes and the static flag asks for a frame
         // capture.
         if (activity.isTorchOn) {
-            activity.flashMode = "torch";
+            activity.flashMode = Camera.Parameters.FLASH_MODE_TORCH;
             activity.cameraManager.setFlashMode(activity.flashMode);
             new Thread(activity.hideRunnable).start();
         } else {
