@@ -413,7 +413,6 @@ public class StickerRenderer implements GLSurfaceView.Renderer, Camera.PreviewCa
         try {
             if (surfaceTexture != null) {
                 surfaceTexture.updateTexImage();
-                surfaceTexture.getTimestamp();
             }
         } catch (Exception e) {
         }

@@ -133,7 +133,6 @@ public class RectOnCamera extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int pCount = event.getPointerCount();
-        event.getAction();
         // Reset on every event, so the single-touch branch below runs unless this event is a
         // two-finger step.
         multiTouch = false;
