@@ -13,7 +13,6 @@ class ClearStateTask implements Runnable {
 
     public void run() {
 
-        int cacheCount = holder.activity.bytesCache.size();
         holder.activity.pendingFrames.clear();
         holder.activity.bytesCache.clear();
         holder.activity.filterTypes.clear();

@@ -64,7 +64,6 @@ class FilterChainUpdateTask implements Runnable {
                 activity.filterGroup.addFilter(activity.effectParamsA);
                 activity.filterGroup.addFilter(activity.effectParamsD);
             } else if (activity.shadeRatio == 2f) {
-                Object unusedParams = activity.effectParamsB;
             }
             if (activity.isHighMemory) {
                 activity.filterGroup.addFilter(activity.beautyParams);
