@@ -4,8 +4,8 @@ package app.filter.effect;
 // (scaled and moved when requested), then a body chosen by the transition type.
 public class TransitionShader extends BaseTransitionFilter {
 
-    public TransitionShader(String str) {
-        super(str);
+    public TransitionShader(String fragmentShader) {
+        super(fragmentShader);
     }
 
     /**
@@ -70,19 +70,19 @@ public class TransitionShader extends BaseTransitionFilter {
     /**
      * Returns only a fragment of GLSL statements, not a full shader: the caller must wrap it in a
      * main() that declares pt1, pt2, textureCoordinate2, transPercent, bgColor, inputImageTexture
-     * and inputImageTexture2, plus mscale, mscale2, moveXY and moveXY2 when setNewClip is true.
+     * and inputImageTexture2, plus mscale, mscale2, moveXY and moveXY2 when appTransform is true.
      * The head must come first because every body reads base and overlay. transitionType selects
      * the body; any value outside 1 to 62 gets the type 1 body.
      */
-    public static String buildTransitionShader(int transitionType, boolean setNewClip) {
+    public static String buildTransitionShader(int transitionType, boolean appTransform) {
         String str;
         String currentHead;
-        // With setNewClip, each input is zoomed about its centre and shifted before sampling, and
+        // With appTransform, each input is zoomed about its centre and shifted before sampling, and
         // texels that land outside the unit square show bgColor at full alpha instead of the edge
         // of the texture. Example: mscale 2.0, no move, pt1.x 0.0 maps to (0.5 + 0.0) / 2.0 = 0.25
         // and pt1.x 1.0 maps to 0.75, so only the middle half of the image is shown, twice as
         // large.
-        if (setNewClip) {
+        if (appTransform) {
             currentHead = "";
             // pt1 and pt2 are written to here, so the caller must declare them as local copies and
             // not as varyings, which GLSL ES does not allow to be assigned. mscale and mscale2
@@ -100,7 +100,7 @@ public class TransitionShader extends BaseTransitionFilter {
                     "       overlay = texture2D(inputImageTexture2, pt2);\n" +
                     "   }";
         } else {
-            // Without setNewClip both inputs are sampled at pt1 and pt2 as given, with no bgColor
+            // Without appTransform both inputs are sampled at pt1 and pt2 as given, with no bgColor
             // fill.
             currentHead = "";
             str = currentHead + "   lowp vec4 base = texture2D(inputImageTexture, pt1);\n   lowp vec4 overlay = texture2D(inputImageTexture2, pt2);\n";
