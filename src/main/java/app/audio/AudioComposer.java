@@ -519,19 +519,19 @@ public class AudioComposer {
         // The intermediate name is the file's base name joined with its extension. Example:
         // "/a/b/song.mp3" gives "song_mp3.data". A path without a separator before its name gives
         // "temp".
-        int sp = item.fileName.lastIndexOf(File.separator);
-        int se = item.fileName.lastIndexOf(".");
+        int slashIndex = item.fileName.lastIndexOf(File.separator);
+        int dotIndex = item.fileName.lastIndexOf(".");
         String tmp_file_name = "";
-        if (sp > 0 && se > 0 && se > sp) {
-            tmp_file_name = item.fileName.substring(sp + 1, se);
-            if (se + 1 < item.fileName.length()) {
+        if (slashIndex > 0 && dotIndex > 0 && dotIndex > slashIndex) {
+            tmp_file_name = item.fileName.substring(slashIndex + 1, dotIndex);
+            if (dotIndex + 1 < item.fileName.length()) {
                 tmp_file_name = tmp_file_name
                         + "_"
-                        + item.fileName.substring(se + 1);
+                        + item.fileName.substring(dotIndex + 1);
             }
         } else {
-            if (sp > 0) {
-                tmp_file_name = item.fileName.substring(sp + 1);
+            if (slashIndex > 0) {
+                tmp_file_name = item.fileName.substring(slashIndex + 1);
             } else {
 
                 tmp_file_name = "temp";
@@ -646,18 +646,18 @@ public class AudioComposer {
                 + System.currentTimeMillis() + ".wav";
         if (null == item)
             return tmpWavFile;
-        int sp = item.fileName.lastIndexOf(File.separator);
-        int se = item.fileName.lastIndexOf(".");
+        int slashIndex = item.fileName.lastIndexOf(File.separator);
+        int dotIndex = item.fileName.lastIndexOf(".");
         String tmpName = "";
-        if (sp > 0 && se > 0 && se > sp) {
-            tmpName = item.fileName.substring(sp + 1, se);
-            if (se + 1 < item.fileName.length()) {
+        if (slashIndex > 0 && dotIndex > 0 && dotIndex > slashIndex) {
+            tmpName = item.fileName.substring(slashIndex + 1, dotIndex);
+            if (dotIndex + 1 < item.fileName.length()) {
                 tmpName = tmpName + "_"
-                        + item.fileName.substring(se + 1);
+                        + item.fileName.substring(dotIndex + 1);
             }
         } else {
-            if (sp > 0) {
-                tmpName = item.fileName.substring(sp + 1);
+            if (slashIndex > 0) {
+                tmpName = item.fileName.substring(slashIndex + 1);
             } else {
                 tmpName = "temp";
             }

@@ -6,10 +6,10 @@ package app.filter.effect;
  */
 public class TransitionFilter extends BaseTransitionFilter {
     /**
-     * fs is the complete fragment shader source; it is handed to the base class unchanged.
+     * fragmentShader is the complete fragment shader source; it is handed to the base class unchanged.
      */
-    public TransitionFilter(String fs) {
-        super(fs);
+    public TransitionFilter(String fragmentShader) {
+        super(fragmentShader);
     }
 
     // Builds the body of a transition fragment shader; useOffsets adds the scale/offset adjustment of pt1 and pt2.
