@@ -1,8 +1,10 @@
 package meltavik.best.libfacestickercamera.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -40,9 +42,9 @@ class RecordMessageHandler extends Handler {
                 break;
             }
             case 22359: {
-                activity.previewView.setRenderMode(0);
+                activity.previewView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 activity.countdownView.setVisibility(View.INVISIBLE);
-                // Rendering is switched to mode 0 before the frame capture thread starts.
+                // Rendering is switched to when-dirty before the frame capture thread starts.
                 new Thread(new ClearStateTask(this)).start();
                 break;
             }
@@ -79,7 +81,7 @@ class RecordMessageHandler extends Handler {
             case 24672: {
                 activity.clearCaptureBuffer();
                 activity.recycleBitmap(activity.frameBitmap);
-                activity.previewView.setRenderMode(1);
+                activity.previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 activity.resetFrameState();
                 activity.isStopping = false;
                 if (activity.cameraManager != null && activity.cameraManager.camera != null) {
@@ -94,7 +96,7 @@ class RecordMessageHandler extends Handler {
                 activity.unableMaskView.setVisibility(View.INVISIBLE);
                 activity.recycleBitmap(activity.frameBitmap);
                 org.cynefen.slideshow.utils.ToastUtils.showToast(activity.getApplication(), "Saved Failure", Toast.LENGTH_LONG);
-                activity.previewView.setRenderMode(1);
+                activity.previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 activity.resetFrameState();
                 activity.isStopping = false;
                 if (activity.cameraManager != null && activity.cameraManager.camera != null) {
@@ -124,7 +126,7 @@ class RecordMessageHandler extends Handler {
                 activity.logEvent("CameraTakePhotoFront", activity.isFrontCamera ? "front" : "back");
                 activity.unableMaskView.setVisibility(View.INVISIBLE);
                 // Without a requested result, the photo is passed on to the next activity;
-                // otherwise it is written out and returned with RESULT_OK (-1).
+                // otherwise it is written out and returned with RESULT_OK.
                 if (!activity.returnCaptureResult) {
                     activity.recycleBitmap(activity.frameBitmap);
                     activity.clearCaptureBuffer();
@@ -167,12 +169,12 @@ class RecordMessageHandler extends Handler {
                         }
                         final Intent data = new Intent();
                         data.setData(activity.outputUri);
-                        activity.setResult(-1, data);
+                        activity.setResult(Activity.RESULT_OK, data);
                     } else {
                         final Uri outputUri = Uri.fromFile(activity.saveBitmap("sweetpipcam.jpg", bitmap));
                         Intent data = new Intent();
                         data.setData(outputUri);
-                        activity.setResult(-1, data);
+                        activity.setResult(Activity.RESULT_OK, data);
                     }
                     activity.clearCaptureBuffer();
                 }

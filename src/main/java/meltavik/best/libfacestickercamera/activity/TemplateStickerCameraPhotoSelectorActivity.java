@@ -69,7 +69,7 @@ public class TemplateStickerCameraPhotoSelectorActivity extends BMSinglePhotoSel
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // -1 is Activity.RESULT_OK. Code 1 is a gallery pick and code 2 is a camera capture.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
                 case 1:
