@@ -2507,7 +2507,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
         // This holds exactly one transition snippet. The result is a body fragment, not a shader:
         // it declares none of pt1, pt2, useP1 or the uniforms it reads. The caller has to splice
         // it into a main() that already declares them, as create()'s shaders do.
-        String ss = "";
+        String snippet = "";
         // This is the sampling block for the untransformed case. It has no bounds test and no
         // bgColor, so a coordinate pushed past [0,1] by a transition shift reads whatever the
         // texture's wrap mode returns.
@@ -2546,20 +2546,20 @@ public class TransitionFilter2 extends BaseTransitionFilter {
         // Each snippet from here on repeats the text of the matching style in create(). A change
         // made to one copy and not the other makes the two paths render differently.
         if (style == 1) {
-            ss += "       if(pt2.x < 1.0 - transPercent) {     \n" +
+            snippet += "       if(pt2.x < 1.0 - transPercent) {     \n" +
                     "           pt1.x = pt1.x + transPercent;            }else{     \n" +
 
                     "           pt2.x = pt2.x - step(0.5,isMoveDst)*(1.0 - transPercent);     \n" +
 
                     "           useP1 = 0;       }     \n";
         } else if (style == 2) {
-            ss += "       if(pt2.x < transPercent){     \n" +
+            snippet += "       if(pt2.x < transPercent){     \n" +
                     "           pt2.x = pt2.x + step(0.5,isMoveDst)*(1.0 - transPercent);     \n" +
                     "           useP1 = 0;       }else{     \n" +
                     "           pt1.x = pt1.x - transPercent;     \n" +
                     "       }     \n";
         } else if (style == 3) {
-            ss += "       if(pt2.y < transPercent){     \n" +
+            snippet += "       if(pt2.y < transPercent){     \n" +
 
                     "           pt2.y = pt2.y + step(0.5,isMoveDst)*(1.0 - transPercent);     \n" +
                     "           useP1 = 0;       }else{     \n" +
@@ -2571,7 +2571,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           }" +
                     "       }     \n";
         } else if (style == 4) {
-            ss += "       if(pt2.y < 1.0 - transPercent){     \n" +
+            snippet += "       if(pt2.y < 1.0 - transPercent){     \n" +
                     "           if(pt1.y != pt2.y){" +
                     "              pt1.y = pt1.y - transPercent;     \n" +
                     "           }else{" +
@@ -2581,7 +2581,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           pt2.y = pt2.y - step(0.5,isMoveDst)*(1.0 - transPercent);     \n" +
                     "           useP1 = 0;       }     \n";
         } else if (style == 5) {
-            ss += "       if(pt2.x < 1.0 - transPercent) {     \n" +
+            snippet += "       if(pt2.x < 1.0 - transPercent) {     \n" +
 
                     "           pt1.x = pt1.x + step(0.5,isMoveDst)*transPercent;" +
                     "         }else{     \n" +
@@ -2590,19 +2590,19 @@ public class TransitionFilter2 extends BaseTransitionFilter {
 
                     "           useP1 = 0;       }     \n";
         } else if (style == 6) {
-            ss += "       if(pt2.x < transPercent){     \n" +
+            snippet += "       if(pt2.x < transPercent){     \n" +
                     "           pt2.x = pt2.x + (1.0 - transPercent);     \n" +
                     "           useP1 = 0;       }else{     \n" +
                     "           pt1.x = pt1.x - step(0.5,isMoveDst)*transPercent;     \n" +
                     "       }     \n";
         } else if (style == 7) {
-            ss += "       if(pt2.y < transPercent){     \n" +
+            snippet += "       if(pt2.y < transPercent){     \n" +
                     "           pt2.y = pt2.y + 1.0 - transPercent;     \n" +
                     "           useP1 = 0;       }else{     \n" +
                     "           pt1.y = pt1.y - step(0.5,isMoveDst)*transPercent;     \n" +
                     "       }     \n";
         } else if (style == 8) {
-            ss += "       if(pt2.y < 1.0 - transPercent){     \n" +
+            snippet += "       if(pt2.y < 1.0 - transPercent){     \n" +
                     "           pt1.y = pt1.y + step(0.5,isMoveDst)*transPercent;     \n" +
                     "       }else{     \n" +
                     "           pt2.y = pt2.y - (1.0 - transPercent);     \n" +
@@ -2611,7 +2611,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
             // The early returns exit main() before the sampling block appended below. The two
             // background rectangles therefore skip the mapping even when appTransform is true.
             // Styles 10 to 12 follow the same rule.
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s;" +
                     "       if(pt2.x > s){     \n" +
                     "          if(pt2.y < s){" +
@@ -2633,7 +2633,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           pt2.y = pt2.y + step(0.5,isMoveDst)*(1.0 - s);     \n" +
                     "           useP1 = 0;       }     \n";
         } else if (style == 10) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s;" +
                     "       if(pt2.x < 1.0 - s){     \n" +
                     "           if(pt2.y < s){ " +
@@ -2655,7 +2655,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           pt2.y = pt2.y + step(0.5,isMoveDst)*(1.0 - s);     \n" +
                     "           useP1 = 0;       }     \n";
         } else if (style == 11) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s;" +
                     "       if(pt2.x < 1.0 - s){     \n" +
                     "           if(pt2.y > 1.0 - s){" +
@@ -2677,7 +2677,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           pt2.y = pt2.y - step(0.5,isMoveDst)*(1.0 - s);     \n" +
                     "           useP1 = 0;       }     \n";
         } else if (style == 12) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s;" +
                     "       if(pt2.x > s){     \n" +
                     "           if(pt2.y > 1.0 - s){" +
@@ -2699,7 +2699,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           pt2.y = pt2.y - step(0.5,isMoveDst)*(1.0 - s);     \n" +
                     "           useP1 = 0;       }     \n";
         } else if (style == 13) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.x < 0.5 - s*0.5){     \n" +
                     "           pt1.x = pt1.x + s*0.5;     \n" +
@@ -2708,7 +2708,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "       }else{     \n" +
                     "           useP1 = 0;       }     \n";
         } else if (style == 14) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.y < 0.5 - s*0.5){     \n" +
                     "           if(pt1.y != pt2.y){" +
@@ -2725,7 +2725,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "       }else{     \n" +
                     "           useP1 = 0;       }     \n";
         } else if (style == 15) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.x < s*0.5){     \n" +
                     "           pt2.x = pt2.x + 0.5 - s*0.5;     \n" +
@@ -2734,7 +2734,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           useP1 = 0;       }else{     \n" +
                     "       }     \n";
         } else if (style == 16) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.y < s*0.5){     \n" +
                     "           pt2.y = pt2.y + 0.5 - s*0.5;     \n" +
@@ -2743,7 +2743,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           useP1 = 0;       }else{     \n" +
                     "       }     \n";
         } else if (style == 17) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.x < 0.5 - s*0.5){     \n" +
                     "           if(pt2.y < 0.5 - s*0.5){" +
@@ -2784,7 +2784,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "       }else{     \n" +
                     "           useP1 = 0;       }     \n";
         } else if (style == 18) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.x < s*0.5){     \n" +
                     "           if(pt2.y < s*0.5){" +
@@ -2811,7 +2811,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "       }else{" +
                     "       }     \n";
         } else if (style == 19) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.x < 1.0 - s) {" +
                     "                pt1.x = pt1.x + step(0.5,isMoveDst)*s;" +
@@ -2819,7 +2819,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "                pt2.x = pt2.x - (1.0 - s);" +
                     "                useP1 = 0;       }     ";
         } else if (style == 20) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.x < s){     \n" +
                     "           pt2.x = pt2.x + (1.0 - s);     \n" +
@@ -2827,7 +2827,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           pt1.x = pt1.x - step(0.5,isMoveDst)*s;     \n" +
                     "       }     \n";
         } else if (style == 21) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.y < s){     \n" +
                     "           pt2.y = pt2.y + 1.0 - s;     \n" +
@@ -2839,7 +2839,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           }" +
                     "       }     \n";
         } else if (style == 22) {
-            ss += "       highp float s = 1.0-transPercent;" +
+            snippet += "       highp float s = 1.0-transPercent;" +
                     "       s = 1.0 - s*s*s*s;" +
                     "       if(pt2.y < 1.0 - s){     \n" +
                     "           if(pt1.y != pt2.y){" +
@@ -2851,7 +2851,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           pt2.y = pt2.y - (1.0 - s);     \n" +
                     "           useP1 = 0;       }     \n";
         } else if (style == 23) {
-            ss += "       highp float s = transPercent*transPercent*transPercent*transPercent;" +
+            snippet += "       highp float s = transPercent*transPercent*transPercent*transPercent;" +
                     "       if(pt2.x < 1.0 - s) {     \n" +
                     "           pt1.x = pt1.x + s;            }else{     \n" +
 
@@ -2859,14 +2859,14 @@ public class TransitionFilter2 extends BaseTransitionFilter {
 
                     "           useP1 = 0;       }     \n";
         } else if (style == 24) {
-            ss += "       highp float s = transPercent*transPercent*transPercent*transPercent;" +
+            snippet += "       highp float s = transPercent*transPercent*transPercent*transPercent;" +
                     "       if(pt2.x < s){     \n" +
                     "           pt2.x = pt2.x + step(0.5,isMoveDst)*(1.0 - s);     \n" +
                     "           useP1 = 0;       }else{     \n" +
                     "           pt1.x = pt1.x - s;     \n" +
                     "       }     \n";
         } else if (style == 25) {
-            ss += "       highp float s = transPercent*transPercent*transPercent*transPercent;" +
+            snippet += "       highp float s = transPercent*transPercent*transPercent*transPercent;" +
                     "       if(pt2.y < s){     \n" +
                     "           pt2.y = pt2.y + step(0.5,isMoveDst)*(1.0 - s);     \n" +
                     "           useP1 = 0;       }else{     \n" +
@@ -2877,7 +2877,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "           }" +
                     "       }     \n";
         } else if (style == 26) {
-            ss += "       highp float s = transPercent*transPercent*transPercent*transPercent;" +
+            snippet += "       highp float s = transPercent*transPercent*transPercent*transPercent;" +
                     "       if(pt2.y < 1.0 - s){     \n" +
                     "           if(pt1.y != pt2.y){" +
                     "               pt1.y = pt1.y - s;" +
@@ -2892,7 +2892,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
             // The other variant ripples and samples directly, with no bounds test and no bgColor.
             // The ripple and mix constants are the same text as create()'s style 27, so a change
             // to either needs the same change in the other for both paths to match.
-            ss += appTransform ?
+            snippet += appTransform ?
                     "       highp float motion = 20.0*transPercent*(1.0-transPercent);\n" +
                             "       highp float angle = 20.0*transPercent*(1.0-transPercent);" +
 
@@ -2939,10 +2939,10 @@ public class TransitionFilter2 extends BaseTransitionFilter {
 
                                     "   gl_FragColor = vec4(mix(base.rgb,overlay.rgb,transPercent),1.0);\n";
             // this style writes gl_FragColor itself, so no sampling block is appended
-            return ss;
+            return snippet;
         } else if (style == 28) {
             // Styles 28 and 29 test and shift pt1, not pt2, exactly as in create().
-            ss += "highp float s = 1.0 - transPercent;  \n" +
+            snippet += "highp float s = 1.0 - transPercent;  \n" +
                     "s = 1.0 - s * s; \n" +
                     "if (pt1.x + s <= pt1.y){" +
                     "     pt1.x += s * 0.5;" +
@@ -2953,7 +2953,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "}else" +
                     "     useP1 = 0;";
         } else if (style == 29) {
-            ss += "highp float s = 1.0 - transPercent;  \n" +
+            snippet += "highp float s = 1.0 - transPercent;  \n" +
                     "s = 1.0 - s * s; \n" +
                     "if (-pt1.x + 1.0 + s <= pt1.y){" +
                     "     pt1.x -= s * 0.5;" +
@@ -2964,7 +2964,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "}else" +
                     "     useP1 = 0;";
         } else if (style == 30) {
-            ss += "highp float s = 1.0 - transPercent;  \n" +
+            snippet += "highp float s = 1.0 - transPercent;  \n" +
                     "s = 1.0 - s * s * s * s; \n" +
                     "if (pt2.x + 1.0 - s <= pt2.y){" +
                     "     pt2.x += (1.0 - s) * 0.5;" +
@@ -2976,7 +2976,7 @@ public class TransitionFilter2 extends BaseTransitionFilter {
                     "     useP1 = 0;" +
                     "}";
         } else if (style == 31) {
-            ss += "highp float s = 1.0 - transPercent;  \n" +
+            snippet += "highp float s = 1.0 - transPercent;  \n" +
                     "s = 1.0 - s * s * s * s; \n" +
                     "if (-pt2.x + 2.0 - s <= pt2.y){" +
                     "     pt2.x -= (1.0 - s) * 0.5;" +
@@ -2991,22 +2991,22 @@ public class TransitionFilter2 extends BaseTransitionFilter {
             // Styles 32 to 35 only set useP1 from a mask on pt1 and never shift either point. The
             // sampling block appended below therefore reads both images at their unshifted
             // coordinates.
-            ss += "highp float s = transPercent;  \n" +
+            snippet += "highp float s = transPercent;  \n" +
                     "s = s * s; \n" +
                     "lowp float pi = 3.14;" +
                     "useP1 = 1          - int(             (1.0 - step(pt1.x - 0.5 + s,                      sin(4.0 * pi * pt1.y + 3.0 * pi / 2.0) / 6.0))            * (1.0 - step(sin(4.0 * pi * pt1.y + 3.0 * pi / 2.0) / 6.0,                      pt1.x - 0.5 - s))            );";
         } else if (style == 33) {
-            ss += "highp float s = transPercent;  \n" +
+            snippet += "highp float s = transPercent;  \n" +
                     "s = s * s; \n" +
                     "lowp float pi = 3.14;" +
                     "useP1 = 1          - int(             (1.0 - step(pt1.y - 0.5 + s,                      sin(4.0 * pi * pt1.x + 3.0 * pi / 2.0) / 6.0))            * (1.0 - step(sin(4.0 * pi * pt1.x + 3.0 * pi / 2.0) / 6.0,                      pt1.y - 0.5 - s))            );";
         } else if (style == 34) {
-            ss += "highp float s = transPercent;  \n" +
+            snippet += "highp float s = transPercent;  \n" +
                     "s = s * s; \n" +
                     "lowp float pi = 3.14;" +
                     "useP1 = 1          - int(             (1.0 - step(sqrt(2.0) / 2.0 * (sqrt(2.0) / 2.0 * (pt1.x + pt1.y) + sin(2.0 * pi * (pt1.x + pt1.y) + 3.0 * pi / 2.0) / 5.0) + 0.8 * s,                      pt1.y))            * (1.0 - step(pt1.y,                      sqrt(2.0) / 2.0 * (sqrt(2.0) / 2.0 * (pt1.x + pt1.y) + sin(2.0 * pi * (pt1.x + pt1.y) + 3.0 * pi / 2.0) / 5.0) - 0.8 * s))            );";
         } else if (style == 35) {
-            ss += "highp float s = transPercent;  \n" +
+            snippet += "highp float s = transPercent;  \n" +
                     "s = s * s; \n" +
                     "lowp float pi = 3.14;" +
                     "useP1 = 1          - int(             (1.0 - step(sqrt(2.0) / 2.0 * (sqrt(2.0) / 2.0 * (pt1.y - pt1.x) + sin(2.0 * pi * (pt1.y - pt1.x) + 3.0 * pi / 2.0) / 5.0) + 0.5 + 0.8 * s,                      pt1.y))            * (1.0 - step(pt1.y,                      sqrt(2.0) / 2.0 * (sqrt(2.0) / 2.0 * (pt1.y - pt1.x) + sin(2.0 * pi * (pt1.y - pt1.x) + 3.0 * pi / 2.0) / 5.0) + 0.5 - 0.8 * s))            );";
@@ -3014,16 +3014,16 @@ public class TransitionFilter2 extends BaseTransitionFilter {
             // Unknown styles get a single read of the source with no mapping. Because of the range
             // test below, they also get no sampling block, so mscale, moveXY and bgColor are
             // ignored here. create()'s fallback, by contrast, still applies them.
-            ss += "           gl_FragColor = texture2D(inputImageTexture, pt1);     \n";
+            snippet += "           gl_FragColor = texture2D(inputImageTexture, pt1);     \n";
         }
 
         // Only styles 1 to 35 get a sampling block. Style 27 has already returned by this point.
         // Anything else, including 0 and negatives, keeps only the single read above.
         if (style > 0 && style <= 35) {
-            ss += appTransform ? transFormPt12:noTransFormPt12;
+            snippet += appTransform ? transFormPt12:noTransFormPt12;
         }
 
-        return ss;
+        return snippet;
     }
 
 
