@@ -17,7 +17,7 @@ class MissingClipFailureToast implements Runnable {
     }
 
     public void run() {
-        holder.activity.onVideoSaved();
+        holder.activity.restoreInput();
         holder.activity.updateRecordUi();
         ToastUtils.showToast(holder.activity, "Record failure ! please retry!", Toast.LENGTH_SHORT);
     }

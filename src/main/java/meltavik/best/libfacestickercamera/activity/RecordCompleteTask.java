@@ -16,7 +16,7 @@ class RecordCompleteTask implements Runnable {
     }
     @Override
     public void run() {
-        activity.onVideoSaved();
+        activity.restoreInput();
         activity.isRecording = false;
         // Everything below runs only if the recorder finishes; the switch lock is released either
         // way.

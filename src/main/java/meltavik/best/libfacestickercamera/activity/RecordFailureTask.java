@@ -15,7 +15,7 @@ class RecordFailureTask implements Runnable {
 
     @Override
     public void run() {
-        this.parentTask.activity.onVideoSaved();
+        this.parentTask.activity.restoreInput();
         this.parentTask.activity.updateRecordUi();
         org.cynefen.slideshow.utils.ToastUtils.showToast(this.parentTask.activity, "Record failure ! please retry!", Toast.LENGTH_SHORT);
     }

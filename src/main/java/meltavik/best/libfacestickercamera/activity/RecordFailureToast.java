@@ -16,7 +16,7 @@ class RecordFailureToast implements Runnable {
     }
 
     public void run() {
-        holder.holder.activity.onVideoSaved();
+        holder.holder.activity.restoreInput();
         holder.holder.activity.updateRecordUi();
         ToastUtils.showToast(holder.holder.activity, "Record failure ! please retry!", Toast.LENGTH_SHORT);
     }

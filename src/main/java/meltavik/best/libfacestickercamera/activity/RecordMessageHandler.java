@@ -226,7 +226,7 @@ class RecordMessageHandler extends Handler {
             }
             case 30977:
             case 30978: {
-                activity.onVideoSaved();
+                activity.restoreInput();
                 activity.completeRecording();
                 break;
             }

@@ -935,7 +935,7 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
     }
 
     /** The recording has ended (or failed): the screen takes input again. */
-    void onVideoSaved() {
+    void restoreInput() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
