@@ -147,9 +147,9 @@ public class ImageTaskRegistry {
     }
 
     /**
-     * Returns true only for state 19, which the request comments call downloading, not complete.
+     * Returns true only for state 19, which the request comments call downloading.
      */
-    public boolean isComplete(String url) {
+    public boolean isDownloading(String url) {
         return url != null && requests.get(FileCache.md5(url)) != null && requests.get(FileCache.md5(url)).getState() == 19;
     }
 

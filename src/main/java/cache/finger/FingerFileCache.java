@@ -73,8 +73,8 @@ public class FingerFileCache extends FileCache {
         }
     }
 
-    public boolean isDownloaded(MagicRes magicRes) {
-        return magicRes != null && ImageTaskRegistry.getInstance().isComplete(magicRes.zipPath);
+    public boolean isDownloading(MagicRes magicRes) {
+        return magicRes != null && ImageTaskRegistry.getInstance().isDownloading(magicRes.zipPath);
     }
 
     public boolean isExtracted(MagicRes magicRes) {

@@ -70,9 +70,9 @@ public class GifStore extends FileCache {
         }
     }
 
-    public boolean isZipReady(PlusGifRes value) {
+    public boolean isDownloading(PlusGifRes value) {
         return value != null && ImageTaskRegistry.getInstance()
-                .isComplete(value.getZipUrl());
+                .isDownloading(value.getZipUrl());
     }
 
     public boolean isExtracted(PlusGifRes value) {

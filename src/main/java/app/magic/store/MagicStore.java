@@ -67,9 +67,9 @@ public class MagicStore extends FileCache {
         }
     }
 
-    public boolean isZipReady(MagicRes value) {
+    public boolean isDownloading(MagicRes value) {
         return value != null && ImageTaskRegistry.getInstance()
-            .isComplete(value.zipPath);
+            .isDownloading(value.zipPath);
     }
 
     public boolean isExtracted(MagicRes value) {

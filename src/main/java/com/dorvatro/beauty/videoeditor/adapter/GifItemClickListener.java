@@ -31,7 +31,7 @@ class GifItemClickListener implements View.OnClickListener {
             // download, and only if the zip is not already ready.
             if (((PlusGifRes) ((ArrayList) holder.adapter.groups.get(position)).get(0)).getResType() == 1) {
                 if (!holder.adapter.downloader.isExtracted((PlusGifRes) ((ArrayList) holder.adapter.groups.get(position)).get(0))) {
-                    if (!holder.adapter.downloader.isZipReady((PlusGifRes) ((ArrayList) holder.adapter.groups.get(position)).get(0))) {
+                    if (!holder.adapter.downloader.isDownloading((PlusGifRes) ((ArrayList) holder.adapter.groups.get(position)).get(0))) {
                         holder.adapter.downloader.download((PlusGifRes) ((ArrayList) holder.adapter.groups.get(position)).get(0), holder.progressListener, holder.adapter.context);
                     }
                     return;
@@ -70,7 +70,7 @@ class GifItemClickListener implements View.OnClickListener {
 
                 if (((PlusGifRes) ((ArrayList) holder.adapter.groups.get(pos)).get(0)).getResType() == 1) {
                     if (!holder.adapter.downloader.isExtracted((PlusGifRes) ((ArrayList) holder.adapter.groups.get(pos)).get(0))) {
-                        if (!holder.adapter.downloader.isZipReady((PlusGifRes) ((ArrayList) holder.adapter.groups.get(pos)).get(0))) {
+                        if (!holder.adapter.downloader.isDownloading((PlusGifRes) ((ArrayList) holder.adapter.groups.get(pos)).get(0))) {
                             holder.adapter.downloader.download((PlusGifRes) ((ArrayList) holder.adapter.groups.get(pos)).get(0), holder.progressListener, holder.adapter.context);
                         }
                         return;

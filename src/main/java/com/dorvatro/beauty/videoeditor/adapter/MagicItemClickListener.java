@@ -43,9 +43,9 @@ class MagicItemClickListener implements View.OnClickListener {
         } else {
             if (resItem.resType == 1) {
                 if (!holder.adapter.resourceManager.isExtracted(resItem)) {
-                    if (!holder.adapter.resourceManager.isZipReady(resItem)) {
-                        // Starts a download only if none is on disk; downloaded but unextracted
-                        // items just return.
+                    if (!holder.adapter.resourceManager.isDownloading(resItem)) {
+                        // Starts a download only if none is running; a running download just
+                        // returns.
                         holder.adapter.resourceManager.download(resItem, holder.progressListener,
                                 holder.adapter.context);
                     }

@@ -44,7 +44,7 @@ class MagicItemClickListener2 implements View.OnClickListener {
 
                 if (!resourceLoader.isExtracted(res)) {
 
-                    if (!resourceLoader.isDownloaded(res)) {
+                    if (!resourceLoader.isDownloading(res)) {
 
                         resourceLoader.downloadMaterial(res, holder.progressListener, holder.owner.context);
                     }

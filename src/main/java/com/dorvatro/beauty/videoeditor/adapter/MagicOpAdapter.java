@@ -144,8 +144,8 @@ public class MagicOpAdapter extends RecyclerView.Adapter<MagicOpAdapter.MagicVie
             // it binds.
             this.resourceManager.addListener(magicViewHolder.progressListener, magicRes.zipPath);
             magicViewHolder.progressContainer.setVisibility(View.GONE);
-            // The progress container is shown only when isZipReady is true.
-            if (this.resourceManager.isZipReady(magicRes)) {
+            // The progress container is shown only while the zip downloads.
+            if (this.resourceManager.isDownloading(magicRes)) {
                 magicViewHolder.progressContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e2) {

@@ -109,7 +109,7 @@ public class MagicOpAdapter2 extends RecyclerView.Adapter<MagicOpAdapter2.MagicV
                 // Registers this holder's listener for the zip path, so progress reaches whichever
                 // holder last bound it.
                 resourceLoader.attachDownloadListener(holder.progressListener, ((MagicRes) magicBean).zipPath);
-                if (resourceLoader.isDownloaded((MagicRes) magicBean)) {
+                if (resourceLoader.isDownloading((MagicRes) magicBean)) {
                     holder.progressContainer.setVisibility(View.VISIBLE);
                 }
             }

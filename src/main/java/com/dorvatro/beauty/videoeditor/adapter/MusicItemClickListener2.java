@@ -57,7 +57,7 @@ class MusicItemClickListener2 implements View.OnClickListener {
                 }
                 return;
             }
-            if (this.holder.adapter.musicStatusHelper.isDownloaded(musicEntity)) {
+            if (this.holder.adapter.musicStatusHelper.isDownloading(musicEntity)) {
                 return;
             }
             // Type 35 entries skip the download and are selected directly.

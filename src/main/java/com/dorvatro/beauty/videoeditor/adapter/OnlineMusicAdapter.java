@@ -92,7 +92,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
         // opaque white.
         holder.titleView.setTextColor(0x80ffffff);
         holder.itemView.setTranslationY(0);
-        if (musicStatusHelper.isDownloaded(musicEntity)) {
+        if (musicStatusHelper.isDownloading(musicEntity)) {
             holder.progressContainer.setVisibility(View.VISIBLE);
         }
         if (selectedPosition == position) {

@@ -135,7 +135,7 @@ public class PlusGifAdapter extends RecyclerView.Adapter {
                 // Hidden first because holders are recycled and may still show another group's
                 // progress.
                 gifDownloadHolder.progressContainer.setVisibility(View.GONE);
-                if (downloader.isZipReady(plusGifRes)) {
+                if (downloader.isDownloading(plusGifRes)) {
                     gifDownloadHolder.progressContainer.setVisibility(View.VISIBLE);
                 }
             }

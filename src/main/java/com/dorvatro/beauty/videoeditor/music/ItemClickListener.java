@@ -31,7 +31,7 @@ class ItemClickListener implements View.OnClickListener {
         MusicFragment fragment = adapter.fragment;
         MusicStore store = fragment.musicManager;
         // A running download is left alone.
-        if (store.isDownloaded(entity)) {
+        if (store.isDownloading(entity)) {
             return;
         }
         if (!store.hasLocalFile(entity)) {

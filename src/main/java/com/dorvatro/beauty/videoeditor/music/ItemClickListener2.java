@@ -31,8 +31,8 @@ class ItemClickListener2 implements View.OnClickListener {
             }
 
             String localPath = holder.adapter.musicSearch.listener != null ? holder.adapter.musicSearch.listener.getSearchKey(bean) : "";
-            // Completed task in the registry: nothing is started.
-            if (ImageTaskRegistry.getInstance().isComplete(bean.getMusicNetUrl())) {
+            // A running download: nothing is started.
+            if (ImageTaskRegistry.getInstance().isDownloading(bean.getMusicNetUrl())) {
                 return;
             }
 

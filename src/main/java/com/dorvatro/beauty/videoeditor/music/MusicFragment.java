@@ -744,7 +744,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
       holder.info.setText(TimeFormat.format(musicEntity.getTime()));
       String path = musicManager.getMusicPath(musicEntity);
       if (musicManager.hasLocalFile(musicEntity)) {
-        if (!musicManager.isDownloaded(musicEntity)) {
+        if (!musicManager.isDownloading(musicEntity)) {
           holder.progressView.setVisibility(View.GONE);
           holder.applyView.setVisibility(View.VISIBLE);
           holder.downloadIcon.setVisibility(View.GONE);
@@ -755,7 +755,7 @@ public class MusicFragment extends BaseListFragment<MusicBean>
           ImageTaskRegistry.getInstance().attachListener(holder.listener, musicEntity.getUrl());
         }
       } else {
-        if (!musicManager.isDownloaded(musicEntity)) {
+        if (!musicManager.isDownloading(musicEntity)) {
           holder.progressView.setVisibility(View.GONE);
           holder.applyView.setVisibility(View.GONE);
           holder.downloadIcon.setVisibility(View.VISIBLE);

@@ -126,7 +126,7 @@ public class MusicSearch extends FrameLayout {
             // completed task fall through to the progress state.
             if (listener != null && listener.accept(bean)) {
                 // 已经下载过
-                if(!ImageTaskRegistry.getInstance().isComplete(bean.getMusicNetUrl())){
+                if(!ImageTaskRegistry.getInstance().isDownloading(bean.getMusicNetUrl())){
                     holder.progressView.setVisibility(GONE);
                     holder.applyButton.setVisibility(VISIBLE);
                     holder.statusIcon.setVisibility(GONE);
@@ -134,7 +134,7 @@ public class MusicSearch extends FrameLayout {
                 }
             } else {
                 // 没有下载过
-                if(!ImageTaskRegistry.getInstance().isComplete(bean.getMusicNetUrl())){
+                if(!ImageTaskRegistry.getInstance().isDownloading(bean.getMusicNetUrl())){
                     holder.progressView.setVisibility(GONE);
                     holder.applyButton.setVisibility(GONE);
                     holder.statusIcon.setVisibility(VISIBLE);

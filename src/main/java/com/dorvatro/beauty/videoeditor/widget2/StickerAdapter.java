@@ -77,7 +77,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 // The holder's listener is registered each time it binds, so progress callbacks
                 // reach whichever row shows this URL.
                 gifDownloader.addListener(holder.downloadListener, item.getZipUrl());
-                if (gifDownloader.isZipReady(item)) {
+                if (gifDownloader.isDownloading(item)) {
                     holder.progressBar.setVisibility(View.VISIBLE);
                 }else if(!gifDownloader.isExtracted(item)){
                     holder.downloadIcon.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class StickerItemClickListener implements View.OnClickListener {
             if (!adapter.gifDownloader.isExtracted(item)){
                 // A download starts only when no zip exists yet; repeated taps while a zip is
                 // present do nothing.
-                if(!adapter.gifDownloader.isZipReady(item)){
+                if(!adapter.gifDownloader.isDownloading(item)){
                     adapter.gifDownloader.download(item, holder.downloadListener, adapter.context);
                 }
                 return;

@@ -65,8 +65,8 @@ public class MusicStore extends FileCache {
         return musicDir;
     }
 
-    public boolean isDownloaded(MusicEntity entity) {
-        return entity != null && ImageTaskRegistry.getInstance().isComplete(entity.getUrl());
+    public boolean isDownloading(MusicEntity entity) {
+        return entity != null && ImageTaskRegistry.getInstance().isDownloading(entity.getUrl());
     }
 
     public boolean hasLocalFile(MusicEntity entity) {
