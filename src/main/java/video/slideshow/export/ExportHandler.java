@@ -53,7 +53,7 @@ class ExportHandler extends Handler {
                 e.releaseAll();
                 if (e.listener != null) {
                     e.listener.onProgress(1.0f);
-                    e.listener.onStart();
+                    e.listener.onExported();
                 }
                 break;
             case SlideshowExporter.HandlerStop:
@@ -65,7 +65,7 @@ class ExportHandler extends Handler {
                 break;
             case SlideshowExporter.HandlerResourceInputError:
                 if (e.listener != null) {
-                    e.listener.onComplete();
+                    e.listener.onInputError();
                 }
                 break;
             default:

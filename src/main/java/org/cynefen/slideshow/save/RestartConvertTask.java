@@ -1,7 +1,7 @@
 package org.cynefen.slideshow.save;
 
 /**
- * Starts the conversion again on the handler after onComplete has stored the reduced output size.
+ * Starts the conversion again on the handler after onInputError has stored the reduced output size.
  */
 class RestartConvertTask implements Runnable {
     final VideoEncoderCallback v;

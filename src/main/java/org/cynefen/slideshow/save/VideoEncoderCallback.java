@@ -13,10 +13,10 @@ class VideoEncoderCallback implements SlideshowExporter.ExportListener {
     }
 
     /**
-     * onStart frees the exporter and reports success.
+     * onExported frees the exporter and reports success.
      */
     @Override
-    public void onStart() {
+    public void onExported() {
         if(this.service.videoEncoder !=null){
             this.service.videoEncoder.release();
             this.service.videoEncoder=null;
@@ -56,7 +56,7 @@ class VideoEncoderCallback implements SlideshowExporter.ExportListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onInputError() {
         // Shrinks the output size; if either side ends up 10 or less, the retry is abandoned and
         // the job fails.
         this.service.computeOutputSize();
