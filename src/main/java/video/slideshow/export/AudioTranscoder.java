@@ -482,7 +482,7 @@ public class AudioTranscoder {
 										// In time mode, 5,000,000 / 1000 / 10000 = 0.5. In the
 										// other mode, endSec equal to startSec divides by zero and
 										// gives Infinity or NaN.
-										float prog = useTimeProgress ? (((lastReportPTS) / 1000.0f) / durationSec) : (float) ((int) (presentationTimeUs / 1000) - offsetSec) * 1.0f / (float)(duration * 1.0f);
+										float prog = useTimeProgress ? (((lastReportPTS) / 1000.0f) / durationSec) : (float) ((int) (presentationTimeUs / 1000) - offsetSec) * 1.0f / (duration * 1.0f);
 										progressListener.onProgress(prog);
 									}
 								}

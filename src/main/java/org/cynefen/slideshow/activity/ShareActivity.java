@@ -1028,7 +1028,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
             // icon and seeks to the end instead of scheduling another poll.
             if(currentPosition + 100 < audioDuration) {
               delayHandler.postDelayed(new ProgressUpdater(), 100);
-              timeSeekBar.setProgress((int) currentPosition);
+              timeSeekBar.setProgress(currentPosition);
               curTimeView.setText(String.format("%02d:%02d", currentPosition/1000/60, currentPosition/1000%60));
             } else {
               audioPlayImage.setSelected(false);
@@ -1045,7 +1045,7 @@ public class ShareActivity extends BMFragmentActivityTemplate {
   final void seekAudio(int progress) {
     if(mediaPlayer != null) {
       try {
-        mediaPlayer.seekTo((int) progress);
+        mediaPlayer.seekTo(progress);
         curTimeView.setText(String.format("%02d:%02d", progress/1000/60, progress/1000%60));
       } catch (Exception e) {
         e.printStackTrace();

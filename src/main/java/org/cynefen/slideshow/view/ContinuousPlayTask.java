@@ -1,6 +1,5 @@
 package org.cynefen.slideshow.view;
 
-import org.cynefen.slideshow.utils.VideoImageRes;
 
 /**
  * Marks the flow as playing and, if autoStart is set, may route playback through the theme instead
@@ -26,7 +25,7 @@ class ContinuousPlayTask implements Runnable {
                 // While the current time is inside the head plus its transition, a looped theme
                 // restarts theme playback with the first image.
                 if (flow.currentTime <=flow.headDuration+flow.headTransDuration){
-                    flow.startThemePlay(10,(VideoImageRes) flow.imageResList.get(0));
+                    flow.startThemePlay(10,flow.imageResList.get(0));
                     return;
                 }
             }
@@ -37,7 +36,7 @@ class ContinuousPlayTask implements Runnable {
                 // restarts theme playback.
                 if (flow.currentTime > flow.totalDuration -(flow.tailDuration+flow.tailTransDuration)){
 
-                    flow.startThemePlay(10,(VideoImageRes) flow.imageResList.get(0));
+                    flow.startThemePlay(10,flow.imageResList.get(0));
                     return;
                 }
             }

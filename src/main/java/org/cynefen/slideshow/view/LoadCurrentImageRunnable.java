@@ -1,6 +1,5 @@
 package org.cynefen.slideshow.view;
 
-import org.cynefen.slideshow.utils.VideoImageRes;
 
 /**
  * Uses the first resource, not the current one, and throws if resList is empty.
@@ -13,6 +12,6 @@ class LoadCurrentImageRunnable implements Runnable {
     }
 
     public void run() {
-        this.flow.imageLoader.loadCropped(this.flow.context, (VideoImageRes) this.flow.imageResList.get(0), null, !this.flow.isSaving);
+        this.flow.imageLoader.loadCropped(this.flow.context, this.flow.imageResList.get(0), null, !this.flow.isSaving);
     }
 }

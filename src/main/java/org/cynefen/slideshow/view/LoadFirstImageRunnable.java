@@ -1,6 +1,5 @@
 package org.cynefen.slideshow.view;
 
-import org.cynefen.slideshow.utils.VideoImageRes;
 
 /**
  * Loads a cropped copy of the first resource; the callback is null.
@@ -14,6 +13,6 @@ class LoadFirstImageRunnable implements Runnable {
 
     public void run() {
         // Throws if resList is empty or null.
-        this.flow.imageLoader.loadCropped(this.flow.context, (VideoImageRes) this.flow.imageResList.get(0), null, !this.flow.isSaving);
+        this.flow.imageLoader.loadCropped(this.flow.context, this.flow.imageResList.get(0), null, !this.flow.isSaving);
     }
 }

@@ -25,13 +25,13 @@ class ShowFirstResTask implements Runnable {
                 return;
             }else {
                 // Throws if imageResList is empty, and the list is never null-checked here.
-                res = (VideoImageRes) flow.imageResList.get(0);
+                res = flow.imageResList.get(0);
                 if (res==null){
                     return;
                 }
             }
         }else {
-            res = (VideoImageRes) flow.imageResList.get(0);
+            res = flow.imageResList.get(0);
             if (res==null){
                 return;
             }

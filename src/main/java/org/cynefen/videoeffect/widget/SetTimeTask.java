@@ -18,6 +18,6 @@ class SetTimeTask implements Runnable {
 
     @Override
     public void run() {
-        ((GifStickerCanvasView) videoView.stickerView).setTime(index);
+        videoView.stickerView.setTime(index);
     }
 }

@@ -22,7 +22,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         {
             // The position indexes the current adapter, which loadItems may have replaced since
             // the grid was built.
-            BMImageMediaItem media = (BMImageMediaItem)fragment.adapter.getItem(position);
+            BMImageMediaItem media = fragment.adapter.getItem(position);
             fragment.listener.onImageSelected(media, view);
         }
     }

@@ -172,9 +172,9 @@ public class BaseEditView extends FrameLayout {
                 params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
                 );
-                ((FrameLayout.LayoutParams) params).height = DensityUtil.dip2px(context, 50f);
-                ((FrameLayout.LayoutParams) params).gravity = Gravity.LEFT;
-                ((FrameLayout.LayoutParams) params).leftMargin = 0;
+                params.height = DensityUtil.dip2px(context, 50f);
+                params.gravity = Gravity.LEFT;
+                params.leftMargin = 0;
                 editToolBar.setLayoutParams(params);
             }
 
@@ -225,9 +225,9 @@ public class BaseEditView extends FrameLayout {
                     params = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
                     );
-                    ((FrameLayout.LayoutParams) params).height = DensityUtil.dip2px(context, 50f);
-                    ((FrameLayout.LayoutParams) params).gravity = Gravity.LEFT;
-                    ((FrameLayout.LayoutParams) params).leftMargin = screenHeight;
+                    params.height = DensityUtil.dip2px(context, 50f);
+                    params.gravity = Gravity.LEFT;
+                    params.leftMargin = screenHeight;
                     editToolBar.setLayoutParams(params);
                 }
                 params.width = DensityUtil.getScreenHeight(context);

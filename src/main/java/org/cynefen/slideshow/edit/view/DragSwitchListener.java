@@ -25,17 +25,17 @@ class DragSwitchListener implements DragGridView.DragGridListener {
         // Neighbour swap: moving the next item ahead of the current one exchanges the two.
         if (newPosition - oldPosition == 1) {
             if (newPosition < editView.srcList.size() && oldPosition >= 0) {
-                imgItem = (VideoImageRes) editView.srcList.remove(newPosition);
+                imgItem = editView.srcList.remove(newPosition);
                 editView.srcList.add(oldPosition, imgItem);
             }
         } else if (oldPosition - newPosition == 1) {
             if (oldPosition < editView.srcList.size() && newPosition >= 0) {
-                imgItem = (VideoImageRes) editView.srcList.remove(oldPosition);
+                imgItem = editView.srcList.remove(oldPosition);
                 editView.srcList.add(newPosition, imgItem);
             }
         } else if (oldPosition > newPosition) {
             if (oldPosition >= 0 && oldPosition < editView.srcList.size()) {
-                imgItem = (VideoImageRes) editView.srcList.remove(oldPosition);
+                imgItem = editView.srcList.remove(oldPosition);
             }
             if (imgItem != null) {
                 // After the removal the list is one shorter, so newPosition equal to the new size
@@ -52,7 +52,7 @@ class DragSwitchListener implements DragGridView.DragGridListener {
             }
         } else {
             if (oldPosition >= 0 && oldPosition < editView.srcList.size()) {
-                imgItem = (VideoImageRes) editView.srcList.remove(oldPosition);
+                imgItem = editView.srcList.remove(oldPosition);
             }
             if (imgItem != null) {
                 if (newPosition < 0 || newPosition >= editView.srcList.size()) {
