@@ -258,9 +258,14 @@ public class RecordScreenTest {
         assertTrue(screen.isRecording);
         idle(ms);
         screen.findViewById(R.id.camera_shutter2).performClick();
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> // the duration thread has seen the stop
-                java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().endsWith("RecordDurationTimer"))));
+        durationThreadEnded();
         idle(10);
+    }
+
+    /** Waits until the duration thread has seen the stop, so that its message stays in this test. */
+    static void durationThreadEnded() throws Exception {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t ->
+                java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().endsWith("RecordDurationTimer"))));
     }
 
     @Test
@@ -367,6 +372,7 @@ public class RecordScreenTest {
         idle(1500);
         screen.findViewById(R.id.camera_shutter2).performClick();
         assertFalse(player.isPlaying());
+        durationThreadEnded();
         // with segments recorded the music can no more be cut
         idle(10);
         screen.findViewById(R.id.rc_music_cut).performClick();
