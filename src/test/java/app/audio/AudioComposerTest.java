@@ -55,6 +55,26 @@ public class AudioComposerTest {
         return item;
     }
 
+    /** Composes the items into mix.wav, 44.1 kHz 16-bit stereo of durationMs, and returns the file it reports. */
+    private ByteBuffer compose(AudioConvertParam param, int durationMs, String tempDir) throws Exception {
+        param.outputFileName = new File(folder.getRoot(), "mix.wav").getPath();
+        param.outputSampleRate = 44100;
+        param.outputChannels = 2;
+        param.outputSampleFmt = 2;
+        param.durationMs = durationMs;
+        final String[] result = {null};
+        AudioComposer composer = new AudioComposer(RuntimeEnvironment.getApplication(), param, tempDir);
+        composer.setListener(new AudioComposer.ComposeListener() {
+            public void onProgress(float progress) { }
+            public void onSuccess(String audioFileName) { result[0] = audioFileName; }
+            public void onFailure() { result[0] = "failure"; }
+        });
+        composer.startCompose();
+
+        assertEquals(param.outputFileName, result[0]);
+        return ByteBuffer.wrap(Files.readAllBytes(new File(result[0]).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
     /**
      * As SlideshowExporter.mixAudio builds it: a 1 s mono 22050 Hz video sound at 500 ms and a
      * background track at half volume, into 3 s of 44.1 kHz stereo. The raw WAVs are taken as they are
@@ -66,22 +86,7 @@ public class AudioComposerTest {
         param.audioList = new ArrayList<>();
         param.audioList.add(item(wav("video.wav", 22050, 1, 1000, (short) 3000), 500, 1000, 1f, false));
         param.audioList.add(item(wav("music.wav", 44100, 2, 3000, (short) 2000), 0, 3000, 0.5f, true));
-        param.outputFileName = new File(folder.getRoot(), "mix.wav").getPath();
-        param.outputSampleRate = 44100;
-        param.outputChannels = 2;
-        param.outputSampleFmt = 2;
-        param.durationMs = 3000;
-        final String[] result = {null};
-        AudioComposer composer = new AudioComposer(RuntimeEnvironment.getApplication(), param, folder.getRoot().getPath());
-        composer.setListener(new AudioComposer.ComposeListener() {
-            public void onProgress(float progress) { }
-            public void onSuccess(String audioFileName) { result[0] = audioFileName; }
-            public void onFailure() { result[0] = "failure"; }
-        });
-        composer.startCompose();
-
-        assertEquals(param.outputFileName, result[0]);
-        ByteBuffer out = ByteBuffer.wrap(Files.readAllBytes(new File(result[0]).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer out = compose(param, 3000, folder.getRoot().getPath());
         assertEquals(44 + 3 * 44100 * 4, out.limit());
         assertEquals(16, out.getShort(34));
         // frame k of the stereo output: music alone before 500 ms and after 1500 ms, both between
@@ -104,22 +109,7 @@ public class AudioComposerTest {
         param.audioList.add(item(wav("a/clip.wav", 44100, 2, 1000, (short) 1000), 0, 600, 1f, false));
         param.audioList.add(item(wav("b/clip.wav", 44100, 2, 1000, (short) 3000), 1000, 600, 1f, false));
         for (AudioComposeItem item : param.audioList) item.mCutStartMs = 100;
-        param.outputFileName = new File(folder.getRoot(), "mix.wav").getPath();
-        param.outputSampleRate = 44100;
-        param.outputChannels = 2;
-        param.outputSampleFmt = 2;
-        param.durationMs = 2000;
-        final String[] result = {null};
-        AudioComposer composer = new AudioComposer(RuntimeEnvironment.getApplication(), param, folder.newFolder("tmp").getPath());
-        composer.setListener(new AudioComposer.ComposeListener() {
-            public void onProgress(float progress) { }
-            public void onSuccess(String audioFileName) { result[0] = audioFileName; }
-            public void onFailure() { result[0] = "failure"; }
-        });
-        composer.startCompose();
-
-        assertEquals(param.outputFileName, result[0]);
-        ByteBuffer out = ByteBuffer.wrap(Files.readAllBytes(new File(result[0]).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer out = compose(param, 2000, folder.newFolder("tmp").getPath());
         assertEquals(1000, out.getShort(44 + 11025 * 4));   // 250 ms: the clip from a
         assertEquals(3000, out.getShort(44 + 55125 * 4));   // 1250 ms: the clip from b
     }

@@ -191,6 +191,17 @@ public class ShareActivityTest {
         return dialog;
     }
 
+    /** The share screen of an audio output of endMiSec at tone, over the test's media store. */
+    private ShareActivity audioShare(File tone, int endMiSec) {
+        Robolectric.setupContentProvider(AudioStore.class, "media");
+        VideoConvertParam param = new VideoConvertParam();
+        param.procMode = 1; // an audio output
+        param.outputFileName = tone.getPath();
+        param.endMiSec = endMiSec;
+        return Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
+                .putExtra("uri", tone.getPath()).putExtra("param", param)).setup().get();
+    }
+
     private void writeSettings(int mode) {
         shadowOf(app.getSystemService(android.app.AppOpsManager.class))
                 .setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), mode);
@@ -198,14 +209,8 @@ public class ShareActivityTest {
 
     @Test
     public void audioOutputIsSetAsNotificationAfterTheWriteSettingsGrantThenAsRingtone() throws Exception {
-        Robolectric.setupContentProvider(AudioStore.class, "media");
         File tone = video("tone.mp3");
-        VideoConvertParam param = new VideoConvertParam();
-        param.procMode = 1; // an audio output
-        param.outputFileName = tone.getPath();
-        param.endMiSec = 2000;
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
-                .putExtra("uri", tone.getPath()).putExtra("param", param)).setup().get();
+        ShareActivity share = audioShare(tone, 2000);
         writeSettings(android.app.AppOpsManager.MODE_ERRORED);
         android.app.Dialog dialog = ringtoneDialog(share, R.id.rb_notification);
         int highlight = app.getResources().getColor(R.color.theme_assistant_color);
@@ -237,13 +242,7 @@ public class ShareActivityTest {
 
     @Test
     public void writeSettingsScreenOpensInThisTaskSoItsResultComesBack() throws Exception {
-        Robolectric.setupContentProvider(AudioStore.class, "media");
-        File tone = video("tone2.mp3");
-        VideoConvertParam param = new VideoConvertParam();
-        param.procMode = 1; // an audio output
-        param.outputFileName = tone.getPath();
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
-                .putExtra("uri", tone.getPath()).putExtra("param", param)).setup().get();
+        ShareActivity share = audioShare(video("tone2.mp3"), 0);
         writeSettings(android.app.AppOpsManager.MODE_ERRORED);
         ringtoneDialog(share, R.id.rb_ringtone);
         Intent ask = shadowOf(share).getNextStartedActivityForResult().intent;

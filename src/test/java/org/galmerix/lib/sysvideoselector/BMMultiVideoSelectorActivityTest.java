@@ -61,8 +61,8 @@ public class BMMultiVideoSelectorActivityTest {
         return f.getPath();
     }
 
-    @Test
-    public void albumsGridChooseBarAndOkOpenTheEditor() throws Exception {
+    /** Opens the picker in the editor's mode and waits for its scan to fill the album list. */
+    static BMMultiVideoSelectorActivity openPicker() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), TemplateMultiVideoSelectorActivity.class)
                 .putExtra("menu_mode", 2);
         BMMultiVideoSelectorActivity activity =
@@ -71,6 +71,12 @@ public class BMMultiVideoSelectorActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void albumsGridChooseBarAndOkOpenTheEditor() throws Exception {
+        BMMultiVideoSelectorActivity activity = openPicker();
         assertEquals(2, activity.listView.getAdapter().getCount());
         activity.listView.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,14 +114,7 @@ public class BMMultiVideoSelectorActivityTest {
     @Test
     public void aPickerOpenedWhileAnEarlierScanIsHeldStillListsTheAlbums() throws Exception {
         VideoScanManager.init(RuntimeEnvironment.getApplication(), new MediaDbScanner());
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TemplateMultiVideoSelectorActivity.class)
-                .putExtra("menu_mode", 2);
-        BMMultiVideoSelectorActivity activity =
-                Robolectric.buildActivity(TemplateMultiVideoSelectorActivity.class, start).setup().get();
-        for (int i = 0; i < 200 && activity.adapter == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BMMultiVideoSelectorActivity activity = openPicker();
         VideoScanManager.release();
         assertEquals(2, activity.listView.getAdapter().getCount());
     }
