@@ -43,8 +43,6 @@ public class LoveParticleSystem extends ParticleEffect {
 
     @Override
     protected int createProgram() {
-        // Assigns the shared static shader fields, so whichever subclass builds its program last
-        // decides what a later base-class createProgram compiles.
         vertexShader = "" +
                 "uniform float u_curTime;\n" +
                 "attribute vec2 position;\n" +

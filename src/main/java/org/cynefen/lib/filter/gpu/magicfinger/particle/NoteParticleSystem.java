@@ -31,7 +31,7 @@ public class NoteParticleSystem extends ParticleEffect {
 
     @Override
     protected int createProgram() {
-        String vertexShader =
+        vertexShader =
                 "" +
                         "uniform float u_curTime;\n" +
                         "attribute vec2 position;\n" +
@@ -68,7 +68,7 @@ public class NoteParticleSystem extends ParticleEffect {
                         "     gl_PointSize=33.3*a_rotation[3];" +
                         "     if(ranks[2]==2.0){gl_PointSize=20.0*a_rotation[3];}" +
                         "     }\n";
-        String fragmentShader = "" +
+        fragmentShader = "" +
                 "precision mediump float;\n" +
                 "uniform sampler2D texture;\n" +
                 "varying vec2 time;\n" +

@@ -27,7 +27,7 @@ public class ParticleEffect implements ParticleRenderer {
      * Position follows p + v*t + a*t^2/2 with t = u_curTime - emit time; a_rotation[3] carries the
      * scale written at slot 15, so point size is 33.3 per scale unit.
      */
-    protected static String vertexShader = "" +
+    protected String vertexShader = "" +
             "uniform float u_curTime;\n" +
             "attribute vec2 position;\n" +
             "attribute vec4 speed;\n" +
@@ -53,7 +53,7 @@ public class ParticleEffect implements ParticleRenderer {
      * column index) picks one cell of a sprite sheet, e.g. 2x4 cells with cell (1,3) maps x into
      * [0.75, 1].
      */
-    protected static String fragmentShader = "" +
+    protected String fragmentShader = "" +
             "precision mediump float;\n" +
             "uniform sampler2D texture;\n" +
             "varying vec2 time;\n" +
