@@ -1,8 +1,8 @@
 package org.cynefen.slideshow.view;
 
 /**
- * Sets threadRunning before starting a new PlayTask thread, so later checks see a thread as
- * active.
+ * Tries the owner's start again, which waits once more while the old play thread is still marked
+ * as running.
  */
 class StartThreadRunnable implements Runnable {
     final ThreadStartRunnable owner;
@@ -12,12 +12,6 @@ class StartThreadRunnable implements Runnable {
     }
 
     public void run() {
-        // Waits another 50 ms while the flag is still set, so only one play thread runs.
-        if (this.owner.flow.threadRunning) {
-            this.owner.flow.handler.postDelayed(this, 50);
-            return;
-        }
-        this.owner.flow.threadRunning = true;
-        new Thread(this.owner.flow.new PlayTask()).start();
+        this.owner.run();
     }
 }
