@@ -145,14 +145,7 @@ class ImageLoadRunnable implements Runnable {
                     b.recycle();
                 }
             }
-            loader.handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (loader.listener != null) {
-                        loader.listener.onError();
-                    }
-                }
-            });
+            loader.handler.post(new NullResultRunnable(this));
         }
     }
 }
