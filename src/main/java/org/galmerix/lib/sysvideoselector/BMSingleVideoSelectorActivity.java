@@ -39,7 +39,6 @@ public abstract class BMSingleVideoSelectorActivity extends BMFragmentActivityTe
 	VideoGridFragment	fragment	= null;
 
 	VideoListAdapter	adapter;
-	private boolean		thumbnailsReleased	= false;
 	public ImageView cameraButton, galleryButton;
 	GridView gridView;
 	ListView listView;
@@ -157,11 +156,7 @@ public abstract class BMSingleVideoSelectorActivity extends BMFragmentActivityTe
 	@Override
 	protected void onDestroy()
 	{
-		if (!thumbnailsReleased)
-		{
-			ThumbnailManager.release();
-			thumbnailsReleased = true;
-		}
+		ThumbnailManager.release();
 		if (null != fragment)
 		{
 			this.fragment.release();
@@ -364,17 +359,15 @@ public abstract class BMSingleVideoSelectorActivity extends BMFragmentActivityTe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (thumbnailsReleased)
+		if (ThumbnailManager.getInstance() == null)
 		{
 			ThumbnailManager.init();
-			thumbnailsReleased = false;
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		ThumbnailManager.release();
-		thumbnailsReleased = true;
 
 		super.onStop();
 	}
