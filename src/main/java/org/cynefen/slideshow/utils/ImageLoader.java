@@ -90,8 +90,8 @@ public class ImageLoader {
 
         synchronized (pendingRequests) {
             // A request equal to one already queued, which means the same media item or the same
-            // path, takes its place at the tail. A callback is carried over to the queued object
-            // when that object had none.
+            // path, takes its place at the tail, keeping the queued object's callback when it
+            // brings none.
             int index = pendingRequests.indexOf(request);
             if (index >= 0) {// 如果队列中已有对应Item的任务
                 ImageRequest queued = pendingRequests.get(index);
