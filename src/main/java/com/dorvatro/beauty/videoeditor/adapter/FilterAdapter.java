@@ -96,33 +96,16 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     /**
      * Runs GPUImage.filterBitmap off the main thread. The arguments must be passed in the order
-     * Bitmap, GPUImageFilter, ImageView. The preview is set in onPostExecute, which AsyncTask skips
-     * once the task is cancelled.
+     * Bitmap, GPUImageFilter, ImageView.
      */
-    public static class FilterIconTask extends AsyncTask<Object, Void, Bitmap> {
-        private ImageView view;
-
+    public static class FilterIconTask extends AsyncTask<Object, Void, Void> {
         @Override
-        protected Bitmap doInBackground(Object... objects) {
+        protected Void doInBackground(Object... objects) {
             Bitmap bitmap = (Bitmap) objects[0];
             GPUImageFilter filter = (GPUImageFilter) objects[1];
-            view = (ImageView) objects[2];
-            final Bitmap[] result = new Bitmap[1];
-            GPUImage.filterBitmap(bitmap, filter, new GPUImage.ResultListener<Bitmap>() {
-                @Override
-                public void onResult(Bitmap s) {
-                    result[0] = s;
-                }
-            });
-            return result[0];
-        }
-
-        @Override
-        protected void onPostExecute(Bitmap s) {
-            // Null or recycled results are dropped, so the view keeps its current image.
-            if (s != null && !s.isRecycled()) {
-                view.setImageBitmap(s);
-            }
+            ImageView view = (ImageView) objects[2];
+            GPUImage.filterBitmap(bitmap, filter, new FilterResultCallback(this, view));
+            return null;
         }
     }
 

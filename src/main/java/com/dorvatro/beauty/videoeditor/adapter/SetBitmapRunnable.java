@@ -3,7 +3,8 @@ package com.dorvatro.beauty.videoeditor.adapter;
 import android.graphics.Bitmap;
 
 /**
- * Main-thread step that puts a filtered preview onto its target view.
+ * Main-thread step that puts a filtered preview onto its target view, unless its task has been
+ * cancelled since.
  */
 class SetBitmapRunnable implements Runnable {
     final FilterResultCallback callback;
@@ -16,6 +17,8 @@ class SetBitmapRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.view.setImageBitmap(bitmap);
+        if (!callback.task.isCancelled()) {
+            callback.view.setImageBitmap(bitmap);
+        }
     }
 }
