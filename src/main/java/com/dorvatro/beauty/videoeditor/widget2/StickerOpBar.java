@@ -86,7 +86,6 @@ public class StickerOpBar extends NormalOpBar implements VideoImageShowView.Play
         if (draw != null) {
             decoration.setDivider(draw);
         }
-        constraintSet.clone(rootLayout);
         initButtons();
 
         loadGifStickers();
