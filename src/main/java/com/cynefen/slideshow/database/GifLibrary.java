@@ -78,9 +78,6 @@ public class GifLibrary {
                         cursor.close();
                     }
                 }
-                // Closing here closes the shared connection held by the singleton helper, so other
-                // users must reopen through getWritableDatabase.
-                db.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -160,7 +157,6 @@ public class GifLibrary {
                 // to reclaim the space of the database, if the database has item to remove.
                 db.execSQL("VACUUM");
             }
-            db.close();
         }
     }
 
