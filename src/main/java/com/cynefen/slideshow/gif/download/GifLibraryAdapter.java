@@ -355,7 +355,6 @@ public class GifLibraryAdapter extends com.andview.refreshview.recyclerview.Base
                             cursor.close();
                         }
                     }
-                    db.close();
                 }
             }
             // The observers are notified on the main thread one second later, after the database
