@@ -321,7 +321,6 @@ public class GiphyAdapter extends BaseGifAdapter<StickerItem, GiphyAdapter.Giphy
                         if (cursor != null) {
                             cursor.close();
                         }
-                        database.close();
                     }
                 }
 
