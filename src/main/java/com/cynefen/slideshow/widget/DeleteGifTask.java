@@ -57,10 +57,6 @@ class DeleteGifTask implements Runnable {
                 if (cursor != null) {
                     cursor.close();
                 }
-                // Both the database and the helper are closed after each run, so the next call to
-                // getWritableDatabase opens them again.
-                database.close();
-                helper.close();
             }
         }
 
