@@ -343,7 +343,6 @@ public class StickerPagerView extends RecyclerView implements Observer {
                             cursor.close();
                         }
                     }
-                    database.close();
                 }
             }
             Handler handler = new Handler(Looper.getMainLooper());
