@@ -15,11 +15,10 @@ class VideoPlayToggleListener implements View.OnClickListener {
         if (view != null && videoView.videoView != null && videoView.isVideo) {
             try {
                 boolean playing = videoView.videoView.isPlaying();
-                // Start and pause are swapped against what isPlaying reports.
                 if (playing) {
-                    videoView.videoView.start();
-                } else {
                     videoView.videoView.pause();
+                } else {
+                    videoView.videoView.start();
                 }
 
                 if (!playing) {

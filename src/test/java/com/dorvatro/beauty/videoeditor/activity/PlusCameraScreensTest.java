@@ -207,6 +207,11 @@ public class PlusCameraScreensTest {
         File clip = clip();
         Intent start = new Intent(app, PlusCameraShareActivity.class).putExtra("uri", clip.getPath());
         PlusCameraShareActivity screen = Robolectric.buildActivity(PlusCameraShareActivity.class, start).setup().get();
+        VideoView player = screen.findViewById(R.id.ve_main_vedio);
+        player.performClick();
+        assertTrue(player.isPlaying());   // a tap plays the clip, the next one pauses it
+        player.performClick();
+        assertFalse(player.isPlaying());
 
         screen.findViewById(R.id.share_whatsapp).performClick();
         assertEquals(app.getString(R.string.warning_no_installed), ShadowToast.getTextOfLatestToast());
