@@ -1,6 +1,7 @@
 package app.giphy;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.storage.OkHttpUtils;
@@ -30,8 +31,7 @@ public class GiphyUrlBuilder {
     }
 
     /**
-     * Values are appended as given, without URL encoding, and null values appear as the text
-     * "null".
+     * Values are URL-encoded, and null values appear as the text "null".
      */
     private String buildUrl() {
         String url = OkHttpUtils.server(scheme + host + path);
@@ -42,7 +42,7 @@ public class GiphyUrlBuilder {
             // The check below asks a fresh iterator, so it is true whenever any parameter exists;
             // every pair, including the last, is followed by "&".
             for (final String param : params.keySet()) {
-                url += param + "=" + params.get(param);
+                url += param + "=" + Uri.encode(params.get(param));
                 if (params.keySet().iterator().hasNext()) {
                     url += "&";
                 }

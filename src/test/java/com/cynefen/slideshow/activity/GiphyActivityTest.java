@@ -185,6 +185,18 @@ public class GiphyActivityTest {
         assertEquals(2, activity.itemCount);
     }
 
+    /** A search for text with an ampersand sends the whole text as the query. */
+    @Test
+    public void searchTextWithAnAmpersandStaysOneQuery() throws Exception {
+        GiphyActivity activity = trending();
+        Files.write(new File(folder.getRoot(), "gif/G/cat&dog.gif").toPath(), GIF);
+
+        activity.searchView.setQuery("cat&dog", true);
+        waitFor(() -> activity.adapter.getAdapterItemCount() == 1);
+
+        assertEquals("cat&dog", activity.adapter.getItem(0).getName());
+    }
+
     /**
      * Opens the screen and waits until the trending page is in and laid out and no load-more is
      * under way (a first page laid out at the list's end asks for more at once).
