@@ -220,8 +220,8 @@ public class SlideResourceManager {
     }
 
     /**
-     * Sums totalShowMs up to and including this slide, then subtracts its transition time, or its
-     * full duration plus 10 when it has no transition.
+     * Sums totalShowMs up to and including this slide, then subtracts its transition time, or 10
+     * when it has no transition.
      */
     public int getEndTimeMs(InputRes res) {
         int time = 0;
@@ -237,7 +237,7 @@ public class SlideResourceManager {
                             if (trans!= null && trans.getTransNameResId()!= R.string.trans_none){
                                 time -= item.getTransTime();
                             }else{
-                                time -= (item.updateTotalMs() + 10);
+                                time -= 10;
                             }
                         }
                     }
