@@ -18,8 +18,8 @@ class ImageLruCache extends LruCache<Integer, PreviewItem> {
 
     @Override
     protected int sizeOf(Integer key, PreviewItem value) {
-        // An entry's weight is its position field; it must never be negative, as LruCache rejects
-        // negative sizes.
-        return value.position;
+        // The position field holds the bitmap's byte count; the weight is in kilobytes, as the
+        // budget is. It must never be negative, as LruCache rejects negative sizes.
+        return value.position / 1024;
     }
 }
