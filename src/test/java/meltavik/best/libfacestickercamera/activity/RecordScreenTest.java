@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View.MeasureSpec;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.io.File;
 import meltavik.best.libfacestickercamera.settings.CameraSettings;
 import java.time.Duration;
 import meltavik.best.libfacestickercamera.R;
+import meltavik.best.libfacestickercamera.view.circleProgress.CircleTimer;
 import meltavik.best.libfacestickercamera.widget.filterbar.NewFilterArtManager;
 import org.galmerix.lib.filter.gpu.beauty.BeautyFilter;
 import org.galmerix.lib.filter.gpu.effect.CurveFilter;
@@ -428,5 +430,15 @@ public class RecordScreenTest {
             TemplateStickerPreviewActivity preview = Robolectric.buildActivity(PlusCameraPreviewActivity.class, intent).setup().get();
             assertTrue(preview.timeStampText, preview.timeStampText.matches(patterns[i] + " \\d\\d:\\d\\d [AP]M"));
         }
+    }
+
+    /** The circle timer is square on the larger side it is given, without the specs' mode bits. */
+    @Test
+    public void theCircleTimerMeasuresToItsSpecsSizes() {
+        CircleTimer timer = new CircleTimer(RuntimeEnvironment.getApplication());
+        timer.measure(MeasureSpec.makeMeasureSpec(80, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(80, MeasureSpec.EXACTLY));
+        assertEquals(80, timer.getMeasuredWidthAndState());
+        timer.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(160, MeasureSpec.AT_MOST));
+        assertEquals(160, timer.getMeasuredHeightAndState());
     }
 }

@@ -102,7 +102,7 @@ public class CircleTimer extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int size = Math.max(widthMeasureSpec, heightMeasureSpec);
+		int size = Math.max(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 		this.setMeasuredDimension(size, size);
 	}
 
