@@ -34,13 +34,25 @@ public class StarConfigView extends LinearLayout {
     StarSelectListener listener;
 
 
-    /**
-     * Only this constructor looks up the child views and wires the clicks. Views built from XML
-     * through the other constructors leave those fields null, so setCurSelect needs this one.
-     */
     public StarConfigView(Context context) {
         super(context);
         inflateLayout(context);
+    }
+
+    public StarConfigView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflateLayout(context);
+    }
+
+    public StarConfigView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        inflateLayout(context);
+    }
+
+    private void inflateLayout(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // attachToRoot is true, so the layout's children become children of this LinearLayout.
+        inflater.inflate(R.layout.ly_star_config, this, true);
         oneStarIcon = (ImageView) findViewById(R.id.iv_one_star);
         twoStarIcon = (ImageView) findViewById(R.id.iv_two_star);
         threeStarIcon = (ImageView) findViewById(R.id.iv_three_star);
@@ -63,22 +75,6 @@ public class StarConfigView extends LinearLayout {
         twoStarIcon.setOnClickListener(new TwoStarClickListener(this));
         threeStarIcon.setOnClickListener(new ThreeStarClickListener(this));
         fourStarIcon.setOnClickListener(new FourStarClickListener(this));
-    }
-
-    public StarConfigView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        inflateLayout(context);
-    }
-
-    public StarConfigView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        inflateLayout(context);
-    }
-
-    private void inflateLayout(Context context) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        // attachToRoot is true, so the layout's children become children of this LinearLayout.
-        inflater.inflate(R.layout.ly_star_config, this, true);
     }
 
     /**

@@ -24,6 +24,7 @@ import java.io.File;
 import meltavik.best.libfacestickercamera.settings.CameraSettings;
 import java.time.Duration;
 import meltavik.best.libfacestickercamera.R;
+import meltavik.best.libfacestickercamera.view.StarConfigView;
 import meltavik.best.libfacestickercamera.view.circleProgress.CircleTimer;
 import meltavik.best.libfacestickercamera.widget.filterbar.NewFilterArtManager;
 import org.galmerix.lib.filter.gpu.beauty.BeautyFilter;
@@ -440,5 +441,17 @@ public class RecordScreenTest {
         assertEquals(80, timer.getMeasuredWidthAndState());
         timer.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(160, MeasureSpec.AT_MOST));
         assertEquals(160, timer.getMeasuredHeightAndState());
+    }
+
+    /** The star picker as a layout builds it (the attribute constructor) shows and reports its choice. */
+    @Test
+    public void theStarPickerFromALayoutSelectsAndReports() {
+        StarConfigView stars = new StarConfigView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        stars.setCurSelect(2);
+        assertTrue(stars.findViewById(R.id.iv_two_star).isSelected());
+        int[] picked = {-1};
+        stars.setStarConfigViewListener(position -> picked[0] = position);
+        stars.findViewById(R.id.iv_four_star).performClick();
+        assertEquals(4, picked[0]);
     }
 }
