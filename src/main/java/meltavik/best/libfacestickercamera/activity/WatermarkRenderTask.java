@@ -65,17 +65,17 @@ class WatermarkRenderTask implements Runnable {
             canvas.drawText(activity.timeStampText, pictureWidth - w - fontdiv / 2, pictureHeight - fontdiv / 2, paint);
             canvas.save();
             canvas.restore();
-            // The source is recycled before saving, so if the save fails, previewBitmap stays null
-            // and only bitmapDst holds the pixels.
+            // The source is recycled and bitmapDst takes its place before saving, so the stamped
+            // picture is still shown and saved from memory if writing the file fails.
             if (activity.previewBitmap != null && !activity.previewBitmap.isRecycled() && activity.previewBitmap != bitmapDst) {
                 activity.previewBitmap.recycle();
                 activity.previewBitmap = null;
             }
+            activity.previewBitmap = bitmapDst;
             try {
                 //保存加水印后的图片,替换原来的图片
                 BitmapLoader.deleteBitmap(activity.bitmapIoPath);
                 BitmapLoader.saveBitmap(activity.bitmapIoPath, bitmapDst);
-                activity.previewBitmap = bitmapDst;
             } catch (IOException e) {
                 e.printStackTrace();
             }

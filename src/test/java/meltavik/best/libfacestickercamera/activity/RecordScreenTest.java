@@ -454,4 +454,19 @@ public class RecordScreenTest {
         stars.findViewById(R.id.iv_four_star).performClick();
         assertEquals(4, picked[0]);
     }
+
+    /** A stamp whose file cannot be written still leaves the stamped picture to show and save. */
+    @Test
+    public void aFailedStampWriteKeepsThePicture() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notAFile");
+        new File(dir, "inside").mkdirs();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlusCameraPreviewActivity.class)
+                .putExtra("bitmapio", dir.getPath()).putExtra("time_state", "close");
+        TemplateStickerPreviewActivity preview = Robolectric.buildActivity(PlusCameraPreviewActivity.class, intent).setup().get();
+        preview.previewBitmap = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        preview.timeStampText = "2020-01-01 10:00 AM";
+        new WatermarkRenderTask(preview).run();
+        assertNotNull(preview.previewBitmap);
+        assertFalse(preview.previewBitmap.isRecycled());
+    }
 }
