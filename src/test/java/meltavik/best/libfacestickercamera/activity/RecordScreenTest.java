@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.view.StarConfigView;
 import meltavik.best.libfacestickercamera.view.circleProgress.CircleTimer;
 import meltavik.best.libfacestickercamera.widget.filterbar.NewFilterArtManager;
+import meltavik.best.libfacestickercamera.widget.filterbar.ViewSelectorFilter;
 import org.galmerix.lib.filter.gpu.beauty.BeautyFilter;
 import org.galmerix.lib.filter.gpu.effect.CurveFilter;
 import org.galmerix.lib.filter.gpu.effect.LookupFilter;
@@ -468,5 +470,19 @@ public class RecordScreenTest {
         new WatermarkRenderTask(preview).run();
         assertNotNull(preview.previewBitmap);
         assertFalse(preview.previewBitmap.isRecycled());
+    }
+
+    /** A new source icon for the filter bar recycles neither the caller's bitmap nor the one its items hold. */
+    @Test
+    public void aNewFilterIconLeavesTheGivenAndTheItemsIconsAlive() {
+        ViewSelectorFilter selector = new ViewSelectorFilter(RuntimeEnvironment.getApplication(), null);
+        Bitmap given = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        selector.setSrcBitmap(given);
+        selector.setSrcBitmap(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+        assertFalse(given.isRecycled());
+        selector.reloadAdapter();
+        Bitmap itemIcon = ReflectionHelpers.getField(selector.getFilterAdapter().getItem(1), "iconBitmap");
+        selector.setSrcBitmap(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+        assertFalse(itemIcon.isRecycled());
     }
 }

@@ -230,14 +230,15 @@ public class ViewSelectorFilter extends BMWBViewScrollSelectorBase {
   private int pos;
 
   public void setSrcBitmap(Bitmap scaledSrcBitmap) {
-    // Frees the previous icon before replacing it; bitmaps given earlier through setIconSrcBitmap
-    // may still point to it.
-    if (this.scaledSrcBitmap != null && !this.scaledSrcBitmap.isRecycled()) {
+    // Frees the previous icon before replacing it, unless the adapter was filled and its items were
+    // given it through setIconSrcBitmap.
+    if (this.scaledSrcBitmap != null && !this.scaledSrcBitmap.isRecycled() && filterAdapter == null) {
       this.scaledSrcBitmap.recycle();
       this.scaledSrcBitmap = null;
     }
-    // The new icon is a 130 px square crop. When the input is 130 px or smaller on a side, the
-    // same object is kept and a later call will recycle the caller's bitmap.
-    this.scaledSrcBitmap = centerCropSquare(scaledSrcBitmap, 130);
+    // The new icon is a 130 px square crop. When the input is 130 px or smaller on a side, a copy
+    // is kept, so a later call never recycles the caller's bitmap.
+    Bitmap cropped = centerCropSquare(scaledSrcBitmap, 130);
+    this.scaledSrcBitmap = cropped != null && cropped == scaledSrcBitmap ? cropped.copy(cropped.getConfig(), false) : cropped;
   }
 }
