@@ -166,8 +166,8 @@ public class ReverseController {
      */
     public void stop() {
         if (this.running) {
-            this.running = false;
             stopService();
+            this.running = false;
         }
         clearKeepScreenOn();
         unregisterReceiver();

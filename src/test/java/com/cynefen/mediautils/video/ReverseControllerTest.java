@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,27 @@ public class ReverseControllerTest {
         Robolectric.buildService(ReverseService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[failed 0]", heard.toString());
+        assertFalse(controller.running);
+    }
+
+    @Test
+    public void stopWhileReversingStopsTheService() throws Exception {
+        String input = folder.newFile("clip.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReverseController controller = new ReverseController(activity, input,
+                new File(folder.getRoot(), "out.mp4").getPath(), 0, 4000, true, 640);
+        assertEquals(0, controller.start());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(activity, ReverseService.class);
+        shadowOf(activity.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(info));
+
+        controller.stop();
+        Intent stopped = shadowOf(activity.getApplication()).getNextStoppedService();
+        assertEquals(ReverseService.class.getName(), stopped.getComponent().getClassName());
         assertFalse(controller.running);
     }
 }
