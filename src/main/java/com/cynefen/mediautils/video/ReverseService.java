@@ -4,12 +4,14 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
 import org.cyvirix.mediautils.video.jninative.ReverseParam;
 import org.cyvirix.mediautils.video.jninative.ReverseUtils;
+import org.cynefen.slideshow.save.ConvertService;
 
 public class ReverseService extends Service {
 
@@ -73,7 +75,11 @@ public class ReverseService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Notification notification = new Notification();
+        // From API 26 a foreground notification needs a channel (the application creates it); the
+        // app declares no icon of its own, so the notification names one.
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(this, ConvertService.notificationChannelId) : new Notification.Builder(this);
+        Notification notification = builder.setSmallIcon(android.R.drawable.stat_sys_download).build();
         // Flags 2, 32 and 64 are ongoing, no-clear and foreground-service.
         notification.flags = 2;
         notification.flags |= 32;

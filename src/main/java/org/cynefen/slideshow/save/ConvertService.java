@@ -148,9 +148,9 @@ public class ConvertService extends Service {
         super.onCreate();
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notification = new Notification.Builder(this, notificationChannelId).build();
+            notification = new Notification.Builder(this, notificationChannelId).setSmallIcon(android.R.drawable.stat_sys_download).build();
         } else {
-            notification = new Notification();
+            notification = new Notification.Builder(this).setSmallIcon(android.R.drawable.stat_sys_download).build();
         }
         // Marks the notification ongoing and not clearable before it is passed to startForeground.
         notification.flags = Notification.FLAG_ONGOING_EVENT;

@@ -2,11 +2,14 @@ package com.cynefen.mediautils.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -90,5 +93,14 @@ public class ReverseControllerTest {
         Intent stopped = shadowOf(activity.getApplication()).getNextStoppedService();
         assertEquals(ReverseService.class.getName(), stopped.getComponent().getClassName());
         assertFalse(controller.running);
+    }
+
+    @Test
+    public void serviceGoesForegroundWithAChannelAndAnIcon() {
+        ReverseService service = Robolectric.buildService(ReverseService.class).create().get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification.getChannelId());
+        assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
+        assertNotNull(notification.getSmallIcon());
     }
 }
