@@ -55,7 +55,7 @@ public class BlendParticleFilter extends TimedGpuFilter {
 
         float originTime;
         if(baseTime >= 0) {
-            originTime = currentTime / 1000.0F;
+            originTime = (currentTime - baseTime) / 1000.0F;
         }else {
             originTime = time;
         }

@@ -111,10 +111,10 @@ public class ParticleModeFilter extends TimedGpuFilter {
         }
 
         float shaderTime;
-        // Shader time: with external timing this is absolute currentTime in seconds, not elapsed
-        // since baseTime.
+        // Shader time: with external timing this is currentTime in seconds elapsed since baseTime,
+        // the same clock the particles were emitted on.
         if(baseTime >= 0) {
-            shaderTime = currentTime / 1000.0F;
+            shaderTime = (currentTime - baseTime) / 1000.0F;
         }else {
             shaderTime = time;
         }

@@ -71,7 +71,7 @@ public final class SparkFilter extends TimedGpuFilter {
 
         float originTime;
         if(baseTime >= 0) {
-            originTime = currentTime / 1000.0F;
+            originTime = (currentTime - baseTime) / 1000.0F;
         }else {
             originTime = time;
         }

@@ -1,0 +1,48 @@
+package app.filter.particle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.opengl.GLES20;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
+import org.galmerix.lib.filter.gpu.util.TextureRotationUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SparkFilterTest.UniformGLES20.class)
+public class SparkFilterTest {
+    static final FloatBuffer CUBE = FloatBuffer.wrap(GPUImageFilterGroup.CUBE);
+    static final FloatBuffer TEX = FloatBuffer.wrap(TextureRotationUtil.TEXTURE_NO_ROTATION);
+
+    /** The host's GL, noting each float uniform set (the shader's time). */
+    @Implements(GLES20.class)
+    public static class UniformGLES20 extends ShadowGLES20 {
+        static final List<Float> floats = new ArrayList<Float>();
+
+        @Implementation
+        protected static void glUniform1f(int location, float x) {
+            floats.add(x);
+        }
+    }
+
+    @Test
+    public void externalTimeReachesTheShaderAsElapsedSinceTheBase() {
+        SparkFilter filter = new SparkFilter(RuntimeEnvironment.getApplication());
+        filter.init();
+        filter.setBaseTime(1000);
+        filter.setCurrentTime(2500);
+        UniformGLES20.floats.clear();
+        filter.onDraw(1, CUBE, TEX);
+        // the particles were emitted at 1.5 s, the shader's clock must match
+        assertEquals("[1.5]", UniformGLES20.floats.toString());
+    }
+}
