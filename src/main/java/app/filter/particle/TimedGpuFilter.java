@@ -150,9 +150,9 @@ public abstract class TimedGpuFilter extends GPUImageFilter {
     }
 
     public void reset() {
-        // -1 makes the subclass restart the clock on its next init; needsInit makes it emit its
-        // initial burst again.
-        this.startNanos =  -1L;
+        // Restarts the clock now, as a running filter is not initialized again; needsInit makes it
+        // emit its initial burst again.
+        this.startNanos = System.nanoTime();
         this.pauseStart = 0L;
         this.pausedTotal = 0L;
         this.needsInit = true;

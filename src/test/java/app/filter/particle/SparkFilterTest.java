@@ -1,6 +1,7 @@
 package app.filter.particle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLES20;
 import java.nio.FloatBuffer;
@@ -44,5 +45,16 @@ public class SparkFilterTest {
         filter.onDraw(1, CUBE, TEX);
         // the particles were emitted at 1.5 s, the shader's clock must match
         assertEquals("[1.5]", UniformGLES20.floats.toString());
+    }
+
+    @Test
+    public void resetOnARunningFilterRestartsTheEffectClock() {
+        SparkFilter filter = new SparkFilter(RuntimeEnvironment.getApplication());
+        filter.init();
+        filter.onDraw(1, CUBE, TEX);
+        filter.reset();
+        UniformGLES20.floats.clear();
+        filter.onDraw(1, CUBE, TEX);
+        assertTrue(UniformGLES20.floats.toString(), UniformGLES20.floats.get(0) < 1f);
     }
 }
