@@ -29,7 +29,7 @@ public class TransitionShaderTest {
     /** The host's GL, noting each float uniform set. */
     @Implements(GLES20.class)
     public static class UniformGLES20 extends ShadowGLES20 {
-        static final List<Float> floats = new ArrayList<Float>();
+        public static final List<Float> floats = new ArrayList<Float>();
 
         @Implementation
         protected static void glUniform1f(int location, float x) {

@@ -3,10 +3,8 @@ package app.filter.particle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.opengl.GLES20;
+import app.filter.effect.TransitionShaderTest.UniformGLES20;
 import java.nio.FloatBuffer;
-import java.util.ArrayList;
-import java.util.List;
 import org.galmerix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.galmerix.lib.filter.gpu.util.TextureRotationUtil;
 import org.junit.Test;
@@ -14,26 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowGLES20;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SparkFilterTest.UniformGLES20.class)
+@Config(shadows = UniformGLES20.class)
 public class SparkFilterTest {
     static final FloatBuffer CUBE = FloatBuffer.wrap(GPUImageFilterGroup.CUBE);
     static final FloatBuffer TEX = FloatBuffer.wrap(TextureRotationUtil.TEXTURE_NO_ROTATION);
-
-    /** The host's GL, noting each float uniform set (the shader's time). */
-    @Implements(GLES20.class)
-    public static class UniformGLES20 extends ShadowGLES20 {
-        static final List<Float> floats = new ArrayList<Float>();
-
-        @Implementation
-        protected static void glUniform1f(int location, float x) {
-            floats.add(x);
-        }
-    }
 
     @Test
     public void externalTimeReachesTheShaderAsElapsedSinceTheBase() {

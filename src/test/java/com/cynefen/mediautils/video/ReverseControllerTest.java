@@ -36,6 +36,15 @@ public class ReverseControllerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** A 4 s clip of the given size, as the metadata retriever reads it. */
+    private String clip(String width, String height) throws Exception {
+        String input = folder.newFile("clip.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width);
+        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height);
+        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        return input;
+    }
+
     /**
      * As ShareActivity.startReverseConvert starts it: a 1920x1080 4 s clip, output "<out>reverse.mp4",
      * max size 640. The service gets the scaled param; the native reverser (instrumented: initConfig
@@ -43,10 +52,7 @@ public class ReverseControllerTest {
      */
     @Test
     public void serviceRunsTheParamAndReportsItsStateBack() throws Exception {
-        String input = folder.newFile("clip.mp4").getPath();
-        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
-        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
-        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        String input = clip("1920", "1080");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReverseController controller = new ReverseController(activity, input,
                 new File(folder.getRoot(), "out.mp4").getPath() + "reverse.mp4", 0, 4000, true, 640);
@@ -76,10 +82,7 @@ public class ReverseControllerTest {
 
     @Test
     public void stopWhileReversingStopsTheService() throws Exception {
-        String input = folder.newFile("clip.mp4").getPath();
-        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowMediaMetadataRetriever.addMetadata(input, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        String input = clip("640", "360");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReverseController controller = new ReverseController(activity, input,
                 new File(folder.getRoot(), "out.mp4").getPath(), 0, 4000, true, 640);
