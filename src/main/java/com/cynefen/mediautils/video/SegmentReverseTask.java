@@ -57,6 +57,11 @@ class SegmentReverseTask implements Runnable {
                     this.service.currentSegment = i;
                     // Blocks until the native call finishes this segment.
                     this.service.result = this.service.reverser.startProc(this.service.param);
+                    // A failed segment ends the run: its result is reported and no part is merged.
+                    if (this.service.result != 0 && this.service.running) {
+                        this.service.mainHandler.post(new CompletionTask(this));
+                        return;
+                    }
                     i++;
                 } else {
                     return;

@@ -11,17 +11,22 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import org.cyvirix.mediautils.video.jninative.ReverseParam;
+import org.cyvirix.mediautils.video.jninative.ReverseUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -105,5 +110,31 @@ public class ReverseControllerTest {
         assertNotNull(notification.getChannelId());
         assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
         assertNotNull(notification.getSmallIcon());
+    }
+
+    /** A native reverser that fails the first 3 s segment and reverses every later one. */
+    @Implements(ReverseUtils.class)
+    public static class ShadowFirstSegmentFails {
+        @Implementation protected boolean initConfig(Context context) { return true; }
+        @Implementation protected int startProc(ReverseParam param) { return param.startMiSec == 0 ? 1 : 0; }
+    }
+
+    /** A 6 s clip is reversed in two segments: the first one's failure is what the service reports. */
+    @Test
+    @Config(shadows = ShadowFirstSegmentFails.class)
+    public void aFailedSegmentIsReportedThoughTheLastSucceeds() throws Exception {
+        ReverseParam param = new ReverseParam();
+        param.endMiSec = param.totalCutMs = 6000;
+        param.outputFileName = new File(folder.getRoot(), "out.mp4").getPath();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildService(ReverseService.class, new Intent().putExtra("param", param)).create().startCommand(0, 1);
+        List<Integer> states = new ArrayList<>();
+        for (int i = 0; i < 50 && states.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents())
+                if (ReverseService.ACTION_SERVICE.equals(sent.getAction())) states.add(sent.getIntExtra("state", -1));
+        }
+        assertEquals(Collections.singletonList(ReverseService.STATE_ERROR), states);
     }
 }
