@@ -51,7 +51,7 @@ public class AudioTranscoder {
 	private boolean notifyMuxer = false;
 
 	private boolean stopRequested = false;
-	private boolean encoderStarted = false;
+	boolean encoderStarted = false;
 	private volatile int durationSec = 0;
 	
 	public boolean running = false;

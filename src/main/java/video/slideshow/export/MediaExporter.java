@@ -111,7 +111,7 @@ public class MediaExporter extends BaseExporter {
         }
         encoder.signalEndOfInputStream();
         drain(true);
-        // The transcoder may wait for the muxer's start signal only after it was sent: repeat it.
+        // Wakes a transcoder still waiting for the muxer's start (the video never started it).
         while (audioThread != null && audioThread.isAlive()) {
             synchronized (encoderLock) {
                 encoderLock.notifyAll();
@@ -173,6 +173,9 @@ public class MediaExporter extends BaseExporter {
             muxerStarted = true;
         }
         synchronized (encoderLock) {
+            if (transcoder != null) {
+                transcoder.encoderStarted = true;
+            }
             encoderLock.notifyAll();
         }
     }
