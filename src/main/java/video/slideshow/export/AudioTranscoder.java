@@ -14,7 +14,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
- * Decodes the first audio track and re-encodes it to AAC LC stereo into a shared muxer. It
+ * Decodes the first audio track and re-encodes it to AAC LC into a shared muxer. It
  * coordinates with another thread through muxerLock and encoderLock.
  */
 public class AudioTranscoder {
@@ -179,14 +179,15 @@ public class AudioTranscoder {
 			int[] Sample_Rate = {8000, 11025, 22050, 44100, 48000};
 			int[] Bit_Rates = {64000, 96000, 128000};
 
-			// The output is fixed at 44100 Hz and 96000 bps from the tables above.
-			int SAMPLE_RATE = Sample_Rate[3];
+			// The decoded PCM goes to the encoder as it is, so the output keeps the source's sample
+			// rate and channel count; the bit rate is 96000 bps from the table above.
+			int SAMPLE_RATE = inputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
 			int BIT_RATE = Bit_Rates[1];
 			int MAX_INPUT_SIZE = 8192;
 
 			// 创建编码器并配置参数 
 			String mime = "audio/mp4a-latm";
-			outputFormat = MediaFormat.createAudioFormat(mime, SAMPLE_RATE, 2);
+			outputFormat = MediaFormat.createAudioFormat(mime, SAMPLE_RATE, inputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
 			outputFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 			outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, BIT_RATE);
 			outputFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, MAX_INPUT_SIZE);
