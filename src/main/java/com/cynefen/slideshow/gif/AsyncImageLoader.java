@@ -69,7 +69,8 @@ public class AsyncImageLoader {
         // cached apart.
         String cacheKey = cachePrefix + url;
         String path = PreferencesUtil.get(context, logTag, cacheKey);
-        if (path == null) {
+        // A cached file that is gone from storage is downloaded again.
+        if (path == null || !new File(path).exists()) {
             this.executor.submit(new DownloadTask(this, url, context, cacheKey, listener));
             return null;
         }
