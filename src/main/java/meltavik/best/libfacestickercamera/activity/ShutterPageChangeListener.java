@@ -5,11 +5,12 @@ import android.view.View;
 
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.scanner.YuvRegionScanner;
+import meltavik.best.libfacestickercamera.view.ViewListPagerAdapter;
 
 /**
- * Switches the shutter between photo and video mode as the pager page changes.
+ * Switches the shutter between photo and video mode as the pager page changes or a page is tapped.
  */
-class ShutterPageChangeListener implements ViewPager.OnPageChangeListener {
+class ShutterPageChangeListener implements ViewPager.OnPageChangeListener, ViewListPagerAdapter.PageSelectListener {
 
     final TemplateStickerRecordActivity activity;
 

@@ -292,8 +292,11 @@ public abstract class TemplateStickerRecordActivity extends AppCompatActivity im
         List<View> pages = new ArrayList<View>();
         pages.add(pageLabel(getString(R.string.camera_camera)));
         pages.add(pageLabel(getString(R.string.text_camera_video)));
-        pager.setAdapter(new ViewListPagerAdapter(pages));
-        pager.addOnPageChangeListener(new ShutterPageChangeListener(this));
+        ViewListPagerAdapter pageAdapter = new ViewListPagerAdapter(pages);
+        ShutterPageChangeListener shutterListener = new ShutterPageChangeListener(this);
+        pageAdapter.setPageSelectListener(shutterListener);
+        pager.setAdapter(pageAdapter);
+        pager.addOnPageChangeListener(shutterListener);
 
         borderInfo.configure(screenWidth, (int) (screenWidth * videoRatio), FSBorderInfo.BorderType.ONE_SINGLE_RECTANGLE);
 

@@ -273,6 +273,21 @@ public class RecordScreenTest {
                 java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().endsWith("RecordDurationTimer"))));
     }
 
+    /** A tap on the mode label beside the shutter switches to video, as a swipe does. */
+    @Test
+    public void aTapOnTheVideoLabelSwitchesToVideo() {
+        TemplateStickerRecordActivity screen = open();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_text_id);
+        android.view.View label = pager.getChildAt(1);
+        float x = label.getLeft() + label.getWidth() / 2f, y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(10);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, screen.recordState);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.camera_shutter2).getVisibility());
+    }
+
     @Test
     public void segmentsAreCountedDeletedAndTheFinishEndsInTheHostsFailure() throws Exception {
         TemplateStickerRecordActivity screen = open();
