@@ -111,7 +111,8 @@ public class MediaExporter extends BaseExporter {
         }
         encoder.signalEndOfInputStream();
         drain(true);
-        // Wakes a transcoder still waiting for the muxer's start (the video never started it).
+        // Waits for the audio thread to end, waking it should it still wait for the muxer's start
+        // (the video never started it).
         while (audioThread != null && audioThread.isAlive()) {
             synchronized (encoderLock) {
                 encoderLock.notifyAll();

@@ -13,7 +13,8 @@ class StateDispatchTask implements Runnable{
         public void run()
         {
             // Result codes from startProc: 0 success, 254 cancelled, 253 invalid params, 252
-            // unsupported format, anything else error. A failing segment ends the run with its result.
+            // unsupported format, anything else error. A failing segment ends the run with its
+            // result.
             if (this.completion.segmentTask.service.result == 0)
                 this.completion.segmentTask.service.notifySuccess();
             else if (this.completion.segmentTask.service.result == 254)
