@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -126,13 +127,12 @@ public class ReverseControllerTest {
         ReverseParam param = new ReverseParam();
         param.endMiSec = param.totalCutMs = 6000;
         param.outputFileName = new File(folder.getRoot(), "out.mp4").getPath();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Robolectric.buildService(ReverseService.class, new Intent().putExtra("param", param)).create().startCommand(0, 1);
         List<Integer> states = new ArrayList<>();
         for (int i = 0; i < 50 && states.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents())
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
                 if (ReverseService.ACTION_SERVICE.equals(sent.getAction())) states.add(sent.getIntExtra("state", -1));
         }
         assertEquals(Collections.singletonList(ReverseService.STATE_ERROR), states);
